@@ -1,0 +1,39 @@
+package app.bible.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import callbacks.ItemSelectionListener;
+
+import recycler.ItemViewHolder;
+
+/**
+ * View holder for an action row that reports clicks through listener.
+ */
+public final class ActionViewHolder extends ItemViewHolder
+        implements View.OnClickListener {
+
+    public TextView label;
+    public ImageView icon;
+    public View container;
+
+    public ItemSelectionListener listener;
+
+    public ActionViewHolder(View item)
+    {
+        super(item);
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // Only clicks on the view with this resource id go to the listener; all others are
+        // ignored.
+        if (view.getId() == 2131231027)
+        {
+            listener.onItemSelected(position());
+        }
+
+    }
+}

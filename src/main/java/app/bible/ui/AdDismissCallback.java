@@ -1,0 +1,40 @@
+package app.bible.ui;
+
+import app.bible.dispatch.InsetsListener;
+
+import com.dalvitra.bible.MyApplication;
+import com.dalvitra.bible.Splash;
+
+public final class AdDismissCallback extends a2.l_2 {
+    public final MyApplication app;
+    public final InsetsListener ads;
+    public final Splash splash;
+
+    public AdDismissCallback(MyApplication myApplication, InsetsListener insetsListener, Splash splash) {
+        this.ads = insetsListener;
+        this.splash = splash;
+        app = myApplication;
+    }
+
+    @Override
+    public final void a() {
+        int i = MyApplication.DEFAULT_OPEN_COUNT;
+        MyApplication myApplication = app;
+        // Mode 0 is a private preferences file, and apply() writes in the background.
+        myApplication.getSharedPreferences("app_prefs", 0).edit().putInt("open_count", 0).apply();
+        myApplication.interstitialAd = null;
+        myApplication.adShown = false;
+        ads.openMainActivity();
+        myApplication.loadInterstitialAd(splash);
+    }
+
+    @Override
+    public final void b() {
+        MyApplication myApplication = app;
+        myApplication.interstitialAd = null;
+        myApplication.adShown = false;
+        InsetsListener insetsListener = ads;
+        insetsListener.openMainActivity();
+        myApplication.loadInterstitialAd(splash);
+    }
+}

@@ -1,0 +1,77 @@
+package app.bible.ui;
+
+import android.content.SharedPreferences;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.widget.FrameLayout;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.dalvitra.bible.SelectChapter;
+
+/**
+ * Runnable with two steps chosen by kind: 0 initialises the ads SDK off the UI thread, and any
+ * other value builds the ad views on the UI thread.
+ */
+public final class AdSetupRunnable2 implements Runnable {
+    public final int kind;
+    public final SelectChapter chapter;
+
+    public AdSetupRunnable2(SelectChapter chapter, int kind) {
+        this.kind = kind;
+        this.chapter = chapter;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.kind;
+        SelectChapter selectChapter = this.chapter;
+        SharedPreferences.Editor edit;
+        switch (i) {
+            case 0:
+                int i2 = SelectChapter.unusedFlag;
+                MobileAds.a(selectChapter, new ActivityStaticInit(4));
+                // Queues the view-building step on the UI thread, because views may only be
+                // touched there.
+                selectChapter.runOnUiThread(new AdSetupRunnable2(selectChapter, 1));
+                return;
+            default:
+                int i3 = SelectChapter.unusedFlag;
+                selectChapter.adContainer = (FrameLayout) selectChapter.findViewById(2131230872);
+                selectChapter.bannerAd = new AdView(selectChapter);
+                selectChapter.bannerAd.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
+                selectChapter.adContainer.addView(selectChapter.bannerAd);
+                // Banner sized to the screen width in dp; any failure leaves it unloaded
+                try {
+                    Display defaultDisplay = selectChapter.getWindowManager().getDefaultDisplay();
+                    DisplayMetrics displayMetrics = new DisplayMetrics();
+                    defaultDisplay.getMetrics(displayMetrics);
+                    // The width in pixels divided by density gives dp, e.g. 1080 px at density
+                    // 2.625 gives 411 dp for the adaptive banner size.
+                    a2.i size = a2.i.a(selectChapter, (int) (((float) displayMetrics.widthPixels) / displayMetrics.density));
+                    a2.h_2 adRequest = new a2.h_2(new a2.g_2(1));
+                    selectChapter.bannerAd.setAdSize(size);
+                    // The size must be set before the load call; the ad view rejects size changes
+                    // after it.
+                    selectChapter.bannerAd.a(adRequest);
+                } catch (Exception unused) {
+                }
+                selectChapter.prefs = selectChapter.getSharedPreferences("ShowInterstetialAdBookViewer", 0);
+                // The counter starts at 1 when nothing is stored, so a fresh install reaches 3 on
+                // its third visit.
+                selectChapter.unusedCounter = selectChapter.prefs.getInt("count_tracker", 1);
+                // At 3 an interstitial is loaded instead of counting; the counter stays at 3 until
+                // the ad callback resets it to 1.
+                if (selectChapter.unusedCounter == 3) {
+                    a2.g_2 builder = new a2.g_2(1);
+                    n2.a_2.load(selectChapter, "YOUR_INTERSTITIAL_AD_UNIT_ID", new a2.h_2(builder), new AdLoadCallback2(selectChapter, 2));
+                } else {
+                    edit = selectChapter.prefs.edit();
+                    selectChapter.unusedCounter++;
+                    edit.putInt("count_tracker", selectChapter.unusedCounter);
+                    edit.apply();
+                }
+                return;
+        }
+    }
+}

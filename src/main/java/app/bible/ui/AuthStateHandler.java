@@ -1,0 +1,34 @@
+package app.bible.ui;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.dalvitra.bible.UserProfile;
+
+import handlers.SignOutCallback;
+import listeners.ListRefreshCallback;
+
+/**
+ * Reacts to an auth state change: when no user is signed in, the Google client is also signed out.
+ */
+public final class AuthStateHandler {
+    public final int kind;
+    public final UserProfile profile;
+
+    public AuthStateHandler(UserProfile profile, int kind) {
+        this.kind = kind;
+        this.profile = profile;
+    }
+
+    /**
+     * Both kinds do the same thing and differ only in which success callback runs after sign-out.
+     */
+    public final void handleAuthState(FirebaseAuth firebaseAuth) {
+        switch (kind) {
+            case 0:
+                if (firebaseAuth.f == null) profile.googleSignInClient.signOut().addOnSuccessListener(new ListRefreshCallback(this, 12));
+                break;
+            default:
+                if (firebaseAuth.f == null) profile.googleSignInClient.signOut().addOnSuccessListener(new SignOutCallback(this, 11));
+                break;
+        }
+    }
+}

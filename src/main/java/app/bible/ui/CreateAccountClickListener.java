@@ -1,0 +1,59 @@
+package app.bible.ui;
+
+import android.util.Patterns;
+import android.view.View;
+
+import callback.MultiCallback;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.dalvitra.bible.CreateAccountActivity;
+
+/**
+ * Kind 0 validates the form and creates an account; any other kind closes the activity.
+ */
+public final class CreateAccountClickListener implements View.OnClickListener {
+    public final int kind;
+    public final CreateAccountActivity activity;
+
+    public CreateAccountClickListener(CreateAccountActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                String charSequence = this.activity.emailInput.getText().toString();
+                String charSequence2 = this.activity.passwordInput.getText().toString();
+                String charSequence3 = this.activity.confirmPasswordInput.getText().toString();
+                // Checks run in order and stop at the first failure, so only one message is shown
+                // at a time.
+                if (!Patterns.EMAIL_ADDRESS.matcher(charSequence).matches()) {
+                    this.activity.emailInput.setError("Email is invalid");
+                    return;
+                } else if (charSequence2.length() < 6) {
+                    com.bumptech.glide.c_2.x(this.activity, "Password length must be more than 6 characters");
+                    return;
+                } else if (!charSequence2.equals(charSequence3)) {
+                    com.bumptech.glide.c_2.x(this.activity, "Passwords not matching");
+                    return;
+                } else {
+                    // Loading is turned on before the async call; the completion callback must
+                    // turn it off.
+                    this.activity.setLoading(true);
+                    FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
+                    com.google.android.gms.common.internal.D_2.e(charSequence);
+                    com.google.android.gms.common.internal.D_2.e(charSequence2);
+                    // The completion listener is tied to the activity and is dropped if the
+                    // activity stops first.
+                    new Z3.F_2(firebaseAuth, charSequence, charSequence2, 0).K(firebaseAuth, firebaseAuth.i, firebaseAuth.m).addOnCompleteListener(this.activity, new MultiCallback(this.activity, firebaseAuth, 5, false));
+                    return;
+                }
+            default:
+                int i = CreateAccountActivity.unusedFlag;
+                this.activity.finish();
+                return;
+        }
+    }
+}

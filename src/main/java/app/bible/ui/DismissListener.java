@@ -1,0 +1,43 @@
+package app.bible.ui;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.dalvitra.bible.BookViewer;
+
+public final class DismissListener implements DialogInterface.OnDismissListener {
+    /**
+     * Index 0 treats target as a BookViewer. Any other value treats it as
+     * androidx.fragment.app.m_2.
+     */
+    public final int index;
+
+    public final Object target;
+
+    public DismissListener(Object obj, int i) {
+        this.index = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialogInterface) {
+        switch (index) {
+            case 0:
+                BookViewer bookViewer = (BookViewer) target;
+                // Closing the dialog by any means hides the popup and reloads the chapter.
+                bookViewer.popupLayout.setVisibility(View.GONE);
+                bookViewer.loadChapter();
+                break;
+            default:
+                androidx.fragment.app.m_2 dialogFragment = (androidx.fragment.app.m_2) target;
+                Dialog dialog = dialogFragment.v0;
+                // Forwards the dismiss only while v0 still holds a dialog.
+                if (dialog != null) {
+                    dialogFragment.onDismiss(dialog);
+                    break;
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.bible.ui;
+
+import androidx.lifecycle.Observer;
+
+import java.util.List;
+
+/**
+ * Observes a list of work statuses; type 0 reads the main activity's static tab index, any other
+ * value reads the downloader activity's initial index.
+ */
+public final class ListObserver implements Observer {
+   public final int type;
+
+   public ListObserver(int i) {
+      this.type = i;
+   }
+
+   @Override
+   public final void onChanged(Object o) {
+      int type = this.type;
+      List<work.WorkStatus> parts = (List<work.WorkStatus>)o;
+      switch (type) {
+         case 0:
+            int defaultTabIndex = com.dalvitra.bible.MainActivity.DEFAULT_TAB_INDEX;
+            // A null or empty list is skipped, so only the first status is ever read.
+            if (parts != null && !parts.isEmpty()) {
+               int i = ((work.WorkStatus) parts.get(0)).state;
+
+            }
+            break;
+         default:
+            int indexx = com.dalvitra.bible.downloader.MainActivity.initialIndex;
+            if (parts != null && !parts.isEmpty()) {
+               int i = ((work.WorkStatus) parts.get(0)).state;
+
+            }
+
+      }
+   }
+}

@@ -1,0 +1,54 @@
+package app.bible.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.dalvitra.bible.MainActivity;
+
+import h.AppDialog;
+
+/**
+ * Mode 0 opens the quiz, mode 1 opens the verse of the day, and any other mode opens the store
+ * rating. Each one then dismisses the dialog that owns the button.
+ */
+public final class MainDialogClickListener implements View.OnClickListener {
+    public final int mode;
+    public final MainActivity activity;
+    public final AppDialog dialog;
+
+    public MainDialogClickListener(MainActivity activity, AppDialog dialog, int i) {
+        this.mode = i;
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.mode) {
+            case 0:
+                AppDialog dialog = this.dialog;
+                MainActivity mainActivity = this.activity;
+                int i = MainActivity.DEFAULT_TAB_INDEX;
+                Intent intent = new Intent(mainActivity.getApplicationContext(),
+                        com.dalvitra.bible.myquiz.MainActivity.class);
+                // The quiz is started with randomise set to false.
+                intent.putExtra("randomise", false);
+                intent.addFlags(268435456);
+                // setFlags replaces the flag added on the previous line, so only this value
+                // remains on the intent.
+                intent.setFlags(67108864);
+                mainActivity.startActivity(intent);
+                dialog.dismiss();
+                return;
+            case 1:
+                int i2 = MainActivity.DEFAULT_TAB_INDEX;
+                this.activity.openVerseOfTheDay();
+                this.dialog.dismiss();
+                return;
+            default:
+                this.activity.openPlayStoreRating();
+                this.dialog.dismiss();
+                return;
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package app.bible.ui;
+
+import android.view.View;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.dalvitra.bible.MainActivity;
+import com.dalvitra.bible.data.HighLightsPojo;
+
+import java.util.List;
+
+import recycler.ListUpdateCallback;
+
+/**
+ * Click dispatcher whose kind picks the action; owner and data must match the types cast for that
+ * kind.
+ */
+public final class MultiClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object owner;
+    public final Object data;
+
+    public MultiClickListener(int kind, Object owner, Object data) {
+        this.kind = kind;
+        this.owner = owner;
+        this.data = data;
+    }
+
+    /**
+     * The trailing int is ignored; this always builds a kind 0 listener that shows the delete
+     * dialog for one highlight.
+     */
+    public MultiClickListener(ContentAdapter adapter, HighLightsPojo highLightsPojo, int i) {
+        this.kind = 0;
+        this.owner = adapter;
+        this.data = highLightsPojo;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (kind) {
+            case 0:
+                ((ContentAdapter) owner).showDeleteDialog((HighLightsPojo) data);
+                break;
+            case 1:
+                MainActivity activity1 = (MainActivity) owner;
+                List users1 = (List) data;
+                activity1.emptyStateLayout.setVisibility(View.VISIBLE);
+                activity1.resultsView.setVisibility(View.GONE);
+                // The results list is emptied after the empty state is shown, so the screen reads
+                // as cleared before a new search dialog opens.
+                users1.clear();
+                activity1.showSearchDialog();
+                activity1.currentDialog.dismiss();
+                break;
+            case 2:
+                MixedListAdapter adapter2 = (MixedListAdapter) owner;
+                ListUpdateCallback listener2 = (ListUpdateCallback) adapter2.context;
+                String phone2 = (String) data;
+                ((TextInputEditText) ((ActionClickListener) listener2.callback).owner).setText(phone2);
+                break;
+            default:
+                MixedListAdapter adapter3 = (MixedListAdapter) owner;
+                IconTextViewHolder contact3 = (IconTextViewHolder) data;
+                // The position is read once for the removal and again for the notification; both
+                // come from the same holder, so they agree.
+                adapter3.items.remove(contact3.getPosition());
+                int j = contact3.getPosition();
+                adapter3.observable.notifyItemRangeRemoved(j, 1);
+                break;
+        }
+    }
+}

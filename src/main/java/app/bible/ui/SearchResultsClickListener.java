@@ -1,0 +1,94 @@
+package app.bible.ui;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.bible.BibleData;
+import app.receiver.RecyclerDecorator;
+
+import com.dalvitra.bible.MainActivity;
+import com.dalvitra.bible.R;
+
+import storage.ResourceCompat;
+
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Handles the buttons of the search progress dialog; which button is chosen by the action code
+ * that SearchTask.onPreExecute assigns when it builds the dialog.
+ */
+public final class SearchResultsClickListener implements View.OnClickListener {
+   public final int action;
+   public final SearchTask searchTask;
+
+   public SearchResultsClickListener(SearchTask searchTask, int i) {
+      this.action = i;
+      this.searchTask = searchTask;
+   }
+
+   @Override // android.view.View.OnClickListener
+   public final void onClick(View view) {
+      switch (this.action) {
+         // Action 0 clears the results and closes the dialog without showing anything.
+         case 0: {
+            SearchTask searchTask = this.searchTask;
+            searchTask.activity.searchResults.clear();
+            searchTask.activity.currentDialog.dismiss();
+            return;
+         }
+         // Action 1 clears the results and opens a fresh search dialog before the progress dialog
+         // is dismissed.
+         case 1: {
+            SearchTask searchTask = this.searchTask;
+            searchTask.activity.searchResults.clear();
+            searchTask.activity.showSearchDialog();
+            searchTask.activity.currentDialog.dismiss();
+            return;
+         }
+         // Action 2 shows the finished results, which can include null divider slots that
+         // onPostExecute inserted every tenth position.
+         case 2: {
+            SearchTask searchTask = this.searchTask;
+            MainActivity mainActivity = searchTask.activity;
+            Toast.makeText(mainActivity, "showing results", 0).show();
+            List<TextRecord> list = mainActivity.searchResults;
+            String str = searchTask.query;
+            mainActivity.contentLayout.setVisibility(0);
+            mainActivity.emptyStateLayout.setVisibility(4);
+            RecyclerView recyclerView = (RecyclerView) mainActivity.findViewById(R.id.recyclerViewSearchResults);
+            ImageView imageView = (ImageView) mainActivity.findViewById(R.id.btn_menu_options);
+            ImageView imageView2 = (ImageView) mainActivity.findViewById(R.id.btn_back);
+            ImageView imageView3 = (ImageView) mainActivity.findViewById(R.id.btn_share);
+            ((TextView) mainActivity.findViewById(R.id.tvSavedSearchName)).setText(mainActivity.retryCount + " Search results for " + str);
+            imageView2.setOnClickListener(new MainActivityClickListener(mainActivity, 1));
+            imageView.setOnClickListener(new MainActivityClickListener(mainActivity, 2));
+            imageView3.setOnClickListener(new MultiClickListener(1, mainActivity, list));
+            SearchResultAdapter searchResultAdapter = new SearchResultAdapter(mainActivity, list, str);
+            recyclerView.setLayoutManager(new LinearLayoutManager(mainActivity));
+            recyclerView.setAdapter(searchResultAdapter);
+            RecyclerDecorator recyclerDecoration = new RecyclerDecorator(recyclerView);
+            recyclerDecoration.setup();
+            Drawable drawable = ResourceCompat.getDrawable(mainActivity, R.drawable.dark_divider);
+            // This throws if the divider drawable cannot be loaded, before any divider is set.
+            Objects.requireNonNull(drawable);
+            recyclerDecoration.divider = drawable;
+            recyclerDecoration.apply();
+            mainActivity.currentDialog.dismiss();
+            return;
+         }
+         // Any other action, such as 3 for the primary button, cancels the running search. Setting
+         // isSoundOn also stops the loop in doInBackground at its next row.
+         default:
+            this.searchTask.self.cancel(true);
+            BibleData.isSoundOn = true;
+            return;
+      }
+   }
+}

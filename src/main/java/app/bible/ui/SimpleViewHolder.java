@@ -1,0 +1,17 @@
+package app.bible.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import recycler.ViewHolder;
+
+/**
+ * Holder for a one-text row; title must be assigned before it is used.
+ */
+public final class SimpleViewHolder extends ViewHolder {
+    public TextView title;
+
+    public SimpleViewHolder(View view) {
+        super(view);
+    }
+}

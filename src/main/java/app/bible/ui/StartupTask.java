@@ -1,0 +1,63 @@
+package app.bible.ui;
+
+import android.content.SharedPreferences;
+
+import com.google.android.gms.ads.MobileAds;
+import com.google.firebase.auth.FirebaseAuth;
+import com.dalvitra.bible.MainActivity;
+
+/**
+ * Startup work in two stages: kind 0 initialises ads and then queues kind 1 on the UI thread.
+ */
+public final class StartupTask implements Runnable {
+   public final MainActivity activity;
+   public final int kind;
+
+   public StartupTask(MainActivity activity, int kind) {
+      this.kind = kind;
+      this.activity = activity;
+   }
+
+   @Override
+   public final void run() {
+      int i = this.kind;
+      MainActivity activity = this.activity;
+      switch(i) {
+         case 0:
+            int defaultTabIndex = MainActivity.DEFAULT_TAB_INDEX;
+   
+            try {
+               MobileAds.a(activity, new ActivityStaticInit(3));
+               // Reached only if ad initialisation did not throw, so a failure there also skips
+               // loading books.
+               activity.runOnUiThread(new StartupTask(activity, 1));
+            } catch (Exception e) {
+            }
+            break;
+         default:
+            MainActivity current = this.activity;
+            int defaultIndex = MainActivity.DEFAULT_TAB_INDEX;
+            current.loadBooks();
+            // The interstitial counter is only read and advanced when the auth field is non-null.
+            if (FirebaseAuth.getInstance().f != null) {
+               current.appPrefs = current.getSharedPreferences("showOpenAccountAd", 0);
+               current.tabIndex = current.appPrefs.getInt("count_tracker", 1);
+               // The ad loads when the stored counter is exactly 2; the counter is not written in
+               // that branch, so it stays at 2 and the ad loads on every such start.
+               if (current.tabIndex == 2) {
+                  ads.AdRequestBuilder adMobInterstitialLoader = new ads.AdRequestBuilder(1);
+                  openads.InterstitialLoader.load(current, "ca-app-pub-0000000000000000/0000000000", 
+                  new ads.AdRequestData(adMobInterstitialLoader), new AdLoadCallback2(current, 1));
+               } else {
+                  SharedPreferences.Editor editor = current.appPrefs.edit();
+                  // Counter starts at 1 when unset, so the second start stores 2 and the third
+                  // start loads the ad.
+                  current.tabIndex++;
+                  editor.putInt("count_tracker", current.tabIndex);
+                  editor.apply();
+               }
+            }
+      }
+
+   }
+}

@@ -1,0 +1,262 @@
+package app.bible.ui;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.text.Html;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import callbacks.TaskCallback;
+import com.google.firebase.auth.FirebaseAuth;
+import com.dalvitra.bible.R;
+import com.dalvitra.bible.data.BookMarksPojo;
+
+import app.bible.BibleData;
+
+import java.util.ArrayList;
+
+/** @noinspection ALL*/
+public final class VerseActionListener2 implements View.OnClickListener {
+    public final int mode;
+
+    public final CategoryListFragment owner;
+
+    public VerseActionListener2(CategoryListFragment holder, int i) {
+        this.mode = i;
+        this.owner = holder;
+    }
+
+    /**
+     * Every action except select-all first checks that at least one position is selected and
+     * otherwise shows a prompt toast instead of acting.
+     */
+    @Override
+    public final void onClick(View v) {
+        int i = this.mode;
+        CategoryListFragment fragment = this.owner;
+        switch (i) {
+            case 0:
+                if (fragment.selectedPositions.size() > 0) {
+                    h.j_2 hostActivity = fragment.host;
+                    BibleDatabaseHelper bibleDatabaseHelper = new BibleDatabaseHelper(hostActivity);
+                    // Only the first selected position is bookmarked; any further selected verses
+                    // are ignored by this action.
+                    Verse individualResult = (Verse) fragment.verses.get((Integer) fragment.selectedPositions.get(0));
+                    String verseText = individualResult.text;
+                    String reference = individualResult.reference;
+                    Log.e("getVerses", verseText);
+                    StringBuilder sb = new StringBuilder();
+                    sb.append(fragment.shareTitle);
+                    sb.append(":");
+                    sb.append(reference);
+                    String verseNumbers = sb.toString();
+                    // Strips only the first pair of non-breaking spaces from the stored verse
+                    // text; later pairs are kept.
+                    String verse = individualResult.text.replaceFirst("\u00a0\u00a0", "");
+                    String bookIndex = String.valueOf(fragment.chapterIndex);
+                    String chapter = fragment.chapter;
+                    String verseNumber = individualResult.reference;
+                    String bookName = fragment.book;
+                    String bookVersion = fragment.translationName;
+                    SQLiteDatabase writableDatabase = bibleDatabaseHelper.getWritableDatabase();
+                    try {
+                        try {
+                            ContentValues contentValues = new ContentValues();
+                            contentValues.put("verse_numbers", verseNumbers);
+                            contentValues.put("verse", verse);
+                            contentValues.put("book", bookIndex);
+                            contentValues.put("chapter", chapter);
+                            contentValues.put("verseNumber", verseNumber);
+                            contentValues.put("bookName", bookName);
+                            contentValues.put("book_version", bookVersion);
+                            String insertedTime = String.valueOf(System.currentTimeMillis());
+                            contentValues.put("inserted_time", insertedTime);
+                            // Conflict mode 4 is SQLiteDatabase.CONFLICT_IGNORE, so a row that
+                            // clashes with an existing bookmark is skipped rather than replacing
+                            // it or throwing.
+                            writableDatabase.insertWithOnConflict("bookmark", null, contentValues, 4);
+                            // The database is closed right after the insert, so the later isOpen
+                            // check normally finds it already closed.
+                            writableDatabase.close();
+                            // The remote copy gets plain text with HTML markup removed, while the
+                            // local row keeps the raw verse.
+                            String plainVerse = Html.fromHtml(verse).toString();
+                            BookMarksPojo bookMarksPojo = new BookMarksPojo(verseNumbers, plainVerse, bookIndex, chapter, verseNumber, bookName, bookVersion, insertedTime);
+                            Context baseContext = bibleDatabaseHelper.context;
+                            boolean loggedInWithGoogle = baseContext.getSharedPreferences("loggedInWithGoogle", 0).getBoolean("default", false);
+                            d4.f.a().b("Highlights");
+                            d4.c_2 record = d4.f.a().b("BookMarks");
+                            d4.f.a().b("Notes");
+                            d4.f.a().b("Error");
+                            Z3.l_2 firebaseUser = FirebaseAuth.getInstance().f;
+                            String uid = null;
+                            if (firebaseUser != null) {
+                                uid = ((a4.d_2) firebaseUser).b.a;
+                            }
+                            // Remote sync runs only with a signed-in user, and then either when
+                            // the Google-login preference is set or when the user's own flag on b
+                            // is true.
+                            if (firebaseUser == null ? false : loggedInWithGoogle ? true : ((a4.d_2) firebaseUser).b.w) {
+                                NetworkInfo activeNetworkInfo = ((ConnectivityManager) baseContext.getApplicationContext().getSystemService("connectivity")).getActiveNetworkInfo();
+                                // When there is no active connection, the insert time is queued as
+                                // a pending "bookmark" add; any failure while queueing is
+                                // swallowed so the remote write below still runs.
+                                if (activeNetworkInfo == null || !activeNetworkInfo.isConnectedOrConnecting()) {
+                                    try {
+                                        new BibleDatabaseHelper(baseContext).insertPendingAdd(bookMarksPojo.getInserted_time(), "bookmark");
+                                    } catch (Exception unused) {
+                                    }
+                                }
+                                // The remote record is keyed by user id and then by insert time,
+                                // so two bookmarks saved in the same millisecond share one key.
+                                record.b(uid).b(bookMarksPojo.getInserted_time()).c(bookMarksPojo).addOnCompleteListener(new TaskCallback(8));
+                            }
+                            if (writableDatabase.isOpen()) {
+                                writableDatabase.close();
+                            }
+                        } catch (Exception unused2) {
+                            if (writableDatabase == null || !writableDatabase.isOpen()) {
+                                String bookId = String.valueOf(fragment.chapterIndex);
+                                String chapterId = fragment.chapter;
+                                BibleData bibleData = new BibleData(fragment.host);
+                                final ArrayList<BibleDatabaseHelper2> db2Record = bibleData.getBibleDatabases();
+                                for (BibleDatabaseHelper2 databaseHelper2 : db2Record) {
+                                    // Marks the verse as bookmarked in every installed Bible
+                                    // database, not only the current translation.
+                                    databaseHelper2.setBookmarked(bookId, chapterId, reference, true);
+                                }
+                                individualResult.bookmarked = Boolean.TRUE;
+                                Toast.makeText(fragment.host, "" + fragment.shareTitle + ":" + reference + " added to bookmarks", Toast.LENGTH_SHORT).show();
+                                fragment.clearSelection();
+                                return;
+                            }
+                            writableDatabase.close();
+                            String bookId = String.valueOf(fragment.chapterIndex);
+                            String chapterId = fragment.chapter;
+                            BibleData bibleData = new BibleData(fragment.host);
+                            final ArrayList<BibleDatabaseHelper2> db2Record = bibleData.getBibleDatabases();
+                            for (BibleDatabaseHelper2 databaseHelper2 : db2Record) {
+                                databaseHelper2.setBookmarked(bookId, chapterId, reference, true);
+                            }
+                            individualResult.bookmarked = Boolean.TRUE;
+                            Toast.makeText(fragment.host, "" + fragment.shareTitle + ":" + reference + " added to bookmarks", Toast.LENGTH_SHORT).show();
+                            fragment.clearSelection();
+                            return;
+                        }
+                    } catch (Throwable th) {
+                        if (writableDatabase != null && writableDatabase.isOpen()) {
+                            writableDatabase.close();
+                        }
+                        throw th;
+                    }
+                    String bookId = String.valueOf(fragment.chapterIndex);
+                    String chapterId = fragment.chapter;
+                    BibleData bibleData = new BibleData(fragment.host);
+                    final ArrayList<BibleDatabaseHelper2> db2Record = bibleData.getBibleDatabases();
+                    for (BibleDatabaseHelper2 databaseHelper2 : db2Record) {
+                        databaseHelper2.setBookmarked(bookId, chapterId, reference, true);
+                    }
+                    individualResult.bookmarked = Boolean.TRUE;
+                    Toast.makeText(fragment.host, "" + fragment.shareTitle + ":" + reference + " added to bookmarks", Toast.LENGTH_SHORT).show();
+                    fragment.clearSelection();
+                    return;
+                }
+                Toast.makeText(fragment.host, "select verses to bookmark", Toast.LENGTH_SHORT).show();
+                return;
+            case 1:
+                if (fragment.selectedPositions.size() > 0) {
+                    String text = fragment.buildShareText();
+                    Context context = fragment.host;
+                    Toast.makeText(context, "Copied to Clipboard", Toast.LENGTH_LONG).show();
+                    try {
+                        ((ClipboardManager) context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("WordKeeper", text));
+                    } catch (Exception unused) {
+                    }
+                    fragment.clearSelection();
+                    return;
+                }
+                Toast.makeText(fragment.host, "select verses to copy", Toast.LENGTH_SHORT).show();
+                return;
+            case 2:
+                // Toggles select-all: if every verse is already selected it clears the selection
+                // and hides the actions, otherwise it selects every index.
+                if (fragment.selectedPositions.size() == fragment.verses.size()) {
+                    fragment.showActions = false;
+                    fragment.selectedPositions.clear();
+                } else {
+                    fragment.showActions = true;
+                    fragment.selectedPositions.clear();
+                    for (int index = 0; index < fragment.verses.size(); index++) {
+                        fragment.selectedPositions.add(index);
+                    }
+                }
+                fragment.refreshItems();
+                return;
+            case 3:
+                if (fragment.selectedPositions.size() <= 0) {
+                    h.j_2 bibleActivity = fragment.host;
+                    Toast.makeText(bibleActivity, "Select verse to add notes!", Toast.LENGTH_LONG).show();
+                    return;
+                }
+                // Copies the selection before clearSelection empties the shared list.
+                ArrayList<Integer> selPositions = new ArrayList<>(fragment.selectedPositions);
+                Verse individualResult = (Verse) fragment.verses.get((Integer) selPositions.get(0));
+                fragment.clearSelection();
+                h.j_2 hostActivity = fragment.host;
+                k3.g_2 mBottomSheetDialog = new k3.g_2(hostActivity);
+                View view = LayoutInflater.from(hostActivity).inflate(R.layout.note_maker, (ViewGroup) v.findViewById(R.id.notesContainer), false);
+                TextView noteTitle = (TextView) view.findViewById(R.id.textNote);
+                final EditText editTextNote = (EditText) view.findViewById(R.id.edit_note);
+                // colorStyle is used here as a pixel width for the note field; zero or a negative
+                // value keeps the layout's own width.
+                int width = fragment.colorStyle;
+                if (width > 0) {
+                    editTextNote.setWidth(width);
+                }
+                Button deleteNote = (Button) view.findViewById(R.id.removeNote);
+                Button button = (Button) view.findViewById(R.id.saveNote);
+                boolean isman = true;
+                if (selPositions.size() > 0) {
+                    noteTitle.setText(String.format("Note - %s %s:%s", fragment.book, fragment.chapter, individualResult.reference));
+                }
+                editTextNote.setFocusableInTouchMode(true);
+                // An existing note switches the dialog to edit mode; isman false tells the remove
+                // button it is deleting a saved note.
+                if (!individualResult.note.equals("")) {
+                    deleteNote.setText("Delete");
+                    editTextNote.setText(individualResult.note);
+                    isman = false;
+                }
+                // Mode 1 selects the new-note save path in NoteSaveListener.
+                button.setOnClickListener(new NoteSaveListener(fragment, editTextNote, individualResult, mBottomSheetDialog, 1));
+                deleteNote.setOnClickListener(new VerseActionListener3(fragment, isman, mBottomSheetDialog, individualResult));
+                mBottomSheetDialog.y = true;
+                mBottomSheetDialog.setContentView(view);
+                mBottomSheetDialog.show();
+                return;
+            default:
+                if (fragment.selectedPositions.size() > 0) {
+                    Intent prepareShare = new Intent();
+                    prepareShare.setAction("android.intent.action.SEND");
+                    prepareShare.putExtra("android.intent.extra.TEXT", fragment.buildShareText());
+                    prepareShare.setType("text/plain");
+                    fragment.host.startActivity(Intent.createChooser(prepareShare, "Share " + fragment.shareTitle));
+                    fragment.clearSelection();
+                    return;
+                }
+                Toast.makeText(fragment.host, "select verses to share", Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,185 @@
+package app.bible2;
+
+import app.bible.ui.ChapterItem;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import androidx.fragment.app.u_2;
+
+import java.util.ArrayList;
+
+/**
+ * Shows a grid of numbered buttons for the book named in the shared static field read in z().
+ */
+public class ChapterSelectorFragment extends androidx.fragment.app.r_2 {
+    public ArrayList items;
+    public int verseCount;
+    public GridView gridView;
+    public SelectionViewModel viewModel;
+
+    @Override
+    public final void F() {
+        this.S = true;
+    }
+
+    @Override
+    public final View z(LayoutInflater layoutInflater, ViewGroup container) {
+        View root = layoutInflater.inflate(2131427430, container, false);
+        u_2 m = M();
+        this.viewModel = (SelectionViewModel) new B0.f(m).u(SelectionViewModel.class);
+        this.gridView = (GridView) root.findViewById(2131231158);
+        // Despite its name, verseCount holds the number of buttons, one per chapter; for example
+        // "Genesis" gives 50 and "Psalms" gives 150. Matching is exact and case-sensitive, so any
+        // name not listed, including a differently cased or spelled one, falls to 10. A null name
+        // throws NullPointerException, because switching on a null String does.
+        switch (com.bumptech.glide.d_2.g) {
+            case "Joel":
+            case "Habakkuk":
+            case "Zephaniah":
+            case "2 Peter":
+            case "2 Thessalonians":
+            case "Nahum":
+            case "Titus":
+                this.verseCount = 3;
+                break;
+            case "Jude":
+            case "Philemon":
+            case "Obadiah":
+            case "2 John":
+            case "3 John":
+                this.verseCount = 1;
+                break;
+            case "Haggai":
+                this.verseCount = 2;
+                break;
+            case "Psalms":
+                this.verseCount = 150;
+                break;
+            case "Romans":
+            case "1 Corinthians":
+            case "Mark":
+                this.verseCount = 16;
+                break;
+            case "Isaiah":
+                this.verseCount = 66;
+                break;
+            case "Judges":
+            case "John":
+                this.verseCount = 21;
+                break;
+            case "Colossians":
+            case "Philippians":
+            case "Ruth":
+            case "Jonah":
+            case "Malachi":
+            case "2 Timothy":
+                this.verseCount = 4;
+                break;
+            case "Matthew":
+            case "Acts":
+                this.verseCount = 28;
+                break;
+            case "Ephesians":
+            case "1 Timothy":
+            case "Galatians":
+                this.verseCount = 6;
+                break;
+            case "Jeremiah":
+                this.verseCount = 52;
+                break;
+            case "Numbers":
+            case "2 Chronicles":
+                this.verseCount = 36;
+                break;
+            case "Hebrews":
+            case "2 Corinthians":
+            case "Nehemiah":
+                this.verseCount = 13;
+                break;
+            case "Proverbs":
+            case "1 Samuel":
+                this.verseCount = 31;
+                break;
+            case "James":
+            case "1 John":
+            case "1 Peter":
+            case "1 Thessalonians":
+            case "Lamentations":
+                this.verseCount = 5;
+                break;
+            case "Amos":
+                this.verseCount = 9;
+                break;
+            case "Micah":
+                this.verseCount = 7;
+                break;
+            case "Hosea":
+            case "Zechariah":
+                this.verseCount = 14;
+                break;
+            case "Ezekiel":
+                this.verseCount = 48;
+                break;
+            case "Leviticus":
+                this.verseCount = 27;
+                break;
+            case "Daniel":
+            case "Ecclesiastes":
+                this.verseCount = 12;
+                break;
+            case "Song of Solomon":
+                this.verseCount = 8;
+                break;
+            case "1 Chronicles":
+                this.verseCount = 29;
+                break;
+            case "Revelation":
+            case "1 Kings":
+                this.verseCount = 22;
+                break;
+            case "Luke":
+            case "2 Samuel":
+            case "Joshua":
+                this.verseCount = 24;
+                break;
+            case "Deuteronomy":
+                this.verseCount = 34;
+                break;
+            case "Exodus":
+                this.verseCount = 40;
+                break;
+            case "Genesis":
+                this.verseCount = 50;
+                break;
+            case "Job":
+                this.verseCount = 42;
+                break;
+            case "2 Kings":
+                this.verseCount = 25;
+                break;
+            default:
+                this.verseCount = 10;
+                break;
+        }
+        this.items = new ArrayList();
+        // Labels are 1-based strings; a count of 3 yields "1", "2" and "3".
+        for (int i2 = 1; i2 <= this.verseCount; i2++) {
+            ArrayList arrayList = this.items;
+            StringBuilder sb = new StringBuilder();
+            sb.append(i2);
+            arrayList.add(new ChapterItem(sb.toString()));
+        }
+        ArrayList arrayList2 = this.items;
+        StringBuilder sb2 = new StringBuilder();
+        sb2.append(0);
+        Context app = N();
+        // Mode 0 makes a tap select the chapter and move the pager on, rather than start the note
+        // flow.
+        this.gridView.setAdapter(new ChapterAdapter(this, app, arrayList2, 0));
+        return root;
+    }
+}

@@ -1,0 +1,62 @@
+package app.bible2;
+
+import android.view.View;
+import android.widget.BaseAdapter;
+
+import androidx.lifecycle.C_2;
+
+import com.dalvitra.bible.newstyle.BibleSelectorTabContainerFragment;
+
+/**
+ * Mode 0 picks a chapter in the chapter grid. Any other mode picks an entry for the note flow and
+ * then closes the activity. position is zero-based, so the stored numbers are position + 1.
+ */
+public final class GridItemClickListener implements View.OnClickListener {
+    public final int mode;
+    public final BaseAdapter adapter;
+    public final int position;
+
+    public GridItemClickListener(BaseAdapter adapter, int i2, int mode) {
+        this.mode = mode;
+        this.adapter = adapter;
+        this.position = i2;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (mode) {
+            case 0:
+                ChapterAdapter chapterAdapter = (ChapterAdapter) adapter;
+                // The shared static chapter is updated before the selection is built, so anything
+                // reading it afterwards sees the new chapter.
+                com.bumptech.glide.d_2.h = position + 1;
+                ChapterSelectorFragment fragment = (ChapterSelectorFragment) chapterAdapter.fragment;
+                SelectionViewModel viewModel = fragment.viewModel;
+                String g = com.bumptech.glide.d_2.g;
+                int i2 = com.bumptech.glide.d_2.h;
+                viewModel.selection.j(new BookSelection(g, i2, 1));
+
+                androidx.fragment.app.r_2 host = fragment.K;
+
+                // The pager only advances when the parent is the tab container and its pager
+                // exists; otherwise the selection is still posted but the page stays.
+                if (host instanceof BibleSelectorTabContainerFragment) {
+                    BibleSelectorTabContainerFragment container = (BibleSelectorTabContainerFragment) host;
+                    if (container.viewPager != null) {
+                        container.viewPager.b(2);
+                    }
+                }
+
+                break;
+            default:
+                ChapterAdapter chapterAdapter2 = (ChapterAdapter) adapter;
+                String g2 = com.bumptech.glide.d_2.g;
+                int i3 = com.bumptech.glide.d_2.h;
+                NoteActionListener noteChapterFragment = (NoteActionListener) chapterAdapter2.fragment;
+                BookSelection bookSelection = new BookSelection(g2, i3, position + 1);
+                ((C_2) noteChapterFragment.store.b).h(bookSelection);
+                noteChapterFragment.M().finish();
+                break;
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package app.reading.handlers;
+
+import recycler.FilterOwner;
+import recycler.ItemViewHolder;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalvitra.bible.R;
+import com.dalvitra.bible.readingplan.PlanDetailActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Lists a plan's days; when disabled, rows are dimmed and locked.
+ */
+public final class DayAdapter extends FilterOwner {
+    public final PlanDetailActivity activity;
+    public final PlanDatabase dbHelper;
+    /**
+     * Not final because DayCheckListener replaces it after a toggle.
+     */
+    public ArrayList days;
+    public final PlanListener onOpen;
+    public final PlanListener onCheck;
+    public boolean disabled = false;
+
+    public DayAdapter(PlanDetailActivity activity, ArrayList days, PlanListener onOpen, PlanListener onCheck) {
+        this.activity = activity;
+        this.days = days;
+        this.onOpen = onOpen;
+        this.onCheck = onCheck;
+        this.dbHelper = new PlanDatabase(activity);
+    }
+
+    @Override
+    public int getItemCount() {
+        return days.size();
+    }
+
+    @Override
+    public void onBindViewHolder(ItemViewHolder holder, int position) {
+        DayViewHolder holder2 = (DayViewHolder) holder;
+        DayItem day = (DayItem) this.days.get(position);
+        TextView textView = holder2.dayLabel;
+        TextView expandButton = holder2.expandButton;
+        View itemView = holder2.itemView;
+        textView.setText("Day " + day.dayNumber);
+        holder2.titleView.setText(day.title);
+        holder2.checkBox.setChecked(day.completed == 1);
+        // Disabled rows keep any listeners from an earlier bind; only the enabled flags block
+        // checkbox and button clicks, not clicks on the row itself.
+        if (this.disabled) {
+            itemView.setAlpha(0.45f);
+            holder2.checkBox.setEnabled(false);
+            expandButton.setEnabled(false);
+            // Collapses the chapter list so a recycled expanded row does not stay open while
+            // disabled.
+            holder2.chaptersList.setVisibility(View.GONE);
+        } else {
+            itemView.setAlpha(1.0f);
+            holder2.checkBox.setEnabled(true);
+            expandButton.setEnabled(true);
+            // The position captured here is used to check that the previous day is done.
+            holder2.checkBox.setOnClickListener(new DayCheckListener(position, day, holder2, this));
+            expandButton.setOnClickListener(new DayExpandListener(0, day, holder2, this));
+            // Tapping the row and the expand button both toggle the list, with modes 1 and 0.
+            itemView.setOnClickListener(new DayExpandListener(1, day, holder2, this));
+        }
+    }
+
+    @Override
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = com.google.android.gms.internal.ads.i.g(parent, R.layout.item_day, parent, false);
+        DayViewHolder holder = new DayViewHolder(view);
+        holder.dayLabel = (TextView) view.findViewById(R.id.dayTitle);
+        holder.titleView = (TextView) view.findViewById(R.id.dayDescription);
+        holder.checkBox = (CheckBox) view.findViewById(R.id.checkboxDayDone);
+        holder.expandButton = (TextView) view.findViewById(R.id.btnExpandChapters);
+        holder.chaptersList = (RecyclerView) view.findViewById(R.id.chaptersRecyclerView);
+        return holder;
+    }
+}

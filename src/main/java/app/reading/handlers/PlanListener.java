@@ -1,0 +1,133 @@
+package app.reading.handlers;
+
+import compat.core.StatusBarController;
+
+import view.decor.DecorViewHelper;
+import view.geometry.Margins;
+import view.insets.InsetsControllerApi26;
+import view.insets.InsetsControllerApi30;
+import view.insets.InsetsControllerLegacy;
+import view.insets.InsetsListener;
+import view.insets.WindowInsetsCompat;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Build;
+import android.view.View;
+import android.view.Window;
+
+import app.reading.remote.PlanStatsPoster;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.dalvitra.bible.readingplan.PlanDetailActivity;
+
+public final class PlanListener implements OnCompleteListener<String>, InsetsListener {
+
+  public final int type;
+  public final PlanDetailActivity activity;
+
+  public PlanListener(PlanDetailActivity activity, int type) {
+    this.type = type;
+    this.activity = activity;
+  }
+
+  /**
+   * A tap toggles the chapter's state; an unknown chapter or a paused plan only refreshes the
+   * screen.
+   */
+  public void markChapterCompleted(long chapterId) {
+    SQLiteDatabase db = activity.planDb.getWritableDatabase();
+    Cursor pc =
+        db.rawQuery(
+            "SELECT plan_id FROM chapters WHERE id=?", new String[] {String.valueOf(chapterId)});
+    if (!pc.moveToFirst()) {
+      pc.close();
+      activity.refreshUi();
+      return;
+    }
+    long planId = pc.getLong(0);
+    pc.close();
+    // Do not mark chapters as done on paused plans
+    if (activity.planDb.isPaused(planId)) {
+      activity.refreshUi();
+      return;
+    }
+    // Toggle the chapter's completed state
+    Cursor cc =
+        db.rawQuery(
+            "SELECT completed FROM chapters WHERE id=?", new String[] {String.valueOf(chapterId)});
+    if (!cc.moveToFirst()) {
+      cc.close();
+      activity.refreshUi();
+      return;
+    }
+    // Any stored value other than 1 counts as not done, so it becomes done.
+    boolean done = cc.getInt(0) != 1;
+    cc.close();
+    activity.planDb.setChapterCompleted(chapterId, done);
+    activity.refreshUi();
+  }
+
+  @Override
+  public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
+    // 135: system bars and display cutout
+    Margins sb = insets.impl.getInsets(135);
+    // Padding by the bar and cutout insets keeps content clear of them; the insets are then
+    // consumed.
+    v.setPadding(sb.left, sb.top, sb.right, sb.bottom);
+
+    SharedPreferences prefs = activity.getSharedPreferences("day_night", Context.MODE_PRIVATE);
+    boolean isNight = prefs.getBoolean("IS_NIGHT", false);
+    Window window = activity.getWindow();
+    DecorViewHelper decorHelper = new DecorViewHelper(activity.getWindow().getDecorView());
+    int sdk = Build.VERSION.SDK_INT;
+    StatusBarController isCtrl;
+    // The controller depends on the API level: 30 and up, 26 to 29, or older.
+    if (sdk >= 30) {
+      InsetsControllerApi30 api30Ctrl =
+          new InsetsControllerApi30(window.getInsetsController(), decorHelper);
+      isCtrl = api30Ctrl;
+      api30Ctrl.window = window;
+    } else {
+      isCtrl = sdk >= 26
+          ? new InsetsControllerApi26(window, decorHelper)
+          : new InsetsControllerLegacy(window, decorHelper);
+    }
+    // Dark status bar icons in day mode
+    isCtrl.setLightStatusBars(!isNight);
+    return WindowInsetsCompat.CONSUMED;
+  }
+
+  @Override
+  public void onComplete(Task<String> task) {
+    // Type 0 posts plan stats with the token; any other type stores the token as planKey.
+    switch (type) {
+      case 0:
+        if (task.isSuccessful()) {
+          ReadingProgress pg = activity.planDb.getProgress(activity.planId);
+          String tok = task.getResult();
+          long planId = activity.planId;
+          int enabled = activity.planDb.isReminderEnabled(planId) ? 1 : 0;
+          int hour = activity.planDb.getReminderHour(activity.planId);
+          int minute = activity.planDb.getReminderMinute(activity.planId);
+          String timeZone = activity.planDb.getReminderTimeZone(activity.planId);
+          int total = pg.total, done = pg.done;
+          // A null plan counts as unfinished; a plan counts as finished once done reaches or
+          // passes total.
+          int finished = activity.plan != null &&
+              activity.plan.done >= activity.plan.total ? 1 : 0;
+          PlanStatsPoster.postPlanStats(enabled, hour, minute, total, done, finished,
+                  planId, tok, timeZone);
+        }
+        break;
+      default:
+        if (task.isSuccessful()) {
+          activity.planKey = task.getResult();
+        }
+        break;
+    }
+  }
+}

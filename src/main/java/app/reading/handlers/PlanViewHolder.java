@@ -1,0 +1,24 @@
+package app.reading.handlers;
+
+import ui.holder.ItemViewHolder;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+public final class PlanViewHolder extends ItemViewHolder {
+
+  public View container;
+  public TextView titleView;
+  public TextView dayView;
+  public ProgressBar progressBar;
+  public TextView subtitleView;
+  public TextView statusView;
+
+  /**
+   * The view fields start out null; the creator must assign them.
+   */
+  public PlanViewHolder(View v) {
+    super(v);
+  }
+}

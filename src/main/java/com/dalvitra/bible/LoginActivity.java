@@ -1,0 +1,240 @@
+package com.dalvitra.bible;
+
+import edge.EdgeToEdge;
+
+import signin.GoogleSignInClient;
+
+import results.ResultCallback;
+
+import callbacks.CompletionListener;
+
+import app.bible.BibleData;
+import app.bible.ui.LoginClickListener;
+import app.bible.ui.LoginClickListener2;
+
+import compat.ViewCompat;
+import compat.ViewTags;
+
+import firebase.FirebaseApp;
+
+import auth.SignInApi;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.E_2;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.internal.D_2;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.firebase.auth.FirebaseAuth;
+
+import launcher.ActivityResultLauncher;
+
+import appcompat.HostActivity;
+
+import insets.InsetsListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.WeakHashMap;
+
+/**
+ * Email/password and Google sign-in screen; on resume, BibleData flags decide whether to show a
+ * verification message or leave the screen.
+ */
+public class LoginActivity extends HostActivity {
+
+    public static final int defaultFlag = 0;
+
+    public EditText emailField;
+    public TextInputEditText passwordField;
+    public Button signInButton;
+    public ProgressBar signInProgress;
+    public ProgressBar resetProgress;
+    public TextView signUpView;
+    public TextView forgotPasswordView;
+    public TextView verificationMessage;
+
+    public ImageView googleSignInImage;
+    public GoogleSignInClient mGoogleSignInClient;
+    /**
+     * Registered in a field initializer so it exists before the activity is started, as the result
+     * API requires.
+     */
+    public final ActivityResultLauncher activityLauncher = registerForActivityResult(new E_2(3), new ResultCallback((Object) this, 10));
+
+
+    /**
+     * The return value of addAccountExplicitly is only logged; any exception is swallowed, so
+     * callers never see a failure.
+     */
+    public static void addDeviceAccount(LoginActivity loginActivity) {
+        try {
+            AccountManager accountManager = AccountManager.get(loginActivity);
+            if (accountManager.addAccountExplicitly(new Account(loginActivity.getString(R.string.app_name), "com.dalvitra.bibleID"), "password", null)) {
+                Log.d("TAG", "Account created");
+            } else {
+                Log.d("TAG", "Account creation failed. Look at previous logs to investigate");
+            }
+        } catch (Exception unused) {
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.login_layout);
+
+        // Firebase is set up before FirebaseAuth.getInstance(), which needs an initialized default
+        // app.
+        FirebaseApp.initializeApp(this);
+        FirebaseAuth.getInstance();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
+        }
+        this.emailField = findViewById(R.id.email_input);
+        this.passwordField = findViewById(R.id.password_input);
+        this.signInButton = findViewById(R.id.sign_in_button);
+        this.signInProgress = findViewById(R.id.sign_in_progress);
+        this.resetProgress = findViewById(R.id.reset_progress);
+        this.forgotPasswordView = findViewById(R.id.forgot_password);
+        this.verificationMessage = findViewById(R.id.verifcation_message);
+        TextView view = findViewById(2131231683);
+        this.googleSignInImage = findViewById(R.id.google_sign_in);
+        this.signUpView = findViewById(R.id.sign_up);
+
+        // Sign-in options derived from the defaults, with an ID token for the web client id.
+        GoogleSignInOptions defaultOptions = GoogleSignInOptions.z;
+        new HashSet<>();
+        new HashMap<>();
+        D_2.h(defaultOptions);
+        HashSet scopes = new HashSet<>(defaultOptions.b);
+        boolean inheritedFlag = defaultOptions.e;
+        boolean inheritedSecondFlag = defaultOptions.f;
+        String previousClientId = defaultOptions.v;
+        Account account = defaultOptions.c;
+        String inheritedText = defaultOptions.w;
+        HashMap copiedMap = GoogleSignInOptions.c(defaultOptions.x);
+        String inheritedExtraText = defaultOptions.y;
+        String serverClientId = getString(R.string.default_web_client_id);
+        D_2.e(serverClientId);
+        // Fails when the defaults already carry a server client id that differs from this one.
+        D_2.a("two different server client ids provided", previousClientId == null || previousClientId.equals(serverClientId));
+        scopes.add(GoogleSignInOptions.A);
+        // When scope D is present, scope C is removed so both are never requested together.
+        if (scopes.contains(GoogleSignInOptions.D)) {
+            Scope scope = GoogleSignInOptions.C;
+            if (scopes.contains(scope)) {
+                scopes.remove(scope);
+            }
+        }
+        // Scope B is added when no account is set or any scopes are present.
+        if (account == null || !scopes.isEmpty()) {
+            scopes.add(GoogleSignInOptions.B);
+        }
+        GoogleSignInOptions gso = new GoogleSignInOptions(3, new ArrayList<>(scopes), account, true, inheritedFlag,
+                inheritedSecondFlag, serverClientId, inheritedText, copiedMap, inheritedExtraText);
+
+        // Build a GoogleSignInClient with the options specified by gso.
+        mGoogleSignInClient = new GoogleSignInClient(this, SignInApi.API, gso, new CompletionListener(26));
+
+        this.signUpView.setOnClickListener(new LoginClickListener2(this, 0));
+        // The Google sign-in image is shown and wired only when BibleData.isNightMode is false.
+        if (!BibleData.isNightMode) {
+            this.googleSignInImage.setVisibility(0);
+            this.googleSignInImage.setOnClickListener(new LoginClickListener2(this, 1));
+        }
+
+        try{
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
+                EdgeToEdge.setAppearance(getWindow(),true);
+
+                android.view.View rootView = findViewById(R.id.help_login_main);
+
+                final InsetsListener listener = new InsetsListener(this, 16);
+                // Touches ViewTags so its static state is set up before the listener is attached.
+                final WeakHashMap flagMap = ViewTags.tags;
+                ViewCompat.setOnApplyWindowInsetsListener(rootView, listener);
+            }
+        }catch (Exception e){
+
+        }
+
+        this.signInButton.setOnClickListener(new LoginClickListener(this, 0));
+        this.forgotPasswordView.setOnClickListener(new LoginClickListener(this, 1));
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+
+        if (BibleData.isWidgetEnabled) {
+            this.verificationMessage.setText("Verification email has been sent check your email inbox");
+            this.verificationMessage.setTextColor(getResources().getColor(R.color.holo_green_light));
+        }
+
+        // The flag is cleared before leaving so a later resume does not repeat the navigation; in
+        // night mode it only finishes, without starting MainActivity.
+        if (BibleData.isVibrationOn) {
+            BibleData.isVibrationOn = false;
+            if (BibleData.isNightMode) {
+                finish();
+                return;
+            }
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
+        }
+    }
+
+    /**
+     * While signing in, inputs and sign-up are disabled and the button is swapped for the spinner;
+     * false restores them.
+     */
+    public final void showSignInProgress(boolean n) {
+        if (n) {
+            this.emailField.setEnabled(false);
+            this.passwordField.setEnabled(false);
+            this.signUpView.setEnabled(false);
+            this.signInProgress.setVisibility(0);
+            this.signInButton.setVisibility(8);
+            return;
+        }
+        this.emailField.setEnabled(true);
+        this.passwordField.setEnabled(true);
+        this.signUpView.setEnabled(true);
+        this.signInProgress.setVisibility(8);
+        this.signInButton.setVisibility(0);
+    }
+
+    /**
+     * Unlike sign-in progress, this disables the sign-in button but hides the sign-up link.
+     */
+    public final void showResetProgress(boolean show) {
+        if (show) {
+            this.emailField.setEnabled(false);
+            this.passwordField.setEnabled(false);
+            this.signInButton.setEnabled(false);
+            this.resetProgress.setVisibility(0);
+            this.signUpView.setVisibility(8);
+            return;
+        }
+        this.emailField.setEnabled(true);
+        this.passwordField.setEnabled(true);
+        this.signInButton.setEnabled(true);
+        this.resetProgress.setVisibility(8);
+        this.signUpView.setVisibility(0);
+    }
+}

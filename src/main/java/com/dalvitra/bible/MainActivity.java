@@ -1,0 +1,639 @@
+package com.dalvitra.bible;
+
+import navigation.DrawerStateListener;
+import navigation.NavigationItemListener;
+
+import tasks.DelayedAnswerTask;
+
+import tabs.TabEntry;
+import tabs.TabSelectionListener;
+
+import dialogs.AlertDialogBuilder;
+
+import app.bible.BibleData;
+
+import app.bible.ui.ActionClickListener;
+import app.bible.ui.DialogButtonListener;
+import app.bible.ui.ListenerFlag;
+import app.bible.ui.ListObserver;
+import app.bible.ui.LoadVersesTask;
+import app.bible.ui.MainClickListener;
+import app.bible.ui.MainDialogClickListener;
+import app.bible.ui.MainInsetsCallback;
+import app.bible.ui.MultiActionClickListener;
+import app.bible.ui.SearchClickListener;
+import app.bible.ui.SpinnerSelectionListener;
+import app.bible.ui.StartupTask;
+import app.bible.ui.TopicalAdapter;
+
+import viewcompat.InsetsCompat;
+import viewcompat.ViewCompatHolder;
+
+import work.WorkScheduler;
+
+import requests.WorkRequestBuilder;
+
+import setup.ActivityInit;
+
+import systembars.SystemBars;
+
+import permissions.NotificationAccess;
+
+import grants.PermissionRequester;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.c_2;
+import com.google.android.gms.internal.ads.zzbrc;
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.dalvitra.bible.downloader.FileDownloadWorker;
+
+import compat.AlertParams;
+import compat.AppDialog;
+import compat.DrawerToggle;
+import compat.HostActivity;
+import compat.ToggleDelegate;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Objects;
+import java.util.WeakHashMap;
+
+/**
+ * Main screen: lists books filtered by testament ("all", "old", "new") for the Bible version
+ * stored in the "bookVersion" preferences, and hosts the drawer, tabs, search and version picker.
+ */
+public class MainActivity extends HostActivity implements NavigationItemListener {
+    public static final int DEFAULT_TAB_INDEX;
+    public zzbrc adHelper;
+    public LinearLayout contentLayout;
+    public LinearLayout emptyStateLayout;
+    public NavigationView navigationView;
+    public Toolbar toolbar;
+    public DrawerLayout drawerLayout;
+    public TopicalAdapter sectionAdapter;
+    public ProgressBar progressBar;
+    public SharedPreferences testamentPrefs;
+    public String testamentFilter;
+    public TextView versionLabel;
+    public String bibleVersion;
+    public SharedPreferences bookVersionPrefs;
+    public TextView headerTextView;
+    public TextView footerTextView;
+    public Button primaryButton;
+    public Button secondaryButton;
+    public Button tertiaryButton;
+    public Button quaternaryButton;
+    public TextView statusTextView;
+    public TextView countTextView;
+    public AppDialog currentDialog;
+    public AlertDialogBuilder dialogBuilder;
+    public ViewGroup contentContainer;
+    public View dialogView;
+    public TabLayout tabLayout;
+    public boolean pendingLoad = false;
+    public final int[] themeAttrs = {2130772006, 2130772005, 2130772003, 2130772004};
+    public SharedPreferences appPrefs;
+    public boolean firstResume = true;
+    public int tabIndex;
+    public SharedPreferences newFeaturesPrefs;
+    public RecyclerView recyclerView;
+    public List bookList;
+    public List searchResults;
+    public long lastTimestamp;
+    public int retryCount = 0;
+    public TextView titleTextView;
+
+    /**
+     * Hides the book list and shows the empty-state layout; searchResults is nulled, so callers
+     * must not iterate it afterwards without checking. Visibility 0 is VISIBLE and 8 is GONE.
+     */
+    public static void showEmptyState(MainActivity mainActivity) {
+        try {
+            mainActivity.emptyStateLayout.setVisibility(0);
+            mainActivity.contentLayout.setVisibility(8);
+            mainActivity.searchResults = null;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Only prompts when "isAppRated" is false. The counter in "shareApp" increases by one per call
+     * and the dialog appears when it has already reached 10, then resets to 0, so the prompt shows
+     * on the 11th call, the 22nd, and so on.
+     */
+    public static void showRatingPrompt(MainActivity mainActivity) {
+        SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("rated", 0);
+        if (!sharedPreferences.getBoolean("isAppRated", false)) {
+            SharedPreferences sharedPreferences2 = mainActivity.getSharedPreferences("shareApp", 0);
+            int i = sharedPreferences2.getInt("count_tracker", 0);
+            SharedPreferences.Editor edit = sharedPreferences2.edit();
+            if (i >= 10) {
+                // The reset is written before the dialog is built; it is only persisted by the
+                // apply() below, which both branches reach.
+                edit.putInt("count_tracker", 0);
+                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(mainActivity, 2131951946);
+                // 16908290 is android.R.id.content, used as the inflation parent so layout params
+                // resolve without attaching the view.
+                ViewGroup viewGroup = (ViewGroup) mainActivity.findViewById(16908290);
+                LayoutInflater from = LayoutInflater.from(mainActivity);
+                View contentView = from.inflate(2131427511, viewGroup, false);
+                Button button = (Button) contentView.findViewById(2131231495);
+                Button button2 = (Button) contentView.findViewById(2131231496);
+                TextView textView = (TextView) contentView.findViewById(2131231321);
+                textView.setLineSpacing(0.0f, 1.2f);
+                ((AlertParams) alertDialogBuilder.params).view = contentView;
+                AppDialog dialogBuilder = alertDialogBuilder.create();
+                button2.setOnClickListener(new MainDialogClickListener(mainActivity, dialogBuilder, 2));
+                button.setOnClickListener(new DialogButtonListener(dialogBuilder, 3));
+                dialogBuilder.show();
+            } else {
+                edit.putInt("count_tracker", i + 1);
+            }
+            edit.apply();
+        }
+    }
+
+    /**
+     * Selects the tab matching testamentFilter: index 0 for "all", 1 for "old", 2 for "new". Any
+     * other value selects nothing. Clearing firstResume first marks that the initial sync has
+     * happened.
+     */
+    public static void selectTestamentTab(MainActivity mainActivity) {
+        mainActivity.firstResume = false;
+        if (mainActivity.testamentFilter.equals("all")) {
+            TabEntry tab = mainActivity.tabLayout.g(0);
+            Objects.requireNonNull(tab);
+            tab.select();
+        }
+        if (mainActivity.testamentFilter.equals("old")) {
+            TabEntry tab = mainActivity.tabLayout.g(1);
+            Objects.requireNonNull(tab);
+            tab.select();
+        }
+        if (mainActivity.testamentFilter.equals("new")) {
+            TabEntry tab = mainActivity.tabLayout.g(2);
+            Objects.requireNonNull(tab);
+            tab.select();
+        }
+    }
+
+    /**
+     * FLAG_ACTIVITY_NEW_TASK is added, but setFlags then replaces all flags with
+     * FLAG_ACTIVITY_CLEAR_TOP, so only CLEAR_TOP is in effect.
+     */
+    public final void openVerseOfTheDay() {
+        Intent intent = new Intent(getApplicationContext(), VerseOfTheDay.class);
+        intent.putExtra("randomise", false);
+        intent.addFlags(268435456);
+        intent.setFlags(67108864);
+        startActivity(intent);
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(2131427370);
+        ActivityInit.apply(this);
+        // Defaults: version "kjv" and filter "all" when nothing has been saved yet.
+        this.testamentPrefs = getSharedPreferences("testament", 0);
+        this.bookVersionPrefs = getSharedPreferences("bookVersion", 0);
+        this.bibleVersion = this.bookVersionPrefs.getString("version", "kjv");
+        this.testamentFilter = this.testamentPrefs.getString("oldOrNewMain", "all");
+        this.toolbar = (Toolbar) findViewById(2131231775);
+        // The toolbar must be found before this call, since setTitleForTestament writes to it.
+        setTitleForTestament(this.testamentFilter);
+        setToolbar(this.toolbar);
+        DrawerLayout drawerLayout = (DrawerLayout) findViewById(2131231096);
+        this.drawerLayout = drawerLayout;
+        DrawerToggle toggle = new DrawerToggle(this, drawerLayout, this.toolbar);
+        this.drawerLayout.a(toggle);
+        DrawerLayout toggleDrawer = toggle.drawerLayout;
+        // 8388611 is Gravity.START. The toggle icon starts as an arrow (1.0) if the start drawer
+        // is already open, otherwise as a hamburger (0.0).
+        View drawerView = toggleDrawer.f(8388611);
+        if (drawerView != null ? DrawerLayout.n(drawerView) : false) {
+            toggle.setPosition(1.0f);
+        } else {
+            toggle.setPosition(0.0f);
+        }
+        View drawerView2 = toggleDrawer.f(8388611);
+        // The accessibility description matches the current state: "close" when open, "open" when
+        // closed.
+        int descriptionRes = (drawerView2 != null ? DrawerLayout.n(drawerView2) : false) ? toggle.closeDescriptionRes : toggle.openDescriptionRes;
+        ToggleDelegate delegate = toggle.delegate;
+        // The warning is logged at most once per toggle.
+        if (!toggle.iconWarningShown && !delegate.isNavigationVisible()) {
+            Log.w("ActionBarDrawerToggle",
+                    "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
+            toggle.iconWarningShown = true;
+        }
+        delegate.setUpIndicator(toggle.arrowDrawable, descriptionRes);
+        this.navigationView = (NavigationView) findViewById(2131231388);
+        this.contentLayout = (LinearLayout) findViewById(2131231272);
+        this.emptyStateLayout = (LinearLayout) findViewById(2131231271);
+        this.tabLayout = (TabLayout) findViewById(2131231639);
+        // Same tab sync as selectTestamentTab, done inline here without touching firstResume.
+        if (this.testamentFilter.equals("all")) {
+            TabEntry tab = this.tabLayout.g(0);
+            Objects.requireNonNull(tab);
+            tab.select();
+        }
+        if (this.testamentFilter.equals("old")) {
+            TabEntry tab = this.tabLayout.g(1);
+            Objects.requireNonNull(tab);
+            tab.select();
+        }
+        if (this.testamentFilter.equals("new")) {
+            TabEntry tab = this.tabLayout.g(2);
+            Objects.requireNonNull(tab);
+            tab.select();
+        }
+        this.navigationView.setNavigationItemSelectedListener(this);
+        this.bookList = new ArrayList();
+        this.searchResults = new ArrayList();
+        TabLayout tabs = this.tabLayout;
+        TabSelectionListener tabListener = new TabSelectionListener(this, 1);
+        ArrayList selectedListeners = tabs.d0;
+        // Guards against registering the same listener twice, which would handle each tab change
+        // twice.
+        if (!selectedListeners.contains(tabListener)) {
+            selectedListeners.add(tabListener);
+        }
+        this.toolbar.setOnClickListener(new MainClickListener(this, 5));
+        this.drawerLayout.a(new DrawerStateListener(this, 1));
+        this.progressBar = (ProgressBar) findViewById(2131231477);
+        this.recyclerView = (RecyclerView) findViewById(2131231512);
+        this.titleTextView = (TextView) findViewById(2131231730);
+        try {
+            // Edge-to-edge layout is only set up on API 35 and later. Failures there are swallowed
+            // so the screen still opens.
+            if (Build.VERSION.SDK_INT >= 35) {
+                SystemBars.configure(getWindow(), true);
+                View findViewById = findViewById(2131231096);
+                MainInsetsCallback mainInsetsCallback = new MainInsetsCallback(this);
+                WeakHashMap weakHashMap = ViewCompatHolder.viewMap;
+                InsetsCompat.setInsetsListener(findViewById, mainInsetsCallback);
+            }
+        } catch (Exception unused) {
+        }
+        getBackDispatcher().addCallback(this, new ListenerFlag(this, 4));
+        new Thread(new StartupTask(this, 0)).start();
+        SharedPreferences sharedPreferences = getSharedPreferences("logBookViewerInitOpen", 0);
+        // The stored count starts at 1 and is written back incremented, so the first launch sees
+        // i2 = 2.
+        int i = sharedPreferences.getInt("launchCount", 1);
+        SharedPreferences.Editor edit = sharedPreferences.edit();
+        int i2 = i + 1;
+        try {
+            edit.putInt("launchCount", i2);
+            edit.apply();
+            // On selected launches ask for the notification permission instead of loading
+            if (i2 != 2 && i2 != 10 && i2 != 20 && i2 != 30 && i2 != 40 && i2 != 60 && i2 != 50) {
+                new LoadVersesTask(this, 1).execute(new String[]{""});
+            } else if (!NotificationAccess.isEnabled(this) && Build.VERSION.SDK_INT >= 33 && !NotificationAccess.isEnabled(this)) {
+                PermissionRequester.request(this, new String[]{"android.permission.POST_NOTIFICATIONS"}, 1101);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        BibleData.isNightMode = true;
+        this.newFeaturesPrefs = getSharedPreferences("newFeaturesMain", 0);
+        if (NotificationAccess.isEnabled(this)) {
+            c_2.C(this, true);
+        }
+        FirebaseMessaging.c().e().addOnCompleteListener(new MainInsetsCallback(this));
+        try {
+            NetworkInfo activeNetworkInfo = ((ConnectivityManager) getApplicationContext().getSystemService("connectivity")).getActiveNetworkInfo();
+            // The download worker is queued only once: when a network is available and
+            // "is_first_run" is still true. The flag is cleared right after queueing, so a failed
+            // download is not retried by this path.
+            if (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting() && getSharedPreferences("app_prefs", 0).getBoolean("is_first_run", true)) {
+                WorkScheduler.getInstance(this).enqueue(new WorkRequestBuilder(FileDownloadWorker.class).build());
+                WorkScheduler.getInstance(this).getWorkInfos().observe(this, new ListObserver(0));
+                SharedPreferences.Editor edit2 = getSharedPreferences("app_prefs", 0).edit();
+                edit2.putBoolean("is_first_run", false);
+                edit2.apply();
+            }
+        } catch (Exception unused2) {
+        }
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(2131558407, menu);
+        // Both menu items use action views, so clicks go to these listeners rather than to
+        // onOptionsItemSelected.
+        ImageView imageView = (ImageView) menu.findItem(2131230853).getActionView();
+        imageView.setImageResource(android.R.drawable.ic_menu_search);
+        imageView.setOnClickListener(new MainClickListener(this, 3));
+        this.versionLabel = (TextView) menu.findItem(2131230838).getActionView();
+        // versionLabel only exists after the menu is created. Earlier calls to updateVersionLabel
+        // fail silently in its catch.
+        updateVersionLabel();
+        this.versionLabel.setTextSize(20.0f);
+        this.versionLabel.setTextColor(getResources().getColor(2131035031));
+        this.versionLabel.setOnClickListener(new MainClickListener(this, 4));
+        return true;
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        super.onRequestPermissionsResult(i, strArr, iArr);
+        if (i == 1101 && iArr.length > 0) {
+            int grantResult = iArr[0];
+        }
+        // Alarms are scheduled only when 1101 is granted; grant result 0 is PERMISSION_GRANTED.
+        // Each prayer time defaults to enabled.
+        if (i == 1101 && iArr.length > 0 && iArr[0] == 0) {
+            SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+            if (defaultSharedPreferences.getBoolean("morning_prayer", true)) {
+                try {
+                    AlarmManager alarmManager = (AlarmManager) getSystemService("alarm");
+                    Intent intent = new Intent(this, AlarmReceiver.class);
+                    intent.putExtra("alarm_id", "morning");
+                    // All four alarms use request code 1 and the same receiver. The PendingIntents
+                    // differ only in extras, which intent matching ignores, so with
+                    // FLAG_UPDATE_CURRENT each one replaces the previous, leaving only the last
+                    // one enabled (at most "night") pending.
+                    PendingIntent broadcast = PendingIntent.getBroadcast(this, 1, intent, 335544320);
+                    Calendar instance = Calendar.getInstance();
+                    instance.setTimeInMillis(System.currentTimeMillis());
+                    // Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND. For
+                    // example, at 07:30 the 06:00 time has passed, so it moves to tomorrow at
+                    // 06:00.
+                    instance.set(11, 6);
+                    instance.set(12, 0);
+                    instance.set(13, 0);
+                    instance.set(14, 0);
+                    if (instance.getTimeInMillis() <= System.currentTimeMillis()) {
+                        instance.set(5, instance.get(5) + 1);
+                    }
+                    // Type 0 is RTC_WAKEUP: wall-clock time that wakes the device, even in Doze.
+                    alarmManager.setExactAndAllowWhileIdle(0, instance.getTimeInMillis(), broadcast);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (defaultSharedPreferences.getBoolean("afternoon_prayer", true)) {
+                try {
+                    AlarmManager alarmManager2 = (AlarmManager) getSystemService("alarm");
+                    Intent intent2 = new Intent(this, AlarmReceiver.class);
+                    intent2.putExtra("alarm_id", "afternoon");
+                    PendingIntent broadcast2 = PendingIntent.getBroadcast(this, 1, intent2, 335544320);
+                    Calendar instance2 = Calendar.getInstance();
+                    instance2.setTimeInMillis(System.currentTimeMillis());
+                    instance2.set(11, 12);
+                    instance2.set(12, 0);
+                    instance2.set(13, 0);
+                    instance2.set(14, 0);
+                    if (instance2.getTimeInMillis() <= System.currentTimeMillis()) {
+                        instance2.set(5, instance2.get(5) + 1);
+                    }
+                    alarmManager2.setExactAndAllowWhileIdle(0, instance2.getTimeInMillis(), broadcast2);
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+            }
+            if (defaultSharedPreferences.getBoolean("evening_prayer", true)) {
+                try {
+                    AlarmManager alarmManager3 = (AlarmManager) getSystemService("alarm");
+                    Intent intent3 = new Intent(this, AlarmReceiver.class);
+                    intent3.putExtra("alarm_id", "evening");
+                    PendingIntent broadcast3 = PendingIntent.getBroadcast(this, 1, intent3, 335544320);
+                    Calendar instance3 = Calendar.getInstance();
+                    instance3.setTimeInMillis(System.currentTimeMillis());
+                    instance3.set(11, 18);
+                    instance3.set(12, 0);
+                    instance3.set(13, 0);
+                    instance3.set(14, 0);
+                    if (instance3.getTimeInMillis() <= System.currentTimeMillis()) {
+                        instance3.set(5, instance3.get(5) + 1);
+                    }
+                    alarmManager3.setExactAndAllowWhileIdle(0, instance3.getTimeInMillis(), broadcast3);
+                } catch (Exception e3) {
+                    e3.printStackTrace();
+                }
+            }
+            if (defaultSharedPreferences.getBoolean("night_prayer", true)) {
+                try {
+                    AlarmManager alarmManager4 = (AlarmManager) getSystemService("alarm");
+                    Intent intent4 = new Intent(this, AlarmReceiver.class);
+                    intent4.putExtra("alarm_id", "night");
+                    PendingIntent broadcast4 = PendingIntent.getBroadcast(this, 1, intent4, 335544320);
+                    Calendar instance4 = Calendar.getInstance();
+                    instance4.setTimeInMillis(System.currentTimeMillis());
+                    instance4.set(11, 22);
+                    instance4.set(12, 0);
+                    instance4.set(13, 0);
+                    instance4.set(14, 0);
+                    if (instance4.getTimeInMillis() <= System.currentTimeMillis()) {
+                        instance4.set(5, instance4.get(5) + 1);
+                    }
+                    alarmManager4.setExactAndAllowWhileIdle(0, instance4.getTimeInMillis(), broadcast4);
+                } catch (Exception e4) {
+                    e4.printStackTrace();
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // Runs DelayedAnswerTask 2 seconds after each resume.
+        new Handler().postDelayed(new DelayedAnswerTask(this, 6), 2000);
+        bibleVersion = bookVersionPrefs.getString("version", "kjv");
+        updateVersionLabel();
+
+        String selectedVersion = bibleVersion;
+
+        // If the selected version's database is missing, the first installed one in the fixed
+        // order below is chosen and saved. If none exist, the selection is left unchanged.
+        if (getDatabasePath("bible_" + selectedVersion).exists()) {
+            Log.d("BibleCheck", "Selected version exists: " + selectedVersion);
+            return;
+        }
+
+        String[] allVersions = {"kjv", "niv", "nlt", "csb", "esv", "amp", "nkjv"};
+
+        for (String version : allVersions) {
+            if (getDatabasePath("bible_" + version).exists()) {
+                SharedPreferences prefs = getSharedPreferences("bookVersion", MODE_PRIVATE);
+                prefs.edit().putString("version", version).apply();
+                bibleVersion = version;
+                updateVersionLabel();
+                Log.d("BibleCheck", "Fallback version selected: " + version);
+                return;
+            }
+        }
+
+    }
+
+    /**
+     * Truncates toward zero. For example, 10 dp at density 2.75 gives 27 px.
+     */
+    public final int dpToPx(int i) {
+        return (int) (((float) i) * getResources().getDisplayMetrics().density);
+    }
+
+    public final void loadBooks() {
+        new LoadVersesTask(this, 0).execute(new String[]{this.testamentFilter});
+    }
+
+    /**
+     * Tries the Play Store app first and falls back to the web page if no app handles market:
+     * links. Either way the app is marked as rated, which stops showRatingPrompt.
+     */
+    public final void openPlayStoreRating() {
+        SharedPreferences sharedPreferences = getSharedPreferences("rated", 0);
+        StringBuilder sb = new StringBuilder("market://details?id=");
+        sb.append(getPackageName());
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(sb.toString()));
+        try {
+            startActivity(intent);
+            SharedPreferences.Editor edit = sharedPreferences.edit();
+            edit.putBoolean("isAppRated", true);
+            edit.apply();
+        } catch (ActivityNotFoundException unused) {
+            Uri parse = Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName());
+            startActivity(new Intent("android.intent.action.VIEW", parse));
+            SharedPreferences.Editor edit2 = sharedPreferences.edit();
+            edit2.putBoolean("isAppRated", true);
+            edit2.apply();
+        }
+    }
+
+    public final void setTitleForTestament(String str) {
+        // Any value other than "all" or "old" is treated as "new".
+        if (str.equals("all")) {
+            this.toolbar.setTitle("All ");
+        } else if (str.equals("old")) {
+            this.toolbar.setTitle("Old Testament");
+        } else {
+            this.toolbar.setTitle("New Testament");
+        }
+    }
+
+    public final void showSearchDialog() {
+        try {
+            AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this, 2131951946);
+            AlertParams alertParams = (AlertParams) alertDialogBuilder.params;
+            ViewGroup viewGroup = (ViewGroup) findViewById(16908290);
+            LayoutInflater from = LayoutInflater.from(this);
+            View inflate = from.inflate(2131427518, viewGroup, false);
+            TextInputEditText textInputEditText = (TextInputEditText) inflate.findViewById(2131231617);
+            ImageView imageView = (ImageView) inflate.findViewById(2131231225);
+            TextView textView = (TextView) inflate.findViewById(2131231701);
+            Spinner spinner = (Spinner) inflate.findViewById(2131231600);
+            TextView textView2 = (TextView) inflate.findViewById(2131231742);
+            TextView textView3 = (TextView) inflate.findViewById(2131231710);
+            RecyclerView recyclerView2 = (RecyclerView) inflate.findViewById(2131231508);
+            ConstraintLayout constraintLayout = (ConstraintLayout) inflate.findViewById(2131231613);
+            String[] strArr = {"All", "Old", "New"};
+            // A one-element holder that the spinner listener fills and the search click reads,
+            // since the listener needs a mutable slot.
+            String[] strArr2 = new String[1];
+            // 17367048 and 17367049 are the platform simple spinner item and dropdown item
+            // layouts.
+            ArrayAdapter arrayAdapter = new ArrayAdapter(this, 17367048, strArr);
+            arrayAdapter.setDropDownViewResource(17367049);
+            spinner.setAdapter(arrayAdapter);
+            spinner.setOnItemSelectedListener(new SpinnerSelectionListener(strArr2, strArr));
+            textView.setText(this.bibleVersion.toUpperCase());
+            // The dialog can only be closed through its buttons. This is set on both the params
+            // and the created dialog.
+            alertParams.cancelable = false;
+            ArrayList arrayList = new ArrayList();
+            alertParams.view = inflate;
+            AppDialog dialogBuilder = alertDialogBuilder.create();
+            textView2.setOnClickListener(new SearchClickListener(this, textInputEditText, strArr2, dialogBuilder, 1));
+            textView3.setOnClickListener(new DialogButtonListener(dialogBuilder, 0));
+            imageView.setOnClickListener(new ActionClickListener(this, recyclerView2, arrayList, textInputEditText));
+            constraintLayout.setOnClickListener(new MultiActionClickListener(recyclerView2, 3));
+            dialogBuilder.setCancelable(false);
+            dialogBuilder.show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Unknown versions fall back to an uppercased code. Spacing varies by entry. A null
+     * bibleVersion or a missing versionLabel is swallowed.
+     */
+    public final void updateVersionLabel() {
+        String str;
+        try {
+            String str2 = this.bibleVersion;
+            switch (str2) {
+                case "csb":
+                    str = "  CSB▼  ";
+                    break;
+                case "kjv":
+                    str = "  KJV▼  ";
+                    break;
+                case "msg":
+                    str = "  MSG▼ ";
+                    break;
+                case "niv":
+                    str = "  NIV▼  ";
+                    break;
+                case "nlt":
+                    str = "  NLT▼  ";
+                    break;
+                case "amp":
+                    str = "  AMP▼ ";
+                    break;
+                case "nkjv":
+                    str = "  NKJV▼ ";
+                    break;
+                case "esv":
+                    str = "  ESV▼  ";
+                    break;
+                default:
+                    str = "  " + this.bibleVersion.toUpperCase() + "▼ ";
+                    break;
+            }
+            this.versionLabel.setText(str);
+        } catch (Exception unused) {
+        }
+    }
+
+    static {
+        DEFAULT_TAB_INDEX = 0;
+    }
+}
