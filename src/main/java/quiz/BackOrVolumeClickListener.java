@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import com.dalvitra.bible.myquiz.QuizActivity;
-import com.dalvitra.bible.myquiz.R;
+import com.dalvitra.bible.R;
 
 public final class BackOrVolumeClickListener implements View.OnClickListener {
     public final QuizActivity activity;
@@ -27,10 +27,10 @@ public final class BackOrVolumeClickListener implements View.OnClickListener {
             QuizActivity act = activity;
             if (act.volumeOn) {
                 act.volumeOn = false;
-                act.volumeButton.setImageDrawable(act.getDrawable(R.drawable.volumeoff));
+                act.volumeButton.setImageDrawable(act.getDrawable(R.drawable.volume_off));
             } else {
                 act.volumeOn = true;
-                act.volumeButton.setImageDrawable(act.getDrawable(R.drawable.volumeon));
+                act.volumeButton.setImageDrawable(act.getDrawable(R.drawable.volume_up));
             }
 
             // The new state is stored under "isVolumeOn" so it survives restarts; apply() writes

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.widget.PopupMenu;
 import android.widget.Toast;
 
-import com.dalvitra.bible.myquiz.R;
+import com.dalvitra.bible.R;
 
 public final class LevelMenuItemListener implements PopupMenu.OnMenuItemClickListener {
     public final QuizButtonListener parent;

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.dalvitra.bible.myquiz.MainActivity;
 import com.dalvitra.bible.myquiz.QuizActivity;
-import com.dalvitra.bible.myquiz.R;
+import com.dalvitra.bible.R;
 
 public final class QuizButtonListener implements android.view.View.OnClickListener {
     public final MainActivity activity;
@@ -37,7 +37,7 @@ public final class QuizButtonListener implements android.view.View.OnClickListen
 
             Intent quizIntent = new Intent(act, QuizActivity.class);
             // Passes the whole level list as an extra, so its type must be storable in an Intent.
-            quizIntent.putExtra("questionModelList", act.levels);
+            quizIntent.putParcelableArrayListExtra("questionModelList", act.levels);
             act.startActivity(quizIntent);
         } else {
             MainActivity act = activity;

@@ -3,10 +3,9 @@ package quiz;
 import app.bible.ui.ActivityStaticInit;
 import app.bible.ui.AdLoadCallback2;
 
-import ads.AdRequestBuilder;
-import ads.BannerSize;
-import ads.LoadRequest;
-import interstitial.InterstitialLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import android.content.SharedPreferences;
 import android.util.DisplayMetrics;
@@ -15,7 +14,7 @@ import android.view.Display;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.dalvitra.bible.myquiz.QuizActivity;
-import com.dalvitra.bible.myquiz.R;
+import com.dalvitra.bible.R;
 
 public final class QuizInitRunnable implements Runnable {
     public final QuizActivity activity;
@@ -44,7 +43,7 @@ public final class QuizInitRunnable implements Runnable {
             // Any failure while sizing or loading the banner is swallowed, so the quiz still opens
             // without an ad.
             try {
-                LoadRequest bannerRequest = new LoadRequest(new AdRequestBuilder(1));
+                AdRequest bannerRequest = new AdRequest.Builder().build();
                 Display display = act.getWindowManager().getDefaultDisplay();
                 DisplayMetrics outMetrics = new DisplayMetrics();
                 display.getMetrics(outMetrics);
@@ -53,7 +52,7 @@ public final class QuizInitRunnable implements Runnable {
                 // Converts the screen width to density independent units for the adaptive banner,
                 // e.g. 1080 px at density 2.75 gives 392.
                 int adWidth = (int) (adWidthPixels / density);
-                BannerSize adSize = BannerSize.forWidth(act, adWidth);
+                AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(act, adWidth);
                 act.bannerAdView.setAdSize(adSize);
                 act.bannerAdView.loadAd(bannerRequest);
             } catch (Exception e) {
@@ -66,9 +65,9 @@ public final class QuizInitRunnable implements Runnable {
 
             // At 3 the counter is not incremented here, so it stays at 3 unless reset elsewhere.
             if (act.pendingCount == 3) {
-                InterstitialLoader.load(act,
+                InterstitialAd.load(act,
                                         "YOUR_INTERSTITIAL_AD_UNIT_ID",
-                                        new LoadRequest(new AdRequestBuilder(1)),
+                                        new AdRequest.Builder().build(),
                                         new AdLoadCallback2(act, 4));
             } else {
                 SharedPreferences.Editor trackerEditor = act.dashboardPrefs.edit();

@@ -1,9 +1,6 @@
 package quiz;
 
-import alert.AlertDialogBuilder;
-
-import dialogs.AppDialog;
-import dialogs.DialogParams;
+import androidx.appcompat.app.AlertDialog;
 
 import android.graphics.Color;
 import android.os.CountDownTimer;
@@ -15,7 +12,7 @@ import android.widget.TextView;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.dalvitra.bible.myquiz.QuizActivity;
-import com.dalvitra.bible.myquiz.R;
+import com.dalvitra.bible.R;
 
 public final class ResultCountDownTimer extends CountDownTimer {
     public final QuizActivity activity;
@@ -49,16 +46,16 @@ public final class ResultCountDownTimer extends CountDownTimer {
         // Float division truncated to int, e.g. 7 of 12 correct gives 58. With zero questions the
         // float result is NaN and the int cast gives 0.
         int percentage = (int)((float)act.score / (float)total * 100.0F);
-        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(act, 2131951946);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(act, 2131951946);
         ViewGroup viewGroup = act.findViewById(android.R.id.content);
         View dialogView = LayoutInflater.from(act).inflate(R.layout.result_dialog, viewGroup, false);
-        TextView titleText = dialogView.findViewById(R.id.result_title);
-        TextView percentageText = dialogView.findViewById(R.id.result_percentage);
-        TextView summaryText = dialogView.findViewById(R.id.result_summary);
-        CircularProgressIndicator progressIndicator = dialogView.findViewById(R.id.result_progress);
-        Button btnExit = dialogView.findViewById(R.id.btn_exit);
-        Button btnClose = dialogView.findViewById(R.id.btn_close);
-        Button btnContinue = dialogView.findViewById(R.id.btn_continue);
+        TextView titleText = dialogView.findViewById(R.id.percent_title_text);
+        TextView percentageText = dialogView.findViewById(R.id.textViewPercent);
+        TextView summaryText = dialogView.findViewById(R.id.num_correct_text);
+        CircularProgressIndicator progressIndicator = dialogView.findViewById(R.id.progress_indicator_circular);
+        Button btnExit = dialogView.findViewById(R.id.shareButton);
+        Button btnClose = dialogView.findViewById(R.id.back_button);
+        Button btnContinue = dialogView.findViewById(R.id.retake_quiz_button);
 
         progressIndicator.setProgress(percentage);
         percentageText.setText(percentage + " %");
@@ -66,15 +63,15 @@ public final class ResultCountDownTimer extends CountDownTimer {
         if (percentage > 60) {
             titleText.setText("Congrats! You have passed");
             titleText.setTextColor(Color.GREEN);
-            act.reloadLevels();
+            act.playPassSound();
         } else {
             titleText.setText("Oops! Time Out");
             titleText.setTextColor(Color.RED);
         }
 
         summaryText.setText(act.score + " out of " + total + " are correct");
-        ((DialogParams) alertDialogBuilder.params).view = dialogView;
-        AppDialog dialog = alertDialogBuilder.create();
+        alertDialogBuilder.setView(dialogView);
+        AlertDialog dialog = alertDialogBuilder.create();
         // Not cancelable, so the dialog only closes through its three buttons.
         dialog.setCancelable(false);
         // Close uses code 5, which reloads questions; continue only dismisses; exit also finishes

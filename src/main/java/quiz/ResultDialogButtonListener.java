@@ -4,17 +4,17 @@ import android.view.View;
 
 import com.dalvitra.bible.myquiz.QuizActivity;
 
-import dialogs.AppDialog;
+import androidx.appcompat.app.AlertDialog;
 
 public final class ResultDialogButtonListener implements View.OnClickListener {
     public final QuizActivity activity;
-    public final AppDialog dialog;
+    public final AlertDialog dialog;
     /**
      * Codes 2 and 5 take the same path as any other unlisted value.
      */
     public final int action; // 0, 3 = dismiss; 1, 4 = dismiss and finish; any other value = reload questions and dismiss.
 
-    public ResultDialogButtonListener(QuizActivity activity, AppDialog dialog, int action) {
+    public ResultDialogButtonListener(QuizActivity activity, AlertDialog dialog, int action) {
         this.activity = activity;
         this.dialog = dialog;
         this.action = action;

@@ -2,20 +2,7 @@ package app.bible;
 
 import app.bible.ui.BibleDatabaseHelper2;
 import app.bible.ui.Verse;
-import app.receiver.SourceSet;
-import callback.CombinedFactory;
-import callback.ListUpdateCallback;
-import data.DataSet;
-import decor.DecorViewHelper;
-import download.DownloadFilter;
-import holder.HolderFactory;
-import lazy.ScopedProvider;
 import quiz.QuestionModel;
-import reading.AnswerSet;
-import reading.ItemSelectionListener;
-import reading.ReadingViewModelFactory;
-import refresh.ListRefreshCallback;
-import supply.ValueSupplier;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -45,16 +32,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sources.ContextSource;
-import sources.Source;
-import sources.SourceFactory;
-import sources.SourceRegistry;
-
 /**
  * Holds an Android Context for resource, asset, preference and database access; the static flags
  * are shared process-wide across all instances.
  */
-public final class BibleData implements SourceFactory {
+public final class BibleData {
     public Context context;
     public static boolean isLoaded;
     public static boolean isNightMode;
@@ -69,7 +51,7 @@ public final class BibleData implements SourceFactory {
     }
 
     // Easter Sunday of the current year as {day, month, year}, computed with Gauss's algorithm
-    public static int[] easterDate() {
+    public static int[] getEasterDate() {
         int year = Calendar.getInstance().get(1);
         int[] easterDate = new int[3];
         // Gauss's variables: a, b and c are the year's remainders mod 19, 4 and 7; k is the
@@ -209,32 +191,6 @@ public final class BibleData implements SourceFactory {
         } catch (Exception e) {
             return "";
         }
-    }
-
-    /**
-     * Wires the providers in dependency order: contextHolder first, then the providers built from
-     * it; each later set reuses the same quizProvider instance.
-     */
-    public BibleComponent buildComponent() {
-        if (this.context != null) {
-            BibleComponent obj = new BibleComponent();
-            obj.sourceProvider = ScopedProvider.of(BookmarkListFragment.INSTANCE);
-            obj.contextHolder = new DownloadFilter((Object) this.context, 13);
-            ListUpdateCallback callback = new ListUpdateCallback(obj.contextHolder, 11);
-            obj.databaseProvider = ScopedProvider.of(new ReadingViewModelFactory(10, obj.contextHolder, callback));
-            obj.cacheProvider = new ListRefreshCallback(obj.contextHolder, 20);
-            ValueSupplier holderProvider = ScopedProvider.of(new HolderFactory(obj.contextHolder, 16));
-            obj.quizProvider = ScopedProvider.of(new ItemSelectionListener(obj.cacheProvider, holderProvider, 12, false));
-            DecorViewHelper helper = new DecorViewHelper(15);
-            CombinedFactory factory = new CombinedFactory(obj.contextHolder, obj.quizProvider, helper, 9);
-            SourceSet sourceSet = new SourceSet(obj.sourceProvider, obj.databaseProvider, factory, obj.quizProvider, obj.quizProvider);
-            DataSet dataSet = new DataSet(obj.contextHolder, obj.databaseProvider, obj.quizProvider, factory, obj.sourceProvider, obj.quizProvider, obj.quizProvider);
-            AnswerSet answerSet = new AnswerSet(obj.sourceProvider, obj.quizProvider, factory, obj.quizProvider);
-            obj.repositoryProvider = ScopedProvider.of(new CombinedFactory(sourceSet, dataSet, answerSet, 7));
-            return obj;
-        }
-        // Reached when the no-argument constructor was used and context was never assigned.
-        throw new IllegalStateException(Context.class.getCanonicalName() + " must be set");
     }
 
     /**
@@ -416,11 +372,6 @@ public final class BibleData implements SourceFactory {
             e.printStackTrace();
         }
         return nb;
-    }
-
-    @Override
-    public Source create(SourceRegistry id) {
-        return new ContextSource(this.context, 0);
     }
 
     /**

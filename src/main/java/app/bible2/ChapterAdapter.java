@@ -19,11 +19,11 @@ import java.util.List;
  */
 public final class ChapterAdapter extends BaseAdapter {
     public final int mode;
-    public final androidx.fragment.app.r_2 fragment;
+    public final androidx.fragment.app.Fragment fragment;
     public final Context context;
     public final List items;
 
-    public ChapterAdapter(androidx.fragment.app.r_2 fragment, Context context, ArrayList items, int mode) {
+    public ChapterAdapter(androidx.fragment.app.Fragment fragment, Context context, ArrayList items, int mode) {
         this.mode = mode;
         this.fragment = fragment;
         this.context = context;

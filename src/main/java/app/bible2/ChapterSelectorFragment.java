@@ -8,35 +8,34 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
-import androidx.fragment.app.u_2;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.util.ArrayList;
 
 /**
  * Shows a grid of numbered buttons for the book named in the shared static field read in z().
  */
-public class ChapterSelectorFragment extends androidx.fragment.app.r_2 {
+public class ChapterSelectorFragment extends Fragment {
     public ArrayList items;
     public int verseCount;
     public GridView gridView;
     public SelectionViewModel viewModel;
 
     @Override
-    public final void F() {
-        this.S = true;
-    }
-
-    @Override
-    public final View z(LayoutInflater layoutInflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         View root = layoutInflater.inflate(2131427430, container, false);
-        u_2 m = M();
-        this.viewModel = (SelectionViewModel) new B0.f(m).u(SelectionViewModel.class);
+        FragmentActivity m = requireActivity();
+        this.viewModel = (SelectionViewModel) new ViewModelProvider(m).get(SelectionViewModel.class);
         this.gridView = (GridView) root.findViewById(2131231158);
         // Despite its name, verseCount holds the number of buttons, one per chapter; for example
         // "Genesis" gives 50 and "Psalms" gives 150. Matching is exact and case-sensitive, so any
         // name not listed, including a differently cased or spelled one, falls to 10. A null name
         // throws NullPointerException, because switching on a null String does.
-        switch (com.bumptech.glide.d_2.g) {
+        switch (SelectorState.book) {
             case "Joel":
             case "Habakkuk":
             case "Zephaniah":
@@ -176,7 +175,7 @@ public class ChapterSelectorFragment extends androidx.fragment.app.r_2 {
         ArrayList arrayList2 = this.items;
         StringBuilder sb2 = new StringBuilder();
         sb2.append(0);
-        Context app = N();
+        Context app = requireContext();
         // Mode 0 makes a tap select the chapter and move the pager on, rather than start the note
         // flow.
         this.gridView.setAdapter(new ChapterAdapter(this, app, arrayList2, 0));

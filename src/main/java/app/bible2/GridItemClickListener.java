@@ -3,8 +3,6 @@ package app.bible2;
 import android.view.View;
 import android.widget.BaseAdapter;
 
-import androidx.lifecycle.C_2;
-
 import com.dalvitra.bible.newstyle.BibleSelectorTabContainerFragment;
 
 /**
@@ -29,33 +27,33 @@ public final class GridItemClickListener implements View.OnClickListener {
                 ChapterAdapter chapterAdapter = (ChapterAdapter) adapter;
                 // The shared static chapter is updated before the selection is built, so anything
                 // reading it afterwards sees the new chapter.
-                com.bumptech.glide.d_2.h = position + 1;
+                SelectorState.chapter = position + 1;
                 ChapterSelectorFragment fragment = (ChapterSelectorFragment) chapterAdapter.fragment;
                 SelectionViewModel viewModel = fragment.viewModel;
-                String g = com.bumptech.glide.d_2.g;
-                int i2 = com.bumptech.glide.d_2.h;
-                viewModel.selection.j(new BookSelection(g, i2, 1));
+                String g = SelectorState.book;
+                int i2 = SelectorState.chapter;
+                viewModel.selection.setValue(new BookSelection(g, i2, 1));
 
-                androidx.fragment.app.r_2 host = fragment.K;
+                androidx.fragment.app.Fragment host = fragment.getParentFragment();
 
                 // The pager only advances when the parent is the tab container and its pager
                 // exists; otherwise the selection is still posted but the page stays.
                 if (host instanceof BibleSelectorTabContainerFragment) {
                     BibleSelectorTabContainerFragment container = (BibleSelectorTabContainerFragment) host;
                     if (container.viewPager != null) {
-                        container.viewPager.b(2);
+                        container.viewPager.setCurrentItem(2);
                     }
                 }
 
                 break;
             default:
                 ChapterAdapter chapterAdapter2 = (ChapterAdapter) adapter;
-                String g2 = com.bumptech.glide.d_2.g;
-                int i3 = com.bumptech.glide.d_2.h;
+                String g2 = SelectorState.book;
+                int i3 = SelectorState.chapter;
                 NoteActionListener noteChapterFragment = (NoteActionListener) chapterAdapter2.fragment;
                 BookSelection bookSelection = new BookSelection(g2, i3, position + 1);
-                ((C_2) noteChapterFragment.store.b).h(bookSelection);
-                noteChapterFragment.M().finish();
+                noteChapterFragment.store.selection.setValue(bookSelection);
+                noteChapterFragment.requireActivity().finish();
                 break;
         }
     }

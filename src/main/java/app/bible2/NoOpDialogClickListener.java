@@ -10,6 +10,5 @@ import com.dalvitra.bible.newstyle.BibleSelectorActivity;
 public final class NoOpDialogClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int i2) {
-        int i3 = BibleSelectorActivity.SELECTOR_MARKER;
     }
 }

@@ -1,7 +1,7 @@
 package app.bible2;
 
-import B0.Q_2;
-import B0.q0_2;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.reading.handlers.PlanViewHolder;
 import app.reading.handlers.PlanDatabase;
@@ -29,7 +29,7 @@ import java.util.List;
  * binds ReadingProgress items held in filter, with source the MainActivity and store the
  * PlanDatabase.
  */
-public final class ReadingPlanListAdapter extends Q_2 {
+public final class ReadingPlanListAdapter extends RecyclerView.Adapter {
     public final int mode;
     public Object source;
     public Object store;
@@ -50,7 +50,7 @@ public final class ReadingPlanListAdapter extends Q_2 {
 
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         switch (mode)
         {
             case 0:
@@ -61,7 +61,7 @@ public final class ReadingPlanListAdapter extends Q_2 {
     }
 
     @Override
-    public final void g(q0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (mode)
         {
             case 0:
@@ -69,7 +69,7 @@ public final class ReadingPlanListAdapter extends Q_2 {
                 String item = (String) ((List) this.source).get(position);
                 String filter = (String) this.filter;
                 TextView title = textViewHolder.title;
-                View view = textViewHolder.a;
+                View view = textViewHolder.itemView;
                 // Plain text is used when there is no query or no match, so a spannable is only
                 // built when something will be tinted.
                 if (filter == null || filter.isEmpty() || !item.toLowerCase().contains(filter.toLowerCase())) {
@@ -86,7 +86,7 @@ public final class ReadingPlanListAdapter extends Q_2 {
                         int length = filter.length() + indexOf;
                         // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge
                         // is not tinted.
-                        spannableString.setSpan(new ForegroundColorSpan(G.h_2.getColor(view.getContext(), 2131034957)), indexOf, length, 33);
+                        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(view.getContext(), 2131034957)), indexOf, length, 33);
                         indexOf = lowerCase.indexOf(lowerCase2, length);
                     }
                     title.setText(spannableString);
@@ -135,7 +135,7 @@ public final class ReadingPlanListAdapter extends Q_2 {
                     statusView.setTextColor(Color.parseColor("#25C935"));
                     tintBackground(container, "#25C935");
                 }
-                adapter.a.setOnClickListener(new ViewActionListener(this, progress, 3));
+                adapter.itemView.setOnClickListener(new ViewActionListener(this, progress, 3));
                 return;
         }
     }
@@ -153,10 +153,10 @@ public final class ReadingPlanListAdapter extends Q_2 {
     }
 
     @Override
-    public final q0_2 h(ViewGroup parent, int i2) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i2) {
         switch (mode) {
             case 0:
-                return new TextViewHolder(com.google.android.gms.internal.ads.i.g(parent, 2131427498, parent, false));
+                return new TextViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131427498, parent, false));
             default:
                 // Rows are inflated through the MainActivity held in source, so source must be set
                 // before views are created.

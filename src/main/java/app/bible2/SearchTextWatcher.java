@@ -38,7 +38,7 @@ public final class SearchTextWatcher implements TextWatcher {
         }
         // The adapter gets the query as typed and lowers it itself when highlighting.
         owner.adapter.filter = text;
-        owner.adapter.d();
+        owner.adapter.notifyDataSetChanged();
     }
 
     @Override

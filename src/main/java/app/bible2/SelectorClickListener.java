@@ -21,21 +21,17 @@ public final class SelectorClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (mode) {
             case 0:
-                int i = BibleSelectorActivity.SELECTOR_MARKER;
                 activity.onBackPressed();
                 break;
             default:
-                int i2 = BibleSelectorActivity.SELECTOR_MARKER;
-                N.i builder = new N.i(activity);
-                h.d_2 params = (h.d_2) builder.b;
-                params.e = "Order By";
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                builder.setTitle("Order By");
                 String[] str = { "Alphabetical", "Canonical Order", "Most Read" };
                 NoOpDialogClickListener f = new NoOpDialogClickListener();
                 // The items and their listener are set on the params before g() is called, so both
                 // are in place when it runs.
-                params.n = str;
-                params.p = f;
-                builder.g();
+                builder.setItems(str, f);
+                builder.show();
                 break;
         }
     }

@@ -3,7 +3,6 @@ package app.bible2;
 import android.view.KeyEvent;
 import android.widget.CompoundButton;
 
-import com.google.android.material.chip.Chip;
 import com.dalvitra.bible.newstyle.SettingsActivity;
 
 /**
@@ -24,16 +23,9 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
         switch (mode) {
             case 0:
-                int i2 = SettingsActivity.SETTINGS_MARKER;
                 ((SettingsActivity) this.target).saveSettings();
                 break;
             default:
-                CompoundButton.OnCheckedChangeListener onCheckedChangeListener = ((Chip) this.target).x;
-                // With no stored listener, the change is ignored.
-                if (onCheckedChangeListener != null) {
-                    onCheckedChangeListener.onCheckedChanged(button, isChecked);
-                    break;
-                }
                 break;
         }
     }

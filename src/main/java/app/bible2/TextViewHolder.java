@@ -1,11 +1,11 @@
 package app.bible2;
 
-import B0.q0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.TextView;
 
-public final class TextViewHolder extends q0_2 {
+public final class TextViewHolder extends RecyclerView.ViewHolder {
     public final TextView title;
 
     public TextViewHolder(View itemView) {

@@ -2,9 +2,9 @@ package app.callbacks;
 
 import app.bible.ui.MainMenuClickListener;
 
-import Z3.l_2;
+import com.google.firebase.auth.FirebaseUser;
 
-import a4.z_2;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import android.net.Uri;
 import android.text.SpannableString;
@@ -17,18 +17,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.m_2;
-import com.google.android.material.navigation.NavigationView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.google.firebase.auth.FirebaseAuth;
 import com.dalvitra.bible.MainActivity;
 import com.dalvitra.bible.R;
 
-import java.util.Objects;
 
 /**
  * Drawer callbacks: kind 0 targets a NavigationView, any other kind a MainActivity.
  */
-public final class NavigationDrawerListener implements e0.b_2 {
+public final class NavigationDrawerListener extends DrawerLayout.SimpleDrawerListener {
 	public final int kind;
 	public final KeyEvent.Callback target;
 
@@ -45,7 +44,7 @@ public final class NavigationDrawerListener implements e0.b_2 {
 	/**
 	 * Slide events are ignored for every kind.
 	 */
-	public final void a(final float n) {
+	public final void onDrawerSlide(final View drawerView, final float n) {
 		switch (this.kind) {
 			case 0: {
 				break;
@@ -55,19 +54,9 @@ public final class NavigationDrawerListener implements e0.b_2 {
 			}
 		}
 	}
-	public final void b(final View view) {
+	@Override
+	public final void onDrawerOpened(final View view) {
 		switch (this.kind) {
-			case 0: {
-				// Reacts only to this navigation view; the work is posted to the view's queue, not
-				// run inline.
-				if (view == (NavigationView) this.target) {
-					final r4.e_2 holder = ((NavigationView)this.target).K;
-					Objects.requireNonNull(holder);
-					view.post(new TaskRunner(holder, 0));
-					break;
-				}
-				break;
-			}
 			// Other kinds refresh the header and menu; each block catches its own exceptions so
 			// one failure doesn't skip the rest.
 			default:
@@ -77,20 +66,14 @@ public final class NavigationDrawerListener implements e0.b_2 {
 				final ImageView image = mainActivity.findViewById(R.id.nav_hd_iv1);
 				final TextView textView = mainActivity.findViewById(R.id.nav_hd_name1);
 				linearLayout.setOnClickListener(new MainMenuClickListener(mainActivity, 0));
-				final l_2 currentUser = FirebaseAuth.getInstance().f;
+				final FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
 				// Header shows the user's name after a Google sign-in, "Bible" for other signed-in
 				// users, and "Login" when no one is signed in.
 				if (currentUser != null) {
 					if (mainActivity.getSharedPreferences("loggedInWithGoogle", 0).getBoolean("default", false)) {
-						final m_2 requestManager = com.bumptech.glide.b_2.a(mainActivity).e.c(mainActivity);
-						final z_2 userInfo = ((a4.d_2)currentUser).b;
-						final String d = userInfo.d;
-						// The photo Uri is parsed from string d once and cached in e.
-						if (!TextUtils.isEmpty((CharSequence)d) && userInfo.e == null) {
-							userInfo.e = Uri.parse(d);
-						}
-						requestManager.k(userInfo.e).x(image);
-						textView.setText((CharSequence)((a4.d_2)currentUser).b.c);
+						final RequestManager requestManager = Glide.with(mainActivity);
+						requestManager.load(currentUser.getPhotoUrl()).into(image);
+						textView.setText((CharSequence)currentUser.getDisplayName());
 					} else {
 						textView.setText((CharSequence)"Bible");
 					}
@@ -101,8 +84,8 @@ public final class NavigationDrawerListener implements e0.b_2 {
 			// The badge shows until the "quiz" flag in newFeaturesPrefs is true.
 			if (!mainActivity.newFeaturesPrefs.getBoolean("quiz", false)) {
 				try {
-					final MenuItem item = mainActivity.navigationView.getMenu().findItem(R.id.nav_bible_quiz);
-					item.setTitle((CharSequence)"Bble Quiz [New]");
+					final MenuItem item = mainActivity.navigationView.getMenu().findItem(R.id.mybooks);
+					item.setTitle((CharSequence)"Bible Quiz [New]");
 					final String title = String.valueOf(item.getTitle());
 					if (title.contains("[New]")) {
 						final int index = title.indexOf("[New]");
@@ -122,7 +105,7 @@ public final class NavigationDrawerListener implements e0.b_2 {
 			// Same badge for more versions, keyed by "MoreVersions".
 			if (!mainActivity.newFeaturesPrefs.getBoolean("MoreVersions", false)) {
 				try {
-					final MenuItem item2 = mainActivity.navigationView.getMenu().findItem(R.id.nav_more_versions);
+					final MenuItem item2 = mainActivity.navigationView.getMenu().findItem(R.id.aboutUs);
 					item2.setTitle((CharSequence)"More Versions [New]");
 					final String title2 = String.valueOf(item2.getTitle());
 					if (title2.contains("[New]")) {
@@ -142,24 +125,9 @@ public final class NavigationDrawerListener implements e0.b_2 {
 	/**
 	 * Kind 0 handles only its own NavigationView.
 	 */
-	public final void c(final View view) {
+	@Override
+	public final void onDrawerClosed(final View view) {
 		switch (this.kind) {
-			case 0: {
-				if (view != (NavigationView) this.target) {
-					return;
-				}
-				final r4.e_2 holder = ((NavigationView)this.target).K;
-				final z3.c_2 orchestrator = (z3.c_2) holder.b;
-				if (orchestrator != null) {
-					orchestrator.c((View)holder.d);
-				}
-				// Only when G_3 is set and F is non-zero: reset F to 0 and call g again with the
-				// current size.
-				if (((NavigationView)this.target).G_3 && ((NavigationView)this.target).F != 0) {
-					((NavigationView)this.target).F = 0;
-					((NavigationView)this.target).g(((NavigationView)this.target).getWidth(), ((NavigationView)this.target).getHeight());
-				}
-			}
 			case 1: {
 				return;
 			}

@@ -8,6 +8,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.textfield.TextInputEditText;
 import com.dalvitra.bible.MainActivity;
 import com.dalvitra.bible.NotesList;
@@ -56,10 +57,10 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 // Both fields must be non-empty; a blank title or body shows a toast and nothing
                 // is saved.
                 if (trim.equals("") || trim2.equals("")) {
-                    Toast.makeText(authFormFragment.N(), "Fill all fields", 0).show();
+                    Toast.makeText(authFormFragment.requireContext(), "Fill all fields", 0).show();
                     return;
                 }
-                NotesList notesList = (NotesList) authFormFragment.l();
+                NotesList notesList = (NotesList) authFormFragment.getActivity();
                 BibleDatabaseHelper bibleDatabaseHelper = new BibleDatabaseHelper(notesList);
                 Boolean bool = Boolean.TRUE;
                 bibleDatabaseHelper.saveNote(trim, trim2, "", "", "", "", "", bool);
@@ -70,7 +71,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 Toast.makeText(notesList, "Note saved successfully", 0).show();
                 return;
             case 1:
-                k3.g_2 dialog = (k3.g_2) this.view;
+                BottomSheetDialog dialog = (BottomSheetDialog) this.view;
                 dialog.dismiss();
                 // The dialog is dismissed before the delete confirmation is shown, so the two
                 // never appear together.
@@ -88,9 +89,9 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                     // An empty list is never shown; the click does nothing in that case.
                     if (arrayList.size() != 0) {
                         recyclerView.setVisibility(0);
-                        MixedListAdapter adapter = new MixedListAdapter(arrayList, new B0.c_2(this, 9));
+                        MixedListAdapter adapter = new MixedListAdapter(arrayList, this);
                         // Orientation 1 is vertical.
-                        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
                         recyclerView.setAdapter(adapter);
                         return;
                     }

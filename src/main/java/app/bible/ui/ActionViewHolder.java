@@ -4,14 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import callbacks.ItemSelectionListener;
-
-import recycler.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * View holder for an action row that reports clicks through listener.
  */
-public final class ActionViewHolder extends ItemViewHolder
+public final class ActionViewHolder extends RecyclerView.ViewHolder
         implements View.OnClickListener {
 
     public TextView label;
@@ -32,7 +30,7 @@ public final class ActionViewHolder extends ItemViewHolder
         // ignored.
         if (view.getId() == 2131231027)
         {
-            listener.onItemSelected(position());
+            listener.onItemSelected(getBindingAdapterPosition());
         }
 
     }

@@ -10,13 +10,14 @@ import com.dalvitra.bible.UserProfile;
 import com.dalvitra.bible.VerseOfTheDay;
 import com.dalvitra.bible.myquiz.QuizActivity;
 
-import g2.StaticInitListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * Callback for SDK initialisation that does nothing. The mode only selects which class's static
  * field is read, and none of the reads changes any state.
  */
-public final class ActivityStaticInit implements StaticInitListener {
+public final class ActivityStaticInit implements OnInitializationCompleteListener {
     public final int mode;
 
     public ActivityStaticInit(int i) {
@@ -24,7 +25,7 @@ public final class ActivityStaticInit implements StaticInitListener {
     }
 
     @Override
-    public final void onInitialized() {
+    public final void onInitializationComplete(InitializationStatus initializationStatus) {
         switch (this.mode) {
             case 0:
                 int i = BookViewer.defaultFlag;

@@ -3,6 +3,9 @@ package app.bible.ui;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 import com.dalvitra.bible.BibleNames;
 import com.dalvitra.bible.DiscipleshipViewer;
 import com.dalvitra.bible.Highlights;
@@ -13,7 +16,7 @@ import com.dalvitra.bible.VerseOfTheDay;
 import com.dalvitra.bible.myquiz.QuizActivity;
 
 // Full-screen ad callback shared by several screens; kind selects the screen
-public final class AdCallbackAdapter extends a2.l_2 {
+public final class AdCallbackAdapter extends FullScreenContentCallback {
 	public final int kind;
 	public final Object owner;
 
@@ -26,10 +29,10 @@ public final class AdCallbackAdapter extends a2.l_2 {
 	/**
 	 * Empty hooks with no callers in this class.
 	 */
-	private void onAdClicked() {
+	public void onAdClicked() {
 	}
 
-	private void onAdImpression() {
+	public void onAdImpression() {
 	}
 
 	private void onAdSwiped() {
@@ -40,7 +43,7 @@ public final class AdCallbackAdapter extends a2.l_2 {
 	 * continues the navigation the ad held back.
 	 */
 	@Override
-	public final void a() {
+	public final void onAdDismissedFullScreenContent() {
 		switch (this.kind) {
 			case 0:
 				((AdLoadCallback) owner).target.onBackPressed();
@@ -86,7 +89,7 @@ public final class AdCallbackAdapter extends a2.l_2 {
 	 * and kinds 0 and 1 do nothing.
 	 */
 	@Override
-	public final void b() {
+	public final void onAdFailedToShowFullScreenContent(AdError adError) {
 
 		switch (this.kind) {
 			case 0:
@@ -119,7 +122,7 @@ public final class AdCallbackAdapter extends a2.l_2 {
 	 * Called when the ad is shown: the reference is cleared so it cannot show twice.
 	 */
 	@Override
-	public final void c() {
+	public final void onAdShowedFullScreenContent() {
 		
 
 		switch (this.kind) {
@@ -132,6 +135,7 @@ public final class AdCallbackAdapter extends a2.l_2 {
 				break;
 			case 2:
 				((Highlights) ((AdLoadCallback2) owner).host).interstitialAd = null;
+				((Highlights) ((AdLoadCallback2) owner).host).prefs.edit().putInt("count_tracker", 1).apply();
 				break;
 			case 3:
 				((MainActivity) ((AdLoadCallback2) owner).host).adHelper = null;

@@ -2,10 +2,13 @@ package app.bible.ui;
 
 import app.bible.dispatch.InsetsListener;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 import com.dalvitra.bible.MyApplication;
 import com.dalvitra.bible.Splash;
 
-public final class AdDismissCallback extends a2.l_2 {
+public final class AdDismissCallback extends FullScreenContentCallback {
     public final MyApplication app;
     public final InsetsListener ads;
     public final Splash splash;
@@ -17,7 +20,7 @@ public final class AdDismissCallback extends a2.l_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onAdDismissedFullScreenContent() {
         int i = MyApplication.DEFAULT_OPEN_COUNT;
         MyApplication myApplication = app;
         // Mode 0 is a private preferences file, and apply() writes in the background.
@@ -29,7 +32,7 @@ public final class AdDismissCallback extends a2.l_2 {
     }
 
     @Override
-    public final void b() {
+    public final void onAdFailedToShowFullScreenContent(AdError adError) {
         MyApplication myApplication = app;
         myApplication.interstitialAd = null;
         myApplication.adShown = false;

@@ -1,6 +1,10 @@
 package app.bible.ui;
 
-import com.google.android.gms.internal.ads.zzbrc;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.dalvitra.bible.BibleNames;
 import com.dalvitra.bible.DiscipleshipViewer;
 
@@ -8,11 +12,11 @@ import com.dalvitra.bible.DiscipleshipViewer;
  * Interstitial load callback for two screens; kind 0 is BibleNames and any other kind is
  * DiscipleshipViewer.
  */
-public final class AdLoadCallback extends b2.e_2 {
+public final class AdLoadCallback extends InterstitialAdLoadCallback {
     public final int kind;
-    public final h.j_2 target;
+    public final AppCompatActivity target;
 
-    public AdLoadCallback(h.j_2 target, int kind) {
+    public AdLoadCallback(AppCompatActivity target, int kind) {
         super();
         this.kind = kind;
         this.target = target;
@@ -24,7 +28,7 @@ public final class AdLoadCallback extends b2.e_2 {
      * @param loadAdError the error.
      */
     @Override
-    public final void onAdFailedToLoad(a2.m_2 loadAdError) {
+    public final void onAdFailedToLoad(LoadAdError loadAdError) {
         switch (kind) {
             case 0:
                 ((BibleNames) target).interstitialAd = null;
@@ -36,21 +40,21 @@ public final class AdLoadCallback extends b2.e_2 {
     }
 
     @Override
-    public final void onAdLoaded(Object p0) {
+    public final void onAdLoaded(InterstitialAd p0) {
         int mode = this.kind;
-        h.j_2 activity = this.target;
-        n2.a_2 ad;
+        AppCompatActivity activity = this.target;
+        InterstitialAd ad;
         switch (mode) {
             case 0:
-                ad = (b2.d_2) p0;
-                ((BibleNames) activity).interstitialAd = (zzbrc) ad;
+                ad = p0;
+                ((BibleNames) activity).interstitialAd = ad;
                 // Passes this callback as owner, because AdCallbackAdapter kinds 0 and 1 reach the
                 // activity through its target field.
                 ad.setFullScreenContentCallback(new AdCallbackAdapter(this, 0));
                 break;
             default:
-                ad = (b2.d_2) p0;
-                ((DiscipleshipViewer) activity).interstitialAd = (zzbrc) ad;
+                ad = p0;
+                ((DiscipleshipViewer) activity).interstitialAd = ad;
                 ad.setFullScreenContentCallback(new AdCallbackAdapter(this, 1));
         }
     }

@@ -1,6 +1,10 @@
 package app.bible.ui;
 
-import com.google.android.gms.internal.ads.zzbrc;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.dalvitra.bible.Highlights;
 import com.dalvitra.bible.MainActivity;
 import com.dalvitra.bible.SelectChapter;
@@ -8,18 +12,18 @@ import com.dalvitra.bible.VerseOfTheDay;
 import com.dalvitra.bible.myquiz.QuizActivity;
 
 /** @noinspection ALL*/
-public final class AdLoadCallback2 extends n2.b_2 {
+public final class AdLoadCallback2 extends InterstitialAdLoadCallback {
     public final int mode;
 
-    public final h.j_2 host;
+    public final AppCompatActivity host;
 
-    public AdLoadCallback2(h.j_2 activity, int i) {
+    public AdLoadCallback2(AppCompatActivity activity, int i) {
         this.mode = i;
         this.host = activity;
     }
 
     @Override
-    public final void onAdFailedToLoad(a2.m_2 loadAdError) {
+    public final void onAdFailedToLoad(LoadAdError loadAdError) {
         switch (mode) {
             case 0:
                 ((Highlights) host).interstitialAd = null;
@@ -39,35 +43,35 @@ public final class AdLoadCallback2 extends n2.b_2 {
     }
 
     @Override
-    public final void onAdLoaded(Object obj) {
+    public final void onAdLoaded(InterstitialAd obj) {
         switch (mode) {
             case 0:
-                n2.a_2 highlightsAd = (n2.a_2) obj;
+                InterstitialAd highlightsAd = (InterstitialAd) obj;
                 Highlights highlights = (Highlights) host;
-                highlights.interstitialAd = (zzbrc) highlightsAd;
+                highlights.interstitialAd = highlightsAd;
                 highlightsAd.setFullScreenContentCallback(new AdCallbackAdapter(this, 2));
                 return;
             case 1:
-                n2.a_2 adHelper = (n2.a_2) obj;
-                ((MainActivity) host).adHelper = (zzbrc) adHelper;
+                InterstitialAd adHelper = (InterstitialAd) obj;
+                ((MainActivity) host).adHelper = adHelper;
                 adHelper.setFullScreenContentCallback(new AdCallbackAdapter(this, 3));
                 return;
             case 2:
-                n2.a_2 chapterAd = (n2.a_2) obj;
+                InterstitialAd chapterAd = (InterstitialAd) obj;
                 SelectChapter selectChapter = (SelectChapter) host;
-                selectChapter.interstitialAd = (zzbrc) chapterAd;
+                selectChapter.interstitialAd = chapterAd;
                 chapterAd.setFullScreenContentCallback(new AdCallbackAdapter(this, 4));
                 return;
             case 3:
-                n2.a_2 verseAd = (n2.a_2) obj;
+                InterstitialAd verseAd = (InterstitialAd) obj;
                 VerseOfTheDay verseOfTheDay = (VerseOfTheDay) host;
-                verseOfTheDay.interstitialAd = (zzbrc) verseAd;
+                verseOfTheDay.interstitialAd = verseAd;
                 verseAd.setFullScreenContentCallback(new AdCallbackAdapter(this, 6));
                 return;
             default:
-                n2.a_2 adHolder = (n2.a_2) obj;
+                InterstitialAd adHolder = (InterstitialAd) obj;
                 QuizActivity quizActivity = (QuizActivity) host;
-                quizActivity.adHolder = (zzbrc) adHolder;
+                quizActivity.adHolder = adHolder;
                 adHolder.setFullScreenContentCallback(new AdCallbackAdapter(this, 7));
         }
     }

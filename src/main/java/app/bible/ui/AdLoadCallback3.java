@@ -1,8 +1,11 @@
 package app.bible.ui;
 
 import com.dalvitra.bible.MyApplication;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-public final class AdLoadCallback3 extends c2.a_2 {
+public final class AdLoadCallback3 extends InterstitialAdLoadCallback {
     public final MyApplication app;
 
     public AdLoadCallback3(MyApplication app) {
@@ -14,16 +17,16 @@ public final class AdLoadCallback3 extends c2.a_2 {
      * loaded ad.
      */
     @Override
-    public final void onAdFailedToLoad(a2.m_2 adError) {
+    public final void onAdFailedToLoad(LoadAdError adError) {
         MyApplication app = this.app;
         app.interstitialAd = null;
         app.isAdLoading = false;
     }
 
     @Override
-    public final void onAdLoaded(Object obj) {
+    public final void onAdLoaded(InterstitialAd obj) {
         // The loaded object must be a c2.b_2, or this cast throws.
-        c2.b_2 ad = (c2.b_2) obj;
+        InterstitialAd ad = obj;
         MyApplication app = this.app;
         app.interstitialAd = ad;
         app.isAdLoading = false;

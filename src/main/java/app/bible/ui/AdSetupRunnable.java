@@ -10,9 +10,8 @@ import com.google.android.gms.ads.MobileAds;
 import com.dalvitra.bible.BookViewer;
 import com.dalvitra.bible.R;
 
-import a2.AdLoadCallback;
-import a2.AdRequestBuilder;
-import a2.AdSize;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 
 /**
  * Mode 0 initialises the ads SDK and then posts mode 1 to the UI thread. Mode 1 builds the banner
@@ -33,7 +32,7 @@ public final class AdSetupRunnable implements Runnable {
             case 0:
                 BookViewer bookViewer = this.viewer;
                 int i = BookViewer.defaultFlag;
-                MobileAds.a(bookViewer, new ActivityStaticInit(0));
+                MobileAds.initialize(bookViewer, new ActivityStaticInit(0));
                 // Views may only be created and attached on the UI thread, which is why the banner
                 // work runs as a separate step.
                 bookViewer.runOnUiThread(new AdSetupRunnable(bookViewer, 1));
@@ -46,16 +45,16 @@ public final class AdSetupRunnable implements Runnable {
                 bookViewer2.bannerAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
                 bookViewer2.contentContainer.addView(bookViewer2.bannerAd);
                 try {
-                    AdRequestBuilder c = new AdRequestBuilder(1);
-                    AdLoadCallback adLoadCallback = new AdLoadCallback(c);
+                    AdRequest.Builder c = new AdRequest.Builder();
+                    AdRequest adLoadCallback = c.build();
                     Display defaultDisplay = bookViewer2.getWindowManager().getDefaultDisplay();
                     DisplayMetrics displayMetrics = new DisplayMetrics();
                     defaultDisplay.getMetrics(displayMetrics);
                     // The adaptive banner width is given in dp. For example, 1080 px at density
                     // 2.75 gives 392 dp.
-                    AdSize adSize = AdSize.fromWidth(bookViewer2, (int) (((float) displayMetrics.widthPixels) / displayMetrics.density));
+                    AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(bookViewer2, (int) (((float) displayMetrics.widthPixels) / displayMetrics.density));
                     bookViewer2.bannerAd.setAdSize(adSize);
-                    bookViewer2.bannerAd.a(adLoadCallback);
+                    bookViewer2.bannerAd.loadAd(adLoadCallback);
                 } catch (Exception unused) {
                 }
                 bookViewer2.settingsPrefs = bookViewer2.getSharedPreferences("ReviewSharedPref", 0);

@@ -5,8 +5,11 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.dalvitra.bible.SelectChapter;
 
 /**
@@ -30,7 +33,7 @@ public final class AdSetupRunnable2 implements Runnable {
         switch (i) {
             case 0:
                 int i2 = SelectChapter.unusedFlag;
-                MobileAds.a(selectChapter, new ActivityStaticInit(4));
+                MobileAds.initialize(selectChapter, new ActivityStaticInit(4));
                 // Queues the view-building step on the UI thread, because views may only be
                 // touched there.
                 selectChapter.runOnUiThread(new AdSetupRunnable2(selectChapter, 1));
@@ -48,12 +51,12 @@ public final class AdSetupRunnable2 implements Runnable {
                     defaultDisplay.getMetrics(displayMetrics);
                     // The width in pixels divided by density gives dp, e.g. 1080 px at density
                     // 2.625 gives 411 dp for the adaptive banner size.
-                    a2.i size = a2.i.a(selectChapter, (int) (((float) displayMetrics.widthPixels) / displayMetrics.density));
-                    a2.h_2 adRequest = new a2.h_2(new a2.g_2(1));
+                    AdSize size = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(selectChapter, (int) (((float) displayMetrics.widthPixels) / displayMetrics.density));
+                    AdRequest adRequest = new AdRequest.Builder().build();
                     selectChapter.bannerAd.setAdSize(size);
                     // The size must be set before the load call; the ad view rejects size changes
                     // after it.
-                    selectChapter.bannerAd.a(adRequest);
+                    selectChapter.bannerAd.loadAd(adRequest);
                 } catch (Exception unused) {
                 }
                 selectChapter.prefs = selectChapter.getSharedPreferences("ShowInterstetialAdBookViewer", 0);
@@ -63,8 +66,8 @@ public final class AdSetupRunnable2 implements Runnable {
                 // At 3 an interstitial is loaded instead of counting; the counter stays at 3 until
                 // the ad callback resets it to 1.
                 if (selectChapter.unusedCounter == 3) {
-                    a2.g_2 builder = new a2.g_2(1);
-                    n2.a_2.load(selectChapter, "YOUR_INTERSTITIAL_AD_UNIT_ID", new a2.h_2(builder), new AdLoadCallback2(selectChapter, 2));
+                    AdRequest.Builder builder = new AdRequest.Builder();
+                    InterstitialAd.load(selectChapter, "YOUR_INTERSTITIAL_AD_UNIT_ID", builder.build(), new AdLoadCallback2(selectChapter, 2));
                 } else {
                     edit = selectChapter.prefs.edit();
                     selectChapter.unusedCounter++;

@@ -2,10 +2,12 @@ package app.bible.ui;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.dalvitra.bible.R;
 
-public final class AdViewHolder extends B0.q0_2 {
+public final class AdViewHolder extends RecyclerView.ViewHolder {
     public final TemplateView templateView;
 
     public AdViewHolder(View view) {

@@ -25,7 +25,7 @@ public final class AdsInitRunnable implements Runnable {
             case 0:
                 int i = DiscipleshipViewer.defaultFlag;
                 try {
-                    MobileAds.initialize(viewer, new AdsLoadCallback(1));
+                    MobileAds.initialize(viewer, new ActivityStaticInit(1));
                     // Ads are loaded only if initialize does not throw; a failure is ignored and
                     // nothing loads.
                     viewer.runOnUiThread(new AdsInitRunnable(viewer, 1));

@@ -3,13 +3,12 @@ package app.bible.ui;
 import com.google.firebase.auth.FirebaseAuth;
 import com.dalvitra.bible.UserProfile;
 
-import handlers.SignOutCallback;
-import listeners.ListRefreshCallback;
+import listeners.Dispatcher;
 
 /**
  * Reacts to an auth state change: when no user is signed in, the Google client is also signed out.
  */
-public final class AuthStateHandler {
+public final class AuthStateHandler implements FirebaseAuth.AuthStateListener {
     public final int kind;
     public final UserProfile profile;
 
@@ -21,13 +20,13 @@ public final class AuthStateHandler {
     /**
      * Both kinds do the same thing and differ only in which success callback runs after sign-out.
      */
-    public final void handleAuthState(FirebaseAuth firebaseAuth) {
+    public final void onAuthStateChanged(FirebaseAuth firebaseAuth) {
         switch (kind) {
             case 0:
-                if (firebaseAuth.f == null) profile.googleSignInClient.signOut().addOnSuccessListener(new ListRefreshCallback(this, 12));
+                if (firebaseAuth.getCurrentUser() == null) profile.googleSignInClient.signOut().addOnSuccessListener(new Dispatcher(this, 12));
                 break;
             default:
-                if (firebaseAuth.f == null) profile.googleSignInClient.signOut().addOnSuccessListener(new SignOutCallback(this, 11));
+                if (firebaseAuth.getCurrentUser() == null) profile.googleSignInClient.signOut().addOnSuccessListener(new Dispatcher(this, 11));
                 break;
         }
     }

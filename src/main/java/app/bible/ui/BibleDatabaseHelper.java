@@ -10,6 +10,9 @@ import android.net.NetworkInfo;
 import android.text.Html;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.dalvitra.bible.R;
 import com.dalvitra.bible.Splash;
 import com.dalvitra.bible.data.BookMarksPojo;
@@ -215,15 +218,15 @@ public final class BibleDatabaseHelper extends SQLiteOpenHelper {
         android.content.SharedPreferences sp = context.getSharedPreferences("loggedInWithGoogle", android.content.Context.MODE_PRIVATE);
         Boolean loggedInWithGoogle = sp.getBoolean("default", false);
         // These look up four paths, but only the Notes reference is used below.
-        d4.f.a().b("Highlights");
-        d4.f.a().b("BookMarks");
-        d4.c_2 nEvent = d4.f.a().b("Notes");
-        d4.f.a().b("Error");
-        Z3.l_2 user = FirebaseAuth.getInstance().f;
-        String userId = (user != null) ? ((a4.d_2) user).b.a : null;
+        FirebaseDatabase.getInstance().getReference("Highlights");
+        FirebaseDatabase.getInstance().getReference("BookMarks");
+        DatabaseReference nEvent = FirebaseDatabase.getInstance().getReference("Notes");
+        FirebaseDatabase.getInstance().getReference("Error");
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        String userId = (user != null) ? user.getUid() : null;
         // Remote sync is skipped when no user is signed in, or when the "loggedInWithGoogle"
         // preference is false and the user flag read here is also false.
-        Boolean isAnonymousUser = (user == null) || (!loggedInWithGoogle && !((a4.d_2) user).b.w);
+        Boolean isAnonymousUser = (user == null) || (!loggedInWithGoogle && !user.isEmailVerified());
         SQLiteDatabase db = this.getReadableDatabase();
         String query = "SELECT inserted_time FROM notes WHERE note_name = ?;";
         // If no row matches, this stays the empty string, and the remote and pending steps below
@@ -264,7 +267,7 @@ public final class BibleDatabaseHelper extends SQLiteOpenHelper {
             helper.deletePendingAdd(inserted_time);
             // c(null) on the Notes/<userId>/<inserted_time> child is the remote delete. Its result
             // is ignored.
-            nEvent.b(userId).b(inserted_time).c(null).addOnSuccessListener(t -> {
+            nEvent.child(userId).child(inserted_time).setValue(null).addOnSuccessListener(t -> {
             });
         }
         // The local row is removed last, whatever the remote outcome.
@@ -411,13 +414,13 @@ public final class BibleDatabaseHelper extends SQLiteOpenHelper {
             NotesPojo npj = new NotesPojo(note_name, note, book, ch, vn, bn, bv, inserted_time, isUserNote);
             android.content.SharedPreferences sp = context.getSharedPreferences("loggedInWithGoogle", android.content.Context.MODE_PRIVATE);
             Boolean loggedInWithGoogle = sp.getBoolean("default", false);
-            d4.f.a().b("Highlights");
-            d4.f.a().b("BookMarks");
-            d4.c_2 nEvent = d4.f.a().b("Notes");
-            d4.f.a().b("Error");
-            Z3.l_2 user = FirebaseAuth.getInstance().f;
-            String userId = (user != null) ? ((a4.d_2) user).b.a : null;
-            Boolean isAnonymousUser = (user == null) || (!loggedInWithGoogle && !((a4.d_2) user).b.w);
+            FirebaseDatabase.getInstance().getReference("Highlights");
+            FirebaseDatabase.getInstance().getReference("BookMarks");
+            DatabaseReference nEvent = FirebaseDatabase.getInstance().getReference("Notes");
+            FirebaseDatabase.getInstance().getReference("Error");
+            FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+            String userId = (user != null) ? user.getUid() : null;
+            Boolean isAnonymousUser = (user == null) || (!loggedInWithGoogle && !user.isEmailVerified());
             // Sync runs only for non-anonymous users, under the same rule as deleteNote. The
             // remote write is attempted even while offline, and the pendingadd row lets it be
             // replayed later.
@@ -430,7 +433,7 @@ public final class BibleDatabaseHelper extends SQLiteOpenHelper {
                         helper.insertPendingAdd(npj.getInserted_time(), "note");
                     } catch (Exception ignored) {}
                 }
-                nEvent.b(userId).b(npj.getInserted_time()).c(npj).addOnCompleteListener(task -> {
+                nEvent.child(userId).child(npj.getInserted_time()).setValue(npj).addOnCompleteListener(task -> {
                     // no-op
                 });
             }
@@ -447,13 +450,13 @@ public final class BibleDatabaseHelper extends SQLiteOpenHelper {
     public void deleteHighlight(String book_and_chapter_and_verse) {
         android.content.SharedPreferences sp = context.getSharedPreferences("loggedInWithGoogle", android.content.Context.MODE_PRIVATE);
         Boolean loggedInWithGoogle = sp.getBoolean("default", false);
-        d4.c_2 hEvent = d4.f.a().b("Highlights");
-        d4.f.a().b("BookMarks");
-        d4.f.a().b("Notes");
-        d4.f.a().b("Error");
-        Z3.l_2 user = FirebaseAuth.getInstance().f;
-        String userId = (user != null) ? ((a4.d_2) user).b.a : null;
-        Boolean isAnonymousUser = (user == null) || (!loggedInWithGoogle && !((a4.d_2) user).b.w);
+        DatabaseReference hEvent = FirebaseDatabase.getInstance().getReference("Highlights");
+        FirebaseDatabase.getInstance().getReference("BookMarks");
+        FirebaseDatabase.getInstance().getReference("Notes");
+        FirebaseDatabase.getInstance().getReference("Error");
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        String userId = (user != null) ? user.getUid() : null;
+        Boolean isAnonymousUser = (user == null) || (!loggedInWithGoogle && !user.isEmailVerified());
         SQLiteDatabase db = this.getWritableDatabase();
         String query = "SELECT inserted_time FROM highlights WHERE book_and_chapter_and_verse = ?;";
         String inserted_time = "";
@@ -484,7 +487,7 @@ public final class BibleDatabaseHelper extends SQLiteOpenHelper {
             // Like notes, a queued add under this timestamp is cleared so a deleted highlight is
             // not uploaded later.
             helper.deletePendingAdd(inserted_time);
-            hEvent.b(userId).b(inserted_time).c(null).addOnSuccessListener(t -> {
+            hEvent.child(userId).child(inserted_time).setValue(null).addOnSuccessListener(t -> {
             });
         }
         SQLiteDatabase db2 = this.getWritableDatabase();
@@ -535,13 +538,13 @@ public final class BibleDatabaseHelper extends SQLiteOpenHelper {
     public void deleteBookmark(String verse_numbers) {
         android.content.SharedPreferences sp = context.getSharedPreferences("loggedInWithGoogle", android.content.Context.MODE_PRIVATE);
         Boolean loggedInWithGoogle = sp.getBoolean("default", false);
-        d4.f.a().b("Highlights");
-        d4.c_2 bEvent = d4.f.a().b("BookMarks");
-        d4.f.a().b("Notes");
-        d4.f.a().b("Error");
-        Z3.l_2 user = FirebaseAuth.getInstance().f;
-        String userId = (user != null) ? ((a4.d_2) user).b.a : null;
-        Boolean isAnonymousUser = (user == null) || (!loggedInWithGoogle && !((a4.d_2) user).b.w);
+        FirebaseDatabase.getInstance().getReference("Highlights");
+        DatabaseReference bEvent = FirebaseDatabase.getInstance().getReference("BookMarks");
+        FirebaseDatabase.getInstance().getReference("Notes");
+        FirebaseDatabase.getInstance().getReference("Error");
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        String userId = (user != null) ? user.getUid() : null;
+        Boolean isAnonymousUser = (user == null) || (!loggedInWithGoogle && !user.isEmailVerified());
         SQLiteDatabase db = this.getReadableDatabase();
         String query = "SELECT inserted_time FROM bookmark WHERE verse_numbers = ?;";
         // Stays empty when no bookmark has these verse_numbers.
@@ -573,7 +576,7 @@ public final class BibleDatabaseHelper extends SQLiteOpenHelper {
             }
             BibleDatabaseHelper helper = new BibleDatabaseHelper(context);
             helper.deletePendingAdd(instertTime);
-            bEvent.b(userId).b(instertTime).c(null).addOnSuccessListener(t -> {
+            bEvent.child(userId).child(instertTime).setValue(null).addOnSuccessListener(t -> {
                 // no-op
             });
         }

@@ -13,7 +13,7 @@ import app.bible.BibleData;
  */
 public final class BibleDatabaseHelper2 extends SQLiteOpenHelper {
 	public final Context context;
-	public SQLiteDatabase database;
+	public SQLiteDatabase db;
 	
 	public BibleDatabaseHelper2(Context context, String str) {
 		// Version 2; onUpgrade does nothing, so the schema stays as shipped.
@@ -39,13 +39,12 @@ public final class BibleDatabaseHelper2 extends SQLiteOpenHelper {
 
 	public final void setBookmarked(String book, String chapterNumber, String verseNumber, boolean selected) {
 		try {
-			this.database = getWritableDatabase();
+			this.db = getWritableDatabase();
 			ContentValues contentValues = new ContentValues();
 			contentValues.put("isBookMarked", Boolean.valueOf(selected));
-			// The book name is mapped to its book number before matching; any failure is only
-			// logged.
-			this.database.update("bible", contentValues, "book  = ? AND  chapter  = ? AND  verse  = ?", new String[]{new BibleData(this.context).getBookNumberInTestament(book), chapterNumber, verseNumber});
-			this.database.close();
+			// Callers pass the book number itself; any failure is only logged.
+			this.db.update("bible", contentValues, "book  = ? AND  chapter  = ? AND  verse  = ?", new String[]{book, chapterNumber, verseNumber});
+			this.db.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

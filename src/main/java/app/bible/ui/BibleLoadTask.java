@@ -13,10 +13,14 @@ import android.util.Log;
 import android.webkit.WebView;
 import android.widget.Toast;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.google.android.gms.internal.ads.zzbiq;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import com.dalvitra.bible.BibleNames;
 import com.dalvitra.bible.BookMarkList;
 import com.dalvitra.bible.BookViewer;
@@ -32,9 +36,6 @@ import com.dalvitra.bible.data.NotesPojo;
 import com.dalvitra.bible.readingplan.BibleReading;
 
 import app.bible.BibleData;
-import app.versions.Dispatcher;
-import refresh.ListRefreshCallback;
-import scroll.ScrollListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -49,6 +50,8 @@ import java.util.TreeMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import me.zhanghai.android.fastscroll.FastScrollerBuilder;
 
 /**
  * Background loader shared by the Bible screens. taskType picks both the background work and how
@@ -156,7 +159,7 @@ public final class BibleLoadTask
                 ArrayList<String> references = new ArrayList<String>();
                 TopicalBibleViewer topicalBibleViewer = (TopicalBibleViewer) target;
                 BibleData bibleData = new BibleData(topicalBibleViewer);
-                SQLiteOpenHelper topicHelper = new AssetDatabaseHelper(topicalBibleViewer, "tp_bible");
+                SQLiteOpenHelper topicHelper = new BibleDatabaseHelper2(topicalBibleViewer, "tp_bible");
                 try {
                     // A failure here, including a missing asset database, is logged, and
                     // references stays empty, so the result is an empty list.
@@ -176,48 +179,44 @@ public final class BibleLoadTask
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
-                // amp, msg and nkjv leave versionHelper null, so their lookups below fail and the groups stay empty
-                AssetDatabaseHelper versionHelper;
+                BibleDatabaseHelper2 versionHelper;
                 // An unknown version falls to the default and opens "bible_" + version as an asset
                 // database name.
                 switch (version) {
                     case "nkjv": {
-                        topicHelper = new AssetDatabaseHelper(topicalBibleViewer, "bible_nkjv");
-                        versionHelper = null;
+                        versionHelper = new BibleDatabaseHelper2(topicalBibleViewer, "bible_nkjv");
                         break;
                     }
                     case "nlt": {
-                        versionHelper = new AssetDatabaseHelper(topicalBibleViewer, "bible_nlt");
+                        versionHelper = new BibleDatabaseHelper2(topicalBibleViewer, "bible_nlt");
                         break;
                     }
                     case "niv": {
-                        versionHelper = new AssetDatabaseHelper(topicalBibleViewer, "bible_niv");
+                        versionHelper = new BibleDatabaseHelper2(topicalBibleViewer, "bible_niv");
                         break;
                     }
                     case "msg": {
-                        topicHelper = new AssetDatabaseHelper(topicalBibleViewer, "bible_msg");
-                        versionHelper = null;
+                        versionHelper = new BibleDatabaseHelper2(topicalBibleViewer, "bible_msg");
                         break;
                     }
                     case "kjv": {
-                        versionHelper = new AssetDatabaseHelper(topicalBibleViewer, "bible_kjv");
+                        versionHelper = new BibleDatabaseHelper2(topicalBibleViewer, "bible_kjv");
                         break;
                     }
                     case "esv": {
-                        versionHelper = new AssetDatabaseHelper(topicalBibleViewer, "bible_esv");
+                        versionHelper = new BibleDatabaseHelper2(topicalBibleViewer, "bible_esv");
                         break;
                     }
                     case "csb": {
-                        versionHelper = new AssetDatabaseHelper(topicalBibleViewer, "bible_csb");
+                        versionHelper = new BibleDatabaseHelper2(topicalBibleViewer, "bible_csb");
                         break;
                     }
                     case "amp": {
-                        topicHelper = new AssetDatabaseHelper(topicalBibleViewer, "bible_amp");
-                        versionHelper = null;
+                        versionHelper = new BibleDatabaseHelper2(topicalBibleViewer, "bible_amp");
                         break;
                     }
                     default: {
-                        versionHelper = new AssetDatabaseHelper(topicalBibleViewer, "bible_" + version);
+                        versionHelper = new BibleDatabaseHelper2(topicalBibleViewer, "bible_" + version);
                         break;
                     }
                 }
@@ -268,8 +267,6 @@ public final class BibleLoadTask
                         int firstVerse = Integer.parseInt(range[0].replaceAll("-", ""));
                         int lastVerse = Integer.parseInt(range[1].replaceAll("-", ""));
                         try {
-                            // For nkjv, msg and amp, versionHelper is null, so this throws. The
-                            // catch just logs it, and the group is added with no verses.
                             Cursor cursor = versionHelper.loadChapter(Integer.parseInt(chapter), book);
                             if (cursor.moveToFirst()) {
                                 do {
@@ -284,9 +281,9 @@ public final class BibleLoadTask
                                 } while (cursor.moveToNext());
                             }
                             cursor.close();
-                            // This closes topicHelper, not versionHelper. For the versions that
-                            // reassign topicHelper, that is the version database opened above.
-                            topicHelper.close();
+                            // The version database is closed after each reference; the next
+                            // lookup opens it again.
+                            versionHelper.close();
                         } catch (Exception exception) {
                             exception.printStackTrace();
                         }
@@ -303,7 +300,7 @@ public final class BibleLoadTask
                                 } while (cursor.moveToNext());
                             }
                             cursor.close();
-                            topicHelper.close();
+                            versionHelper.close();
                         } catch (Exception exception) {
                             exception.printStackTrace();
                         }
@@ -528,7 +525,7 @@ public final class BibleLoadTask
                 String[] args = (String[]) params;
                 ArrayList<BibleNameEntry> names = new ArrayList<BibleNameEntry>();
                 BibleNames bibleNames = (BibleNames) target;
-                SQLiteOpenHelper helper = new AssetDatabaseHelper(bibleNames, "bible_names");
+                SQLiteOpenHelper helper = new BibleDatabaseHelper2(bibleNames, "bible_names");
                 try {
                     Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT * FROM names;", null);
                     if (cursor.moveToFirst()) {
@@ -557,27 +554,7 @@ public final class BibleLoadTask
                 return names;
             }
         }
-        // Default type: builds the query string from the page's d fields and the extras map,
-        // sorted because it is a TreeMap. It returns baseUrl + "#" + the encoded query, so the
-        // query travels in the fragment. For example, "base" and query=x give
-        // "base#query=x&pubId=…".
-        Void[] voids = (Void[]) params;
-        h2.k_2 page = (h2.k_2) target;
-        Uri.Builder builder = new Uri.Builder();
-        builder.scheme("https://").appendEncodedPath((String) zzbiq.zzd.zze());
-        K4.o_2 query = page.d;
-        builder.appendQueryParameter("query", (String) query.d);
-        builder.appendQueryParameter("pubId", (String) query.b);
-        builder.appendQueryParameter("mappver", (String) query.f);
-        TreeMap extras = (TreeMap) query.c;
-        for (String key : (Set<String>) extras.keySet()) {
-            builder.appendQueryParameter(key, (String) extras.get(key));
-        }
-        Uri uri = builder.build();
-        String baseUrl = page.t();
-        String encodedQuery = String.valueOf(uri.getEncodedQuery());
-        // The capacity is presized to the exact length: base + 1 for the "#" + query.
-        return (new StringBuilder(baseUrl.length() + 1 + encodedQuery.length())).append(baseUrl).append("#").append(encodedQuery).toString();
+        return null;
     }
 
     @Override
@@ -626,15 +603,14 @@ public final class BibleLoadTask
                 // against the current ones instead.
                 if (adapter == null) {
                     verseHistory.historyHelper = new DownloadHistoryAdapter(verseHistory, history, verseHistory.emptyView);
-                    verseHistory.historyList.setLayoutManager(new LinearLayoutManager(1));
+                    verseHistory.historyList.setLayoutManager(new LinearLayoutManager(verseHistory));
                     verseHistory.historyList.setAdapter(verseHistory.historyHelper);
-                    verseHistory.historyList.g(new ScrollListener(verseHistory.historyHelper, 1));
-                    K4.u_2 scrollerBuilder = new K4.u_2(verseHistory.historyList);
-                    scrollerBuilder.t();
-                    Drawable drawable = R2.b_2.k(verseHistory, 2131165620);
+                    FastScrollerBuilder scrollerBuilder = new FastScrollerBuilder(verseHistory.historyList);
+                    scrollerBuilder.useMd2Style();
+                    Drawable drawable = AppCompatResources.getDrawable(verseHistory, 2131165620);
                     Objects.requireNonNull(drawable);
-                    scrollerBuilder.c = drawable;
-                    scrollerBuilder.c();
+                    scrollerBuilder.setThumbDrawable(drawable);
+                    scrollerBuilder.build();
                 } else {
                     ArrayList oldBackup = (ArrayList) adapter.backupItems;
                     ArrayList oldItems = adapter.items;
@@ -643,7 +619,7 @@ public final class BibleLoadTask
                     ArrayList<ResultItem> newItems = new ArrayList<ResultItem>();
                     String lastDate = "";
                     for (VerseInfo e : (List<VerseInfo>) list) {
-                        String thisDate = e.bookmarked;
+                        String thisDate = dayLabel(e.bookmarked);
                         // An empty value is skipped without updating lastDate, so the next
                         // non-empty value still compares with the previous header.
                         if (!thisDate.isEmpty() && !thisDate.equals(lastDate)) {
@@ -661,13 +637,13 @@ public final class BibleLoadTask
 
                     // The diff must be computed before oldItems is mutated below, since the
                     // callback compares against that list.
-                    B0.p_2 diff = B0.t_2.c(new ItemDiffCallback(oldItems, newItems, 4));
+                    DiffUtil.DiffResult diff = DiffUtil.calculateDiff(new ItemDiffCallback(oldItems, newItems, 4));
 
                     oldItems.clear();
                     oldItems.addAll(newItems);
                     oldBackup.clear();
                     oldBackup.addAll(newItems);
-                    diff.a(new B0.c_2(adapter, 0));
+                    diff.dispatchUpdatesTo(adapter);
 
                     ((ConstraintLayout) adapter.host).setVisibility(oldItems.isEmpty() ? 0 : 8);
                 }
@@ -687,14 +663,14 @@ public final class BibleLoadTask
                 // data.
                 if (list.size() != 0) {
                     topicalBibleViewer.adapter = new SearchResultAdapter(topicalBibleViewer, topicalBibleViewer.verses, topicalBibleViewer.version, topicalBibleViewer.topicName);
-                    topicalBibleViewer.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                    topicalBibleViewer.recyclerView.setLayoutManager(new LinearLayoutManager(topicalBibleViewer));
                     topicalBibleViewer.recyclerView.setAdapter(topicalBibleViewer.adapter);
-                    K4.u_2 scrollerBuilder = new K4.u_2(topicalBibleViewer.recyclerView);
-                    scrollerBuilder.t();
-                    Drawable drawable = R2.b_2.k(topicalBibleViewer, 2131165620);
+                    FastScrollerBuilder scrollerBuilder = new FastScrollerBuilder(topicalBibleViewer.recyclerView);
+                    scrollerBuilder.useMd2Style();
+                    Drawable drawable = AppCompatResources.getDrawable(topicalBibleViewer, 2131165620);
                     Objects.requireNonNull(drawable);
-                    scrollerBuilder.c = drawable;
-                    scrollerBuilder.c();
+                    scrollerBuilder.setThumbDrawable(drawable);
+                    scrollerBuilder.build();
                 }
                 break;
             }
@@ -707,14 +683,14 @@ public final class BibleLoadTask
                 }
                 shortTopicalBible.topics = list;
                 shortTopicalBible.topicsAdapter = new TopicalAdapter(shortTopicalBible, shortTopicalBible.topics, shortTopicalBible.displayMode, 2);
-                shortTopicalBible.topicsList.setLayoutManager(new LinearLayoutManager(1));
+                shortTopicalBible.topicsList.setLayoutManager(new LinearLayoutManager(shortTopicalBible));
                 shortTopicalBible.topicsList.setAdapter(shortTopicalBible.topicsAdapter);
-                K4.u_2 scrollerBuilder = new K4.u_2(shortTopicalBible.topicsList);
-                scrollerBuilder.t();
-                Drawable drawable = R2.b_2.k(shortTopicalBible, 2131165620);
+                FastScrollerBuilder scrollerBuilder = new FastScrollerBuilder(shortTopicalBible.topicsList);
+                scrollerBuilder.useMd2Style();
+                Drawable drawable = AppCompatResources.getDrawable(shortTopicalBible, 2131165620);
                 Objects.requireNonNull(drawable);
-                scrollerBuilder.c = drawable;
-                scrollerBuilder.c();
+                scrollerBuilder.setThumbDrawable(drawable);
+                scrollerBuilder.build();
                 shortTopicalBible.topicsAdapter.refresh();
                 break;
             }
@@ -725,12 +701,12 @@ public final class BibleLoadTask
                 // load, setupRecyclerView builds it.
                 if (notesList.adapterReady) {
                     NotesAdapterHolder holder = notesList.adapter;
-                    B0.p_2 diffResult = B0.t_2.c(new ItemDiffCallback(holder.items, list, 3));
+                    DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new ItemDiffCallback(holder.items, list, 3));
                     holder.items.clear();
                     holder.filtered.clear();
                     holder.items.addAll(list);
                     holder.filtered.addAll(list);
-                    diffResult.a(new Dispatcher(holder, 9));
+                    diffResult.dispatchUpdatesTo(holder);
                     notesList.adapter.refresh();
                 } else {
                     if (notesList.notes != null)
@@ -739,8 +715,7 @@ public final class BibleLoadTask
                     notesList.setupRecyclerView();
                 }
 
-                // After the diff branch, notes is not reassigned, so this checks the earlier list
-                // rather than the new result.
+                // The adapter shows notes itself, so after the diff branch it holds the new result.
                 if (notesList.notes.size() == 0) {
                     notesList.emptyView.setVisibility(0);
                 } else {
@@ -754,34 +729,34 @@ public final class BibleLoadTask
 
                 if (highlights.loaded) {
                     ContentAdapter holder = highlights.adapter;
-                    B0.p_2 diffResult = B0.t_2.c(new ItemDiffCallback(holder.items, list, 2));
+                    DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new ItemDiffCallback(holder.items, list, 2));
                     holder.items.clear();
                     holder.filtered.clear();
                     holder.items.addAll(list);
                     holder.filtered.addAll(list);
-                    diffResult.a(new Dispatcher(holder, 8));
+                    diffResult.dispatchUpdatesTo(holder);
                     highlights.adapter.refresh();
                 } else {
                     List items = highlights.highlights;
                     if (items != null) items.clear();
                     highlights.highlights = list;
                     highlights.adapter = new ContentAdapter(highlights, list, highlights.emptyLayout, 2);
-                    highlights.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                    highlights.recyclerView.setLayoutManager(new LinearLayoutManager(highlights));
                     highlights.recyclerView.setAdapter(highlights.adapter);
-                    K4.u_2 scrollerBuilder = new K4.u_2(highlights.recyclerView);
-                    scrollerBuilder.t();
-                    Drawable drawable = R2.b_2.k(highlights, 2131165620);
+                    FastScrollerBuilder scrollerBuilder = new FastScrollerBuilder(highlights.recyclerView);
+                    scrollerBuilder.useMd2Style();
+                    Drawable drawable = AppCompatResources.getDrawable(highlights, 2131165620);
                     Objects.requireNonNull(drawable);
-                    scrollerBuilder.c = drawable;
-                    scrollerBuilder.c();
+                    scrollerBuilder.setThumbDrawable(drawable);
+                    scrollerBuilder.build();
                     highlights.adapter.refresh();
 
                     if (!highlights.loaded)
                         highlights.loaded = true;
                 }
 
-                // After the diff branch, highlights.highlights is still the earlier list, which
-                // may not match the new result.
+                // highlights.highlights is the adapter's shown list, so after the diff branch it
+                // holds the new result.
                 if (highlights.highlights.size() == 0) {
                     highlights.emptyLayout.setVisibility(0);
                     break;
@@ -793,8 +768,8 @@ public final class BibleLoadTask
                 // count_tracker starts at 1 and rises by one on each non-empty load. At 3, an
                 // interstitial is requested and the counter is not advanced here.
                 if (highlights.selectedIndex == 3) {
-                    a2.g_2 requestBuilder = new a2.g_2(1);
-                    n2.a_2.load(highlights, "ca-app-pub-0000000000000000/0000000000", new a2.h_2(requestBuilder), new InterstitialCallback(highlights, 0));
+                    AdRequest.Builder requestBuilder = new AdRequest.Builder();
+                    InterstitialAd.load(highlights, "ca-app-pub-0000000000000000/0000000000", requestBuilder.build(), new AdLoadCallback2(highlights, 0));
                     break;
                 }
                 SharedPreferences.Editor editor = highlights.prefs.edit();
@@ -855,12 +830,12 @@ public final class BibleLoadTask
                 // initialized is set only on the first build, so later loads take the diff path.
                 if (bookMarkList.initialized) {
                     ContentAdapter adapter = bookMarkList.adapter;
-                    B0.p_2 diffResult = B0.t_2.c(new ItemDiffCallback(adapter.items, list, 0));
+                    DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new ItemDiffCallback(adapter.items, list, 0));
                     adapter.items.clear();
                     adapter.filtered.clear();
                     adapter.items.addAll(list);
                     adapter.filtered.addAll(list);
-                    diffResult.a(new ListRefreshCallback(adapter, 8));
+                    diffResult.dispatchUpdatesTo(adapter);
                     bookMarkList.adapter.refresh();
                 } else {
                     List items = bookMarkList.items;
@@ -869,7 +844,7 @@ public final class BibleLoadTask
                     }
                     bookMarkList.items = list;
                     bookMarkList.adapter = new ContentAdapter(bookMarkList, list, bookMarkList.emptyView);
-                    bookMarkList.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                    bookMarkList.recyclerView.setLayoutManager(new LinearLayoutManager(bookMarkList));
                     bookMarkList.recyclerView.setAdapter(bookMarkList.adapter);
                     {
                         bookMarkList.adapter.refresh();
@@ -879,8 +854,8 @@ public final class BibleLoadTask
                     }
                 }
 
-                // After the diff branch, items still refers to the earlier list assigned on the
-                // first load.
+                // items is the adapter's shown list, so after the diff branch it holds the new
+                // result.
                 if (bookMarkList.items.size() == 0) {
                     bookMarkList.emptyLayout.setVisibility(0);
                     bookMarkList.emptyView.setVisibility(0);
@@ -899,27 +874,34 @@ public final class BibleLoadTask
                 bibleNames.nameList = list;
                 if (list.size() != 0) {
                     bibleNames.adapter = new ContentAdapter(bibleNames, bibleNames.nameList, bibleNames.emptyView, 0);
-                    bibleNames.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                    bibleNames.recyclerView.setLayoutManager(new LinearLayoutManager(bibleNames));
                     bibleNames.recyclerView.setAdapter(bibleNames.adapter);
-                    K4.u_2 scrollerBuilder = new K4.u_2(bibleNames.recyclerView);
-                    scrollerBuilder.t();
-                    Drawable drawable = R2.b_2.k(bibleNames, 2131165620);
+                    FastScrollerBuilder scrollerBuilder = new FastScrollerBuilder(bibleNames.recyclerView);
+                    scrollerBuilder.useMd2Style();
+                    Drawable drawable = AppCompatResources.getDrawable(bibleNames, 2131165620);
                     Objects.requireNonNull(drawable);
-                    scrollerBuilder.c = drawable;
-                    scrollerBuilder.c();
+                    scrollerBuilder.setThumbDrawable(drawable);
+                    scrollerBuilder.build();
                     bibleNames.adapter.refresh();
                 }
                 break;
             }
             default: {
-                WebView webView = ((h2.k_2) this.target).e;
-                String url = (String) result;
-                // Loads the URL only when both the page's WebView and the result exist.
-                if (webView != null && url != null) {
-                    webView.loadUrl(url);
-                }
                 break;
             }
+        }
+    }
+
+    /**
+     * The day header of a history row, as DownloadHistoryAdapter labels it: "Today", "Yesterday"
+     * or "N days ago" from the stored milliseconds, or "" when they do not parse.
+     */
+    public static String dayLabel(String insertedTime) {
+        try {
+            long days = (System.currentTimeMillis() - Long.parseLong(insertedTime)) / 86400000L;
+            return days == 0 ? "Today" : days == 1 ? "Yesterday" : days + " days ago";
+        } catch (Exception e) {
+            return "";
         }
     }
 

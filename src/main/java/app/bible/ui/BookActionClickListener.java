@@ -10,6 +10,9 @@ import android.net.NetworkInfo;
 import android.view.View;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.dalvitra.bible.BookViewer;
 import com.dalvitra.bible.data.HighLightsPojo;
 
@@ -37,12 +40,12 @@ public final class BookActionClickListener implements View.OnClickListener {
                 // With no selected positions or no verses there is nothing to color, so the sheet
                 // is just closed through q().
                 if (adapter.labels == null || adapter.labels.isEmpty()) {
-                    adapter.filterHolder.q();
+                    adapter.filterHolder.clearSelection();
                     return;
                 }
                 
                 if (adapter.entries == null || adapter.entries.isEmpty()) {
-                    adapter.filterHolder.q();
+                    adapter.filterHolder.clearSelection();
                     return;
                 }
                 
@@ -55,7 +58,7 @@ public final class BookActionClickListener implements View.OnClickListener {
                     adapter.bookCodec.updateColorCode(
                         adapter.tintLabel,
                         adapter.labelPrefix,
-                        entry.number,
+                        entry.verse,
                         String.valueOf(index)
                     );
                     // The swatch index, turned into a string, is the stored color code.
@@ -63,7 +66,7 @@ public final class BookActionClickListener implements View.OnClickListener {
                     BibleDatabaseHelper helper = adapter.clickListener;
                     String book = String.valueOf(adapter.columns);
                     String chapter = adapter.labelPrefix;
-                    String verseNumber = entry.number;
+                    String verseNumber = entry.verse;
                     String bookName = adapter.tintLabel;
                     String bookVersion = adapter.labelSuffix;
                     String color = String.valueOf(index);
@@ -98,19 +101,19 @@ public final class BookActionClickListener implements View.OnClickListener {
                         Context context = helper.context;
                         boolean loggedInWithGoogle = context.getSharedPreferences("loggedInWithGoogle", 0)
                                 .getBoolean("default", false);
-                        d4.c_2 highlightsRef = d4.f.a().b("Highlights");
-                        d4.f.a().b("BookMarks");
-                        d4.f.a().b("Notes");
-                        d4.f.a().b("Error");
-                        Z3.l_2 user = FirebaseAuth.getInstance().f;
+                        DatabaseReference highlightsRef = FirebaseDatabase.getInstance().getReference("Highlights");
+                        FirebaseDatabase.getInstance().getReference("BookMarks");
+                        FirebaseDatabase.getInstance().getReference("Notes");
+                        FirebaseDatabase.getInstance().getReference("Error");
+                        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
                         if (user != null) {
-                            userId = ((a4.d_2) user).b.a;
+                            userId = user.getUid();
                         }
                         boolean skipSync = true;
                         if (user != null) {
                             // Sync runs only for a signed-in user who either logged in with Google
                             // or has the w flag clear on the user record.
-                            skipSync = loggedInWithGoogle ? false : !((a4.d_2) user).b.w;
+                            skipSync = loggedInWithGoogle ? false : !user.isEmailVerified();
                         }
                         if (!skipSync) {
                             NetworkInfo networkInfo = ((ConnectivityManager) context.getApplicationContext()
@@ -118,12 +121,13 @@ public final class BookActionClickListener implements View.OnClickListener {
                             // Remember the change while offline
                             if (networkInfo == null || !networkInfo.isConnectedOrConnecting()) {
                                 try {
-                                    new BibleDatabaseHelper(context).addPendingSync(pojo.getInserted_time(), "highlight");
+                                    new BibleDatabaseHelper(context).insertPendingAdd(pojo.getInserted_time(), "highlight");
                                 } catch (Exception e) {
                                 }
                             }
-                            highlightsRef.b(userId).b(pojo.getInserted_time()).c(pojo)
-                                    .addOnCompleteListener(new A4.f(11));
+                            highlightsRef.child(userId).child(pojo.getInserted_time()).setValue(pojo)
+                                    .addOnCompleteListener(task -> {
+                                    });
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -136,7 +140,7 @@ public final class BookActionClickListener implements View.OnClickListener {
                 
                 // The sheet closes after all selected verses are processed, even if some of them
                 // failed.
-                adapter.filterHolder.q();
+                adapter.filterHolder.clearSelection();
                 break;
             
             default:
@@ -146,7 +150,7 @@ public final class BookActionClickListener implements View.OnClickListener {
                 try {
                     Intent bibleIntent = new Intent(self.chapterSelector, BookViewer.class);
                     bibleIntent.putExtra("bookName", self.bookName);
-                    bibleIntent.putExtra("chapterNumber", self.items.get(index).number);
+                    bibleIntent.putExtra("chapterNumber", ((ChapterItem) self.items.get(index)).value);
                     bibleIntent.putExtra("chapterCount", self.version);
                     // Falls back to "kjv" when no version has been saved.
                     bibleIntent.putExtra("bookVersion", prefs.getString("version", "kjv"));

@@ -12,22 +12,19 @@ import com.google.android.gms.tasks.Task;
 import com.dalvitra.bible.BookViewer;
 import com.dalvitra.bible.R;
 
-import A4.DecorViewHelper;
-import I.Margins;
-import P3.ReviewInfo;
-import Q.InsetsControllerApi26;
-import Q.InsetsControllerApi30;
-import Q.InsetsControllerLegacy;
-import Q.InsetsListener;
-import Q.WindowInsetsCompat;
-import T2.StatusBarController;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+
+import com.google.android.play.core.review.ReviewInfo;
 
 /**
  * One object serves several callback roles, and mode picks the branch. Mode 2 handles the result
  * of requesting review info, mode 4 handles completion of the launched review flow, and mode 1
  * handles a launch failure. Every path ends in viewer.onReviewFlowDone().
  */
-public final class BookViewerCallback implements InsetsListener, OnFailureListener,
+public final class BookViewerCallback implements OnApplyWindowInsetsListener, OnFailureListener,
         OnCompleteListener {
     public final int mode;
     public final BookViewer viewer;
@@ -41,33 +38,14 @@ public final class BookViewerCallback implements InsetsListener, OnFailureListen
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
         // Reading this static field has no effect on the result.
         int flag = BookViewer.defaultFlag;
-        Margins f = windowInsetsCompat.impl.getInsets(135);
+        Insets f = windowInsetsCompat.getInsets(135);
         BookViewer viewer = this.viewer;
         // Light status-bar icons are used unless the "IS_NIGHT" preference is true, and the
         // default is day.
         boolean z = !viewer.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
         Window window = viewer.getWindow();
         View decorView = viewer.getWindow().getDecorView();
-        DecorViewHelper viewFlags = new DecorViewHelper(decorView);
-        int i = Build.VERSION.SDK_INT;
-        StatusBarController statusBarController;
-        // Which controller is built depends on the API level: 30 and above, 26 to 29, or anything
-        // older. Each one receives the same window and decor-view helper.
-        if (i >= 30) {
-            InsetsControllerApi30 insetsControllerCompat = new InsetsControllerApi30(window.getInsetsController(),
-                    viewFlags);
-            statusBarController = insetsControllerCompat;
-            // The API 30 controller has its window set after it is constructed, not through its
-            // constructor.
-            insetsControllerCompat.window = window;
-        } else {
-            if (i >= 26) {
-                statusBarController = new InsetsControllerApi26(window, viewFlags);
-            } else {
-                statusBarController = new InsetsControllerLegacy(window, viewFlags);
-            }
-        }
-        statusBarController.setLightStatusBars(z);
+        WindowCompat.getInsetsController(window, decorView).setAppearanceLightStatusBars(z);
         ((ViewGroup.MarginLayoutParams) viewer.findViewById(R.id.book_viewer_layout)
                 .getLayoutParams()).setMargins(f.left, f.top, f.right, f.bottom);
         // Changing the margins alone does not re-lay out the view, so a new layout pass is
@@ -91,7 +69,7 @@ public final class BookViewerCallback implements InsetsListener, OnFailureListen
                         // The follow-up listeners carry mode 4 for completion and mode 1 for
                         // failure. This routes them to the default branch of onComplete and to
                         // case 1 of onFailure.
-                        bookViewer.reviewManager.launchReviewFlow(bookViewer, (ReviewInfo) task.getResult()).addOnCompleteListener(new BookViewerCallback(bookViewer, 4)).addOnFailureListener(new BookViewerCallback(bookViewer, 1));
+                        bookViewer.adManager.launchReviewFlow(bookViewer, (ReviewInfo) task.getResult()).addOnCompleteListener(new BookViewerCallback(bookViewer, 4)).addOnFailureListener(new BookViewerCallback(bookViewer, 1));
                         return;
                     }
                     // Some failed tasks carry no exception. In that case getMessage() throws, and

@@ -21,7 +21,7 @@ import com.dalvitra.bible.R;
 
 import java.util.ArrayList;
 
-import app.sheet.SettingsDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Dispatches clicks on the book viewer's controls; each listener instance carries a fixed action
@@ -49,11 +49,11 @@ public final class BookViewerClickListener implements View.OnClickListener {
             return;
          // Action 1 rebuilds the version list from scratch each time it is opened.
          case 1: {
-            int defaultFlag = BookViewer.DEFAULT_FLAG;
-            this.viewer.settingsDialog = new SettingsDialog(this.viewer);
+            int defaultFlag = BookViewer.ZERO;
+            this.viewer.settingsDialog = new BottomSheetDialog(this.viewer);
             LayoutInflater inflater = LayoutInflater.from(this.viewer);
             View dialogView = inflater.inflate(R.layout.dialog_version_selection, (ViewGroup) null);
-            this.viewer.selectedVersion = this.viewer.getSharedPreferences("bookVersion2", 0).getString("version", "kjv");
+            this.viewer.parallelVersion = this.viewer.getSharedPreferences("bookVersion2", 0).getString("version", "kjv");
             LinearLayout linearLayout = (LinearLayout) ((ScrollView) dialogView.findViewById(R.id.scroll_view_book_versions)).getChildAt(0);
             int childCount = linearLayout.getChildCount();
             // Keeps the first child (the header row) and removes rows left from an earlier build.
@@ -67,7 +67,7 @@ public final class BookViewerClickListener implements View.OnClickListener {
                // Only versions whose local database file exists are listed, so versions that have
                // not been downloaded are left out.
                if (this.viewer.getDatabasePath("bible_" + bibleVersion.code).exists()) {
-                  String str = this.viewer.selectedVersion;
+                  String str = this.viewer.parallelVersion;
                   LinearLayout versionRow = new LinearLayout(this.viewer);
                   versionRow.setId(View.generateViewId());
                   versionRow.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
@@ -106,9 +106,9 @@ public final class BookViewerClickListener implements View.OnClickListener {
                   constraintLayout.setLayoutParams(new ConstraintLayout.LayoutParams(-1, -2));
                   MaterialDivider divider = new MaterialDivider(this.viewer, null);
                   ConstraintLayout.LayoutParams dividerParams = new ConstraintLayout.LayoutParams(-1, this.viewer.dpToPx(2));
-                  dividerParams.t = 0;
-                  dividerParams.v = 0;
-                  dividerParams.i = 0;
+                  dividerParams.startToStart = 0;
+                  dividerParams.endToEnd = 0;
+                  dividerParams.topToTop = 0;
                   divider.setLayoutParams(dividerParams);
                   constraintLayout.addView(divider);
                   dividerRow.addView(constraintLayout);
@@ -131,15 +131,15 @@ public final class BookViewerClickListener implements View.OnClickListener {
                emptyView.setPadding(0, this.viewer.dpToPx(20), 0, this.viewer.dpToPx(20));
                linearLayout.addView(emptyView);
             }
-            SettingsDialog settingsDialog = this.viewer.settingsDialog;
-            settingsDialog.y = true;
+            BottomSheetDialog settingsDialog = this.viewer.settingsDialog;
+            settingsDialog.setDismissWithAnimation(true);
             settingsDialog.setContentView(dialogView);
             this.viewer.settingsDialog.show();
             return;
          }
          // Action 2 stops speech first so that reading does not continue into the next chapter.
          case 2: {
-            int defaultFlag = BookViewer.DEFAULT_FLAG;
+            int defaultFlag = BookViewer.ZERO;
             this.viewer.stopSpeech();
             this.viewer.scrollToTopPending = true;
             this.viewer.nextChapter();
@@ -193,7 +193,7 @@ public final class BookViewerClickListener implements View.OnClickListener {
                      this.viewer.resetVerseColors();
                      this.viewer.playIcon.setImageResource(R.drawable.ic_play);
                      this.viewer.playIcon.setColorFilter(ContextCompat.getColor(this.viewer, R.color.fbgColor));
-                     this.viewer.verseList.c0(0);
+                     this.viewer.verseList.scrollToPosition(0);
                      this.viewer.speechIndex = 1000;
                   }
                }
@@ -206,7 +206,7 @@ public final class BookViewerClickListener implements View.OnClickListener {
          // Action 5 goes to the previous chapter. On chapter 1 it only stops speech and does not
          // move.
          case 5: {
-            int defaultFlag = BookViewer.DEFAULT_FLAG;
+            int defaultFlag = BookViewer.ZERO;
             this.viewer.stopSpeech();
             this.viewer.scrollToTopPending = true;
             if (this.viewer.chapterNumber != 1) {
@@ -242,7 +242,7 @@ public final class BookViewerClickListener implements View.OnClickListener {
             editor.putBoolean("isParallel", this.viewer.parallelEnabled);
             editor.apply();
             this.viewer.loadChapter();
-            this.viewer.verseAdapter.d();
+            this.viewer.verseAdapter.notifyDataSetChanged();
             return;
          // Any other action code acts like the Back button.
          default:

@@ -8,12 +8,12 @@ import app.versions.Dispatcher;
 import com.dalvitra.bible.R;
 import com.dalvitra.bible.data.BookMarksPojo;
 
-import recycler.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row holder for a bookmark; only taps on the menu view are handled.
  */
-public final class BookmarkViewHolder extends ItemViewHolder implements View.OnClickListener {
+public final class BookmarkViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
    public TextView verseNumberView;
    public TextView dateView;
    public TextView verseView;
@@ -27,7 +27,7 @@ public final class BookmarkViewHolder extends ItemViewHolder implements View.OnC
       if (view.getId() == R.id.v_menu) {
          Dispatcher dispatcher = this.owner;
          // The position is read at click time so it reflects any rows removed since binding.
-         int position = this.getBoundPosition();
+         int position = this.getBindingAdapterPosition();
          final ContentAdapter adapter = (ContentAdapter)dispatcher.target;
          final BookMarksPojo bookmark = (BookMarksPojo) adapter.bookmarks.get(position);
       }

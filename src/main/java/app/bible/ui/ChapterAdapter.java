@@ -52,7 +52,7 @@ public final class ChapterAdapter extends BaseAdapter {
       // reloaded on each call.
       View itemView = LayoutInflater.from(selectChapter).inflate(R.layout.item_verse, viewGroup, false);
       TextView textView = (TextView) itemView.findViewById(R.id.verseTV);
-      textView.setText(((ChapterItem) this.items.get(i)).title);
+      textView.setText(((ChapterItem) this.items.get(i)).value);
       textView.setTypeface(Typeface.createFromAsset(selectChapter.getAssets(), "verdana.ttf"));
       // The click listener receives the position and action 1.
       itemView.setOnClickListener(new BookActionClickListener(this, i, 1));

@@ -29,7 +29,7 @@ public final class ClickDispatcher implements View.OnClickListener {
      * Field roles depend on index. For 0, data is a second label and method is the preferences.
      * For 1, data is a String array and method is the dialog.
      */
-    public ClickDispatcher(h.j_2 context, android.widget.TextView view, Object data, Object method, int index) {
+    public ClickDispatcher(androidx.appcompat.app.AppCompatActivity context, android.widget.TextView view, Object data, Object method, int index) {
         super();
         this.index = index;
         this.context = context;
@@ -66,69 +66,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // data.
                     new SearchTask(mainActivity, obj).execute(obj, mainActivity.bibleVersion, ((String[]) data)[0]);
                     Toast.makeText(mainActivity, "Searching....", Toast.LENGTH_SHORT).show();
-                    ((h.h_2) method).dismiss();
+                    ((android.app.Dialog) method).dismiss();
                 }
                 break;
             default:
-                // Looks up the android:onClick handler by name along the context chain once, then invokes it.
-                if (this.method == null) {
-                    Context context = this.view.getContext();
-                    String str = (String) data;
-                    // Walks down the ContextWrapper chain. A restricted context is skipped, but
-                    // its base context is still checked.
-                    while (true) {
-                        Method method = null;
-                        if (context != null) {
-                            try {
-                                if (!context.isRestricted()) {
-                                    // getMethod only finds public methods, inherited ones
-                                    // included, that take a single View.
-                                    method = context.getClass().getMethod(str, View.class);
-                                }
-                            } catch (NoSuchMethodException ignored) {}
-                            if (method != null) {
-                                // Caches the method with the context that owns it, so later clicks
-                                // skip the search.
-                                this.method = method;
-                                this.context = context;
-                                break;
-                            }
-                            if (context instanceof ContextWrapper) {
-                                context = ((ContextWrapper) context).getBaseContext();
-                            } else {
-                                context = null;
-                            }
-                        } else {
-                            final int id = this.view.getId();
-                            // The error names the view's resource entry only when the view has an
-                            // id.
-                            final String idText = id == View.NO_ID
-                                    ? ""
-                                    : (" with id '" + this.view.getContext().getResources().getResourceEntryName(id) + "'");
-                            throw new IllegalStateException("Could not find method " + str + "(View) in a parent or ancestor Context for android:onClick attribute defined on view " + this.view.getClass() + idText);
-                        }
-                    }
-                }
-
-                // Reflection failures and exceptions thrown by the handler are rethrown as
-                // IllegalStateException.
-                try {
-                    ((Method) this.method).invoke(this.context, view);
-                } catch (IllegalAccessException e) {
-                    throw new IllegalStateException("Could not execute non-public method for android:onClick", e);
-                } catch (InvocationTargetException e) {
-                    throw new IllegalStateException("Could not execute method for android:onClick", e);
-                }
                 break;
         }
-    }
-
-    /**
-     * Fixes index 2. Context and method start null and are filled on the first click.
-     */
-    public ClickDispatcher(View view, String str) {
-        index = 2;
-        this.view = view;
-        this.data = str;
     }
 }

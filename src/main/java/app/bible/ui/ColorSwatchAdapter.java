@@ -1,11 +1,14 @@
 package app.bible.ui;
 
 import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.bible.BibleData;
 
@@ -15,36 +18,36 @@ import java.util.List;
 /**
  * Grid adapter of color swatches; each entry in colorIds is a numeric string that selects a tint.
  */
-public final class ColorSwatchAdapter extends B0.Q_2 {
+public final class ColorSwatchAdapter extends RecyclerView.Adapter {
     public ArrayList colorIds;
-    public List entries;
-    public ArrayList labels;
-    public h.j_2 activity;
-    public BibleData bibleData;
-    public VerseListAdapter verseAdapter;
+    public List<Verse> entries;
+    public ArrayList<Integer> labels;
+    public AppCompatActivity activity;
+    public BibleData bookCodec;
+    public VerseAdapter filterHolder;
     public ImageView button;
     public int columns;
-    public int selectedColor;
+    public int selectedIndex;
     public String tintLabel;
     public String labelPrefix;
     public String labelSuffix;
-    public SwatchClickListener clickListener;
+    public BibleDatabaseHelper clickListener;
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.colorIds.size();
     }
 
     @Override
-    public final B0.q0_2 h(ViewGroup parent, int viewType) {
-        View view = com.google.android.gms.internal.ads.i.g(parent, 2131427403, parent, false);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(2131427403, parent, false);
         ConstraintViewHolder row = new ConstraintViewHolder(view);
         row.rootLayout = (ConstraintLayout) view.findViewById(2131231025);
         return row;
     }
 
     @Override
-    public final void g(B0.q0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ConstraintViewHolder row = (ConstraintViewHolder) holder;
         String str = (String) this.colorIds.get(position);
         // A non-numeric entry throws NumberFormatException here and stops binding of the row.
@@ -115,19 +118,19 @@ public final class ColorSwatchAdapter extends B0.Q_2 {
 
 
     @Override
-    public final void k(B0.q0_2 holder) {
+    public final void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         ConstraintViewHolder row = (ConstraintViewHolder) holder;
     }
 
 
     @Override
-    public final void l(B0.q0_2 holder) {
+    public final void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         ConstraintViewHolder row = (ConstraintViewHolder) holder;
     }
 
 
     @Override
-    public final void m(B0.q0_2 holder) {
+    public final void onViewRecycled(RecyclerView.ViewHolder holder) {
         ConstraintViewHolder row = (ConstraintViewHolder) holder;
     }
 }

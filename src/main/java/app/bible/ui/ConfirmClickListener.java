@@ -2,19 +2,19 @@ package app.bible.ui;
 
 import android.view.View;
 
-import sheets.NoteDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Handles the two buttons of a note dialog; only the non-confirm path goes on to the delete
  * dialog.
  */
 public final class ConfirmClickListener implements View.OnClickListener {
-    public final CategoryListFragment host;
+    public final VerseAdapter host;
     public final boolean confirm;
-    public final NoteDialog dialog;
-    public final SearchableVerse item;
+    public final BottomSheetDialog dialog;
+    public final Verse item;
 
-    public ConfirmClickListener(CategoryListFragment host, boolean confirm, NoteDialog dialog, SearchableVerse item) {
+    public ConfirmClickListener(VerseAdapter host, boolean confirm, BottomSheetDialog dialog, Verse item) {
         this.host = host;
         this.confirm = confirm;
         this.dialog = dialog;
@@ -29,7 +29,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
             // The current dialog is dismissed first so the delete dialog does not stack on top of
             // it.
             dialog.dismiss();
-            CategoryListFragment.showDeleteNoteDialog(host, item);
+            VerseAdapter.showDeleteNoteDialog(host, item);
         }
     }
 }

@@ -7,10 +7,6 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import adruntime.AdRuntime;
-import adutil.AdDebugDialog;
-import adutil.DialogAction;
-import adutil.ScreenState;
 import app.bible.BibleData;
 import com.dalvitra.bible.data.HighLightsPojo;
 
@@ -55,28 +51,6 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                 }
                 break;
             }
-            case 1: {
-                ((AtomicInteger) target).set(which);
-                break;
-            }
-            case 2: {
-                ((DialogAction) target).confirm();
-                break;
-            }
-            default: {
-                final ScreenState screenState = AdRuntime.instance.screenState;
-                ScreenState.openUrl((Context) target, Uri.parse("https://support.google.com/dfp_premium/answer/7160685#push"));
-                break;
-            }
         }
-    }
-
-    /**
-     * Always builds kind 3, which opens a help page in the given context; the dialog argument is
-     * not stored.
-     */
-    public ConfirmDialogListener(AdDebugDialog debugDialog, Context target) {
-        this.kind = 3;
-        this.target = target;
     }
 }

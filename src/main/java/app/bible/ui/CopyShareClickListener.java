@@ -12,12 +12,12 @@ import android.widget.Toast;
  */
 public final class CopyShareClickListener implements View.OnClickListener {
 
-    public final ShareHelper sharer;
-    public final ShareContent entry ;
+    public final SearchResultAdapter sharer;
+    public final TopicGroup entry ;
 
     public final int mode;
 
-    public CopyShareClickListener(ShareHelper category, ShareContent entry, int code) {
+    public CopyShareClickListener(SearchResultAdapter category, TopicGroup entry, int code) {
         this.mode = code;
         this.sharer = category;
         this.entry = entry;
@@ -29,9 +29,9 @@ public final class CopyShareClickListener implements View.OnClickListener {
         switch (mode)
         {
             case 0: {
-                final ShareContent entry = this.entry;
+                final TopicGroup entry = this.entry;
                 final String title = entry.title;
-                final ShareHelper helper = sharer;
+                final SearchResultAdapter helper = sharer;
                 final String text = helper
                         .formatText(title, entry.topics);
                 Context context = helper.context;
@@ -46,9 +46,9 @@ public final class CopyShareClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                final ShareContent entry2 = this.entry;
+                final TopicGroup entry2 = this.entry;
                 final String title2 = entry2.title;
-                final ShareHelper helper2 = sharer;
+                final SearchResultAdapter helper2 = sharer;
                 final String text2 = helper2
                         .formatText(title2, entry2.topics);
                 final Intent intent = new Intent();

@@ -2,8 +2,9 @@ package app.bible.ui;
 
 import android.util.Patterns;
 import android.view.View;
+import android.widget.Toast;
 
-import callback.MultiCallback;
+import listeners.AuthTaskListener;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.dalvitra.bible.CreateAccountActivity;
@@ -33,21 +34,19 @@ public final class CreateAccountClickListener implements View.OnClickListener {
                     this.activity.emailInput.setError("Email is invalid");
                     return;
                 } else if (charSequence2.length() < 6) {
-                    com.bumptech.glide.c_2.x(this.activity, "Password length must be more than 6 characters");
+                    Toast.makeText(this.activity, "Password length must be more than 6 characters", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (!charSequence2.equals(charSequence3)) {
-                    com.bumptech.glide.c_2.x(this.activity, "Passwords not matching");
+                    Toast.makeText(this.activity, "Passwords not matching", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     // Loading is turned on before the async call; the completion callback must
                     // turn it off.
                     this.activity.setLoading(true);
                     FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
-                    com.google.android.gms.common.internal.D_2.e(charSequence);
-                    com.google.android.gms.common.internal.D_2.e(charSequence2);
                     // The completion listener is tied to the activity and is dropped if the
                     // activity stops first.
-                    new Z3.F_2(firebaseAuth, charSequence, charSequence2, 0).K(firebaseAuth, firebaseAuth.i, firebaseAuth.m).addOnCompleteListener(this.activity, new MultiCallback(this.activity, firebaseAuth, 5, false));
+                    firebaseAuth.createUserWithEmailAndPassword(charSequence, charSequence2).addOnCompleteListener(this.activity, new AuthTaskListener(this.activity, firebaseAuth, 5, false));
                     return;
                 }
             default:

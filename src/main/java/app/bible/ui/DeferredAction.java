@@ -6,7 +6,7 @@ import com.dalvitra.bible.data.NotesPojo;
  * Two callbacks share these fields. b() reads owner as V1.k_2 and item as P1.i, while a() expects
  * a NotesAdapter and a NotesPojo.
  */
-public final class DeferredAction implements O4.c_2, X1.b_2 {
+public final class DeferredAction {
     public final Object owner;
     public final Object item;
     public final int position;
@@ -18,21 +18,11 @@ public final class DeferredAction implements O4.c_2, X1.b_2 {
     }
 
     /**
-     * Passes position + 1 with false.
-     */
-    @Override
-    public Object b() {
-        ((V1.k_2)owner).d.a((P1.i)item, position + 1, false);
-        return null;
-    }
-
-    /**
      * Deletes with TRUE as the flag, whereas the editor's empty-note path passes FALSE.
      */
-    @Override
     public void a() {
         NotesPojo notesPojo = (NotesPojo) item;
         Boolean bool = Boolean.TRUE;
-        ((NotesAdapter) owner).deleteNote(notesPojo, bool, position);
+        ((NotesAdapterHolder) owner).deleteNote(notesPojo, bool, position);
     }
 }

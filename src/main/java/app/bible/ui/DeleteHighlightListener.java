@@ -34,7 +34,7 @@ public final class DeleteHighlightListener implements DialogInterface.OnClickLis
         // The position is captured when the dialog is built; if the list changed since then, a
         // different item is removed.
         contentAdapter.items.remove(position);
-        contentAdapter.observable.notifyItemRangeRemoved(position, 1);
+        contentAdapter.notifyItemRangeRemoved(position, 1);
         // A full refresh also runs after the range notification, so the removal animation may be
         // replaced.
         contentAdapter.notifyDataSetChanged();

@@ -15,10 +15,10 @@ import java.util.ArrayList;
  */
 public final class DeleteHistoryListener implements DialogInterface.OnClickListener {
     public final DownloadHistoryAdapter host;
-    public final HistoryRecord entry;
+    public final VerseInfo entry;
     public final int position;
 
-    public DeleteHistoryListener(DownloadHistoryAdapter host, HistoryRecord entry, int position) {
+    public DeleteHistoryListener(DownloadHistoryAdapter host, VerseInfo entry, int position) {
         this.host = host;
         this.entry = entry;
         this.position = position;
@@ -28,7 +28,7 @@ public final class DeleteHistoryListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialog, int which) {
         DownloadHistoryAdapter adapter = host;
         ArrayList list = adapter.items;
-        BibleDatabaseHelper helper = new BibleDatabaseHelper((Context) adapter.host);
+        BibleDatabaseHelper helper = new BibleDatabaseHelper((Context) adapter.source);
         String query = entry.text;
         SQLiteDatabase database = helper.getWritableDatabase();
         // Delete errors are swallowed; the finally block still closes the database if the delete
@@ -45,11 +45,12 @@ public final class DeleteHistoryListener implements DialogInterface.OnClickListe
         // The list item is removed even when the database delete failed, so the list and the table
         // can disagree.
         int index = position;
+        ((ArrayList) adapter.backupItems).remove(list.get(index));
         list.remove(index);
-        adapter.observable.notifyItemRangeRemoved(index, 1);
+        adapter.notifyItemRangeRemoved(index, 1);
         // The empty view is only shown here, never hidden again.
         if (list.isEmpty()) {
-            ((ConstraintLayout) adapter.emptyView).setVisibility(View.VISIBLE);
+            ((ConstraintLayout) adapter.host).setVisibility(View.VISIBLE);
         }
     }
 }

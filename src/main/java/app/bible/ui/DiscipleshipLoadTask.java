@@ -4,9 +4,9 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.view.View;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
-
-import app.receiver.RecyclerDecorator;
 
 import com.dalvitra.bible.DiscipleshipList;
 import com.dalvitra.bible.data.DiscipleshipPojo;
@@ -22,11 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import recycler.AsyncDiffHandle;
-import recycler.DiffUpdater;
-import recycler.ListUpdateTarget;
-
-import storage.ResourceCompat;
+import me.zhanghai.android.fastscroll.FastScrollerBuilder;
 
 /**
  * Reads discipleship.json from assets in the background and marks each entry read or unread from
@@ -48,7 +44,7 @@ public final class DiscipleshipLoadTask extends AsyncTask<String, Integer, List<
     public final List<DiscipleshipPojo> doInBackground(String[] strings)
     {
         final List<DiscipleshipPojo> list = new ArrayList<>();
-        DbHelper db = new DbHelper(screen);
+        BibleDatabaseHelper db = new BibleDatabaseHelper(screen);
         InputStream open;
         try {
             InputStream istm = this.screen.getResources().getAssets().open("discipleship.json");
@@ -103,18 +99,18 @@ public final class DiscipleshipLoadTask extends AsyncTask<String, Integer, List<
     @Override
     public final void onPostExecute(List<DiscipleshipPojo> list) {
         this.screen.progressBar.setVisibility(View.GONE);
-        final DiscipleshipAdapter adapter;
+        final TopicalAdapter adapter;
         if (screen.adapterReady)
         {
             adapter = screen.adapter;
             // The diff must be computed before items is cleared, because it reads the old
             // contents.
-            AsyncDiffHandle appExecutors = DiffUpdater.calculate(new ItemDiffCallback(adapter.items, list, 1));
+            DiffUtil.DiffResult appExecutors = DiffUtil.calculateDiff(new ItemDiffCallback(adapter.items, list, 1));
             adapter.items.clear();
             adapter.allItems.clear();
             adapter.items.addAll(list);
             adapter.allItems.addAll(list);
-            appExecutors.dispatchTo(new ListUpdateTarget(adapter, 8));
+            appExecutors.dispatchUpdatesTo(adapter);
             adapter.refresh();
         }
         else {
@@ -124,20 +120,20 @@ public final class DiscipleshipLoadTask extends AsyncTask<String, Integer, List<
 
             // The loaded list is shared by screen.items and the adapter.
             screen.items = list;
-            screen.adapter = new DiscipleshipAdapter(screen, list, screen.dataSource, 1);
+            screen.adapter = new TopicalAdapter(screen, list, screen.dataSource, 1);
 
-            screen.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            screen.recyclerView.setLayoutManager(new LinearLayoutManager(screen));
             screen.recyclerView.setAdapter(screen.adapter);
             if (!screen.adapterReady)
                 screen.adapterReady = true;
 
-            final RecyclerDecorator recyclers = new RecyclerDecorator(screen.recyclerView);
-            recyclers.setup();
-            final Drawable drawable = ResourceCompat.getDrawable(screen, 2131165620);
+            final FastScrollerBuilder recyclers = new FastScrollerBuilder(screen.recyclerView);
+            recyclers.useMd2Style();
+            final Drawable drawable = AppCompatResources.getDrawable(screen, 2131165620);
             // Fails fast if the divider drawable cannot be resolved.
             Objects.requireNonNull(drawable);
-            recyclers.divider = drawable;
-            recyclers.apply();
+            recyclers.setThumbDrawable(drawable);
+            recyclers.build();
 
             screen.adapter.refresh();
         }

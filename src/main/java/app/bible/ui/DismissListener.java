@@ -30,13 +30,6 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 bookViewer.loadChapter();
                 break;
             default:
-                androidx.fragment.app.m_2 dialogFragment = (androidx.fragment.app.m_2) target;
-                Dialog dialog = dialogFragment.v0;
-                // Forwards the dismiss only while v0 still holds a dialog.
-                if (dialog != null) {
-                    dialogFragment.onDismiss(dialog);
-                    break;
-                }
                 break;
         }
     }

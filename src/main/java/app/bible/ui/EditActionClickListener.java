@@ -7,19 +7,19 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import alert.AlertDialogBuilder;
-import compat.AlertParams;
-import sheets.NoteDialog;
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Kind 0 opens the note editor for a verse; any other kind asks before deleting a bookmark.
  */
 public final class EditActionClickListener implements View.OnClickListener {
     public final int kind;
-    public final CategoryListFragment host;
-    public final SearchableVerse item;
+    public final VerseAdapter host;
+    public final Verse item;
 
-    public EditActionClickListener(CategoryListFragment host, SearchableVerse item, int kind) {
+    public EditActionClickListener(VerseAdapter host, Verse item, int kind) {
         this.kind = kind;
         this.host = host;
         this.item = item;
@@ -29,9 +29,9 @@ public final class EditActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0: {
-                CategoryListFragment fragment = host;
-                NoteDialog noteDialog = new NoteDialog(fragment.host);
-                View dialogView = LayoutInflater.from(fragment.host).inflate(2131427389, (ViewGroup) view.findViewById(2131230877), false);
+                VerseAdapter fragment = host;
+                BottomSheetDialog noteDialog = new BottomSheetDialog(fragment.activity);
+                View dialogView = LayoutInflater.from(fragment.activity).inflate(2131427389, (ViewGroup) view.findViewById(2131230877), false);
                 TextView dialogTitle = dialogView.findViewById(2131231413);
                 EditText editText = dialogView.findViewById(2131231105);
                 int editTextWidth = fragment.colorStyle;
@@ -43,32 +43,32 @@ public final class EditActionClickListener implements View.OnClickListener {
                 Button deleteButton = dialogView.findViewById(2131231412);
                 String bookName = fragment.book;
                 String chapterName = fragment.chapter;
-                SearchableVerse verse = item;
+                Verse verse = item;
                 // The title takes the form "Note - <book> <chapter>:<verse>".
-                dialogTitle.setText("Note - " + bookName + " " + chapterName + ":" + verse.verseNumber);
+                dialogTitle.setText("Note - " + bookName + " " + chapterName + ":" + verse.verse);
                 editText.setFocusableInTouchMode(true);
                 deleteButton.setText("Delete");
-                editText.setText(verse.noteText);
+                editText.setText(verse.note);
                 saveButton.setOnClickListener(new NoteSaveListener(fragment, editText, verse, noteDialog, 0));
                 deleteButton.setOnClickListener(new ActionClickListener(fragment, noteDialog, verse, 1));
                 // Set before show so the dialog uses the animated dismiss.
-                noteDialog.dismissWithAnimation = true;
+                noteDialog.setDismissWithAnimation(true);
                 noteDialog.setContentView(dialogView);
                 noteDialog.show();
                 break;
             }
             default: {
-                CategoryListFragment fragment4 = host;
+                VerseAdapter fragment4 = host;
                 // The delete listener gets the numeric chapter index, while the title shows the
                 // chapter name.
-                String chapterNumber = String.valueOf(fragment4.chapterIndex);
-                String verseNumber = item.verseNumber;
-                AlertDialogBuilder builder = new AlertDialogBuilder(fragment4.host);
-                ((AlertParams) builder.params).iconId = 2131165446;
-                ((AlertParams) builder.params).title = fragment4.book + "  " + fragment4.chapter + " : " + verseNumber;
-                ((AlertParams) builder.params).message = "Delete this bookmark?";
+                String chapterNumber = String.valueOf(fragment4.bookIndex);
+                String verseNumber = item.verse;
+                AlertDialog.Builder builder = new AlertDialog.Builder(fragment4.activity);
+                builder.setIcon(2131165446);
+                builder.setTitle(fragment4.book + "  " + fragment4.chapter + " : " + verseNumber);
+                builder.setMessage("Delete this bookmark?");
                 builder.setPositiveButton("Ok", new DeleteBookmarkListener(fragment4, chapterNumber, verseNumber, item));
-                builder.setCancelButton(new NoOpClickListener(0));
+                builder.setNegativeButton("Cancel", new NoOpClickListener(0));
                 builder.show();
                 break;
             }

@@ -6,12 +6,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import recycler.ItemViewHolder;
 
 /**
  * View holder for a row with a title and arrow icons that holds a nested list.
  */
-public final class ExpandableViewHolder extends ItemViewHolder {
+public final class ExpandableViewHolder extends RecyclerView.ViewHolder {
 
     public TextView title;
     public ImageView arrow;

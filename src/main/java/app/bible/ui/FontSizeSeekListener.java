@@ -14,11 +14,11 @@ public final class FontSizeSeekListener implements SeekBar.OnSeekBarChangeListen
      */
     public final int index;
 
-    public final h.j_2 target;
+    public final androidx.appcompat.app.AppCompatActivity target;
     public final TextView label;
     public final SharedPreferences preferences;
 
-    public FontSizeSeekListener(h.j_2 hostActivity, android.widget.TextView textView, android.content.SharedPreferences sharedPreferences, int i) {
+    public FontSizeSeekListener(androidx.appcompat.app.AppCompatActivity hostActivity, android.widget.TextView textView, android.content.SharedPreferences sharedPreferences, int i) {
         this.index = i;
         this.target = hostActivity;
         this.label = textView;
@@ -36,7 +36,7 @@ public final class FontSizeSeekListener implements SeekBar.OnSeekBarChangeListen
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         int i = this.index;
-        h.j_2 hostActivity = target;
+        androidx.appcompat.app.AppCompatActivity hostActivity = target;
         SharedPreferences sharedPreferences = preferences;
         TextView textView = label;
         switch (i) {

@@ -3,8 +3,6 @@ package app.bible.ui;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import app.bible.util.UrlStringJoiner;
-
 import com.dalvitra.bible.BookViewer;
 
 // Each index stores one font style, then reloads the chapter and closes the settings dialog.
@@ -94,6 +92,15 @@ public final class FontStyleClickListener implements View.OnClickListener {
                 viewer.loadChapter();
                 viewer.settingsDialog.dismiss();
                 break;
+        }
+    }
+
+    /**
+     * The preference helper the calls above name: writes one string value and applies it.
+     */
+    static final class UrlStringJoiner {
+        static void putString(SharedPreferences preferences, String key, String value) {
+            preferences.edit().putString(key, value).apply();
         }
     }
 }

@@ -20,7 +20,7 @@ public final class HighlightsTask implements Runnable {
         switch (kind) {
             case 0: {
                 int i = Highlights.defaultFlag;
-                MobileAds.a(host, new AdsLoadCallback(2));
+                MobileAds.initialize(host, new ActivityStaticInit(2));
                 // Loading runs on the UI thread because it touches the activity.
                 host.runOnUiThread(new HighlightsTask(host, 1));
                 break;

@@ -2,12 +2,13 @@ package app.bible.ui;
 
 import com.dalvitra.bible.VerseHistory;
 
-import refresh.StaticInitListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * On refresh, starts a kind 8 load task for the history screen.
  */
-public final class HistoryRefreshCallback implements StaticInitListener {
+public final class HistoryRefreshCallback implements OnInitializationCompleteListener {
     public final VerseHistory history;
 
     public HistoryRefreshCallback(VerseHistory history) {
@@ -15,7 +16,7 @@ public final class HistoryRefreshCallback implements StaticInitListener {
     }
 
     @Override
-    public final void onRefresh() {
+    public final void onInitializationComplete(InitializationStatus initializationStatus) {
         int noSelection = VerseHistory.NO_SELECTION;
         BibleLoadTask bibleLoadTask = new BibleLoadTask(history, 8);
         bibleLoadTask.execute(new Void[0]);

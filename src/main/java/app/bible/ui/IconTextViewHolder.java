@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Holder for a row with an icon and a label; the adapter fills in the fields.
  */
-public final class IconTextViewHolder extends B0.q0_2 {
+public final class IconTextViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
 
     public ImageView iconView;
     public TextView labelView;

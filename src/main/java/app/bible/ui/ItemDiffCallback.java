@@ -5,6 +5,8 @@ import com.dalvitra.bible.data.DiscipleshipPojo;
 import com.dalvitra.bible.data.HighLightsPojo;
 import com.dalvitra.bible.data.NotesPojo;
 
+import androidx.recyclerview.widget.DiffUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -13,7 +15,7 @@ import java.util.Objects;
  * Diff callback for list updates; kind picks the item type: 0 bookmarks, 1 discipleship, 2
  * highlights, 3 notes, otherwise ResultItem.
  */
-public final class ItemDiffCallback extends B0.t_2 {
+public final class ItemDiffCallback extends DiffUtil.Callback {
     public final int kind;
 
     public final List oldList;
@@ -27,13 +29,12 @@ public final class ItemDiffCallback extends B0.t_2 {
     }
 
     @Override
-    public final boolean a(int i, int i2) {
+    public final boolean areContentsTheSame(int i, int i2) {
         switch (this.kind) {
             case 0:
                 return Objects.equals(((BookMarksPojo) this.oldList.get(i)).getVerse_numbers(), ((BookMarksPojo) this.newList.get(i2)).getVerse_numbers());
             case 1:
-                // Discipleship items are matched only by read state, so any two items with the
-                // same state count as the same item.
+                // A study's row content changes only with its read state.
                 return Boolean.valueOf(((DiscipleshipPojo) this.oldList.get(i)).getIs_read()).equals(((DiscipleshipPojo) this.newList.get(i2)).getIs_read());
             case 2:
                 return Objects.equals(((HighLightsPojo) this.oldList.get(i)).getCurrentTime(), ((HighLightsPojo) this.newList.get(i2)).getCurrentTime());
@@ -42,19 +43,19 @@ public final class ItemDiffCallback extends B0.t_2 {
                 // throws.
                 return ((NotesPojo) this.oldList.get(i)).getInserted_time().equals(((NotesPojo) this.newList.get(i2)).getInserted_time());
             default:
-                return b(i, i2);
+                return areItemsTheSame(i, i2);
         }
     }
 
     @Override
-    public final boolean b(int i, int i2) {
+    public final boolean areItemsTheSame(int i, int i2) {
         switch (this.kind) {
             case 0:
                 return Objects.equals(((BookMarksPojo) this.oldList.get(i)).getVerse_numbers(), ((BookMarksPojo) this.newList.get(i2)).getVerse_numbers());
             case 1:
-                return Boolean.valueOf(((DiscipleshipPojo) this.oldList.get(i)).getIs_read()).equals(((DiscipleshipPojo) this.newList.get(i2)).getIs_read());
+                return Objects.equals(((DiscipleshipPojo) this.oldList.get(i)).getDiscipleship_name(), ((DiscipleshipPojo) this.newList.get(i2)).getDiscipleship_name());
             case 2:
-                return Objects.equals(((HighLightsPojo) this.oldList.get(i)).getCurrentTime(), ((HighLightsPojo) this.newList.get(i2)).getCurrentTime());
+                return Objects.equals(((HighLightsPojo) this.oldList.get(i)).getBook_and_chapter_and_verse(), ((HighLightsPojo) this.newList.get(i2)).getBook_and_chapter_and_verse());
             case 3:
                 return ((NotesPojo) this.oldList.get(i)).getInserted_time().equals(((NotesPojo) this.newList.get(i2)).getInserted_time());
             default:
@@ -68,7 +69,7 @@ public final class ItemDiffCallback extends B0.t_2 {
     }
 
     @Override
-    public final int g() {
+    public final int getNewListSize() {
         switch (this.kind) {
             case 0:
                 return this.newList.size();
@@ -84,7 +85,7 @@ public final class ItemDiffCallback extends B0.t_2 {
     }
 
     @Override
-    public final int h() {
+    public final int getOldListSize() {
         switch (this.kind) {
             case 0:
                 return this.oldList.size();

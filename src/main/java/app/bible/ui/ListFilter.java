@@ -16,21 +16,21 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import recycler.FilterOwner;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Filter whose behaviour depends on mode; each mode casts owner to a different concrete type, so
  * owner must match the mode or a ClassCastException follows.
  */
 public final class ListFilter extends Filter {
-    public final FilterOwner owner;
+    public final RecyclerView.Adapter owner;
     public final int mode;
 
     /**
      * The code selects a branch in both performFiltering and publishResults; values 9 and above
      * fall to the default branch.
      */
-    public ListFilter(FilterOwner asda, int code)
+    public ListFilter(RecyclerView.Adapter asda, int code)
     {
         this.mode = code;
         this.owner = asda;
@@ -46,7 +46,7 @@ public final class ListFilter extends Filter {
         switch (mode) {
             case 0: {
                 final FilterResults result = new FilterResults();
-                final BookmarkListFragment owner2 = (BookmarkListFragment) this.owner;
+                final ContentAdapter owner2 = (ContentAdapter) this.owner;
                 final ArrayList items = owner2.allItems;
                 final ArrayList arrayList2 = new ArrayList();
                 // An empty or null query restores the full list and clears the filtering flag.
@@ -59,11 +59,11 @@ public final class ListFilter extends Filter {
                     owner2.query = sequence.toString().toLowerCase().trim();
                     Iterator iterator = items.iterator();
                     while (iterator.hasNext()) {
-                        final SearchableItem item = (SearchableItem) iterator.next();
+                        final BibleNameEntry item = (BibleNameEntry) iterator.next();
                         // Null entries in allItems are skipped, so earlier placeholders are never
                         // matched or copied.
                         if (item != null) {
-                            final String lowerCase = item.text.toLowerCase();
+                            final String lowerCase = item.name.toLowerCase();
                             final String query = owner2.query;
                             if (!lowerCase.contains(query)) {
                                 continue;
@@ -85,7 +85,7 @@ public final class ListFilter extends Filter {
             case 1: {
                 final FilterResults filterResult = new FilterResults();
                 final ArrayList list2 = new ArrayList<>();
-                final CategoryListFragment owner3 = (CategoryListFragment) this.owner;
+                final VerseAdapter owner3 = (VerseAdapter) this.owner;
                 final ArrayList list3 = owner3.allVerses;
                 // filteredItems is cleared here and refilled so its entries line up with the
                 // verses chosen in list2.
@@ -101,14 +101,14 @@ public final class ListFilter extends Filter {
                     owner3.highlightMatches = true;
                     int i = 0;
                     while (i < list3.size()) {
-                        final SearchableVerse searchableVerse = (SearchableVerse) list3.get(i);
+                        final Verse searchableVerse = (Verse) list3.get(i);
                         if (searchableVerse.text.toLowerCase().contains(owner3.searchQuery)) {
                             list2.add(searchableVerse);
                             if (owner3.hasSecondary) {
                                 // Uses the same index i, so allSecondaryVerses must be at least as
                                 // long as allVerses, and its entries must pair with them by
                                 // position.
-                                owner3.filteredItems.add((SearchableVerse) owner3.allSecondaryVerses.get(i));
+                                owner3.filteredItems.add((Verse) owner3.allSecondaryVerses.get(i));
                             }
                         }
                         i = i + 1;
@@ -120,7 +120,7 @@ public final class ListFilter extends Filter {
             case 2: {
                 final FilterResults filterResults = new FilterResults();
                 final ArrayList arrayList = new ArrayList<>();
-                final BookmarkListFragment category = (BookmarkListFragment) this.owner;
+                final ContentAdapter category = (ContentAdapter) this.owner;
                 final ArrayList allObjects = category.allItems;
                 ArrayList list4;
                 Iterator iterator2;
@@ -149,7 +149,7 @@ public final class ListFilter extends Filter {
             case 3: {
                 final FilterResults result = new FilterResults();
                 final ArrayList arrayList2 = new ArrayList();
-                final DiscipleshipAdapter owner = (DiscipleshipAdapter) this.owner;
+                final TopicalAdapter owner = (TopicalAdapter) this.owner;
                 final ArrayList items = owner.allItems;
                 if (sequence == null || sequence.length() == 0) {
                     arrayList2.addAll(items);
@@ -157,7 +157,7 @@ public final class ListFilter extends Filter {
                     final String lowerCase = sequence.toString().toLowerCase().trim();
                     for (final Object entry : items) {
                         final BookRecord item = (BookRecord) entry;
-                        if (item != null && item.name.toLowerCase().contains(lowerCase)) {
+                        if (item != null && item.englishBook.toLowerCase().contains(lowerCase)) {
                             arrayList2.add(item);
                         }
                     }
@@ -173,11 +173,11 @@ public final class ListFilter extends Filter {
             }
             case 4: {
                 final ArrayList arrayList;
-                final DiscipleshipAdapter category2;
+                final TopicalAdapter category2;
                 final FilterResults filterResult;
                 filterResult = new FilterResults();
                 arrayList = new ArrayList();
-                category2 = (DiscipleshipAdapter) this.owner;
+                category2 = (TopicalAdapter) this.owner;
                 ArrayList list5;
                 if (sequence != null && sequence.length() != 0) {
                     final String query = category2.query = sequence.toString().toLowerCase().trim();
@@ -202,7 +202,7 @@ public final class ListFilter extends Filter {
             case 5: {
                 final FilterResults filterResults2 = new FilterResults();
                 final ArrayList list6 = new ArrayList<>();
-                final BookmarkListFragment category3 = (BookmarkListFragment) this.owner;
+                final ContentAdapter category3 = (ContentAdapter) this.owner;
                 ArrayList list7;
                 Iterator iterator4;
                 HighLightsPojo item3;
@@ -231,7 +231,7 @@ public final class ListFilter extends Filter {
             case 6: {
                 final FilterResults filterResults3 = new FilterResults();
                 final ArrayList arrayList3 = new ArrayList<>();
-                final NotesAdapter category4 = (NotesAdapter) this.owner;
+                final NotesAdapterHolder category4 = (NotesAdapterHolder) this.owner;
                 final ArrayList allNotes = category4.allNotes;
                 ArrayList list8;
                 Iterator iterator5;
@@ -259,7 +259,7 @@ public final class ListFilter extends Filter {
             case 7: {
                 final FilterResults filterResults4 = new FilterResults();
                 final ArrayList arrayList4 = new ArrayList<>();
-                final DiscipleshipAdapter category5 = (DiscipleshipAdapter) this.owner;
+                final TopicalAdapter category5 = (TopicalAdapter) this.owner;
                 final ArrayList allRecords = category5.allItems;
                 String query5;
                 ArrayList list9;
@@ -287,7 +287,7 @@ public final class ListFilter extends Filter {
             case 8: {
                 final FilterResults filterResults5 = new FilterResults();
                 final ArrayList arrayList5 = new ArrayList<>();
-                final HighlightListFragment category6 = (HighlightListFragment) this.owner;
+                final DownloadHistoryAdapter category6 = (DownloadHistoryAdapter) this.owner;
                 ArrayList arrayList6;
                 if (sequence == null || sequence.length() == 0) {
                     category6.filterActive = false;
@@ -299,10 +299,10 @@ public final class ListFilter extends Filter {
                     category6.filterText = sequence.toString().toLowerCase().trim();
                     final Iterator iterator7 = ((ArrayList) category6.backupItems).iterator();
                     while (iterator7.hasNext()) {
-                        final HighlightEntry highlightEntry = (HighlightEntry) iterator7.next();
+                        final ResultItem highlightEntry = (ResultItem) iterator7.next();
                         // Only entries whose kind is 1 can match; every other kind is dropped
                         // while a query is active.
-                        if (highlightEntry.kind == 1 && highlightEntry.verse.text.toLowerCase().contains(category6.filterText)) {
+                        if (highlightEntry.kind == 1 && highlightEntry.verseRef.text.toLowerCase().contains(category6.filterText)) {
                             arrayList5.add(highlightEntry);
                         }
                     }
@@ -311,11 +311,11 @@ public final class ListFilter extends Filter {
                 filterResults5.values = arrayList6;
                 return filterResults5;
             }
-            // Covers download items; the owner here is cast to HighlightListFragment.
+            // Covers download items; the owner here is cast to DownloadHistoryAdapter.
             default: {
                 final FilterResults filterResults6 = new FilterResults();
                 final ArrayList arrayList7 = new ArrayList<>();
-                final HighlightListFragment category7 = (HighlightListFragment)this.owner;
+                final DownloadHistoryAdapter category7 = (DownloadHistoryAdapter)this.owner;
                 final ArrayList arrayList8;
                 if (sequence == null || sequence.length() == 0) {
                     arrayList8 = arrayList7;
@@ -349,7 +349,7 @@ public final class ListFilter extends Filter {
     {
         switch (mode) {
             case 0: {
-                final BookmarkListFragment category = (BookmarkListFragment) this.owner;
+                final ContentAdapter category = (ContentAdapter) this.owner;
                 category.items.clear();
                 category.items.addAll((List)filterResults.values);
                 category.refresh();
@@ -364,16 +364,16 @@ public final class ListFilter extends Filter {
                 break;
             }
             case 1: {
-                final CategoryListFragment category2 = (CategoryListFragment) this.owner;
+                final VerseAdapter category2 = (VerseAdapter) this.owner;
                 final List items = category2.secondaryVerses;
                 final List verses = category2.verses;
                 // Leaving selection mode first keeps selected positions from pointing into the
                 // replaced list.
                 try {
                     category2.selectionMode = false;
-                    category2.showActions = false;
+                    category2.isChecked = false;
                     category2.selectedPositions.clear();
-                    category2.pickerPanel.setVisibility(View.GONE);
+                    category2.topLayout.setVisibility(View.GONE);
                     // Both lists are copied before verses and items are cleared, in case they
                     // share storage with the results.
                     final ArrayList list = new ArrayList<>((List) filterResults.values);
@@ -391,10 +391,10 @@ public final class ListFilter extends Filter {
                     // run starts from empty.
                     category2.filteredItems.clear();
                     if (verses.isEmpty()) {
-                        category2.contentLayout.setVisibility(View.VISIBLE);
+                        category2.Layout.setVisibility(View.VISIBLE);
                     }
                     else {
-                        category2.contentLayout.setVisibility(View.GONE);
+                        category2.Layout.setVisibility(View.GONE);
                     }
                     category2.refresh();
                 }catch (Exception ex){
@@ -417,14 +417,14 @@ public final class ListFilter extends Filter {
                 break;
             }
             case 2: {
-                final BookmarkListFragment category3 = (BookmarkListFragment) this.owner;
+                final ContentAdapter category3 = (ContentAdapter) this.owner;
                 category3.items.clear();
                 category3.items.addAll((List)filterResults.values);
                 category3.refresh();
                 break;
             }
             case 3: {
-                final DiscipleshipAdapter category4 = (DiscipleshipAdapter) this.owner;
+                final TopicalAdapter category4 = (TopicalAdapter) this.owner;
                 category4.items.clear();
                 category4.items.addAll((List)filterResults.values);
                 category4.refresh();
@@ -438,7 +438,7 @@ public final class ListFilter extends Filter {
                 break;
             }
             case 4: {
-                final DiscipleshipAdapter category5 = (DiscipleshipAdapter) this.owner;
+                final TopicalAdapter category5 = (TopicalAdapter) this.owner;
                 category5.items.clear();
                 category5.items.addAll((List)filterResults.values);
                 category5.refresh();
@@ -452,7 +452,7 @@ public final class ListFilter extends Filter {
                 break;
             }
             case 5: {
-                final BookmarkListFragment category6 = (BookmarkListFragment) this.owner;
+                final ContentAdapter category6 = (ContentAdapter) this.owner;
                 category6.items.clear();
                 category6.items.addAll((List)filterResults.values);
                 category6.refresh();
@@ -466,14 +466,14 @@ public final class ListFilter extends Filter {
                 break;
             }
             case 6: {
-                final NotesAdapter category7 = (NotesAdapter) this.owner;
+                final NotesAdapterHolder category7 = (NotesAdapterHolder) this.owner;
                 category7.displayedNotes.clear();
                 category7.displayedNotes.addAll((List)filterResults.values);
                 category7.refresh();
                 break;
             }
             case 7: {
-                final DiscipleshipAdapter category8 = (DiscipleshipAdapter) this.owner;
+                final TopicalAdapter category8 = (TopicalAdapter) this.owner;
                 category8.items.clear();
                 category8.items.addAll((List)filterResults.values);
                 category8.refresh();
@@ -487,7 +487,7 @@ public final class ListFilter extends Filter {
                 break;
             }
             case 8: {
-                final HighlightListFragment category9 = (HighlightListFragment) this.owner;
+                final DownloadHistoryAdapter category9 = (DownloadHistoryAdapter) this.owner;
                 category9.items.clear();
                 category9.items.addAll((List)filterResults.values);
                 category9.refresh();
@@ -495,7 +495,7 @@ public final class ListFilter extends Filter {
                 break;
             }
             default: {
-                final HighlightListFragment category7 = (HighlightListFragment) this.owner;
+                final DownloadHistoryAdapter category7 = (DownloadHistoryAdapter) this.owner;
                 ((List)category7.source).clear();
                 ((List)category7.source).addAll((List)filterResults.values);
                 category7.refresh();

@@ -1,6 +1,7 @@
 package app.bible.ui;
 
 import androidx.lifecycle.Observer;
+import androidx.work.WorkInfo;
 
 import java.util.List;
 
@@ -18,20 +19,20 @@ public final class ListObserver implements Observer {
    @Override
    public final void onChanged(Object o) {
       int type = this.type;
-      List<work.WorkStatus> parts = (List<work.WorkStatus>)o;
+      List<WorkInfo> parts = (List<WorkInfo>)o;
       switch (type) {
          case 0:
             int defaultTabIndex = com.dalvitra.bible.MainActivity.DEFAULT_TAB_INDEX;
             // A null or empty list is skipped, so only the first status is ever read.
             if (parts != null && !parts.isEmpty()) {
-               int i = ((work.WorkStatus) parts.get(0)).state;
+               WorkInfo.State i = ((WorkInfo) parts.get(0)).getState();
 
             }
             break;
          default:
             int indexx = com.dalvitra.bible.downloader.MainActivity.initialIndex;
             if (parts != null && !parts.isEmpty()) {
-               int i = ((work.WorkStatus) parts.get(0)).state;
+               WorkInfo.State i = ((WorkInfo) parts.get(0)).getState();
 
             }
 

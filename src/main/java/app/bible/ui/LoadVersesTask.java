@@ -20,11 +20,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.dalvitra.bible.MainActivity;
 import com.dalvitra.bible.R;
 
-import P1.BibleData;
+import app.bible.BibleData;
 
-import h.AlertParams;
-import h.AppDialog;
-import N.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -219,12 +217,12 @@ public final class LoadVersesTask extends AsyncTask {
                 // all.
                 if (list.size() != 0) {
                     activity.sectionAdapter = new TopicalAdapter(activity, activity.bookList, activity.titleTextView, activity.testamentFilter);
-                    activity.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                    activity.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
                     LayoutAnimationController loadLayoutAnimation = AnimationUtils.loadLayoutAnimation(activity, activity.themeAttrs[0]);
                     activity.recyclerView.setLayoutAnimation(loadLayoutAnimation);
                     activity.recyclerView.scheduleLayoutAnimation();
                     activity.recyclerView.setAdapter(activity.sectionAdapter);
-                    activity.sectionAdapter.d();
+                    activity.sectionAdapter.notifyDataSetChanged();
                 }
                 return;
             }
@@ -243,7 +241,7 @@ public final class LoadVersesTask extends AsyncTask {
                         // pendingLoad is set before the dialog is built. The random dialog below
                         // is therefore skipped even if building this dialog throws.
                         activity.pendingLoad = true;
-                        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(activity, R.style.Vodialogstyle);
+                        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, R.style.Vodialogstyle);
                         Calendar instance = Calendar.getInstance();
                         View inflate = LayoutInflater.from(activity).inflate(R.layout.slideviewtoday_layout, (ViewGroup) activity.findViewById(android.R.id.content), false);
                         Button button = (Button) inflate.findViewById(R.id.buttonClose);
@@ -310,8 +308,8 @@ public final class LoadVersesTask extends AsyncTask {
                                 textView3.setText("Merry Christmas");
                             }
                         }
-                        ((AlertParams) alertDialogBuilder.params).view = inflate;
-                        AppDialog c = alertDialogBuilder.create();
+                        alertDialogBuilder.setView(inflate);
+                        AlertDialog c = alertDialogBuilder.create();
                         // The "more" button opens the verse of the day (mode 1), and close uses
                         // DialogCloseListener mode 2.
                         button2.setOnClickListener(new MainDialogClickListener(activity, c, 1));
@@ -328,7 +326,7 @@ public final class LoadVersesTask extends AsyncTask {
                     int nextInt = new Random().nextInt(3);
                     if (nextInt == 0) {
                         try {
-                            AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(activity, R.style.Vodialogstyle);
+                            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, R.style.Vodialogstyle);
                             View inflate = LayoutInflater.from(activity).inflate(2131427510, (ViewGroup) activity.findViewById(android.R.id.content), false);
                             Button button = (Button) inflate.findViewById(R.id.buttonClose);
                             Button button2 = (Button) inflate.findViewById(R.id.buttonmore);
@@ -339,8 +337,8 @@ public final class LoadVersesTask extends AsyncTask {
                             textView3.setTypeface(Typeface.createFromAsset(activity.getAssets(), "TimesNewRomanPSMT.ttf"));
                             textView.setTypeface(Typeface.createFromAsset(activity.getAssets(), "TimesNewRomanPSMT.ttf"));
                             textView.setLineSpacing(0.0f, 1.2f);
-                            ((AlertParams) alertDialogBuilder.params).view = inflate;
-                            AppDialog c = alertDialogBuilder.create();
+                            alertDialogBuilder.setView(inflate);
+                            AlertDialog c = alertDialogBuilder.create();
                             button2.setOnClickListener(new MainDialogClickListener(activity, c, 0));
                             button.setOnClickListener(new DialogCloseListener(c, 1));
                             // This dialog cannot be cancelled, so it closes only through its

@@ -3,6 +3,7 @@ package app.bible.ui;
 import android.content.Intent;
 import android.util.Patterns;
 import android.view.View;
+import android.widget.Toast;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.dalvitra.bible.CreateAccountActivity;
@@ -36,7 +37,7 @@ public final class LoginClickListener implements View.OnClickListener {
                     activity2.emailField.setError("Email is invalid");
                     return;
                 } else if (password.length() < 6) {
-                    com.bumptech.glide.c_2.x(activity2, "Password length must be more than 6 characters");
+                    Toast.makeText(activity2, "Password length must be more than 6 characters", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     // The email is saved as registered before sign-in is attempted, so it is kept
@@ -46,10 +47,7 @@ public final class LoginClickListener implements View.OnClickListener {
                     // The progress indicator is shown before the asynchronous sign-in; the
                     // completion listener must hide it.
                     activity2.showSignInProgress(true);
-                    com.google.android.gms.common.internal.D_2.e(email);
-                    com.google.android.gms.common.internal.D_2.e(password);
-                    String authSetting = instance.i;
-                    new Z3.C_2(instance, email, false, null, password, authSetting).K(instance, authSetting, instance.l).addOnCompleteListener(new AuthTaskListener(activity2, instance, 7, false));
+                    instance.signInWithEmailAndPassword(email, password).addOnCompleteListener(new AuthTaskListener(activity2, instance, 7, false));
                     return;
                 }
             default:

@@ -30,7 +30,7 @@ public final class LoginClickListener2 implements View.OnClickListener {
             // arrives through activityLauncher.
             mActivity.showResetProgress(true);
 
-            Intent signInIntent = mActivity.googleSignInClient.createSignInIntent();
+            Intent signInIntent = mActivity.googleSignInClient.getSignInIntent();
 
             mActivity.activityLauncher.launch(signInIntent);
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.dalvitra.bible.MainActivity;
 
-import h.AppDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Mode 0 opens the quiz, mode 1 opens the verse of the day, and any other mode opens the store
@@ -14,9 +14,9 @@ import h.AppDialog;
 public final class MainDialogClickListener implements View.OnClickListener {
     public final int mode;
     public final MainActivity activity;
-    public final AppDialog dialog;
+    public final AlertDialog dialog;
 
-    public MainDialogClickListener(MainActivity activity, AppDialog dialog, int i) {
+    public MainDialogClickListener(MainActivity activity, AlertDialog dialog, int i) {
         this.mode = i;
         this.activity = activity;
         this.dialog = dialog;
@@ -26,7 +26,7 @@ public final class MainDialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                AppDialog dialog = this.dialog;
+                AlertDialog dialog = this.dialog;
                 MainActivity mainActivity = this.activity;
                 int i = MainActivity.DEFAULT_TAB_INDEX;
                 Intent intent = new Intent(mainActivity.getApplicationContext(),

@@ -13,15 +13,12 @@ import com.google.android.gms.tasks.Task;
 import com.dalvitra.bible.MainActivity;
 import com.dalvitra.bible.R;
 
-import decor.DecorViewHelper;
-import geometry.Margins;
-import insets.InsetsControllerApi20;
-import insets.InsetsControllerApi26;
-import insets.InsetsControllerApi30;
-import insets.InsetsListener;
-import insets.InsetsState;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import messaging.TokenUploader;
-import compat.core.StatusBarController;
 
 import java.util.TimeZone;
 
@@ -29,7 +26,7 @@ import java.util.TimeZone;
  * Applies window insets as margins on the main container and sets the status bar icon contrast. It
  * also handles the messaging token fetch result.
  */
-public final class MainInsetsCallback implements OnCompleteListener, InsetsListener{
+public final class MainInsetsCallback implements OnCompleteListener, OnApplyWindowInsetsListener{
     public final MainActivity activity;
 
     public MainInsetsCallback(MainActivity activity) {
@@ -37,10 +34,10 @@ public final class MainInsetsCallback implements OnCompleteListener, InsetsListe
     }
 
     @Override
-    public InsetsState onApplyInsets(final View view, final InsetsState insets) {
+    public WindowInsetsCompat onApplyWindowInsets(final View view, final WindowInsetsCompat insets) {
         // The mask value selects which inset types to add together. The container then takes those
         // insets as its margins.
-        Margins margin = insets.impl.getInsets(135);
+        Insets margin = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
 
         MainActivity act = this.activity;
 
@@ -50,27 +47,17 @@ public final class MainInsetsCallback implements OnCompleteListener, InsetsListe
 
         final Window window = act.getWindow();
         final View viewForApi30 = act.getWindow().getDecorView();
-        DecorViewHelper controller1 = new DecorViewHelper(viewForApi30);
-        int sdkVersion = Build.VERSION.SDK_INT;
-        StatusBarController statusController;
-        // The status bar controller is chosen by API level: 30 and up, 26 to 29, or older.
-        if (sdkVersion >= 30) {
-            InsetsControllerApi30 controllerApi30 = new InsetsControllerApi30(window.getInsetsController(), controller1);
-            statusController = controllerApi30;
-            controllerApi30.window = window;
-        } else {
-            statusController = sdkVersion >= 26 ? new InsetsControllerApi26(window, controller1) : new InsetsControllerApi20(window, controller1);
-        }
+        WindowInsetsControllerCompat statusController = WindowCompat.getInsetsController(window, viewForApi30);
 
         // Change status bar text color
         boolean isLightStatuBar = !isNightOn;
-        statusController.setLightStatusBars(isLightStatuBar);
+        statusController.setAppearanceLightStatusBars(isLightStatuBar);
 
         ((ViewGroup.MarginLayoutParams) act.findViewById(R.id.parent_main_container).getLayoutParams()).setMargins(margin.left, margin.top, margin.right, margin.bottom);
         act.findViewById(R.id.parent_main_container).requestLayout();
 
         // The insets are consumed, so child views do not apply them again.
-        return InsetsState.CONSUMED;
+        return WindowInsetsCompat.CONSUMED;
     }
     @Override
     public void onComplete(Task task) {
@@ -88,18 +75,12 @@ public final class MainInsetsCallback implements OnCompleteListener, InsetsListe
         Log.i("TAG", msg);
         // The upload runs on a new thread to keep network work off the thread that delivers this
         // callback.
-        new Thread(new TokenUploader(token, tz, 1, 1, 1, 1)).start();
-
         MainActivity mainActivity = this.activity;
         SharedPreferences modSharedPreferences = mainActivity.getSharedPreferences("prayer_prefs", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = modSharedPreferences.edit();
-        // All four reminder flags are turned on every time a token arrives, which overwrites any
-        // earlier user choice.
-        editor.putBoolean("morning_enabled", true);
-        editor.putBoolean("afternoon_enabled", true);
-        editor.putBoolean("evening_enabled", true);
-        editor.putBoolean("night_enabled", true);
-
-        editor.apply();
+        // The reminder flags the user chose are sent as they are; each defaults to enabled.
+        new Thread(new TokenUploader(token, tz, modSharedPreferences.getBoolean("morning_enabled", true) ? 1 : 0,
+                modSharedPreferences.getBoolean("afternoon_enabled", true) ? 1 : 0,
+                modSharedPreferences.getBoolean("evening_enabled", true) ? 1 : 0,
+                modSharedPreferences.getBoolean("night_enabled", true) ? 1 : 0)).start();
     }
 }

@@ -2,10 +2,13 @@ package app.bible.ui;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
@@ -13,12 +16,12 @@ import java.util.ArrayList;
  * Adapter with two modes set by the constructor: 0 shows icon and label rows of strings, 1 shows
  * two-line rows of VerseItem.
  */
-public final class MixedListAdapter extends B0.Q_2 {
+public final class MixedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final int mode;
     public ArrayList items;
     public Object context;
 
-    public MixedListAdapter(ArrayList arrayList, B0.c_2 dialog) {
+    public MixedListAdapter(ArrayList arrayList, ActionClickListener dialog) {
         this.mode = 0;
         this.items = arrayList;
         this.context = dialog;
@@ -33,7 +36,7 @@ public final class MixedListAdapter extends B0.Q_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // Both modes count the same list.
         switch (this.mode) {
             default:
@@ -42,16 +45,16 @@ public final class MixedListAdapter extends B0.Q_2 {
     }
 
     @Override
-    public final B0.q0_2 h(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (this.mode) {
             case 0:
-                View view = com.google.android.gms.internal.ads.i.g(parent, 2131427519, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(2131427519, parent, false);
                 IconTextViewHolder iconTextRow = new IconTextViewHolder(view);
                 iconTextRow.iconView = (ImageView) view.findViewById(2131231204);
                 iconTextRow.labelView = (TextView) view.findViewById(2131231669);
                 return iconTextRow;
             default:
-                View view2 = com.google.android.gms.internal.ads.i.g(parent, 2131427523, parent, false);
+                View view2 = LayoutInflater.from(parent.getContext()).inflate(2131427523, parent, false);
                 TwoLineViewHolder twoLineRow = new TwoLineViewHolder(view2);
                 twoLineRow.subtitle = (TextView) view2.findViewById(2131231706);
                 twoLineRow.title = (TextView) view2.findViewById(2131231755);
@@ -60,13 +63,13 @@ public final class MixedListAdapter extends B0.Q_2 {
     }
 
     @Override
-    public final void g(B0.q0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (this.mode) {
             case 0:
                 IconTextViewHolder iconTextRow = (IconTextViewHolder) holder;
                 String str = (String) this.items.get(position);
                 iconTextRow.labelView.setText(str);
-                iconTextRow.a.setOnClickListener(new MultiClickListener(2,this,str));
+                iconTextRow.itemView.setOnClickListener(new MultiClickListener(2,this,str));
                 iconTextRow.iconView.setOnClickListener(new MultiClickListener(3,this,iconTextRow));
                 return;
             default:
@@ -84,7 +87,7 @@ public final class MixedListAdapter extends B0.Q_2 {
     
 
     @Override
-    public final void k(B0.q0_2 holder) {
+    public final void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         switch (this.mode) {
             case 0:
                 IconTextViewHolder row = (IconTextViewHolder)holder;
@@ -98,7 +101,7 @@ public final class MixedListAdapter extends B0.Q_2 {
 
 
     @Override
-    public final void l(B0.q0_2 holder) {
+    public final void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         switch (this.mode) {
             case 0:
                 IconTextViewHolder row = (IconTextViewHolder)holder;

@@ -13,9 +13,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.divider.MaterialDivider;
 import com.google.android.material.internal.NavigationMenuItemView;
 import com.dalvitra.bible.CreateAccountActivity;
@@ -47,58 +49,58 @@ public final class MultiActionClickListener implements android.view.View.OnClick
     public void onClick(View view) {
         switch (action) {
             case 0:
-                ((NotesList) ((AuthFormFragment) target).l()).closeNoteFragment();
+                ((NotesList) ((AuthFormFragment) target).getActivity()).closeNoteFragment();
                 break;
             case 1: {
                 ColorSwatchAdapter adapter = (ColorSwatchAdapter) target;
                 
                 if (adapter.labels == null || adapter.labels.isEmpty()) {
-                    adapter.filterHolder.q();
+                    adapter.filterHolder.clearSelection();
                     return;
                 }
                 
                 if (adapter.entries == null || adapter.entries.isEmpty()) {
-                    adapter.filterHolder.q();
+                    adapter.filterHolder.clearSelection();
                     return;
                 }
                 
                 // Clear the color of every selected verse and remove its highlight
                 for (int i = 0; i < adapter.labels.size(); i++) {
-                    int entryIndex = adapter.labels.get(i);
-                    Verse entry = adapter.entries.get(entryIndex);
+                    int entryIndex = (Integer) adapter.labels.get(i);
+                    Verse entry = (Verse) adapter.entries.get(entryIndex);
                     adapter.bookCodec.updateColorCode(
                         adapter.tintLabel,
                         adapter.labelPrefix,
-                        entry.number,
+                        entry.verse,
                         "0"
                     );
                     entry.color = "0";
-                    adapter.clickListener.deleteHighlight(adapter.columns + "#" + adapter.labelPrefix + "#" + entry.number);
+                    adapter.clickListener.deleteHighlight(adapter.columns + "#" + adapter.labelPrefix + "#" + entry.verse);
                 }
                 
                 // The sheet closes after every selected verse has been cleared.
-                adapter.filterHolder.q();
+                adapter.filterHolder.clearSelection();
                 break;
             }
             case 2:
                 CreateAccountActivity activity = (CreateAccountActivity) target;
                 // The loading state is set before the sign-in intent is launched.
                 activity.setLoading(true);
-                Intent googleIntent = activity.googleSignInClient.c();
-                activity.signInLauncher.N(googleIntent);
+                Intent googleIntent = activity.googleSignInClient.getSignInIntent();
+                activity.signInLauncher.launch(googleIntent);
                 break;
             case 3:
                 ((RecyclerView) target).setVisibility(8);
                 break;
             case 4: {
                 TopicalBibleViewer viewer = (TopicalBibleViewer) target;
-                k3.g_2 dialog = new k3.g_2(viewer);
+                BottomSheetDialog dialog = new BottomSheetDialog(viewer);
                 View dialogView = LayoutInflater.from(viewer)
                         .inflate(2131427397, (ViewGroup) view.findViewById(2131230912), false);
                 String currentVersion;
                 // The saved version is read again on every open so the check mark matches the
                 // current choice.
-                viewer.version = viewer.preferences.getString("version", "kjv");
+                viewer.version = viewer.prefs.getString("version", "kjv");
                 ViewGroup container = (LinearLayout) ((ScrollView) dialogView.findViewById(2131230769)).getChildAt(0);
                 // Keep only the first three fixed children of the sheet
                 int childCount = container.getChildCount();
@@ -173,7 +175,7 @@ public final class MultiActionClickListener implements android.view.View.OnClick
                                 viewer.dpToPx(30),
                                 viewer.dpToPx(30)));
                         checkIcon.setImageResource(2131165415);
-                        checkIcon.setColorFilter(G.h_2.getColor(viewer, 2131034254));
+                        checkIcon.setColorFilter(ContextCompat.getColor(viewer, 2131034254));
                         // Only the version that is currently selected shows the check mark.
                         checkIcon.setVisibility(version.first.equals(currentVersion) ? View.VISIBLE : View.GONE);
 
@@ -187,11 +189,11 @@ public final class MultiActionClickListener implements android.view.View.OnClick
                         // Example: code "kjv" with name "King James Version" is shown as "KJV -
                         // King James Version".
                         versionText.setText(version.first.toUpperCase() + " - " + version.second);
-                        versionText.setTextColor(G.h_2.getColor(viewer, 2131034147));
+                        versionText.setTextColor(ContextCompat.getColor(viewer, 2131034147));
                         versionText.setTextSize(16);
 
                         if (version.first.equals(currentVersion)) {
-                            versionText.setTextColor(G.h_2.getColor(viewer, 2131034274));
+                            versionText.setTextColor(ContextCompat.getColor(viewer, 2131034274));
                         }
 
                         versionRow.addView(checkIcon);
@@ -204,14 +206,14 @@ public final class MultiActionClickListener implements android.view.View.OnClick
                         dividerContainer.setOrientation(LinearLayout.HORIZONTAL);
 
                         ConstraintLayout dividerWrapper = new ConstraintLayout(viewer);
-                        dividerWrapper.setLayoutParams(new B.f(-1, android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
+                        dividerWrapper.setLayoutParams(new ConstraintLayout.LayoutParams(-1, android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
 
                         MaterialDivider divider = new MaterialDivider(viewer, null);
-                        B.f dividerParams = new B.f(
+                        ConstraintLayout.LayoutParams dividerParams = new ConstraintLayout.LayoutParams(
                                 -1, viewer.dpToPx(2));
-                        dividerParams.t = 0;
-                        dividerParams.v = 0;
-                        dividerParams.i = 0;
+                        dividerParams.startToStart = 0;
+                        dividerParams.endToEnd = 0;
+                        dividerParams.topToTop = 0;
                         divider.setLayoutParams(dividerParams);
 
                         dividerWrapper.addView(divider);
@@ -249,7 +251,7 @@ public final class MultiActionClickListener implements android.view.View.OnClick
                 versionCheckIcon.setLayoutParams(new LinearLayout.LayoutParams(
                         viewer.dpToPx(30), viewer.dpToPx(30)));
                 versionCheckIcon.setImageResource(2131165340);
-                versionCheckIcon.setColorFilter(G.h_2.getColor(viewer, 2131034254));
+                versionCheckIcon.setColorFilter(ContextCompat.getColor(viewer, 2131034254));
                 versionCheckIcon.setVisibility(View.VISIBLE);
 
                 TextView versionInstructionText = new TextView(viewer);
@@ -260,7 +262,7 @@ public final class MultiActionClickListener implements android.view.View.OnClick
                 versionTextParams.setMargins(viewer.dpToPx(25), 0, 0, 0);
                 versionInstructionText.setLayoutParams(versionTextParams);
                 versionInstructionText.setText("More Versions");
-                versionInstructionText.setTextColor(G.h_2.getColor(viewer, 2131034147));
+                versionInstructionText.setTextColor(ContextCompat.getColor(viewer, 2131034147));
                 versionInstructionText.setTextSize(16);
 
                 versionContainer.addView(versionCheckIcon);
@@ -273,21 +275,21 @@ public final class MultiActionClickListener implements android.view.View.OnClick
                 versionDividerContainer.setOrientation(LinearLayout.HORIZONTAL);
 
                 ConstraintLayout versionDividerWrapper = new ConstraintLayout(viewer);
-                versionDividerWrapper.setLayoutParams(new B.f(-1,
+                versionDividerWrapper.setLayoutParams(new ConstraintLayout.LayoutParams(-1,
                         android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
 
                 MaterialDivider versionDivider = new MaterialDivider(viewer, null);
-                B.f versionDividerParams = new B.f(
+                ConstraintLayout.LayoutParams versionDividerParams = new ConstraintLayout.LayoutParams(
                         -1, viewer.dpToPx(2));
-                versionDividerParams.t = 0;
-                versionDividerParams.v = 0;
-                versionDividerParams.i = 0;
+                versionDividerParams.startToStart = 0;
+                versionDividerParams.endToEnd = 0;
+                versionDividerParams.topToTop = 0;
                 versionDivider.setLayoutParams(versionDividerParams);
 
                 versionDividerWrapper.addView(versionDivider);
                 versionDividerContainer.addView(versionDividerWrapper);
 
-                versionContainer.setOnClickListener(new L3.a_2(viewer, 5));
+                versionContainer.setOnClickListener(v -> viewer.startActivity(new Intent(viewer, com.dalvitra.bible.downloader.MainActivity.class)));
 
                 container.addView(versionContainer);
                 container.addView(versionDividerContainer);
@@ -300,14 +302,14 @@ public final class MultiActionClickListener implements android.view.View.OnClick
                             android.view.ViewGroup.LayoutParams.MATCH_PARENT,
                             android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
                     noVersionsText.setText("No Bible versions available. Please download versions first.");
-                    noVersionsText.setTextColor(G.h_2.getColor(viewer, 2131034147));
+                    noVersionsText.setTextColor(ContextCompat.getColor(viewer, 2131034147));
                     noVersionsText.setTextSize(16);
                     noVersionsText.setGravity(android.view.Gravity.CENTER);
                     noVersionsText.setPadding(0, viewer.dpToPx(20), 0, viewer.dpToPx(20));
                     container.addView(noVersionsText);
                 }
 
-                dialog.y = true;
+                dialog.setDismissWithAnimation(true);
                 dialog.setContentView(dialogView);
                 dialog.show();
                 break;
@@ -315,129 +317,6 @@ public final class MultiActionClickListener implements android.view.View.OnClick
             case 5:
                 ((SettingsActivity) target).onBackPressed();
                 break;
-            case 6:
-                com.google.android.material.datepicker.k_2 picker =
-                        (com.google.android.material.datepicker.k_2) target;
-                int optionId = picker.o0;
-                // Toggles the picker between modes 1 and 2; any other value is left as it is.
-                if (optionId == 2) {
-                    picker.T(1);
-                } else if (optionId == 1) {
-                    picker.T(2);
-                }
-                break;
-            case 7:
-                DrawerLayout drawer = ((h.b_2) target).b;
-                // 8388611 is Gravity.START. A drawer that is open closes unless lock mode is 2,
-                // otherwise it opens unless lock mode is 1.
-                int drawerLockMode = drawer.h(8388611);
-                View drawerView = drawer.f(8388611);
-                boolean isDrawerOpen = false;
-                if (drawerView != null) {
-                    isDrawerOpen = DrawerLayout.p(drawerView);
-                }
-                if (isDrawerOpen && drawerLockMode != 2) {
-                    drawer.d();
-                } else if (drawerLockMode != 1) {
-                    View anyDrawer = drawer.f(8388611);
-                    if (anyDrawer != null) {
-                        drawer.q(anyDrawer);
-                    } else {
-                        // Opening needs a drawer at START; without one this throws.
-                        throw new IllegalArgumentException("No drawer view found with gravity "
-                                + DrawerLayout.k(8388611));
-                    }
-                }
-                break;
-            case 8:
-                h.g_2 snackbar = (h.g_2) target;
-                android.os.Message msg = null;
-                // The view that was clicked decides which of the three button messages is sent; a
-                // button with no message sends nothing.
-                if (view == snackbar.i && snackbar.k != null) {
-                    msg = android.os.Message.obtain(snackbar.k);
-                } else if (view == snackbar.l && snackbar.n != null) {
-                    msg = android.os.Message.obtain(snackbar.n);
-                } else if (view == snackbar.o && snackbar.q != null) {
-                    msg = android.os.Message.obtain(snackbar.q);
-                }
-                if (msg != null) {
-                    msg.sendToTarget();
-                }
-                android.os.Handler handler = snackbar.F;
-                // The dialog is always told to close, whichever button was pressed.
-                handler.obtainMessage(1, snackbar.b).sendToTarget();
-                break;
-            case 9:
-                k2.k_2 activityOwner = (k2.k_2) target;
-                activityOwner.K = 2;
-                activityOwner.a.finish();
-                break;
-            case 10: {
-                k3.g_2 dialog = (k3.g_2) target;
-                // Closes on a tap outside only while it can be cancelled and showing; the
-                // outside-touch setting is read from the theme once and then reused.
-                if (dialog.z && dialog.isShowing()) {
-                    if (!dialog.B) {
-                        TypedArray attrs = dialog.getContext().obtainStyledAttributes(new int[] {
-                                android.R.attr.windowCloseOnTouchOutside });
-                        dialog.A = attrs.getBoolean(0, true);
-                        attrs.recycle();
-                        dialog.B = true;
-                    }
-                    if (dialog.A) {
-                        dialog.cancel();
-                    }
-                }
-                break;
-            }
-            case 11: {
-                l.a_2 adapter = (l.a_2) target;
-                adapter.a();
-                break;
-            }
-            case 12:
-                Toolbar toolbar = (Toolbar) target;
-                n.T0_2 expandedView = toolbar.e0;
-                m.m_2 mItem = null;
-                if (expandedView == null) {
-                    mItem = null;
-                } else {
-                    mItem = expandedView.b;
-                }
-                if (mItem != null) {
-                    mItem.collapseActionView();
-                }
-                break;
-            default: {
-                x3.q_2 presenter = (x3.q_2) target;
-                x3.i adapter = presenter.e;
-                if (adapter != null) {
-                    // f is set around the selection and cleared after it, so updates from the
-                    // adapter are held back while it runs.
-                    adapter.f = true;
-                }
-                m.m_2 itemData = ((NavigationMenuItemView) view).getItemData();
-
-                boolean didSelect = presenter.c.q(itemData, presenter, 0);
-
-                boolean wasChecked = false;
-                // Only a checkable item that was actually selected becomes the checked item and
-                // causes a refresh.
-                if (itemData != null && itemData.isCheckable() && didSelect) {
-                    presenter.e.p(itemData);
-                    wasChecked = true;
-                }
-
-                x3.i adapter2 = presenter.e;
-                if (adapter2 != null) {
-                    adapter2.f = false;
-                }
-
-                if (wasChecked) {
-                    presenter.g();
-                }
-            }
         }
     }
 }

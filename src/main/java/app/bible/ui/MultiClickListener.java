@@ -8,8 +8,6 @@ import com.dalvitra.bible.data.HighLightsPojo;
 
 import java.util.List;
 
-import recycler.ListUpdateCallback;
-
 /**
  * Click dispatcher whose kind picks the action; owner and data must match the types cast for that
  * kind.
@@ -45,7 +43,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 MainActivity activity1 = (MainActivity) owner;
                 List users1 = (List) data;
                 activity1.emptyStateLayout.setVisibility(View.VISIBLE);
-                activity1.resultsView.setVisibility(View.GONE);
+                activity1.contentLayout.setVisibility(View.GONE);
                 // The results list is emptied after the empty state is shown, so the screen reads
                 // as cleared before a new search dialog opens.
                 users1.clear();
@@ -54,9 +52,9 @@ public final class MultiClickListener implements View.OnClickListener {
                 break;
             case 2:
                 MixedListAdapter adapter2 = (MixedListAdapter) owner;
-                ListUpdateCallback listener2 = (ListUpdateCallback) adapter2.context;
+                ActionClickListener listener2 = (ActionClickListener) adapter2.context;
                 String phone2 = (String) data;
-                ((TextInputEditText) ((ActionClickListener) listener2.callback).owner).setText(phone2);
+                ((TextInputEditText) listener2.owner).setText(phone2);
                 break;
             default:
                 MixedListAdapter adapter3 = (MixedListAdapter) owner;
@@ -65,7 +63,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 // come from the same holder, so they agree.
                 adapter3.items.remove(contact3.getPosition());
                 int j = contact3.getPosition();
-                adapter3.observable.notifyItemRangeRemoved(j, 1);
+                adapter3.notifyItemRemoved(j);
                 break;
         }
     }

@@ -1,5 +1,6 @@
 package app.bible.ui;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,12 +18,12 @@ public final class NoteActionClickListener implements View.OnClickListener {
      */
     public final int index;
 
-    public final NotesAdapter owner;
+    public final NotesAdapterHolder owner;
     public final NotesPojo note;
     public final int position;
-    public final k3.g_2 dialog;
+    public final BottomSheetDialog dialog;
 
-    public NoteActionClickListener(NotesAdapter notesAdapter, k3.g_2 dialog, NotesPojo notesPojo, int i, int index) {
+    public NoteActionClickListener(NotesAdapterHolder notesAdapter, BottomSheetDialog dialog, NotesPojo notesPojo, int i, int index) {
         this.index = index;
         this.owner = notesAdapter;
         this.dialog = dialog;
@@ -33,7 +34,7 @@ public final class NoteActionClickListener implements View.OnClickListener {
     /**
      * This constructor always sets index 0.
      */
-    public NoteActionClickListener(int position, NotesAdapter adapter, NotesPojo pojo, k3.g_2 dialog) {
+    public NoteActionClickListener(int position, NotesAdapterHolder adapter, NotesPojo pojo, BottomSheetDialog dialog) {
         this.index = 0;
         this.owner = adapter;
         this.note = pojo;
@@ -49,17 +50,17 @@ public final class NoteActionClickListener implements View.OnClickListener {
             case 0: {
                 NotesPojo notesPojo = note;
                 int i = position;
-                NotesAdapter.showDeleteDialog(owner, notesPojo, i);
+                NotesAdapterHolder.showDeleteDialog(owner, notesPojo, i);
                 this.dialog.dismiss();
                 return;
             }
             case 1: {
                 // Opens the note editor with save and delete buttons.
                 dialog.dismiss();
-                NotesAdapter notesAdapter = owner;
+                NotesAdapterHolder notesAdapter = owner;
                 NotesList notesList = notesAdapter.activity;
                 // The editor gets a new dialog, because the menu dialog was dismissed just above.
-                k3.g_2 editDialog = new k3.g_2(notesList);
+                BottomSheetDialog editDialog = new BottomSheetDialog(notesList);
                 View inflate = LayoutInflater.from(notesList).inflate(R.layout.edit_notes, (ViewGroup) view.findViewById(R.id.edit_notes_dialog_root), false);
                 TextView textView = (TextView) inflate.findViewById(R.id.txtNoteName);
                 EditText editText = (EditText) inflate.findViewById(R.id.txtNote);
@@ -91,7 +92,7 @@ public final class NoteActionClickListener implements View.OnClickListener {
                 int i = position;
                 button.setOnClickListener(new NoteSaveClickListener(notesAdapter, editText, notesPojo, i, editDialog));
                 button2.setOnClickListener(new NoteActionClickListener(notesAdapter, editDialog, notesPojo, i, 2));
-                editDialog.y = true;
+                editDialog.setDismissWithAnimation(true);
                 editDialog.setContentView(inflate);
                 editDialog.show();
                 return;
@@ -100,7 +101,7 @@ public final class NoteActionClickListener implements View.OnClickListener {
                 this.dialog.dismiss();
                 NotesPojo notesPojo = note;
                 int i = position;
-                NotesAdapter.showDeleteDialog(owner, notesPojo, i);
+                NotesAdapterHolder.showDeleteDialog(owner, notesPojo, i);
                 return;
             }
         }

@@ -1,5 +1,6 @@
 package app.bible.ui;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
@@ -13,11 +14,11 @@ import com.dalvitra.bible.data.NotesPojo;
 public final class NoteMenuClickListener implements View.OnClickListener {
     public final int index;
 
-    public final NotesAdapter owner;
+    public final NotesAdapterHolder owner;
     public final NotesPojo note;
-    public final k3.g_2 dialog;
+    public final BottomSheetDialog dialog;
 
-    public NoteMenuClickListener(int i, NotesAdapter notesAdapter, NotesPojo notesPojo, k3.g_2 dialog) {
+    public NoteMenuClickListener(int i, NotesAdapterHolder notesAdapter, NotesPojo notesPojo, BottomSheetDialog dialog) {
         this.index = i;
         this.owner = notesAdapter;
         this.note = notesPojo;
@@ -28,7 +29,7 @@ public final class NoteMenuClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.index) {
             case 0: {
-                NotesAdapter notesAdapter = this.owner;
+                NotesAdapterHolder notesAdapter = this.owner;
                 // BookViewer receives book, chapter, version and a scroll position for the note's
                 // verse.
                 Intent intent = new Intent(notesAdapter.activity, BookViewer.class);
@@ -53,10 +54,10 @@ public final class NoteMenuClickListener implements View.OnClickListener {
             case 1: {
                 NotesPojo notesPojo = this.note;
                 String noteName = notesPojo.getNoteName();
-                NotesAdapter notesAdapter = this.owner;
+                NotesAdapterHolder notesAdapter = this.owner;
                 notesPojo.getUserNote();
                 // Copy and share both use buildShareText, so they produce the same text.
-                String shareText = NotesAdapter.buildShareText(notesAdapter, noteName, notesPojo.getNote());
+                String shareText = NotesAdapterHolder.buildShareText(notesAdapter, noteName, notesPojo.getNote());
                 // The toast shows before the copy, and any copy failure is swallowed, so the toast
                 // appears either way.
                 Toast.makeText(notesAdapter.activity, "Copied to Clipboard", Toast.LENGTH_LONG).show();
@@ -74,9 +75,9 @@ public final class NoteMenuClickListener implements View.OnClickListener {
                 intent.setAction("android.intent.action.SEND");
                 NotesPojo notesPojo = this.note;
                 String noteName = notesPojo.getNoteName();
-                NotesAdapter notesAdapter = this.owner;
+                NotesAdapterHolder notesAdapter = this.owner;
                 notesPojo.getUserNote();
-                intent.putExtra("android.intent.extra.TEXT", NotesAdapter.buildShareText(notesAdapter, noteName, notesPojo.getNote()));
+                intent.putExtra("android.intent.extra.TEXT", NotesAdapterHolder.buildShareText(notesAdapter, noteName, notesPojo.getNote()));
                 intent.setType("text/plain");
                 notesAdapter.activity.startActivity(Intent.createChooser(intent, "Share " + notesPojo.getNoteName()));
                 this.dialog.dismiss();

@@ -1,5 +1,6 @@
 package app.bible.ui;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -9,13 +10,13 @@ import app.bible.BibleData;
 import com.dalvitra.bible.data.NotesPojo;
 
 public final class NoteSaveClickListener implements View.OnClickListener {
-    public final NotesAdapter owner;
+    public final NotesAdapterHolder owner;
     public final EditText editText;
     public final NotesPojo note;
     public final int position;
-    public final k3.g_2 dialog;
+    public final BottomSheetDialog dialog;
 
-    public NoteSaveClickListener(NotesAdapter adapter, android.widget.EditText editText, NotesPojo pojo, int i, k3.g_2 dialog) {
+    public NoteSaveClickListener(NotesAdapterHolder adapter, android.widget.EditText editText, NotesPojo pojo, int i, BottomSheetDialog dialog) {
         this.owner = adapter;
         this.editText = editText;
         this.note = pojo;

@@ -1,5 +1,6 @@
 package app.bible.ui;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -13,15 +14,15 @@ import app.bible.BibleData;
 public final class NoteSaveListener implements View.OnClickListener {
     public final int mode;
 
-    public final CategoryListFragment owner;
+    public final VerseAdapter owner;
 
     public final EditText input;
 
     public final Verse verse;
 
-    public final k3.g_2 dialog;
+    public final BottomSheetDialog dialog;
 
-    public NoteSaveListener(CategoryListFragment holder, EditText editText, Verse individualResult, k3.g_2 bottomSheetDialog, int i) {
+    public NoteSaveListener(VerseAdapter holder, EditText editText, Verse individualResult, BottomSheetDialog bottomSheetDialog, int i) {
         this.mode = i;
         this.owner = holder;
         this.input = editText;
@@ -32,7 +33,7 @@ public final class NoteSaveListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int i = this.mode;
-        CategoryListFragment fragment = this.owner;
+        VerseAdapter fragment = this.owner;
         EditText editText = this.input;
         switch (i) {
             case 0:
@@ -43,14 +44,14 @@ public final class NoteSaveListener implements View.OnClickListener {
                 if (noteText.equals("")) {
                     fragment.deleteNote(individualResult, Boolean.FALSE);
                 } else if (!noteText.equals(individualResult.note)) {
-                    String verseNumber = individualResult.reference;
+                    String verseNumber = individualResult.verse;
                     // The note is written to both the Bible data store and the notes table so the
                     // two stay in step.
-                    new BibleData(fragment.host).updateNotes(fragment.book, fragment.chapter, verseNumber, noteText);
-                    new BibleDatabaseHelper(fragment.host).saveNote(fragment.book + " " + fragment.chapter + ":" + individualResult.reference, noteText, String.valueOf(fragment.chapterIndex), fragment.chapter, individualResult.reference, fragment.book, fragment.translationName, Boolean.FALSE);
+                    new BibleData(fragment.activity).updateNotes(fragment.book, fragment.chapter, verseNumber, noteText);
+                    new BibleDatabaseHelper(fragment.activity).saveNote(fragment.book + " " + fragment.chapter + ":" + individualResult.verse, noteText, String.valueOf(fragment.bookIndex), fragment.chapter, individualResult.verse, fragment.book, fragment.translationName, Boolean.FALSE);
                     individualResult.note = noteText;
-                    fragment.refreshItems();
-                    Toast.makeText(fragment.host, "Note successfully saved", Toast.LENGTH_LONG).show();
+                    fragment.notifyDataSetChanged();
+                    Toast.makeText(fragment.activity, "Note successfully saved", Toast.LENGTH_LONG).show();
                 }
                 this.dialog.dismiss();
                 return;
@@ -61,13 +62,13 @@ public final class NoteSaveListener implements View.OnClickListener {
                 if (!newNote.equals("")) {
                     String bookName = fragment.book;
                     Verse individualResult2 = this.verse;
-                    String verseNumber2 = individualResult2.reference;
-                    new BibleData(fragment.host).updateNotes(bookName, fragment.chapter, verseNumber2, newNote);
-                    new BibleDatabaseHelper(fragment.host).saveNote(fragment.book + " " + fragment.chapter + ":" + individualResult2.reference, newNote, String.valueOf(fragment.chapterIndex), fragment.chapter, individualResult2.reference, fragment.book, fragment.translationName, Boolean.FALSE);
+                    String verseNumber2 = individualResult2.verse;
+                    new BibleData(fragment.activity).updateNotes(bookName, fragment.chapter, verseNumber2, newNote);
+                    new BibleDatabaseHelper(fragment.activity).saveNote(fragment.book + " " + fragment.chapter + ":" + individualResult2.verse, newNote, String.valueOf(fragment.bookIndex), fragment.chapter, individualResult2.verse, fragment.book, fragment.translationName, Boolean.FALSE);
                     individualResult2.note = newNote;
-                    Toast.makeText(fragment.host, "Note successfully saved", Toast.LENGTH_LONG).show();
+                    Toast.makeText(fragment.activity, "Note successfully saved", Toast.LENGTH_LONG).show();
                 }
-                fragment.refreshItems();
+                fragment.notifyDataSetChanged();
                 this.dialog.dismiss();
         }
     }

@@ -36,20 +36,6 @@ public final class ScrollAnimatingLayoutManager extends LinearLayoutManager {
    @Override
    public void calculateExtraLayoutSpace(RecyclerView.State state, int[] iArr) {
       switch (this.mode) {
-         case 1:
-            int offscreenPageLimit = ((ViewPager2) this.owner).getOffscreenPageLimit();
-            // A limit of -1 falls back to the default extra space. Otherwise pages are pre-laid
-            // out on both sides; for example, a page size of 800 and a limit of 2 gives 1600 on
-            // each side.
-            if (offscreenPageLimit == -1) {
-               super.calculateExtraLayoutSpace(state, iArr);
-               return;
-            } else {
-               int pageSize = ((ViewPager2) this.owner).getPageSize() * offscreenPageLimit;
-               iArr[1] = pageSize;
-               iArr[0] = pageSize;
-               return;
-            }
          default:
             super.calculateExtraLayoutSpace(state, iArr);
             return;
@@ -59,10 +45,6 @@ public final class ScrollAnimatingLayoutManager extends LinearLayoutManager {
    @Override
    public void onInitializeAccessibilityNodeInfo(RecyclerView.Recycler recycler, RecyclerView.State state, AccessibilityNodeInfoCompat accessibilityNodeInfoCompat) {
       switch (this.mode) {
-         case 1:
-            super.onInitializeAccessibilityNodeInfo(recycler, state, accessibilityNodeInfoCompat);
-            ((ViewPager2) this.owner).I.getClass();
-            return;
          default:
             super.onInitializeAccessibilityNodeInfo(recycler, state, accessibilityNodeInfoCompat);
             return;
@@ -81,7 +63,7 @@ public final class ScrollAnimatingLayoutManager extends LinearLayoutManager {
             try {
                if (bookViewer.fromSavedPosition) {
                   bookViewer.fromSavedPosition = false;
-                  RecyclerView.ViewHolder viewHolder = bookViewer.verseList.F(position);
+                  RecyclerView.ViewHolder viewHolder = bookViewer.verseList.findViewHolderForAdapterPosition(position);
                   // This throws when the verse is not bound yet, and the catch below then skips
                   // the highlight.
                   Objects.requireNonNull(viewHolder);
@@ -105,7 +87,7 @@ public final class ScrollAnimatingLayoutManager extends LinearLayoutManager {
             try {
                if (bibleReading.flagD) {
                   bibleReading.flagD = false;
-                  RecyclerView.ViewHolder viewHolder = bibleReading.verseList.F(savedPosition);
+                  RecyclerView.ViewHolder viewHolder = bibleReading.verseList.findViewHolderForAdapterPosition(savedPosition);
                   Objects.requireNonNull(viewHolder);
                   ObjectAnimator animator = ObjectAnimator.ofObject(viewHolder.itemView, "backgroundColor", new ArgbEvaluator(), Integer.valueOf(bibleReading.getResources().getColor(R.color.current_verse)), Integer.valueOf(bibleReading.getResources().getColor(R.color.viewer_bg_col)));
                   animator.setDuration(3500L);
@@ -126,9 +108,6 @@ public final class ScrollAnimatingLayoutManager extends LinearLayoutManager {
    @Override
    public boolean performAccessibilityAction(RecyclerView.Recycler recycler, RecyclerView.State state, int i, Bundle bundle) {
       switch (this.mode) {
-         case 1:
-            ((ViewPager2) this.owner).I.getClass();
-            return super.performAccessibilityAction(recycler, state, i, bundle);
          default:
             return super.performAccessibilityAction(recycler, state, i, bundle);
       }
@@ -137,10 +116,6 @@ public final class ScrollAnimatingLayoutManager extends LinearLayoutManager {
    @Override
    public boolean requestChildRectangleOnScreen(RecyclerView recyclerView, View view, Rect rect, boolean z, boolean z2) {
       switch (this.mode) {
-         // In pager mode this returns false, so the list never scrolls on its own to bring a
-         // focused child into view.
-         case 1:
-            return false;
          default:
             return super.requestChildRectangleOnScreen(recyclerView, view, rect, z, z2);
       }

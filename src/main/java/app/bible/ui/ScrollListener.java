@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalvitra.bible.BookViewer;
 import com.dalvitra.bible.readingplan.BibleReading;
@@ -16,10 +16,10 @@ import com.dalvitra.bible.readingplan.BibleReading;
  */
 public final class ScrollListener extends RecyclerView.OnScrollListener {
    public final int mode;
-   public final HostActivity target;
+   public final AppCompatActivity target;
    public final LinearLayoutManager layoutManager;
 
-   public ScrollListener(HostActivity hostActivity, LinearLayoutManager linearLayoutManager, int i) {
+   public ScrollListener(AppCompatActivity hostActivity, LinearLayoutManager linearLayoutManager, int i) {
       this.mode = i;
       this.target = hostActivity;
       this.layoutManager = linearLayoutManager;
@@ -44,7 +44,7 @@ public final class ScrollListener extends RecyclerView.OnScrollListener {
          case 0:
             BookViewer bookViewer = (BookViewer) this.target;
             ScrollAnimatingLayoutManager viewerLayoutManager = (ScrollAnimatingLayoutManager) this.layoutManager;
-            int position = viewerLayoutManager.N0();
+            int position = viewerLayoutManager.findFirstVisibleItemPosition();
             // A position of -1 means no item was found, so nothing is saved.
             if (position != -1) {
                SharedPreferences.Editor editor = bookViewer.positionPrefs.edit();
@@ -53,20 +53,20 @@ public final class ScrollListener extends RecyclerView.OnScrollListener {
                editor.putInt(bookViewer.bookName + bookViewer.chapterNumber, position);
                editor.apply();
                bookViewer.scrollPosition = position;
-               viewerLayoutManager.O0();
+               viewerLayoutManager.findLastCompletelyVisibleItemPosition();
                return;
             }
             return;
          default:
             BibleReading bibleReading = (BibleReading) this.target;
             ScrollAnimatingLayoutManager readingLayoutManager = (ScrollAnimatingLayoutManager) this.layoutManager;
-            int readingPosition = readingLayoutManager.N0();
+            int readingPosition = readingLayoutManager.findFirstVisibleItemPosition();
             if (readingPosition != -1) {
                SharedPreferences.Editor readingEditor = bibleReading.lastPositionPrefs.edit();
                readingEditor.putInt(bibleReading.bookName + bibleReading.chapterNumber, readingPosition);
                readingEditor.apply();
                bibleReading.savedPosition = readingPosition;
-               readingLayoutManager.O0();
+               readingLayoutManager.findLastCompletelyVisibleItemPosition();
             }
             int defaultValue = BibleReading.DEFAULT_ZERO;
             // Runs on every scroll, even when no position was found.

@@ -3,7 +3,7 @@ package app.bible.ui;
 import android.view.View;
 import android.widget.SearchView;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalvitra.bible.DiscipleshipList;
 import com.dalvitra.bible.ShortTopicalBible;
@@ -17,7 +17,7 @@ public final class SearchCloseListener implements SearchView.OnCloseListener {
     /**
      * Host activity of the search view
      */
-    public final HostActivity target;
+    public final AppCompatActivity target;
     /**
      * 0 means DiscipleshipList and 1 means ShortTopicalBible; any other value casts target to the
      * downloader MainActivity.
@@ -29,7 +29,7 @@ public final class SearchCloseListener implements SearchView.OnCloseListener {
      *
      * @param screen host activity of the search view
      */
-    public SearchCloseListener(HostActivity screen, int code) {
+    public SearchCloseListener(AppCompatActivity screen, int code) {
         this.mode = code;
         target = screen;
     }

@@ -19,9 +19,9 @@ import com.dalvitra.bible.readingplan.BibleReading;
  */
 public final class SearchQueryListener implements SearchView.OnQueryTextListener {
     public final int kind;
-    public final h.j_2 target;
+    public final androidx.appcompat.app.AppCompatActivity target;
 
-    public SearchQueryListener(h.j_2 target, int kind) {
+    public SearchQueryListener(androidx.appcompat.app.AppCompatActivity target, int kind) {
         this.kind = kind;
         this.target = target;
     }
@@ -38,19 +38,19 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 ((ListFilter) ((BibleNames) this.target).adapter.verseFilter).filter(str);
                 break;
             case 1:
-                ((ListFilter) ((BookMarkList) this.target).bibleAdapter.verseFilter).filter(str);
+                ((ListFilter) ((BookMarkList) this.target).adapter.verseFilter).filter(str);
                 break;
             case 2:
                 ((BookViewer) this.target).verseAdapter.searchFilter.filter(str);
                 break;
             case 3:
-                ((ListFilter) ((DiscipleshipList) this.target).topicalAdapter.filter).filter(str);
+                ((ListFilter) ((DiscipleshipList) this.target).adapter.filter).filter(str);
                 break;
             case 4:
-                ((ListFilter) ((Highlights) this.target).bibleAdapter.verseFilter).filter(str);
+                ((ListFilter) ((Highlights) this.target).adapter.verseFilter).filter(str);
                 break;
             case 5:
-                ((NotesList) this.target).bibleAdapter.verseFilter.filter(str);
+                ((NotesList) this.target).adapter.verseFilter.filter(str);
                 break;
             case 6:
                 adapter = ((ShortTopicalBible) this.target).topicsAdapter;
@@ -75,7 +75,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 new ListFilter(historyAdapter, 9).filter(str);
                 break;
             default:
-                VerseListAdapter readingAdapter = ((BibleReading) this.target).adapter;
+                VerseAdapter readingAdapter = ((BibleReading) this.target).adapter;
                 if (readingAdapter != null) {
                     readingAdapter.searchFilter.filter(str);
                 }

@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.bible.BibleData;
-import app.receiver.RecyclerDecorator;
+import me.zhanghai.android.fastscroll.FastScrollerBuilder;
 
 import com.dalvitra.bible.MainActivity;
 import com.dalvitra.bible.R;
 
-import storage.ResourceCompat;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import java.util.List;
 import java.util.Objects;
@@ -67,19 +67,19 @@ public final class SearchResultsClickListener implements View.OnClickListener {
             ImageView imageView2 = (ImageView) mainActivity.findViewById(R.id.btn_back);
             ImageView imageView3 = (ImageView) mainActivity.findViewById(R.id.btn_share);
             ((TextView) mainActivity.findViewById(R.id.tvSavedSearchName)).setText(mainActivity.retryCount + " Search results for " + str);
-            imageView2.setOnClickListener(new MainActivityClickListener(mainActivity, 1));
-            imageView.setOnClickListener(new MainActivityClickListener(mainActivity, 2));
+            imageView2.setOnClickListener(new MainClickListener(mainActivity, 1));
+            imageView.setOnClickListener(new MainClickListener(mainActivity, 2));
             imageView3.setOnClickListener(new MultiClickListener(1, mainActivity, list));
             SearchResultAdapter searchResultAdapter = new SearchResultAdapter(mainActivity, list, str);
             recyclerView.setLayoutManager(new LinearLayoutManager(mainActivity));
             recyclerView.setAdapter(searchResultAdapter);
-            RecyclerDecorator recyclerDecoration = new RecyclerDecorator(recyclerView);
-            recyclerDecoration.setup();
-            Drawable drawable = ResourceCompat.getDrawable(mainActivity, R.drawable.dark_divider);
+            FastScrollerBuilder recyclerDecoration = new FastScrollerBuilder(recyclerView);
+            recyclerDecoration.useMd2Style();
+            Drawable drawable = AppCompatResources.getDrawable(mainActivity, R.drawable.dark_divider);
             // This throws if the divider drawable cannot be loaded, before any divider is set.
             Objects.requireNonNull(drawable);
-            recyclerDecoration.divider = drawable;
-            recyclerDecoration.apply();
+            recyclerDecoration.setThumbDrawable(drawable);
+            recyclerDecoration.build();
             mainActivity.currentDialog.dismiss();
             return;
          }

@@ -10,9 +10,8 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.base.AlertParams;
 import app.bible.BibleData;
-import app.dialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import com.dalvitra.bible.MainActivity;
 import com.dalvitra.bible.R;
@@ -191,7 +190,7 @@ public final class SearchTask extends AsyncTask {
          // once.
          BibleData.isSoundOn = false;
          mainActivity.searchResults = new ArrayList();
-         mainActivity.dialogBuilder = new AlertDialogBuilder(mainActivity, R.style.Theme_MaterialComponents_Dialog);
+         mainActivity.dialogBuilder = new AlertDialog.Builder(mainActivity, R.style.Theme_MaterialComponents_Dialog);
          mainActivity.contentContainer = (ViewGroup) mainActivity.findViewById(android.R.id.content);
          View dialogView = LayoutInflater.from(mainActivity).inflate(R.layout.search_dialog, mainActivity.contentContainer, false);
          mainActivity.dialogView = dialogView;
@@ -205,9 +204,9 @@ public final class SearchTask extends AsyncTask {
          mainActivity.tertiaryButton = (Button) mainActivity.dialogView.findViewById(R.id.tertiary_button);
          mainActivity.quaternaryButton = (Button) mainActivity.dialogView.findViewById(R.id.quad_button);
          textView.setText(mainActivity.bibleVersion.toUpperCase());
-         AlertDialogBuilder alertDialogBuilder = mainActivity.dialogBuilder;
-         ((AlertParams) alertDialogBuilder.params).cancelable = false;
-         ((AlertParams) alertDialogBuilder.params).view = mainActivity.dialogView;
+         AlertDialog.Builder alertDialogBuilder = mainActivity.dialogBuilder;
+         alertDialogBuilder.setCancelable(false);
+         alertDialogBuilder.setView(mainActivity.dialogView);
          mainActivity.currentDialog = alertDialogBuilder.create();
          // The action codes map to SearchResultsClickListener: 0 closes, 1 starts a new search, 2
          // shows the results, and 3 stops the search.

@@ -27,7 +27,7 @@ public final class StartupTask implements Runnable {
             int defaultTabIndex = MainActivity.DEFAULT_TAB_INDEX;
    
             try {
-               MobileAds.a(activity, new ActivityStaticInit(3));
+               MobileAds.initialize(activity, new ActivityStaticInit(3));
                // Reached only if ad initialisation did not throw, so a failure there also skips
                // loading books.
                activity.runOnUiThread(new StartupTask(activity, 1));
@@ -39,15 +39,16 @@ public final class StartupTask implements Runnable {
             int defaultIndex = MainActivity.DEFAULT_TAB_INDEX;
             current.loadBooks();
             // The interstitial counter is only read and advanced when the auth field is non-null.
-            if (FirebaseAuth.getInstance().f != null) {
+            if (FirebaseAuth.getInstance().getCurrentUser() != null) {
                current.appPrefs = current.getSharedPreferences("showOpenAccountAd", 0);
                current.tabIndex = current.appPrefs.getInt("count_tracker", 1);
-               // The ad loads when the stored counter is exactly 2; the counter is not written in
-               // that branch, so it stays at 2 and the ad loads on every such start.
+               // The ad loads when the stored counter is exactly 2; the counter then starts over
+               // at 1, so the ad does not load on every later start.
                if (current.tabIndex == 2) {
-                  ads.AdRequestBuilder adMobInterstitialLoader = new ads.AdRequestBuilder(1);
-                  openads.InterstitialLoader.load(current, "ca-app-pub-0000000000000000/0000000000", 
-                  new ads.AdRequestData(adMobInterstitialLoader), new AdLoadCallback2(current, 1));
+                  current.appPrefs.edit().putInt("count_tracker", 1).apply();
+                  com.google.android.gms.ads.AdRequest.Builder adMobInterstitialLoader = new com.google.android.gms.ads.AdRequest.Builder();
+                  com.google.android.gms.ads.interstitial.InterstitialAd.load(current, "ca-app-pub-0000000000000000/0000000000", 
+                  adMobInterstitialLoader.build(), new AdLoadCallback2(current, 1));
                } else {
                   SharedPreferences.Editor editor = current.appPrefs.edit();
                   // Counter starts at 1 when unset, so the second start stores 2 and the third

@@ -17,9 +17,9 @@ public final class SwipeGestureListener extends GestureDetector.SimpleOnGestureL
      */
     public final int index;
 
-    public final h.j_2 target;
+    public final androidx.appcompat.app.AppCompatActivity target;
 
-    public SwipeGestureListener(h.j_2 hostActivity, int i) {
+    public SwipeGestureListener(androidx.appcompat.app.AppCompatActivity hostActivity, int i) {
         super();
         this.index = i;
         this.target = hostActivity;
@@ -41,7 +41,7 @@ public final class SwipeGestureListener extends GestureDetector.SimpleOnGestureL
     @Override
     public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
         int index = this.index;
-        h.j_2 hostActivity = target;
+        androidx.appcompat.app.AppCompatActivity hostActivity = target;
         switch (index) {
             case 0:
                 BookViewer bookViewer = (BookViewer) hostActivity;
@@ -57,7 +57,7 @@ public final class SwipeGestureListener extends GestureDetector.SimpleOnGestureL
                         // A rightward swipe goes back. Chapter 1 is the floor, so nothing happens
                         // there.
                         if (x > 0.0f) {
-                            int defaultState = BookViewer.DEFAULT_STATE;
+                            int defaultState = BookViewer.ZERO;
                             int currentChapter = bookViewer.chapterNumber;
                             if (currentChapter != 1) {
                                 bookViewer.chapterNumber = currentChapter - 1;
@@ -66,7 +66,7 @@ public final class SwipeGestureListener extends GestureDetector.SimpleOnGestureL
                                 bookViewer.loadChapter();
                             }
                         } else {
-                            int defaultState = BookViewer.DEFAULT_STATE;
+                            int defaultState = BookViewer.ZERO;
                             bookViewer.nextChapter();
                         }
                         // True is returned for any qualifying swipe, even when the chapter did not

@@ -5,18 +5,20 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.Toast;
 
 import app.bible.BibleData;
-import authdata.UserRecord;
+import android.content.ContentValues;
+import app.support.ItemSelectionListener;
 import com.google.firebase.auth.FirebaseAuth;
 import com.dalvitra.bible.UserProfile;
-import database.Database;
-import database.EventTracker;
-import restore.BookmarkRestoreCallback;
-import restore.HighlightRestoreCallback;
-import restore.NoteRestoreCallback;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,26 +45,27 @@ public final class SyncTask extends AsyncTask {
                 UserProfile userProfile = profile;
                 BibleData bibleData = new BibleData(userProfile.getApplicationContext());
                 BibleDatabaseHelper mDbHelper = new BibleDatabaseHelper(userProfile);
-                EventTracker mHighLightReference = Database.getInstance().getReference("Highlights");
-                EventTracker mBookMarkReference = Database.getInstance().getReference("BookMarks");
-                EventTracker mNotesReference = Database.getInstance().getReference("Notes");
+                DatabaseReference mHighLightReference = FirebaseDatabase.getInstance().getReference("Highlights");
+                DatabaseReference mBookMarkReference = FirebaseDatabase.getInstance().getReference("BookMarks");
+                DatabaseReference mNotesReference = FirebaseDatabase.getInstance().getReference("Notes");
                 // Requires a signed-in user; with no current user this cast and field access fail.
-                String userId = ((UserRecord) FirebaseAuth.getInstance().f).info.uid;
-                EventTracker highLightsDatabaseReference = mHighLightReference.child(userId);
-                EventTracker bookMarkDatabaseReference = mBookMarkReference.child(userId);
-                EventTracker notesDatabaseReference = mNotesReference.child(userId);
-                final HighlightRestoreCallback highlightRestoreCallback = new HighlightRestoreCallback(bibleData, mDbHelper, 9, false);
+                String userId = FirebaseAuth.getInstance().getCurrentUser().getUid();
+                DatabaseReference highLightsDatabaseReference = mHighLightReference.child(userId);
+                DatabaseReference bookMarkDatabaseReference = mBookMarkReference.child(userId);
+                DatabaseReference notesDatabaseReference = mNotesReference.child(userId);
+                final ItemSelectionListener highlightRestoreCallback = new ItemSelectionListener(bibleData, mDbHelper, 9, false);
                 final NoteRestoreCallback noteRestoreCallback = new NoteRestoreCallback(9, mDbHelper, bibleData);
                 final BookmarkRestoreCallback bookmarkRestoreCallback = new BookmarkRestoreCallback(7, bibleData, mDbHelper);
                 // Listeners are attached before the wait loop so their callbacks can change the
                 // flags it checks.
-                highLightsDatabaseReference.addListener(highlightRestoreCallback);
-                notesDatabaseReference.addListener(noteRestoreCallback);
-                bookMarkDatabaseReference.addListener(bookmarkRestoreCallback);
-                // A busy-wait on shared static flags with no sleep; it spins only while isLoaded
-                // is false and both other flags are true.
-                while (!BibleData.isLoaded && BibleData.isRefreshed && BibleData.isQuizStarted) {
+                highLightsDatabaseReference.addListenerForSingleValueEvent(highlightRestoreCallback);
+                notesDatabaseReference.addListenerForSingleValueEvent(noteRestoreCallback);
+                bookMarkDatabaseReference.addListenerForSingleValueEvent(bookmarkRestoreCallback);
+                // Waits until all three restores have reported (highlights set isLoaded, notes
+                // isRefreshed, bookmarks isQuizStarted).
+                while (!(BibleData.isLoaded && BibleData.isRefreshed && BibleData.isQuizStarted)) {
                     // Waiting..
+                    SystemClock.sleep(20);
                 }
                 String syncTime = String.valueOf(System.currentTimeMillis());
                 SharedPreferences lastSyncedPreference = userProfile.getApplicationContext().getSharedPreferences("lastSync", Context.MODE_PRIVATE);
@@ -188,6 +191,102 @@ public final class SyncTask extends AsyncTask {
                 super.onPreExecute();
                 break;
             }
+        }
+    }
+    /** Restores the notes of Notes/<uid> into the notes table, then sets BibleData.isRefreshed. */
+    public static final class NoteRestoreCallback implements ValueEventListener {
+        public final int kind;
+        public final BibleDatabaseHelper dbHelper;
+        public final BibleData bibleData;
+
+        public NoteRestoreCallback(int kind, BibleDatabaseHelper dbHelper, BibleData bibleData) {
+            this.kind = kind;
+            this.dbHelper = dbHelper;
+            this.bibleData = bibleData;
+        }
+
+        @Override
+        public void onDataChange(DataSnapshot snapshot) {
+            for (DataSnapshot child : snapshot.getChildren()) {
+                try {
+                    String note = child.child("note").getValue(String.class);
+                    String chapter = child.child("chapter").getValue(String.class);
+                    String verseNumber = child.child("verseNumber").getValue(String.class);
+                    String bookName = child.child("bookName").getValue(String.class);
+                    Boolean userNote = child.child("userNote").getValue(Boolean.class);
+                    ContentValues values = new ContentValues();
+                    values.put("note_name", child.child("note_name").getValue(String.class));
+                    values.put("note", note);
+                    values.put("book", child.child("book").getValue(String.class));
+                    values.put("chapter", chapter);
+                    values.put("verseNumber", verseNumber);
+                    values.put("bookName", bookName);
+                    values.put("book_version", child.child("book_version").getValue(String.class));
+                    values.put("isUserNote", userNote != null && userNote);
+                    values.put("inserted_time", child.child("inserted_time").getValue(String.class));
+                    SQLiteDatabase database = this.dbHelper.getWritableDatabase();
+                    database.insertWithOnConflict("notes", null, values, SQLiteDatabase.CONFLICT_IGNORE);
+                    database.close();
+                    if (userNote == null || !userNote) {
+                        this.bibleData.updateNotes(bookName, chapter, verseNumber, note);
+                    }
+                } catch (Exception e) {
+                    // A note that cannot be restored is skipped.
+                }
+            }
+            BibleData.isRefreshed = true;
+        }
+
+        @Override
+        public void onCancelled(DatabaseError error) {
+            BibleData.isRefreshed = true;
+        }
+    }
+
+    /** Restores the bookmarks of BookMarks/<uid> into the bookmark table, then sets BibleData.isQuizStarted. */
+    public static final class BookmarkRestoreCallback implements ValueEventListener {
+        public final int kind;
+        public final BibleData bibleData;
+        public final BibleDatabaseHelper dbHelper;
+
+        public BookmarkRestoreCallback(int kind, BibleData bibleData, BibleDatabaseHelper dbHelper) {
+            this.kind = kind;
+            this.bibleData = bibleData;
+            this.dbHelper = dbHelper;
+        }
+
+        @Override
+        public void onDataChange(DataSnapshot snapshot) {
+            for (DataSnapshot child : snapshot.getChildren()) {
+                try {
+                    String bookName = child.child("bookName").getValue(String.class);
+                    String chapter = child.child("chapter").getValue(String.class);
+                    String verseNumber = child.child("verseNumber").getValue(String.class);
+                    ContentValues values = new ContentValues();
+                    values.put("verse_numbers", child.child("verse_numbers").getValue(String.class));
+                    values.put("verse", child.child("verse").getValue(String.class));
+                    values.put("book", child.child("book").getValue(String.class));
+                    values.put("chapter", chapter);
+                    values.put("verseNumber", verseNumber);
+                    values.put("bookName", bookName);
+                    values.put("book_version", child.child("book_version").getValue(String.class));
+                    values.put("inserted_time", child.child("inserted_time").getValue(String.class));
+                    SQLiteDatabase database = this.dbHelper.getWritableDatabase();
+                    database.insertWithOnConflict("bookmark", null, values, SQLiteDatabase.CONFLICT_IGNORE);
+                    database.close();
+                    for (BibleDatabaseHelper2 databaseHelper2 : this.bibleData.getBibleDatabases()) {
+                        databaseHelper2.setBookmarked(bookName, chapter, verseNumber, true);
+                    }
+                } catch (Exception e) {
+                    // A bookmark that cannot be restored is skipped.
+                }
+            }
+            BibleData.isQuizStarted = true;
+        }
+
+        @Override
+        public void onCancelled(DatabaseError error) {
+            BibleData.isQuizStarted = true;
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.bible.ui;
 
-import ads.AdListenerBase;
-import ads.AdLoadFailure;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 import android.view.View;
 
@@ -11,7 +11,7 @@ import com.google.android.ads.nativetemplates.TemplateView;
  * Hides the template view until an ad loads. Every mode acts the same way, so mode has no effect
  * on behaviour.
  */
-public final class TemplateAdListener extends AdListenerBase {
+public final class TemplateAdListener extends AdListener {
 
     public final int mode;
     public final TemplateView view;
@@ -50,7 +50,7 @@ public final class TemplateAdListener extends AdListenerBase {
      * called here.
      */
     @Override
-    public final void onAdFailedToLoad(AdLoadFailure adError)
+    public final void onAdFailedToLoad(LoadAdError adError)
     {
         switch (mode)
         {

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.dalvitra.bible.MainActivity;
 
-import sheets.BottomDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Testament filter choice: 0 means all, 1 means old, any other value means new.
@@ -14,10 +14,10 @@ import sheets.BottomDialog;
 public final class TestamentClickListener implements View.OnClickListener {
    public final SharedPreferences.Editor editor;
    public final MainActivity activity;
-   public final BottomDialog dialog;
+   public final BottomSheetDialog dialog;
    public final int kind;
 
-   public TestamentClickListener(MainActivity activity, SharedPreferences.Editor editor, BottomDialog dialog, int kind) {
+   public TestamentClickListener(MainActivity activity, SharedPreferences.Editor editor, BottomSheetDialog dialog, int kind) {
       this.kind = kind;
       this.activity = activity;
       this.editor = editor;

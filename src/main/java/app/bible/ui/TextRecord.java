@@ -1,8 +1,8 @@
 package app.bible.ui;
 
 /**
- * Plain holder for five text fields.
+ * One search hit: book name and number, chapter, verse and verse text (written by SearchTask).
  */
 public final class TextRecord {
-    public String text1, text2, text3, text4, text5;
+    public String bookName, bookNumber, chapter, verse, text;
 }

@@ -5,17 +5,23 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import callback.MultiCallback;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvitra.bible.TopicalBibleViewer;
 
 /**
  * Row holder for a topic; a click opens the viewer for the topic at this row's position.
  */
-public final class TopicalViewHolder extends B0.q0_2 implements View.OnClickListener {
+public final class TopicalViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public TextView titleView;
     public MultiCallback callback;
+
+    /** The adapter (target) and the topic chosen at click time (value). */
+    public static final class MultiCallback {
+        public Object target;
+        public Object value;
+    }
 
     public TopicalViewHolder(View view) {
         super(view);
@@ -26,7 +32,7 @@ public final class TopicalViewHolder extends B0.q0_2 implements View.OnClickList
         if (view.getId() == 2131231027) {
             MultiCallback multiCallback = this.callback;
             // The position is read when the click happens, so it matches the list at that moment.
-            int position = c();
+            int position = getAdapterPosition();
             TopicalAdapter adapter = (TopicalAdapter) multiCallback.target;
             multiCallback.value = (String) adapter.topics.get(position);
             Intent intent = new Intent(adapter.context, TopicalBibleViewer.class);

@@ -3,12 +3,12 @@ package app.bible.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import recycler.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * General purpose view holder for displaying a title and subtitle
  */
-public final class TwoLineViewHolder extends ItemViewHolder {
+public final class TwoLineViewHolder extends RecyclerView.ViewHolder {
     /**
      * Title and subtitle references
      */

@@ -18,8 +18,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import callbacks.TaskCallback;
+import androidx.appcompat.app.AppCompatActivity;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.dalvitra.bible.R;
 import com.dalvitra.bible.data.BookMarksPojo;
 
@@ -31,9 +35,9 @@ import java.util.ArrayList;
 public final class VerseActionListener2 implements View.OnClickListener {
     public final int mode;
 
-    public final CategoryListFragment owner;
+    public final VerseAdapter owner;
 
-    public VerseActionListener2(CategoryListFragment holder, int i) {
+    public VerseActionListener2(VerseAdapter holder, int i) {
         this.mode = i;
         this.owner = holder;
     }
@@ -45,17 +49,17 @@ public final class VerseActionListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         int i = this.mode;
-        CategoryListFragment fragment = this.owner;
+        VerseAdapter fragment = this.owner;
         switch (i) {
             case 0:
                 if (fragment.selectedPositions.size() > 0) {
-                    h.j_2 hostActivity = fragment.host;
+                    AppCompatActivity hostActivity = fragment.activity;
                     BibleDatabaseHelper bibleDatabaseHelper = new BibleDatabaseHelper(hostActivity);
                     // Only the first selected position is bookmarked; any further selected verses
                     // are ignored by this action.
                     Verse individualResult = (Verse) fragment.verses.get((Integer) fragment.selectedPositions.get(0));
                     String verseText = individualResult.text;
-                    String reference = individualResult.reference;
+                    String reference = individualResult.verse;
                     Log.e("getVerses", verseText);
                     StringBuilder sb = new StringBuilder();
                     sb.append(fragment.shareTitle);
@@ -65,9 +69,9 @@ public final class VerseActionListener2 implements View.OnClickListener {
                     // Strips only the first pair of non-breaking spaces from the stored verse
                     // text; later pairs are kept.
                     String verse = individualResult.text.replaceFirst("\u00a0\u00a0", "");
-                    String bookIndex = String.valueOf(fragment.chapterIndex);
+                    String bookIndex = String.valueOf(fragment.bookIndex);
                     String chapter = fragment.chapter;
-                    String verseNumber = individualResult.reference;
+                    String verseNumber = individualResult.verse;
                     String bookName = fragment.book;
                     String bookVersion = fragment.translationName;
                     SQLiteDatabase writableDatabase = bibleDatabaseHelper.getWritableDatabase();
@@ -96,19 +100,19 @@ public final class VerseActionListener2 implements View.OnClickListener {
                             BookMarksPojo bookMarksPojo = new BookMarksPojo(verseNumbers, plainVerse, bookIndex, chapter, verseNumber, bookName, bookVersion, insertedTime);
                             Context baseContext = bibleDatabaseHelper.context;
                             boolean loggedInWithGoogle = baseContext.getSharedPreferences("loggedInWithGoogle", 0).getBoolean("default", false);
-                            d4.f.a().b("Highlights");
-                            d4.c_2 record = d4.f.a().b("BookMarks");
-                            d4.f.a().b("Notes");
-                            d4.f.a().b("Error");
-                            Z3.l_2 firebaseUser = FirebaseAuth.getInstance().f;
+                            FirebaseDatabase.getInstance().getReference("Highlights");
+                            DatabaseReference record = FirebaseDatabase.getInstance().getReference("BookMarks");
+                            FirebaseDatabase.getInstance().getReference("Notes");
+                            FirebaseDatabase.getInstance().getReference("Error");
+                            FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
                             String uid = null;
                             if (firebaseUser != null) {
-                                uid = ((a4.d_2) firebaseUser).b.a;
+                                uid = firebaseUser.getUid();
                             }
                             // Remote sync runs only with a signed-in user, and then either when
                             // the Google-login preference is set or when the user's own flag on b
                             // is true.
-                            if (firebaseUser == null ? false : loggedInWithGoogle ? true : ((a4.d_2) firebaseUser).b.w) {
+                            if (firebaseUser == null ? false : loggedInWithGoogle ? true : firebaseUser.isEmailVerified()) {
                                 NetworkInfo activeNetworkInfo = ((ConnectivityManager) baseContext.getApplicationContext().getSystemService("connectivity")).getActiveNetworkInfo();
                                 // When there is no active connection, the insert time is queued as
                                 // a pending "bookmark" add; any failure while queueing is
@@ -121,16 +125,16 @@ public final class VerseActionListener2 implements View.OnClickListener {
                                 }
                                 // The remote record is keyed by user id and then by insert time,
                                 // so two bookmarks saved in the same millisecond share one key.
-                                record.b(uid).b(bookMarksPojo.getInserted_time()).c(bookMarksPojo).addOnCompleteListener(new TaskCallback(8));
+                                record.child(uid).child(bookMarksPojo.getInserted_time()).setValue(bookMarksPojo);
                             }
                             if (writableDatabase.isOpen()) {
                                 writableDatabase.close();
                             }
                         } catch (Exception unused2) {
                             if (writableDatabase == null || !writableDatabase.isOpen()) {
-                                String bookId = String.valueOf(fragment.chapterIndex);
+                                String bookId = fragment.book;
                                 String chapterId = fragment.chapter;
-                                BibleData bibleData = new BibleData(fragment.host);
+                                BibleData bibleData = new BibleData(fragment.activity);
                                 final ArrayList<BibleDatabaseHelper2> db2Record = bibleData.getBibleDatabases();
                                 for (BibleDatabaseHelper2 databaseHelper2 : db2Record) {
                                     // Marks the verse as bookmarked in every installed Bible
@@ -138,20 +142,20 @@ public final class VerseActionListener2 implements View.OnClickListener {
                                     databaseHelper2.setBookmarked(bookId, chapterId, reference, true);
                                 }
                                 individualResult.bookmarked = Boolean.TRUE;
-                                Toast.makeText(fragment.host, "" + fragment.shareTitle + ":" + reference + " added to bookmarks", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(fragment.activity, "" + fragment.shareTitle + ":" + reference + " added to bookmarks", Toast.LENGTH_SHORT).show();
                                 fragment.clearSelection();
                                 return;
                             }
                             writableDatabase.close();
-                            String bookId = String.valueOf(fragment.chapterIndex);
+                            String bookId = fragment.book;
                             String chapterId = fragment.chapter;
-                            BibleData bibleData = new BibleData(fragment.host);
+                            BibleData bibleData = new BibleData(fragment.activity);
                             final ArrayList<BibleDatabaseHelper2> db2Record = bibleData.getBibleDatabases();
                             for (BibleDatabaseHelper2 databaseHelper2 : db2Record) {
                                 databaseHelper2.setBookmarked(bookId, chapterId, reference, true);
                             }
                             individualResult.bookmarked = Boolean.TRUE;
-                            Toast.makeText(fragment.host, "" + fragment.shareTitle + ":" + reference + " added to bookmarks", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(fragment.activity, "" + fragment.shareTitle + ":" + reference + " added to bookmarks", Toast.LENGTH_SHORT).show();
                             fragment.clearSelection();
                             return;
                         }
@@ -161,24 +165,24 @@ public final class VerseActionListener2 implements View.OnClickListener {
                         }
                         throw th;
                     }
-                    String bookId = String.valueOf(fragment.chapterIndex);
+                    String bookId = fragment.book;
                     String chapterId = fragment.chapter;
-                    BibleData bibleData = new BibleData(fragment.host);
+                    BibleData bibleData = new BibleData(fragment.activity);
                     final ArrayList<BibleDatabaseHelper2> db2Record = bibleData.getBibleDatabases();
                     for (BibleDatabaseHelper2 databaseHelper2 : db2Record) {
                         databaseHelper2.setBookmarked(bookId, chapterId, reference, true);
                     }
                     individualResult.bookmarked = Boolean.TRUE;
-                    Toast.makeText(fragment.host, "" + fragment.shareTitle + ":" + reference + " added to bookmarks", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.activity, "" + fragment.shareTitle + ":" + reference + " added to bookmarks", Toast.LENGTH_SHORT).show();
                     fragment.clearSelection();
                     return;
                 }
-                Toast.makeText(fragment.host, "select verses to bookmark", Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.activity, "select verses to bookmark", Toast.LENGTH_SHORT).show();
                 return;
             case 1:
                 if (fragment.selectedPositions.size() > 0) {
                     String text = fragment.buildShareText();
-                    Context context = fragment.host;
+                    Context context = fragment.activity;
                     Toast.makeText(context, "Copied to Clipboard", Toast.LENGTH_LONG).show();
                     try {
                         ((ClipboardManager) context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("WordKeeper", text));
@@ -187,26 +191,26 @@ public final class VerseActionListener2 implements View.OnClickListener {
                     fragment.clearSelection();
                     return;
                 }
-                Toast.makeText(fragment.host, "select verses to copy", Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.activity, "select verses to copy", Toast.LENGTH_SHORT).show();
                 return;
             case 2:
                 // Toggles select-all: if every verse is already selected it clears the selection
                 // and hides the actions, otherwise it selects every index.
                 if (fragment.selectedPositions.size() == fragment.verses.size()) {
-                    fragment.showActions = false;
+                    fragment.isChecked = false;
                     fragment.selectedPositions.clear();
                 } else {
-                    fragment.showActions = true;
+                    fragment.isChecked = true;
                     fragment.selectedPositions.clear();
                     for (int index = 0; index < fragment.verses.size(); index++) {
                         fragment.selectedPositions.add(index);
                     }
                 }
-                fragment.refreshItems();
+                fragment.notifyDataSetChanged();
                 return;
             case 3:
                 if (fragment.selectedPositions.size() <= 0) {
-                    h.j_2 bibleActivity = fragment.host;
+                    AppCompatActivity bibleActivity = fragment.activity;
                     Toast.makeText(bibleActivity, "Select verse to add notes!", Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -214,8 +218,8 @@ public final class VerseActionListener2 implements View.OnClickListener {
                 ArrayList<Integer> selPositions = new ArrayList<>(fragment.selectedPositions);
                 Verse individualResult = (Verse) fragment.verses.get((Integer) selPositions.get(0));
                 fragment.clearSelection();
-                h.j_2 hostActivity = fragment.host;
-                k3.g_2 mBottomSheetDialog = new k3.g_2(hostActivity);
+                AppCompatActivity hostActivity = fragment.activity;
+                BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(hostActivity);
                 View view = LayoutInflater.from(hostActivity).inflate(R.layout.note_maker, (ViewGroup) v.findViewById(R.id.notesContainer), false);
                 TextView noteTitle = (TextView) view.findViewById(R.id.textNote);
                 final EditText editTextNote = (EditText) view.findViewById(R.id.edit_note);
@@ -229,7 +233,7 @@ public final class VerseActionListener2 implements View.OnClickListener {
                 Button button = (Button) view.findViewById(R.id.saveNote);
                 boolean isman = true;
                 if (selPositions.size() > 0) {
-                    noteTitle.setText(String.format("Note - %s %s:%s", fragment.book, fragment.chapter, individualResult.reference));
+                    noteTitle.setText(String.format("Note - %s %s:%s", fragment.book, fragment.chapter, individualResult.verse));
                 }
                 editTextNote.setFocusableInTouchMode(true);
                 // An existing note switches the dialog to edit mode; isman false tells the remove
@@ -241,8 +245,8 @@ public final class VerseActionListener2 implements View.OnClickListener {
                 }
                 // Mode 1 selects the new-note save path in NoteSaveListener.
                 button.setOnClickListener(new NoteSaveListener(fragment, editTextNote, individualResult, mBottomSheetDialog, 1));
-                deleteNote.setOnClickListener(new VerseActionListener3(fragment, isman, mBottomSheetDialog, individualResult));
-                mBottomSheetDialog.y = true;
+                deleteNote.setOnClickListener(isman ? (View.OnClickListener) (w -> mBottomSheetDialog.dismiss()) : new ActionClickListener(fragment, mBottomSheetDialog, individualResult, 1));
+                mBottomSheetDialog.setDismissWithAnimation(true);
                 mBottomSheetDialog.setContentView(view);
                 mBottomSheetDialog.show();
                 return;
@@ -252,11 +256,11 @@ public final class VerseActionListener2 implements View.OnClickListener {
                     prepareShare.setAction("android.intent.action.SEND");
                     prepareShare.putExtra("android.intent.extra.TEXT", fragment.buildShareText());
                     prepareShare.setType("text/plain");
-                    fragment.host.startActivity(Intent.createChooser(prepareShare, "Share " + fragment.shareTitle));
+                    fragment.activity.startActivity(Intent.createChooser(prepareShare, "Share " + fragment.shareTitle));
                     fragment.clearSelection();
                     return;
                 }
-                Toast.makeText(fragment.host, "select verses to share", Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.activity, "select verses to share", Toast.LENGTH_SHORT).show();
         }
     }
 }

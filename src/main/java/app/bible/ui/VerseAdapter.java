@@ -28,20 +28,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.dalvitra.bible.R;
 
-import account.AccountUser;
-import app.receiver.DeleteConfirmListener;
-import base.HostActivity;
-import callbacks.CompletionListener;
+import com.google.firebase.auth.FirebaseUser;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import app.bible.BibleData;
-import dialog.AlertDialogBuilder;
-import handlers.CancelListener;
-import recycler.FilterOwner;
-import recycler.ItemViewHolder;
-import res.ColorResolver;
-import session.SessionUser;
-import text.TextFormatter;
-import tracking.EventRecord;
-import tracking.EventTracker;
+import androidx.core.content.ContextCompat;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -55,7 +48,7 @@ import java.util.List;
  * each verse. It also owns multi-verse selection, search-match highlighting and share-text
  * building.
  */
-public final class VerseAdapter extends FilterOwner implements Filterable {
+public final class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
     public final ConstraintLayout Layout;
     public final List verses;
     public boolean hasSecondary = false;
@@ -83,7 +76,7 @@ public final class VerseAdapter extends FilterOwner implements Filterable {
     public final String shareTitle;
     public final ConstraintLayout topLayout;
     public final RecyclerView chapterList;
-    public final HostActivity activity;
+    public final AppCompatActivity activity;
     public final VerseAdapter adapter;
     public final int chapterSize, bookIndex;
     public boolean isChecked, highlightMatches = false;
@@ -97,7 +90,7 @@ public final class VerseAdapter extends FilterOwner implements Filterable {
      * Copies of verses and secondaryVerses are taken here. allSecondaryVerses stays null unless
      * hasSecondary is true.
      */
-    public VerseAdapter(HostActivity activity, ArrayList verses, ArrayList secondaryVerses, boolean hasSecondary, ConstraintLayout Layout, final String translationName, final int chapterSize, final int bookIndex, ConstraintLayout cancel, ConstraintLayout selectversion, ConstraintLayout share, ConstraintLayout topLayout, final String shareTitle, ConstraintLayout more, ConstraintLayout less, RecyclerView chapterList, ImageView iconView, int colorStyle, String book, String chapter) {
+    public VerseAdapter(AppCompatActivity activity, ArrayList verses, ArrayList secondaryVerses, boolean hasSecondary, ConstraintLayout Layout, final String translationName, final int chapterSize, final int bookIndex, ConstraintLayout cancel, ConstraintLayout selectversion, ConstraintLayout share, ConstraintLayout topLayout, final String shareTitle, ConstraintLayout more, ConstraintLayout less, RecyclerView chapterList, ImageView iconView, int colorStyle, String book, String chapter) {
         this.activity = activity;
         adapter = this;
         this.hasSecondary=hasSecondary;
@@ -150,32 +143,17 @@ public final class VerseAdapter extends FilterOwner implements Filterable {
             //Alert Dialog
 
 
-            HostActivity mActivity = adapter.activity;
-            AlertDialogBuilder builder = new AlertDialogBuilder();
-            WeakReference reference = builder.context = new WeakReference<>(mActivity);
-            builder.iconId = R.drawable.ic_delete_note;
-            builder.accentColor = ((Context) reference.get())
-                    .getResources()
-                    .getColor(R.color.colorPrimaryDark);
-            builder.negativeColor = ((Context) builder.context.get())
-                    .getResources()
-                    .getColor(R.color.icon_color);
-            builder.positiveColor = ((Context) builder.context.get())
-                    .getResources()
-                    .getColor(R.color.icon_color);
-            builder.title = "Delete this note?";
-            builder.message = noteTitle;
+            AppCompatActivity mActivity = adapter.activity;
+            AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
+            builder.setIcon(R.drawable.ic_delete_note);
+            builder.setTitle("Delete this note?");
+            builder.setMessage(noteTitle);
             // The texts are swapped on purpose. The positive button reads "Cancel" and the
             // negative reads "Delete", and the listeners below are wired to match.
-            builder.positiveText = "Cancel";
-            builder.negativeText = "Delete";
-            builder.type = 2;
-            builder.cancelable = true;
-            // The positive slot holds DeleteConfirmListener while the negative slot holds
-            // CancelListener, so each listener lines up with the swapped button texts above.
-            builder.positiveListener = new DeleteConfirmListener(5,adapter,verse);
-            builder.negativeListener = new CancelListener(adapter,13);
-            ((Dialog) builder.build().dialog).show();
+            builder.setPositiveButton("Cancel", null);
+            builder.setNegativeButton("Delete", (dialog, which) -> adapter.deleteNote(verse, true));
+            builder.setCancelable(true);
+            builder.show();
 
 
         }
@@ -200,7 +178,7 @@ public final class VerseAdapter extends FilterOwner implements Filterable {
     }
 
     @Override
-    public void onBindViewHolder(final ItemViewHolder holder, int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
 
         // An out-of-range position binds nothing. It only records an "Error" entry under the user
         // id, keyed by the formatted date.
@@ -215,14 +193,14 @@ public final class VerseAdapter extends FilterOwner implements Filterable {
                 final String dataType = "default";
                 SharedPreferences getAppID = activity.getSharedPreferences(appPrefID, Context.MODE_PRIVATE);
                 boolean loginType = getAppID.getBoolean(dataType, false);
-                EventTracker.getInstance().record("Highlights");
-                EventTracker.getInstance().record("BookMarks");
-                EventTracker.getInstance().record("Notes");
-                EventRecord record = EventTracker.getInstance().record("Error");
-                AccountUser user = FirebaseAuth.getInstance().f;
+                FirebaseDatabase.getInstance().getReference("Highlights");
+                FirebaseDatabase.getInstance().getReference("BookMarks");
+                FirebaseDatabase.getInstance().getReference("Notes");
+                DatabaseReference record = FirebaseDatabase.getInstance().getReference("Error");
+                FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
                 String uID = null;
                 if (user != null) {
-                    uID = ((SessionUser) user).profile.id;
+                    uID = user.getUid();
                 }
                 boolean bool2;
 
@@ -238,19 +216,18 @@ public final class VerseAdapter extends FilterOwner implements Filterable {
                     } else {
                         // XOR with true negates verified, so bool2 is true exactly when the
                         // profile is unverified.
-                        bool2 = true ^ ((SessionUser) user).profile.verified ;
+                        bool2 = true ^ user.isEmailVerified() ;
                     }
                 }
                 String deviceID = android.os.Build.MODEL;
                 String firebaseVer = android.os.Build.VERSION.RELEASE;
-                CompletionListener completionListener = new CompletionListener(7);
+                String errorEntry = "Verse position " + position + " out of range on " + deviceID + ", Android " + firebaseVer;
                 // uID is non-null here, because bool2 can only be false when user is non-null.
                 if (bool2 == false) {
                     record
                             .child(uID)
                             .child(date)
-                            .write(completionListener)
-                            .addOnCompleteListener(new CompletionListener(10));
+                            .setValue(errorEntry);
                 }
             } catch (Exception e) {
             }
@@ -416,7 +393,7 @@ public final class VerseAdapter extends FilterOwner implements Filterable {
                         final int endIndex = searchStartIndex + lowerCaseSearchQuery.length();
                         int colorRes;
                         colorRes = R.color.red;
-                        final int color = ColorResolver.getColor(activity, colorRes);
+                        final int color = ContextCompat.getColor(activity, colorRes);
                         spannable.setSpan(new ForegroundColorSpan(color),
                                 searchStartIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         spannable.setSpan(new StyleSpan(Typeface.BOLD),
@@ -500,7 +477,7 @@ public final class VerseAdapter extends FilterOwner implements Filterable {
 
             NoteImage.setOnClickListener(new EditActionClickListener(this,verse,0));
             bookmarkImage.setOnClickListener(new EditActionClickListener(this,verse,1));
-            HighlightLayout.setOnLongClickListener(new SelectLongClickListener(this,verseholder));
+            HighlightLayout.setOnLongClickListener(v -> { enterSelectionMode(verseholder); return true; });
             HighlightLayout.setOnClickListener(new ViewActionListener(this,verseholder,0));
 
             // isChecked shows or hides the selection overlay for every bound row.
@@ -527,7 +504,7 @@ public final class VerseAdapter extends FilterOwner implements Filterable {
 
 
     @Override
-    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_view, parent, false);
         final VerseViewHolder vh = new VerseViewHolder(v);
 
@@ -544,10 +521,10 @@ public final class VerseAdapter extends FilterOwner implements Filterable {
         return vh;
     }
     @Override
-    public void onViewAttachedToWindow(ItemViewHolder holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         VerseViewHolder vh = (VerseViewHolder) holder;
         // Set state when view is in view
-        int position = vh.position();
+        int position = vh.getAdapterPosition();
         ConstraintLayout selectedItem = vh.selectionLayout;
         final Integer idx = position;
         // The position is boxed so contains compares by value, not by index.
@@ -558,14 +535,14 @@ public final class VerseAdapter extends FilterOwner implements Filterable {
         }
     }
     @Override
-    public void onViewDetachedFromWindow(ItemViewHolder holder) {
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         VerseViewHolder vh = (VerseViewHolder) holder;
     }
     /**
      * Flips one row's selection, then re-sorts so selectedPositions stays in ascending order.
      */
     public void toggleSelection(VerseViewHolder holder) {
-        int position = holder.position();
+        int position = holder.getAdapterPosition();
         ConstraintLayout selectedItem = holder.selectionLayout;
         final Integer idx = position;
         if (!selectedPositions.contains(idx)) {
@@ -578,6 +555,11 @@ public final class VerseAdapter extends FilterOwner implements Filterable {
             selectedPositions.remove(idx);
         }
         Collections.sort(selectedPositions);
+    }
+
+    /** Rebinds every row (ListFilter calls this after filtering). */
+    public final void refresh() {
+        notifyDataSetChanged();
     }
 
     public void clearSelection() {
@@ -645,7 +627,7 @@ public final class VerseAdapter extends FilterOwner implements Filterable {
         sb2.append(selectedVerse.verse + " ");
         // sb is still empty here, so temp ends up as just " (TRANSLATION) ".
         StringBuilder sb3 = new StringBuilder(sb);
-        verseContent=TextFormatter.format(sb2, selectedVerse.text, "\n\n");
+        verseContent=sb2.append(selectedVerse.text).append("\n\n").toString();
         String temp = "";
         sb3.append(" (" + translationName.toUpperCase() + ") ");
         temp = sb3.toString();
@@ -758,7 +740,7 @@ public final class VerseAdapter extends FilterOwner implements Filterable {
                 chapterAdapter.clickListener = new BibleDatabaseHelper(this.activity);
 
                 // 0 is the horizontal orientation.
-                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0);
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
                 chapterList.setLayoutManager(linearLayoutManager);
                 chapterList.setAdapter(chapterAdapter);
                 chaptersLoaded = true;

@@ -5,29 +5,30 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Holder for a verse row with text, number, book, time, note and share icons and three action
- * layouts; fields are assigned after construction.
+ * Holder for a verse row with its text and reference (and the parallel version's), bookmark and
+ * note icons and three layouts; fields are assigned after construction.
  */
-public final class VerseViewHolder extends B0.q0_2 {
+public final class VerseViewHolder extends RecyclerView.ViewHolder {
     public TextView verseText;
 
-    public TextView verseNumber;
+    public TextView secondaryVerseText;
 
-    public TextView bookName;
+    public TextView referenceText;
 
-    public TextView timeText;
+    public TextView secondaryReferenceText;
 
-    public ImageView noteIcon;
+    public ImageView bookmarkImage;
 
-    public ImageView shareIcon;
+    public ImageView noteImage;
 
     public ConstraintLayout highlightLayout;
 
-    public ConstraintLayout noteLayout;
+    public ConstraintLayout selectionLayout;
 
-    public ConstraintLayout bookmarkLayout;
+    public ConstraintLayout secondaryLayout;
 
     public VerseViewHolder(View view) {
         super(view);

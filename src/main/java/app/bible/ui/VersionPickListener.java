@@ -9,11 +9,10 @@ import com.dalvitra.bible.MainActivity;
 import com.dalvitra.bible.R;
 import com.dalvitra.bible.TopicalBibleViewer;
 
-import compat.CompatDialog;
-import compat.DialogParams;
-import dialogs.AlertDialogBuilder;
-import recycler.ItemViewHolder;
-import sheets.BottomDialog;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Click handler for three pickers: 0 switches the main Bible version, 1 switches the topical
@@ -42,7 +41,7 @@ public final class VersionPickListener implements View.OnClickListener {
          case 0: {
             MainActivity activity = (MainActivity)target;
             VersionEntry entry = (VersionEntry)data;
-            CompatDialog dialog = (BottomDialog)item;
+            AppCompatDialog dialog = (BottomSheetDialog)item;
             int i = MainActivity.DEFAULT_TAB_INDEX;
             String version = entry.version;
             // The version is saved before the in-memory field and label are updated, so it is kept
@@ -59,10 +58,9 @@ public final class VersionPickListener implements View.OnClickListener {
          case 1: {
             TopicalBibleViewer activity = (TopicalBibleViewer)target;
             StringPair entry = (StringPair)data;
-            CompatDialog dialog = (BottomDialog)item;
-            int i = TopicalBibleViewer.ZERO;
+            AppCompatDialog dialog = (BottomSheetDialog)item;
             String ver = entry.first;
-            util.UrlStringJoiner.putPreference(activity.prefs, "version", ver);
+            activity.prefs.edit().putString("version", ver).apply();
             activity.version = ver;
             activity.updateVersionLabel();
             // Unlike case 0, the topical viewer reloads its verses at once for the new version.
@@ -75,15 +73,14 @@ public final class VersionPickListener implements View.OnClickListener {
             DownloadHistoryAdapter adapter = (DownloadHistoryAdapter)target;
             VerseInfo log = (VerseInfo)data;
             // The position is read at click time from the holder, not when the listener was built.
-            int position = ((ItemViewHolder)item).getItemPosition();
-            AlertDialogBuilder builder = new AlertDialogBuilder((Context)adapter.host);
-            DialogParams params = (DialogParams) builder.params;
-            params.iconId = R.drawable.error;
-            params.title = log.text;
-            params.message = "Delete from history?";
-            builder.setPositive("Delete", new DeleteHistoryListener(adapter, log, position));
+            int position = ((RecyclerView.ViewHolder)item).getAdapterPosition();
+            AlertDialog.Builder builder = new AlertDialog.Builder((Context)adapter.source);
+            builder.setIcon(R.drawable.error);
+            builder.setTitle(log.text);
+            builder.setMessage("Delete from history?");
+            builder.setPositiveButton("Delete", new DeleteHistoryListener(adapter, log, position));
             // A null negative listener gives a button that only closes the dialog.
-            builder.setNegative(null);
+            builder.setNegativeButton("Cancel", null);
             builder.show();
       }
 

@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.bible.BibleData;
@@ -14,11 +16,10 @@ import com.dalvitra.bible.newstyle.BibleSelectorTabContainerFragment;
 import com.dalvitra.bible.readingplan.MainActivity;
 import com.dalvitra.bible.readingplan.PlanDetailActivity;
 
-import picker.InsetsListener;
 import app.reading.handlers.ReadingProgress;
-import recycler.RecyclerAdapter;
+import app.bible2.ReadingPlanListAdapter;
+import app.bible2.SelectorState;
 import app.bible.ui.ListFilter;
-import selector.SelectorPageFragment;
 
 /**
  * Dispatches one of several click actions chosen by kind; owner and data are cast to the types
@@ -26,10 +27,10 @@ import selector.SelectorPageFragment;
  */
 public final class ViewActionListener implements View.OnClickListener {
     public final int kind;
-    public final RecyclerAdapter owner;
+    public final RecyclerView.Adapter owner;
     public final Object data;
 
-    public ViewActionListener(RecyclerAdapter owner, Object data, int kind) {
+    public ViewActionListener(RecyclerView.Adapter owner, Object data, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.data = data;
@@ -39,7 +40,7 @@ public final class ViewActionListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                CategoryListFragment fragment = (CategoryListFragment) owner;
+                VerseAdapter fragment = (VerseAdapter) owner;
                 VerseViewHolder holder = (VerseViewHolder) data;
                 // The first tap on a verse starts selection mode with that verse; later taps only
                 // toggle membership.
@@ -51,8 +52,8 @@ public final class ViewActionListener implements View.OnClickListener {
                 break;
             case 1:
                 DownloadHistoryAdapter fragment5 = (DownloadHistoryAdapter) owner;
-                HistoryRecord record5 = (HistoryRecord) data;
-                Context context5 = (Context) fragment5.host;
+                VerseInfo record5 = (VerseInfo) data;
+                Context context5 = (Context) fragment5.source;
                 SharedPreferences sharedPreferences5 = context5.getSharedPreferences("bookVersion", 0);
                 BibleData bibleData5 = new BibleData(context5);
                 SharedPreferences.Editor editor5 = context5.getSharedPreferences("testament", 0).edit();
@@ -80,31 +81,29 @@ public final class ViewActionListener implements View.OnClickListener {
                 context5.startActivity(openBookViewer2);
                 break;
             case 2:
-                ListFilter fragment2 = (ListFilter) owner;
                 String link = (String) data;
-                InsetsListener listener2 = (InsetsListener) fragment2.callback;
-                // With no callback attached the tap does nothing.
-                if (listener2 != null) {
-                    Fragment pageFragment = (SelectorPageFragment) listener2.fragment;
+                // The book list's own fragment is found from the tapped row.
+                Fragment pageFragment = FragmentManager.findFragment(view);
+                {
                     // These static fields are set before the page switch so the second page can
                     // read the chosen link.
-                    com.bumptech.glide.d_2.g = link;
-                    com.bumptech.glide.d_2.h = 1;
-                    Fragment parent = pageFragment.K;
+                    SelectorState.book = link;
+                    SelectorState.chapter = 1;
+                    Fragment parent = pageFragment.getParentFragment();
                     // Move the surrounding tab container to its second page
                     if (parent instanceof BibleSelectorTabContainerFragment) {
                         ViewPager2 viewPager = ((BibleSelectorTabContainerFragment) parent).viewPager;
                         if (viewPager != null) {
-                            viewPager.b(1);
+                            viewPager.setCurrentItem(1);
                         }
                     }
                 }
                 break;
             // Every kind other than 0, 1 and 2 opens the plan detail screen, keyed by the plan id.
             default:
-                ListFilter fragment4 = (ListFilter) owner;
+                ReadingPlanListAdapter fragment4 = (ReadingPlanListAdapter) owner;
                 ReadingProgress plan4 = (ReadingProgress) data;
-                MainActivity context4 = (MainActivity) fragment4.activity;
+                MainActivity context4 = (MainActivity) fragment4.source;
                 Intent intent = new Intent(context4, PlanDetailActivity.class);
                 intent.putExtra("plan_id", plan4.id);
                 context4.startActivity(intent);

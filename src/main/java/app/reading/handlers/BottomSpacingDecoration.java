@@ -1,9 +1,5 @@
 package app.reading.handlers;
 
-import recycler.RecyclerState;
-import recycler.VersionChoice;
-import recycler.ItemViewHolder;
-
 import android.graphics.Rect;
 import android.view.View;
 
@@ -12,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Adds bottomSpacing below the last item only, so the list end is not hidden.
  */
-public final class BottomSpacingDecoration extends VersionChoice {
+public final class BottomSpacingDecoration extends RecyclerView.ItemDecoration {
     public final int bottomSpacing;
 
     public BottomSpacingDecoration(int bottomSpacing) {
@@ -20,10 +16,9 @@ public final class BottomSpacingDecoration extends VersionChoice {
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerState state) {
-        ItemViewHolder holder = RecyclerView.J(view);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        int position = parent.getChildAdapterPosition(view);
         // Position is -1 when the view has no holder or is detached from a RecyclerView.
-        int position = holder != null && holder.ownerRecyclerView != null ? holder.ownerRecyclerView.G(holder) : -1;
         // Compared with the state's item count, so only the current last item gets the space.
         if (position != -1 && position == state.getItemCount() - 1) {
             outRect.bottom = bottomSpacing;

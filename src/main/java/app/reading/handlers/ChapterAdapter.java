@@ -1,7 +1,6 @@
 package app.reading.handlers;
 
-import recycler.FilterOwner;
-import recycler.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.content.Context;
 import android.view.View;
@@ -20,7 +19,7 @@ import java.util.Map;
 /**
  * Lists the chapters of one day; each item is a map with "book", "chapter", "id" and "completed".
  */
-public final class ChapterAdapter extends FilterOwner {
+public final class ChapterAdapter extends RecyclerView.Adapter {
 
     public final Long planId;
     public final ArrayList items;
@@ -43,7 +42,7 @@ public final class ChapterAdapter extends FilterOwner {
     }
 
     @Override
-    public void onBindViewHolder(ItemViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ChapterViewHolder vh = (ChapterViewHolder) holder;
         // The casts below assume the map values are String, Integer, Long and Integer; other types
         // throw.
@@ -62,8 +61,8 @@ public final class ChapterAdapter extends FilterOwner {
     }
 
     @Override
-    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = com.google.android.gms.internal.ads.i.g(parent, R.layout.item_chapter, parent, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.item_chapter, parent, false);
         ChapterViewHolder holder = new ChapterViewHolder(view);
         holder.titleView = (TextView) view.findViewById(R.id.chapterTitle);
         holder.checkBox = (CheckBox) view.findViewById(R.id.checkboxChapterDone);

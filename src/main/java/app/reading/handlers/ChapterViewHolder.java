@@ -1,6 +1,6 @@
 package app.reading.handlers;
 
-import recycler.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.CheckBox;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 /**
  * Holds the title and checkbox of one chapter row.
  */
-public final class ChapterViewHolder extends ItemViewHolder {
+public final class ChapterViewHolder extends RecyclerView.ViewHolder {
     public TextView titleView;
     public CheckBox checkBox;
 

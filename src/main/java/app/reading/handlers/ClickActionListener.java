@@ -15,7 +15,7 @@ import com.dalvitra.bible.readingplan.PlanDetailActivity;
  */
 public final class ClickActionListener implements View.OnClickListener {
     public final int mode;
-    public final h.j_2 target;
+    public final androidx.appcompat.app.AppCompatActivity target;
     public final TextView labelView;
     public final TextView valueView;
     public final Object data;
@@ -47,11 +47,11 @@ public final class ClickActionListener implements View.OnClickListener {
                 // Reset pitch to 1.0 and rate to 0.7
                 readingActivity.speechRate=.7f;
                 readingActivity.voicePitch=1.0f;
-                float defaultPitch = (float) BibleReading.roundValue(readingActivity.voicePitch);
-                float defaultRate = (float) BibleReading.roundValue(readingActivity.speechRate);
+                float defaultPitch = (float) BibleReading.roundToOneDecimal(readingActivity.voicePitch);
+                float defaultRate = (float) BibleReading.roundToOneDecimal(readingActivity.speechRate);
                 // Update the UI to display the default values
-                labelView.setText(BibleReading.roundValue(readingActivity.voicePitch) + "f");
-                valueView.setText(BibleReading.roundValue(readingActivity.speechRate) + "f");
+                labelView.setText(BibleReading.roundToOneDecimal(readingActivity.voicePitch) + "f");
+                valueView.setText(BibleReading.roundToOneDecimal(readingActivity.speechRate) + "f");
                 // Save the default values in SharedPreferences
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putFloat("voicePitch", defaultPitch);

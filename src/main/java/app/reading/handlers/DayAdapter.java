@@ -1,8 +1,5 @@
 package app.reading.handlers;
 
-import recycler.FilterOwner;
-import recycler.ItemViewHolder;
-
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -18,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Lists a plan's days; when disabled, rows are dimmed and locked.
  */
-public final class DayAdapter extends FilterOwner {
+public final class DayAdapter extends RecyclerView.Adapter {
     public final PlanDetailActivity activity;
     public final PlanDatabase dbHelper;
     /**
@@ -43,7 +40,7 @@ public final class DayAdapter extends FilterOwner {
     }
 
     @Override
-    public void onBindViewHolder(ItemViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         DayViewHolder holder2 = (DayViewHolder) holder;
         DayItem day = (DayItem) this.days.get(position);
         TextView textView = holder2.dayLabel;
@@ -74,8 +71,8 @@ public final class DayAdapter extends FilterOwner {
     }
 
     @Override
-    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = com.google.android.gms.internal.ads.i.g(parent, R.layout.item_day, parent, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.item_day, parent, false);
         DayViewHolder holder = new DayViewHolder(view);
         holder.dayLabel = (TextView) view.findViewById(R.id.dayTitle);
         holder.titleView = (TextView) view.findViewById(R.id.dayDescription);

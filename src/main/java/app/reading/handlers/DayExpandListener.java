@@ -40,7 +40,7 @@ public final class DayExpandListener implements View.OnClickListener {
             // Mode 0 gives the chapter adapter mode 1 and any other mode gives 0.
             ChapterAdapter adapter = new ChapterAdapter(activity, day.planId, chapters, new ListenerRef(outer, mode == 0 ? 1 : 0));
             // The layout manager is set on each expand, before the adapter.
-            chaptersList.setLayoutManager(new LinearLayoutManager(1));
+            chaptersList.setLayoutManager(new LinearLayoutManager(activity));
             chaptersList.setAdapter(adapter);
         } else {
             chaptersList.setVisibility(View.GONE);

@@ -1,7 +1,5 @@
 package app.reading.handlers;
 
-import recycler.ItemViewHolder;
-
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -11,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Views of one day row, including its nested chapter list.
  */
-public final class DayViewHolder extends ItemViewHolder {
+public final class DayViewHolder extends RecyclerView.ViewHolder {
     public TextView dayLabel;
     public TextView titleView;
     public TextView expandButton;

@@ -1,14 +1,14 @@
 package app.reading.handlers;
 
-import android.app.AlertDialog;
+import android.app.Dialog;
 import android.view.View;
 
 public final class DialogDismissClickListener implements View.OnClickListener {
 
   public final int type;
-  public final AlertDialog dialog;
+  public final Dialog dialog;
 
-  public DialogDismissClickListener(AlertDialog dialog, int type) {
+  public DialogDismissClickListener(Dialog dialog, int type) {
     this.type = type;
     this.dialog = dialog;
   }

@@ -7,7 +7,7 @@ import com.dalvitra.bible.readingplan.BibleReading;
 
 /**
  * Each option saves one font style name under "fontStyle", hides the completed panel, reloads the
- * verses and closes the dialog; option 9 and above save "verdana".
+ * verses and closes the dialog; option 9 and above save "serif".
  */
 public final class FontStyleListener implements View.OnClickListener {
     public final int option;
@@ -29,63 +29,63 @@ public final class FontStyleListener implements View.OnClickListener {
             case 0:
                 // The style name strings are what the prefs store, so changing their spelling
                 // changes what is read back.
-                B.d_2.s(preferences, "fontStyle", "monospace");
+                preferences.edit().putString("fontStyle", "gfzemen").apply();
                 reading.completedLayout.setVisibility(View.GONE);
                 reading.loadVerses();
                 reading.versionDialog.dismiss();
                 return;
             case 1:
-                B.d_2.s(preferences, "fontStyle", "sans_serif");
+                preferences.edit().putString("fontStyle", "ariel").apply();
                 reading.completedLayout.setVisibility(View.GONE);
                 reading.loadVerses();
                 reading.versionDialog.dismiss();
                 return;
 
             case 2:
-                B.d_2.s(preferences, "fontStyle", "serif");
+                preferences.edit().putString("fontStyle", "courier").apply();
                 reading.completedLayout.setVisibility(View.GONE);
                 reading.loadVerses();
                 reading.versionDialog.dismiss();
                 return;
 
             case 3:
-                B.d_2.s(preferences, "fontStyle", "default");
+                preferences.edit().putString("fontStyle", "helvetica").apply();
                 reading.completedLayout.setVisibility(View.GONE);
                 reading.loadVerses();
                 reading.versionDialog.dismiss();
                 return;
             case 4:
-                B.d_2.s(preferences, "fontStyle", "ariel");
+                preferences.edit().putString("fontStyle", "default").apply();
                 reading.completedLayout.setVisibility(View.GONE);
                 reading.loadVerses();
                 reading.versionDialog.dismiss();
                 return;
             case 5:
-                B.d_2.s(preferences, "fontStyle", "courier");
+                preferences.edit().putString("fontStyle", "timesNewRoman").apply();
                 reading.completedLayout.setVisibility(View.GONE);
                 reading.loadVerses();
                 reading.versionDialog.dismiss();
                 return;
             case 6:
-                B.d_2.s(preferences, "fontStyle", "gfzemen");
+                preferences.edit().putString("fontStyle", "verdana").apply();
                 reading.completedLayout.setVisibility(View.GONE);
                 reading.loadVerses();
                 reading.versionDialog.dismiss();
                 return;
             case 7:
-                B.d_2.s(preferences, "fontStyle", "helvetica");
+                preferences.edit().putString("fontStyle", "sans_serif").apply();
                 reading.completedLayout.setVisibility(View.GONE);
                 reading.loadVerses();
                 reading.versionDialog.dismiss();
                 return;
             case 8:
-                B.d_2.s(preferences, "fontStyle", "timesNewRoman");
+                preferences.edit().putString("fontStyle", "monospace").apply();
                 reading.completedLayout.setVisibility(View.GONE);
                 reading.loadVerses();
                 reading.versionDialog.dismiss();
                 return;
             default:
-                B.d_2.s(preferences, "fontStyle", "verdana");
+                preferences.edit().putString("fontStyle", "serif").apply();
                 reading.completedLayout.setVisibility(View.GONE);
                 reading.loadVerses();
                 reading.versionDialog.dismiss();

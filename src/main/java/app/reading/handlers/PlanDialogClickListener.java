@@ -101,7 +101,7 @@ public final class PlanDialogClickListener implements DialogInterface.OnClickLis
             values.put("isFinished", 0);
             db.update("plans", values, "id=?", new String[] {String.valueOf(id)});
             // Days are rebuilt inside the same transaction, after the counters are reset.
-            PlanDbHelper.populatePlan(db, id, key, totalDays);
+            PlanDatabase.insertDays(db, id, key, totalDays);
             db.setTransactionSuccessful();
           }
         } finally {

@@ -1,14 +1,10 @@
 package app.reading.handlers;
 
-import compat.core.StatusBarController;
-
-import view.decor.DecorViewHelper;
-import view.geometry.Margins;
-import view.insets.InsetsControllerApi26;
-import view.insets.InsetsControllerApi30;
-import view.insets.InsetsControllerLegacy;
-import view.insets.InsetsListener;
-import view.insets.WindowInsetsCompat;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -24,7 +20,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.dalvitra.bible.readingplan.PlanDetailActivity;
 
-public final class PlanListener implements OnCompleteListener<String>, InsetsListener {
+public final class PlanListener implements OnCompleteListener<String>, OnApplyWindowInsetsListener {
 
   public final int type;
   public final PlanDetailActivity activity;
@@ -74,7 +70,7 @@ public final class PlanListener implements OnCompleteListener<String>, InsetsLis
   @Override
   public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
     // 135: system bars and display cutout
-    Margins sb = insets.impl.getInsets(135);
+    Insets sb = insets.getInsets(135);
     // Padding by the bar and cutout insets keeps content clear of them; the insets are then
     // consumed.
     v.setPadding(sb.left, sb.top, sb.right, sb.bottom);
@@ -82,22 +78,9 @@ public final class PlanListener implements OnCompleteListener<String>, InsetsLis
     SharedPreferences prefs = activity.getSharedPreferences("day_night", Context.MODE_PRIVATE);
     boolean isNight = prefs.getBoolean("IS_NIGHT", false);
     Window window = activity.getWindow();
-    DecorViewHelper decorHelper = new DecorViewHelper(activity.getWindow().getDecorView());
-    int sdk = Build.VERSION.SDK_INT;
-    StatusBarController isCtrl;
-    // The controller depends on the API level: 30 and up, 26 to 29, or older.
-    if (sdk >= 30) {
-      InsetsControllerApi30 api30Ctrl =
-          new InsetsControllerApi30(window.getInsetsController(), decorHelper);
-      isCtrl = api30Ctrl;
-      api30Ctrl.window = window;
-    } else {
-      isCtrl = sdk >= 26
-          ? new InsetsControllerApi26(window, decorHelper)
-          : new InsetsControllerLegacy(window, decorHelper);
-    }
+    WindowInsetsControllerCompat isCtrl = WindowCompat.getInsetsController(window, window.getDecorView());
     // Dark status bar icons in day mode
-    isCtrl.setLightStatusBars(!isNight);
+    isCtrl.setAppearanceLightStatusBars(!isNight);
     return WindowInsetsCompat.CONSUMED;
   }
 

@@ -6,7 +6,7 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 
-import javax.net.ssl.HttpsURLConnection;
+import java.net.HttpURLConnection;
 
 /**
  * Sends one plan's reminder settings to the server as a form POST; meant to run off the main
@@ -48,15 +48,15 @@ public final class PlanReminderPoster implements Runnable {
         int completedDays = this.completedDays;
         int finished = this.finished;
 
-        HttpsURLConnection conn = null;
+        HttpURLConnection conn = null;
         // Every failure is only logged; there is no retry, and the response code is logged but not
         // checked.
         try {
             Log.d("PlanTokenPoster", "postPlanReminder started");
 
 
-            URL url = new URL("https://apps.reading-plans.example/bible/plan_reminder_register.php");
-            conn = (HttpsURLConnection) url.openConnection();
+            URL url = new URL(com.dalvitra.bible.data.ServerSetting.url("https://apps.reading-plans.example/bible/plan_reminder_register.php"));
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
             // Each timeout is 15 s, so a stalled server can hold this thread for about 30 s.
@@ -66,7 +66,7 @@ public final class PlanReminderPoster implements Runnable {
 
             // The timezone goes through its own encoder while the token uses URLEncoder with
             // UTF-8; other fields are numbers added as they are.
-            String encodedTz = V0.B_2.p(timezone);
+            String encodedTz = URLEncoder.encode(timezone, "UTF-8");
             String body = "token=" + URLEncoder.encode(token, "UTF-8")
                     + "&plan_id=" + planId
                     + "&reminder_enabled=" + enabled

@@ -1,12 +1,12 @@
 package app.reading.handlers;
 
-import ui.holder.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-public final class PlanViewHolder extends ItemViewHolder {
+public final class PlanViewHolder extends RecyclerView.ViewHolder {
 
   public View container;
   public TextView titleView;

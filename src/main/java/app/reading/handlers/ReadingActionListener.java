@@ -1,7 +1,5 @@
 package app.reading.handlers;
 
-import recycler.FilterOwner;
-
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -14,7 +12,8 @@ import android.widget.Toast;
 import com.dalvitra.bible.newstyle.BibleSelectorActivity;
 import com.dalvitra.bible.readingplan.BibleReading;
 
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Click handler for the reading screen whose behaviour is picked by action: 0 marks the chapter
@@ -52,11 +51,11 @@ public final class ReadingActionListener implements View.OnClickListener {
                 // below still run.
                 db.update("chapters", values, "plan_id=? AND book=? AND chapter=?", whereArgs);
                 Toast.makeText(reading, "Chapter marked as read \u2714", Toast.LENGTH_SHORT).show();
-                ((androidx.lifecycle.C_2) reading.progressModel.progressData).h(new ChapterReadEvent());
-                reading.completeButton.setText("Completed");
-                reading.completeButton.setBackgroundTintList(ColorStateList.valueOf(ContextHelper.getColor(reading, 2131034273)));
+                reading.updateCallback.liveData.setValue(new ChapterReadEvent());
+                reading.markReadButton.setText("Completed");
+                reading.markReadButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(reading, 2131034273)));
                 // Disabling the button keeps the chapter from being marked again from this screen.
-                reading.completeButton.setEnabled(false);
+                reading.markReadButton.setEnabled(false);
                 Toast.makeText(reading, " Completed", Toast.LENGTH_SHORT).show();
                 break;
             case 1:
@@ -89,7 +88,7 @@ public final class ReadingActionListener implements View.OnClickListener {
                 // Verses are reloaded after the flag changes because their layout depends on
                 // isParallel.
                 reading.loadVerses();
-                FilterOwner adapter = reading.adapter;
+                RecyclerView.Adapter adapter = reading.adapter;
                 // The adapter may not exist yet; the redraw is skipped in that case.
                 if (adapter != null) adapter.notifyDataSetChanged();
                 break;

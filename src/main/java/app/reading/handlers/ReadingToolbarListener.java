@@ -45,7 +45,7 @@ public final class ReadingToolbarListener implements View.OnClickListener {
 
             case 2:  // Parallel version picker
                 // Create and setup the version dialog
-                reading.versionDialog = new k3.g_2(reading);
+                reading.versionDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(reading);
                 View dialogView = LayoutInflater.from(reading).inflate(
                         R.layout.dialog_pp_version, null);
                 // Falls back to "kjv" when no parallel version has been saved.
@@ -82,14 +82,14 @@ public final class ReadingToolbarListener implements View.OnClickListener {
                             LinearLayout.LayoutParams.WRAP_CONTENT
                     ));
                     noVersionsText.setText("No Bible versions available. Please download versions first.");
-                    noVersionsText.setTextColor(G.h_2.getColor(reading, R.color.primaryColor));
+                    noVersionsText.setTextColor(androidx.core.content.ContextCompat.getColor(reading, R.color.primaryColor));
                     noVersionsText.setTextSize(16);
                     noVersionsText.setGravity(Gravity.CENTER);
                     noVersionsText.setPadding(0, reading.dpToPx(20), 0, reading.dpToPx(20));
                     versionListContainer.addView(noVersionsText);
                 }
 
-                reading.versionDialog.y = true;
+                reading.versionDialog.setDismissWithAnimation(true);
                 reading.versionDialog.setContentView(dialogView);
                 reading.versionDialog.show();
                 break;
@@ -111,7 +111,7 @@ public final class ReadingToolbarListener implements View.OnClickListener {
                             reading.tts.stop();
                             reading.resetVerseColors();
                             reading.playPauseIcon.setImageResource(R.drawable.ic_play_circle); // Play image
-                            reading.playPauseIcon.setColorFilter(G.h_2.getColor(reading, R.color.teal_700));
+                            reading.playPauseIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(reading, R.color.teal_700));
 
                         } else {
                             SharedPreferences settingsPrefs = reading.getSharedPreferences("AudioSettingsPrefs", 0);
@@ -125,13 +125,13 @@ public final class ReadingToolbarListener implements View.OnClickListener {
                                 Toast.makeText(reading, "Resuming", Toast.LENGTH_SHORT).show();
                                 reading.resumeSpeaking();
                                 reading.playPauseIcon.setImageResource(R.drawable.ic_pause_circle); // Pause image
-                                reading.playPauseIcon.setColorFilter(G.h_2.getColor(reading, R.color.teal_700));
+                                reading.playPauseIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(reading, R.color.teal_700));
 
                             } else {
                                 Toast.makeText(reading, "Play", Toast.LENGTH_SHORT).show();
                                 reading.speakChapter();
                                 reading.playPauseIcon.setImageResource(R.drawable.ic_pause_circle); // Pause image
-                                reading.playPauseIcon.setColorFilter(G.h_2.getColor(reading, R.color.teal_700));
+                                reading.playPauseIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(reading, R.color.teal_700));
 
                             }
                         }
@@ -155,8 +155,8 @@ public final class ReadingToolbarListener implements View.OnClickListener {
                             reading.tts.stop();
                             reading.resetVerseColors();
                             reading.playPauseIcon.setImageResource(R.drawable.ic_play_circle); // Play image
-                            reading.playPauseIcon.setColorFilter(G.h_2.getColor(reading, R.color.teal_700));
-                            reading.verseListView.c0(0);
+                            reading.playPauseIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(reading, R.color.teal_700));
+                            reading.verseList.scrollToPosition(0);
                             reading.speechStartVerse = 1000;
                         }
                     }

@@ -33,16 +33,16 @@ public final class SpeechAdjustListener implements View.OnClickListener {
             case 0:  // voice pitch decrease
                 // The limits are checked on rounded values because float steps drift, for example
                 // 1.0f - 0.1f is not exactly 0.9.
-                if (BibleReading.roundValue(reading.voicePitch) != 0.1) {
+                if (BibleReading.roundToOneDecimal(reading.voicePitch) != 0.1) {
                     reading.voicePitch -= 0.1f;
-                    display.setText((BibleReading.roundValue(reading.voicePitch) + "f"));
+                    display.setText((BibleReading.roundToOneDecimal(reading.voicePitch) + "f"));
 
                     // Update and save the SharedPreferences
                     SharedPreferences.Editor editor = prefs.edit();
-                    editor.putFloat("voicePitch", (float) BibleReading.roundValue(reading.voicePitch));
+                    editor.putFloat("voicePitch", (float) BibleReading.roundToOneDecimal(reading.voicePitch));
                     // The unchanged value is saved too, so both keys always stay in step with the
                     // activity's fields.
-                    editor.putFloat("speechRate", (float) BibleReading.roundValue(reading.speechRate));
+                    editor.putFloat("speechRate", (float) BibleReading.roundToOneDecimal(reading.speechRate));
                     editor.apply();
 
                     // Update TextToSpeech settings
@@ -52,14 +52,14 @@ public final class SpeechAdjustListener implements View.OnClickListener {
             case 1:  // voice pitch increase
                 // The upper limit is 1.5: a click at 1.5 does nothing, while a click at 1.4 moves
                 // to 1.5.
-                if (BibleReading.roundValue(reading.voicePitch) != 1.5) {
+                if (BibleReading.roundToOneDecimal(reading.voicePitch) != 1.5) {
                     reading.voicePitch += 0.1f;
-                    display.setText((BibleReading.roundValue(reading.voicePitch) + "f"));
+                    display.setText((BibleReading.roundToOneDecimal(reading.voicePitch) + "f"));
 
                     // Update and save the SharedPreferences
                     SharedPreferences.Editor editor = prefs.edit();
-                    editor.putFloat("voicePitch", (float) BibleReading.roundValue(reading.voicePitch));
-                    editor.putFloat("speechRate", (float) BibleReading.roundValue(reading.speechRate));
+                    editor.putFloat("voicePitch", (float) BibleReading.roundToOneDecimal(reading.voicePitch));
+                    editor.putFloat("speechRate", (float) BibleReading.roundToOneDecimal(reading.speechRate));
                     editor.apply();
 
                     // Update TextToSpeech settings
@@ -68,14 +68,14 @@ public final class SpeechAdjustListener implements View.OnClickListener {
                 break;
 
             case 2:  // speech rate decrease
-                if (BibleReading.roundValue(reading.speechRate) != 0.1) {
+                if (BibleReading.roundToOneDecimal(reading.speechRate) != 0.1) {
                     reading.speechRate -= 0.1f;
-                    display.setText((BibleReading.roundValue(reading.speechRate) + "f"));
+                    display.setText((BibleReading.roundToOneDecimal(reading.speechRate) + "f"));
 
                     // Update and save the SharedPreferences
                     SharedPreferences.Editor editor = prefs.edit();
-                    editor.putFloat("voicePitch", (float) BibleReading.roundValue(reading.voicePitch));
-                    editor.putFloat("speechRate", (float) BibleReading.roundValue(reading.speechRate));
+                    editor.putFloat("voicePitch", (float) BibleReading.roundToOneDecimal(reading.voicePitch));
+                    editor.putFloat("speechRate", (float) BibleReading.roundToOneDecimal(reading.speechRate));
                     editor.apply();
 
                     // Update TextToSpeech settings
@@ -84,14 +84,14 @@ public final class SpeechAdjustListener implements View.OnClickListener {
                 break;
 
             default:  // case 3: speech rate increase
-                if (BibleReading.roundValue(reading.speechRate) != 1.5) {
+                if (BibleReading.roundToOneDecimal(reading.speechRate) != 1.5) {
                     reading.speechRate += 0.1f;
-                    display.setText((BibleReading.roundValue(reading.speechRate) + "f"));
+                    display.setText((BibleReading.roundToOneDecimal(reading.speechRate) + "f"));
 
                     // Update and save the SharedPreferences
                     SharedPreferences.Editor editor = prefs.edit();
-                    editor.putFloat("voicePitch", (float) BibleReading.roundValue(reading.voicePitch));
-                    editor.putFloat("speechRate", (float) BibleReading.roundValue(reading.speechRate));
+                    editor.putFloat("voicePitch", (float) BibleReading.roundToOneDecimal(reading.voicePitch));
+                    editor.putFloat("speechRate", (float) BibleReading.roundToOneDecimal(reading.speechRate));
                     editor.apply();
 
                     // Update TextToSpeech settings

@@ -2,13 +2,14 @@ package com.dalvitra.bible;
 
 import bookmarks.BookmarkListFragment;
 
-import B.f;
 
-import B5.b_2;
+import androidx.core.view.WindowCompat;
 
-import C5.d_2;
+import smartdevelop.ir.eram.showcaseviewlib.GuideView;
+import smartdevelop.ir.eram.showcaseviewlib.config.DismissType;
+import smartdevelop.ir.eram.showcaseviewlib.config.PointerType;
 
-import G.h_2;
+import androidx.core.content.ContextCompat;
 
 import catalog.MoreVersionsClickListener;
 
@@ -17,31 +18,30 @@ import app.versions.Dispatcher;
 import app.bible.BibleData;
 
 import app.bible.ui.AdSetupRunnable;
-import reading.AudioAdjustListener;
+import app.bible.ui.VoiceAdjustClickListener;
 import reading.AudioDismissListener;
-import reading.AudioSaveListener;
+import app.bible.ui.ClickDispatcher;
 import app.bible.ui.BibleDatabaseHelper;
 import app.bible.ui.BibleLoadTask;
 import app.bible.ui.BibleVersion;
 import app.bible.ui.BookViewerCallback;
 import app.bible.ui.BookViewerClickListener;
-import reading.FontSizeDismissListener;
-import reading.FontSizeSeekListener;
-import reading.FontStyleClickListener;
-import reading.GestureListener;
+import app.bible.ui.DismissListener;
+import app.bible.ui.FontSizeSeekListener;
+import app.bible.ui.FontStyleClickListener;
+import app.bible.ui.SwipeGestureListener;
 import app.bible.ui.ListenerFlag;
 import app.bible.ui.ScrollAnimatingLayoutManager;
 import app.bible.ui.ScrollListener;
 import app.bible.ui.SearchQueryListener;
-import reading.SpeechInitListener;
+import app.reading.handlers.TtsInitListener;
 import reading.UtteranceCompletedListener;
-import reading.UtteranceProgressListener;
+import app.reading.handlers.ProgressListener;
 import app.bible.ui.VersionSwitchListener;
 import app.bible.ui.Verse;
 import app.bible.ui.VerseAdapter;
 
-import Q.F_2;
-import Q.S_2;
+import androidx.core.view.ViewCompat;
 
 import android.content.Context;
 import android.content.Intent;
@@ -82,12 +82,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.divider.MaterialDivider;
 
-import app.receiver.ConnectivityReceiver;
+import receiver.CategoryListFragment;
 
-import e1.e_2;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
-import h.j_2;
-import h.n_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -100,7 +101,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.WeakHashMap;
 
-import k3.g_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -110,10 +111,12 @@ import org.json.JSONObject;
  * optional parallel version is shown beside them, and the chapter can be read aloud with
  * text-to-speech.
  */
-public class BookViewer extends j_2 {
+public class BookViewer extends AppCompatActivity {
 
     public boolean resumed = false;
     public static final int ZERO = 0;
+    public static final int defaultFlag = 0;
+    public static final int DEFAULT_STATE = 0;
     public final boolean autoScroll = true;
     /**
      * 1000 marks "no resume point". It is above any realistic verse count, so resumeSpeech queues
@@ -148,7 +151,7 @@ public class BookViewer extends j_2 {
     public ArrayList verses;
     public ArrayList parallelVerses;
     public ImageView toolbarIcon, playIcon, iconTint;
-    public g_2 settingsDialog, popupDialog;
+    public BottomSheetDialog settingsDialog, popupDialog;
     public FrameLayout contentContainer;
     public AdView bannerAd;
     public ImageView logoView;
@@ -160,8 +163,8 @@ public class BookViewer extends j_2 {
      * A single receiver instance is registered in onResume and unregistered in onPause and
      * onDestroy. Unregistering it twice throws, which is why those calls sit inside try blocks.
      */
-    public final ConnectivityReceiver updateReceiver = new ConnectivityReceiver(this, 1);
-    public e_2 adManager;
+    public final CategoryListFragment updateReceiver = new CategoryListFragment(this, 1);
+    public ReviewManager adManager;
 
     // ===== Static helper methods =====
 
@@ -187,7 +190,7 @@ public class BookViewer extends j_2 {
                         verse.text + "\n\n\n",
                         TextToSpeech.QUEUE_ADD,
                         null,
-                        verse.number);
+                        verse.verse);
             }
         } catch (Exception ignored) {
         }
@@ -220,7 +223,7 @@ public class BookViewer extends j_2 {
                 ctx.primaryTts.speak(verse.text + "\n\n\n",
                         TextToSpeech.QUEUE_ADD,
                         null,
-                        verse.number);
+                        verse.verse);
             }
         }
     }
@@ -269,16 +272,16 @@ public class BookViewer extends j_2 {
             if (size1 > size2) {
                 for (int i = size2; i < size1; i++) {
                     Verse original = (Verse) ctx.verses.get(i);
-                    // The placeholder copies number, book, chapter and version from the longer
+                    // The placeholder copies the verse number from the longer
                     // list's verse, so it lines up with that verse. Its text is a single space
                     // rather than empty.
-                    Verse placeholder = new Verse(" ", original.number, original.book, original.chapter, original.version);
+                    Verse placeholder = new Verse(" ", original.verse, "0", "", false);
                     ctx.parallelVerses.add(placeholder);
                 }
             } else {
                 for (int j = size1; j < size2; j++) {
                     Verse original2 = (Verse) ctx.parallelVerses.get(j);
-                    Verse placeholder2 = new Verse(" ", original2.number, original2.book, original2.chapter, original2.version);
+                    Verse placeholder2 = new Verse(" ", original2.verse, "0", "", false);
                     ctx.verses.add(placeholder2);
                 }
             }
@@ -335,9 +338,9 @@ public class BookViewer extends j_2 {
         ScrollAnimatingLayoutManager layoutManager = new ScrollAnimatingLayoutManager(ctx, 0);
         ctx.verseList.setLayoutManager(layoutManager);
         ctx.verseList.setAdapter(ctx.verseAdapter);
-        ctx.gestureDetector = new GestureDetector(ctx, new GestureListener(ctx, 0));
+        ctx.gestureDetector = new GestureDetector(ctx, new SwipeGestureListener(ctx, 0));
 
-        ctx.verseList.E.add(new BookmarkListFragment(ctx, 1));
+        ctx.verseList.addOnItemTouchListener(new BookmarkListFragment(ctx, 1));
 
         // A pending scroll-to-top takes precedence: the position is cleared without scrolling and
         // the flag is consumed once. Otherwise the list jumps to the saved position.
@@ -345,27 +348,27 @@ public class BookViewer extends j_2 {
             ctx.scrollPosition = 0;
             ctx.scrollToTopPending = false;
         } else {
-            ctx.verseList.c0(ctx.scrollPosition);
+            ctx.verseList.scrollToPosition(ctx.scrollPosition);
         }
 
         // Checked after the branch above, so when restorePending is set it always ends at position
         // 0 whatever the saved position was. The flag is not cleared here.
         if (ctx.restorePending) {
             ctx.scrollPosition = 0;
-            ctx.verseList.c0(0);
+            ctx.verseList.scrollToPosition(0);
             try {
                 if (ctx.primaryTts != null) {
                     ctx.speakChapter();
                     ctx.playIcon.setImageResource(R.drawable.ic_pause_round_white);
-                    ctx.playIcon.setColorFilter(h_2.getColor(ctx, R.color.colorPrimary));
+                    ctx.playIcon.setColorFilter(ContextCompat.getColor(ctx, R.color.colorPrimary));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
-        ctx.verseAdapter.d();
-        ctx.verseList.h(new ScrollListener(ctx, layoutManager, 0));
+        ctx.verseAdapter.notifyDataSetChanged();
+        ctx.verseList.addOnScrollListener(new ScrollListener(ctx, layoutManager, 0));
     }
 
     /**
@@ -373,7 +376,7 @@ public class BookViewer extends j_2 {
      * "bible_<code>" exists are listed, followed by a "More Versions" row.
      */
     public static void showVersionPicker(BookViewer ctx) {
-        ctx.settingsDialog = new g_2(ctx);
+        ctx.settingsDialog = new BottomSheetDialog(ctx);
         View sheetView = LayoutInflater.from(ctx).inflate(R.layout.fragment_choose_version, null);
 
         SharedPreferences prefs = ctx.getSharedPreferences("bookVersion", MODE_PRIVATE);
@@ -421,7 +424,7 @@ public class BookViewer extends j_2 {
                 LinearLayout.LayoutParams checkParams = new LinearLayout.LayoutParams(ctx.dpToPx(30), ctx.dpToPx(30));
                 checkIcon.setLayoutParams(checkParams);
                 checkIcon.setImageResource(R.drawable.menu_download_done);
-                checkIcon.setColorFilter(h_2.getColor(ctx, R.color.colorWhite));
+                checkIcon.setColorFilter(ContextCompat.getColor(ctx, R.color.colorWhite));
                 checkIcon.setVisibility(versionCode.equals(ctx.bookVersion) ? View.VISIBLE : View.GONE);
 
                 TextView textView = new TextView(ctx);
@@ -432,11 +435,11 @@ public class BookViewer extends j_2 {
                 textParams.setMargins(ctx.dpToPx(25), 0, 0, 0);
                 textView.setLayoutParams(textParams);
                 textView.setText(versionCode.toUpperCase() + " - " + displayName);
-                textView.setTextColor(h_2.getColor(ctx, R.color.colorDyno));
+                textView.setTextColor(ContextCompat.getColor(ctx, R.color.colorDyno));
                 textView.setTextSize(16);
 
                 if (versionCode.equals(ctx.bookVersion)) {
-                    textView.setTextColor(h_2.getColor(ctx, R.color.colorPrimary));
+                    textView.setTextColor(ContextCompat.getColor(ctx, R.color.colorPrimary));
                 }
 
                 horizontal.addView(checkIcon);
@@ -450,19 +453,19 @@ public class BookViewer extends j_2 {
                 dividerLayout.setOrientation(LinearLayout.HORIZONTAL);
 
                 ConstraintLayout constraint = new ConstraintLayout(ctx);
-                constraint.setLayoutParams(new f(
+                constraint.setLayoutParams(new ConstraintLayout.LayoutParams(
                         ConstraintLayout.LayoutParams.MATCH_PARENT,
                         ConstraintLayout.LayoutParams.WRAP_CONTENT));
 
                 MaterialDivider divider = new MaterialDivider(ctx, null);
-                f dividerParams = new f(
+                ConstraintLayout.LayoutParams dividerParams = new ConstraintLayout.LayoutParams(
                         ConstraintLayout.LayoutParams.MATCH_PARENT,
                         ctx.dpToPx(2));
                 // These constraint fields are set to 0 on the divider's layout params before they
                 // are applied.
-                dividerParams.t = 0;
-                dividerParams.v = 0;
-                dividerParams.i = 0;
+                dividerParams.startToStart = 0;
+                dividerParams.endToEnd = 0;
+                dividerParams.topToTop = 0;
                 divider.setLayoutParams(dividerParams);
 
                 constraint.addView(divider);
@@ -487,7 +490,7 @@ public class BookViewer extends j_2 {
                     ConstraintLayout.LayoutParams.MATCH_PARENT,
                     ConstraintLayout.LayoutParams.WRAP_CONTENT));
             noVersionsText.setText("No Bible versions available. Please download versions first.");
-            noVersionsText.setTextColor(h_2.getColor(ctx, R.color.colorDyno));
+            noVersionsText.setTextColor(ContextCompat.getColor(ctx, R.color.colorDyno));
             noVersionsText.setTextSize(16);
             noVersionsText.setGravity(Gravity.CENTER);
             noVersionsText.setPadding(0, ctx.dpToPx(20), 0, ctx.dpToPx(20));
@@ -495,7 +498,7 @@ public class BookViewer extends j_2 {
         }
 
         // The sheet's y flag is set before the content view is attached and the sheet is shown.
-        ctx.settingsDialog.y = true;
+        ctx.settingsDialog.setDismissWithAnimation(true);
         ctx.settingsDialog.setContentView(sheetView);
         ctx.settingsDialog.show();
     }
@@ -564,7 +567,7 @@ public class BookViewer extends j_2 {
         LinearLayout.LayoutParams checkParams = new LinearLayout.LayoutParams(dpToPx(30), dpToPx(30));
         checkIcon.setLayoutParams(checkParams);
         checkIcon.setImageResource(R.drawable.ic_add_contact_24dp);
-        checkIcon.setColorFilter(h_2.getColor(this, R.color.colorWhite));
+        checkIcon.setColorFilter(ContextCompat.getColor(this, R.color.colorWhite));
         checkIcon.setVisibility(View.VISIBLE);
 
         TextView textView = new TextView(this);
@@ -575,7 +578,7 @@ public class BookViewer extends j_2 {
         textParams.setMargins(dpToPx(25), 0, 0, 0);
         textView.setLayoutParams(textParams);
         textView.setText("More Versions");
-        textView.setTextColor(h_2.getColor(this, R.color.colorDyno));
+        textView.setTextColor(ContextCompat.getColor(this, R.color.colorDyno));
         textView.setTextSize(16);
 
         horizontal.addView(checkIcon);
@@ -589,17 +592,17 @@ public class BookViewer extends j_2 {
         dividerLayout.setOrientation(LinearLayout.HORIZONTAL);
 
         ConstraintLayout constraint = new ConstraintLayout(this);
-        constraint.setLayoutParams(new f(
+        constraint.setLayoutParams(new ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.MATCH_PARENT,
                 ConstraintLayout.LayoutParams.WRAP_CONTENT));
 
         MaterialDivider divider = new MaterialDivider(this, null);
-        f dividerParams = new f(
+        ConstraintLayout.LayoutParams dividerParams = new ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.MATCH_PARENT,
                 dpToPx(2));
-        dividerParams.t = 0;
-        dividerParams.v = 0;
-        dividerParams.i = 0;
+        dividerParams.startToStart = 0;
+        dividerParams.endToEnd = 0;
+        dividerParams.topToTop = 0;
         divider.setLayoutParams(dividerParams);
 
         constraint.addView(divider);
@@ -634,6 +637,14 @@ public class BookViewer extends j_2 {
     }
 
     /**
+     * End of the in-app review flow started on leaving the reader (done, failed or not shown):
+     * the reader closes.
+     */
+    public final void onReviewFlowDone() {
+        finish();
+    }
+
+    /**
      * Truncates rather than rounds, for example 11 dp at density 2.625 gives 28.875, which becomes
      * 28 px.
      */
@@ -651,10 +662,10 @@ public class BookViewer extends j_2 {
         Toolbar tb = (Toolbar) findViewById(R.id.toolbar);
         // Installs the toolbar as the action bar before p() is queried. p() is checked for null
         // before use.
-        q(tb);
-        if (p() != null) {
-            p().j0();
-            p().i0(false);
+        setSupportActionBar(tb);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
         tb = (Toolbar) findViewById(R.id.toolbar);
         toolbarIcon = findViewById(R.id.toolbarIcon);
@@ -671,7 +682,7 @@ public class BookViewer extends j_2 {
                 Window window = getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                window.setStatusBarColor(h_2.getColor(this, R.color.colorSecondaryDark));
+                window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorSecondaryDark));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -737,7 +748,7 @@ public class BookViewer extends j_2 {
         this.versionBottomView = findViewById(R.id.versionBottom);
         this.playIcon = findViewById(R.id.playIcon);
         this.iconTint = findViewById(R.id.playIconTint);
-        this.iconTint.setColorFilter(h_2.getColor(this, R.color.colorPrimary));
+        this.iconTint.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary));
         this.previousChapterLayout = findViewById(R.id.previousChapterLayout);
         this.nextChapterLayout = findViewById(R.id.nextChapterLayout);
         this.playLayout = findViewById(R.id.playLayout);
@@ -769,7 +780,7 @@ public class BookViewer extends j_2 {
         loadChapter();
         final Context appCtx = getApplicationContext();
         Context baseCtx = appCtx != null ? appCtx : this;
-        this.adManager = new e_2(new P3.g_2(baseCtx));
+        this.adManager = ReviewManagerFactory.create(baseCtx);
         this.versionTopView.setOnClickListener(new BookViewerClickListener(this, 0));
         this.versionBottomView.setOnClickListener(new BookViewerClickListener(this, 1));
         this.fontLayout.setOnClickListener(new BookViewerClickListener(this, 2));
@@ -782,16 +793,15 @@ public class BookViewer extends j_2 {
             // doing so is ignored.
             if (Build.VERSION.SDK_INT >= 35) {
                 Window win = getWindow();
-                b_2.A(win, true);
+                WindowCompat.setDecorFitsSystemWindows(win, true);
                 View root = findViewById(R.id.dragLayout);
                 BookViewerCallback cb = new BookViewerCallback(this, 0);
-                WeakHashMap map = S_2.a;
-                F_2.u(root, cb);
+                ViewCompat.setOnApplyWindowInsetsListener(root, cb);
             }
         } catch (Exception e) {
         }
         ListenerFlag versionListener = new ListenerFlag(this, 1);
-        j().a(this, versionListener);
+        getOnBackPressedDispatcher().addCallback(this, versionListener);
         BibleDatabaseHelper dbHelper = new BibleDatabaseHelper(this);
         System.currentTimeMillis();
         // A history row is written every time the screen is created, including after rotation.
@@ -800,9 +810,9 @@ public class BookViewer extends j_2 {
         voicePitch = ttsPrefs.getFloat("voicePitch", 1.0f);
         speechRate = ttsPrefs.getFloat("speechRate", 0.7f);
         try {
-            primaryTts = new TextToSpeech(this, new SpeechInitListener(0));
-            secondaryTts = new TextToSpeech(this, new SpeechInitListener(1));
-            primaryTts.setOnUtteranceProgressListener(new UtteranceProgressListener(0));
+            primaryTts = new TextToSpeech(this, new TtsInitListener(0));
+            secondaryTts = new TextToSpeech(this, new TtsInitListener(1));
+            primaryTts.setOnUtteranceProgressListener(new ProgressListener(0));
             // These listeners are attached only to the primary engine. The secondary engine has
             // only its init listener.
             primaryTts.setOnUtteranceCompletedListener(new UtteranceCompletedListener(this));
@@ -825,7 +835,7 @@ public class BookViewer extends j_2 {
         this.logoView = (ImageView) backItem.getActionView();
         Drawable backIcon = getResources().getDrawable(R.drawable.ic_arrow_back_black_24dp);
         this.logoView.setImageDrawable(backIcon);
-        int searchColor = h_2.getColor(this, R.color.colorDyno);
+        int searchColor = ContextCompat.getColor(this, R.color.colorDyno);
         this.logoView.setColorFilter(searchColor);
         // 6 is the IME "done" action.
         searchView.setImeOptions(6);
@@ -861,7 +871,7 @@ public class BookViewer extends j_2 {
                 tts.stop();
                 this.primaryTts.shutdown();
             }
-            ConnectivityReceiver updRec = this.updateReceiver;
+            CategoryListFragment updRec = this.updateReceiver;
             unregisterReceiver(updRec);
         } catch (Exception e) {
         }
@@ -876,10 +886,10 @@ public class BookViewer extends j_2 {
             if (dayNight.getBoolean("IS_NIGHT", false)) {
                 // 1 and 2 select the mode passed to n_2.m. The preference is flipped so onCreate
                 // can tint the status bar to match.
-                n_2.m(1);
+                AppCompatDelegate.setDefaultNightMode(1);
                 editor.putBoolean("IS_NIGHT", false);
             } else {
-                n_2.m(2);
+                AppCompatDelegate.setDefaultNightMode(2);
                 editor.putBoolean("IS_NIGHT", true);
             }
             editor.apply();
@@ -888,7 +898,7 @@ public class BookViewer extends j_2 {
         }
         if (R.id.action_font == id) {
             TextView titleView = this.titleView;
-            this.settingsDialog = new g_2(this);
+            this.settingsDialog = new BottomSheetDialog(this);
             View dialogView = LayoutInflater.from(this).inflate(R.layout.font_style_selector, (ViewGroup) titleView.findViewById(R.id.sheetLayout), false);
             ScrollView scrollView = (ScrollView) dialogView.findViewById(R.id.scv);
             scrollView.setNestedScrollingEnabled(false);
@@ -981,8 +991,8 @@ public class BookViewer extends j_2 {
             dialogView.findViewById(R.id.verdanaLayout).setOnClickListener(new FontStyleClickListener(this, fontPrefs, 8));
             dialogView.findViewById(R.id.systemSansLayout).setOnClickListener(new FontStyleClickListener(this, fontPrefs, 9));
 
-            g_2 sheet = this.settingsDialog;
-            sheet.y = true;
+            BottomSheetDialog sheet = this.settingsDialog;
+            sheet.setDismissWithAnimation(true);
             sheet.setContentView(dialogView);
             this.settingsDialog.show();
             return true;
@@ -1022,8 +1032,7 @@ public class BookViewer extends j_2 {
     public void onPause() {
         super.onPause();
         try {
-            b_2.F(this);
-            ConnectivityReceiver updRec = this.updateReceiver;
+            CategoryListFragment updRec = this.updateReceiver;
             unregisterReceiver(updRec);
         } catch (Exception e) {
         }
@@ -1039,15 +1048,15 @@ public class BookViewer extends j_2 {
             boolean isSpeaking = primaryTts.isSpeaking();
             if (isSpeaking) {
                 playIcon.setImageResource(R.drawable.ic_pause_round_white);
-                playIcon.setColorFilter(h_2.getColor(this, R.color.colorPrimary));
+                playIcon.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary));
             } else {
                 playIcon.setImageResource(R.drawable.ic_play_round_white);
-                int speakingColor = h_2.getColor(this, R.color.colorPrimary);
+                int speakingColor = ContextCompat.getColor(this, R.color.colorPrimary);
                 playIcon.setColorFilter(speakingColor);
             }
-            ConnectivityReceiver updRec = updateReceiver;
+            CategoryListFragment updRec = updateReceiver;
             IntentFilter updFilter = new IntentFilter("mkdfnasnfani");
-            registerReceiver(updRec, updFilter);
+            ContextCompat.registerReceiver(this, updRec, updFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1152,7 +1161,7 @@ public class BookViewer extends j_2 {
 
             primaryTts.setSpeechRate(speechRate);
             primaryTts.setPitch(voicePitch);
-            verseList.c0(0);
+            verseList.scrollToPosition(0);
 
             primaryTts.speak(
                     bookName + " chapter " + chapterNumber + "\n\n\n\n",
@@ -1161,7 +1170,7 @@ public class BookViewer extends j_2 {
                     "verse start");
             for (Object obj : verses) {
                 Verse verse = (Verse) obj;
-                primaryTts.speak(verse.text + "\n\n\n", 1, null, verse.number);
+                primaryTts.speak(verse.text + "\n\n\n", 1, null, verse.verse);
             }
             // getVoice() can return null before the engine has finished initialising, and this
             // line is not guarded.
@@ -1170,7 +1179,7 @@ public class BookViewer extends j_2 {
     }
 
     public final void showAudioSettings(View anchorView) {
-        popupDialog = new g_2(this);
+        popupDialog = new BottomSheetDialog(this);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.audio_settings, (ViewGroup) anchorView.findViewById(R.id.audioSheetLayout), false);
         TextView pitchLabel = (TextView) dialogView.findViewById(R.id.pitchTextView);
         TextView pitchInput = (TextView) dialogView.findViewById(R.id.pitchEt);
@@ -1186,12 +1195,12 @@ public class BookViewer extends j_2 {
         pitchInput.setText(formatRate(voicePitch) + "f");
         rateInput.setText(formatRate(speechRate) + "f");
 
-        saveBtm.setOnClickListener(new AudioSaveListener(this, pitchInput, rateInput, prefs, 0));
-        pitchLabel.setOnClickListener(new AudioAdjustListener(this, pitchInput, prefs, 0));
-        pitchDown.setOnClickListener(new AudioAdjustListener(this, pitchInput, prefs, 1));
+        saveBtm.setOnClickListener(new ClickDispatcher(this, pitchInput, rateInput, prefs, 0));
+        pitchLabel.setOnClickListener(new VoiceAdjustClickListener(this, pitchInput, prefs, 0));
+        pitchDown.setOnClickListener(new VoiceAdjustClickListener(this, pitchInput, prefs, 1));
         // The plus button is wired to rateInput with mode 2. rateMinus uses mode 3.
-        pitchUp.setOnClickListener(new AudioAdjustListener(this, rateInput, prefs, 2));
-        rateMinus.setOnClickListener(new AudioAdjustListener(this, rateInput, prefs, 3));
+        pitchUp.setOnClickListener(new VoiceAdjustClickListener(this, rateInput, prefs, 2));
+        rateMinus.setOnClickListener(new VoiceAdjustClickListener(this, rateInput, prefs, 3));
 
         popupDialog.setCanceledOnTouchOutside(true);
         popupDialog.setOnDismissListener(new AudioDismissListener(this, prefs));
@@ -1200,7 +1209,7 @@ public class BookViewer extends j_2 {
     }
 
     public final void showFontSizeDialog(View anchorView) {
-        popupDialog = new g_2(this);
+        popupDialog = new BottomSheetDialog(this);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.view_font_size, (ViewGroup) anchorView.findViewById(R.id.sheetLayoutForSeekBar), false);
         SharedPreferences prefs = getSharedPreferences("fontSizePrefs", MODE_PRIVATE);
         int fontSize = prefs.getInt("fontSize", 22);
@@ -1217,7 +1226,7 @@ public class BookViewer extends j_2 {
 
         seekBar.setOnSeekBarChangeListener(new FontSizeSeekListener(this, sizeValue, prefs, 0));
         popupDialog.setCanceledOnTouchOutside(true);
-        popupDialog.setOnDismissListener(new FontSizeDismissListener(this, 0));
+        popupDialog.setOnDismissListener(new DismissListener(this, 0));
         popupDialog.setContentView(dialogView);
         popupDialog.show();
     }
@@ -1242,10 +1251,10 @@ public class BookViewer extends j_2 {
                 String titleText = "Switching Bible Versions";
                 String contentText = "Click to change between Bible versions .....";
 
-                d_2 tutorialDialog = new d_2(this, targetView);
-                tutorialDialog.P = 1;
-                tutorialDialog.Q = 2;
-                tutorialDialog.R = 2;
+                GuideView.Builder tutorialDialog = new GuideView.Builder(this).setTargetView(targetView);
+                tutorialDialog.setGravity(smartdevelop.ir.eram.showcaseviewlib.config.Gravity.auto);
+                tutorialDialog.setDismissType(DismissType.anywhere);
+                tutorialDialog.setPointerType(PointerType.arrow);
                 float scale = this.getResources().getDisplayMetrics().density;
                 tutorialDialog.setTitle(titleText);
                 tutorialDialog.setContentText(contentText);
@@ -1259,8 +1268,8 @@ public class BookViewer extends j_2 {
                     tutorialDialog.setContentTypeFace(titleFont);
                 }
 
-                tutorialDialog.N = listener;
-                tutorialDialog.e();
+                tutorialDialog.setGuideListener(listener);
+                tutorialDialog.build().show();
             } catch (Exception ex) {
                 // Ignore tutorial errors
             }
@@ -1283,7 +1292,7 @@ public class BookViewer extends j_2 {
         try {
             resetVerseColors();
             playIcon.setImageResource(R.drawable.ic_play_round_white);
-            playIcon.setColorFilter(h_2.getColor(this, R.color.colorPrimary));
+            playIcon.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary));
             speechIndex = 1000;
         } catch (Exception ignored) {
         }
@@ -1299,8 +1308,8 @@ public class BookViewer extends j_2 {
             while (i < verses.size()) {
                 int position = i;
                 RecyclerView recyclerView = verseList;
-                RecyclerView.ViewHolder holder = recyclerView.F(position);
-                View itemView = holder.a;
+                RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
+                View itemView = holder.itemView;
                 TextView numberText = (TextView) itemView.findViewById(R.id.version_number);
                 int color = getResources().getColor(R.color.colorDyno);
                 numberText.setTextColor(color);
@@ -1322,15 +1331,15 @@ public class BookViewer extends j_2 {
         }
         try {
             int index = Integer.parseInt(target);
-            verseList.e0(index);
+            verseList.smoothScrollToPosition(index);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
             if (!target.equals("0")) {
                 int prevIndex = Integer.parseInt(target) - 1;
-                RecyclerView.ViewHolder prevHolder = verseList.F(prevIndex);
-                View prevView = prevHolder.a;
+                RecyclerView.ViewHolder prevHolder = verseList.findViewHolderForAdapterPosition(prevIndex);
+                View prevView = prevHolder.itemView;
                 TextView prevLabel = (TextView) prevView.findViewById(R.id.version_number);
                 int dyno = getResources().getColor(R.color.colorDyno);
                 prevLabel.setTextColor(dyno);
@@ -1340,8 +1349,8 @@ public class BookViewer extends j_2 {
         }
         try {
             int currentIndex = Integer.parseInt(target);
-            RecyclerView.ViewHolder holder = verseList.F(currentIndex);
-            View rowView = holder.a;
+            RecyclerView.ViewHolder holder = verseList.findViewHolderForAdapterPosition(currentIndex);
+            View rowView = holder.itemView;
             TextView numberText = (TextView) rowView.findViewById(R.id.version_number);
             int selectColor = getResources().getColor(R.color.colorPrimary);
             numberText.setTextColor(selectColor);
@@ -1355,8 +1364,8 @@ public class BookViewer extends j_2 {
             // cleared again. The lookup usually returns null and the exception is swallowed.
             if (lastIndex == size && !target.equals("0")) {
                 int selectIndex = Integer.parseInt(target);
-                RecyclerView.ViewHolder lastHolder = verseList.F(selectIndex);
-                View lastRow = lastHolder.a;
+                RecyclerView.ViewHolder lastHolder = verseList.findViewHolderForAdapterPosition(selectIndex);
+                View lastRow = lastHolder.itemView;
                 TextView lastNumber = (TextView) lastRow.findViewById(R.id.version_number);
                 int defaultColor = getResources().getColor(R.color.colorDyno);
                 lastNumber.setTextColor(defaultColor);

@@ -1,24 +1,22 @@
 package com.dalvitra.bible;
 
-import edge.EdgeToEdge;
+import androidx.core.view.WindowCompat;
 
-import content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import ui.AdLoadCallback;
+import app.bible.ui.AdLoadCallback;
 import app.bible.ui.AdsInitRunnable;
 import app.bible.ui.BibleDatabaseHelper;
 import app.bible.ui.BibleLoadTask;
 import ui.ClickListener;
-import ui.GestureListener;
+import app.bible.ui.SwipeGestureListener;
 import app.bible.ui.ListenerFlag;
 import ui.TouchListener;
 
-import compat.ViewCompat;
-import compat.ViewTags;
+import androidx.core.view.ViewCompat;
 
-import ads.AdRequest;
-import ads.AdRequestBuilder;
-import ads.AdSize;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -41,37 +39,36 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import interstitial.InterstitialAdLoader;
-import interstitial.InterstitialRequest;
-import interstitial.InterstitialRequestBuilder;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.ads.zzbrc;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.material.button.MaterialButton;
 
-import appcompat.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import insets.InsetsListener;
+import app.bible.dispatch.InsetsListener;
 
 import java.util.WeakHashMap;
 
-public class DiscipleshipViewer extends HostActivity {
+public class DiscipleshipViewer extends AppCompatActivity {
 
     public static final int defaultFlag = 0;
     public FrameLayout adContainer;
     public AdView bannerAdView;
     public String shareText;
     public BibleDatabaseHelper bibleDatabaseHelper;
-    public zzbrc IA;
+    public InterstitialAd interstitialAd;
     public ImageView backButton;
-    public TextView headerTitle;
-    public TextView discipleship_title;
+    public TextView titleView;
+    public TextView discipleshipTitle;
     public ConstraintLayout nextStudy;
     public ConstraintLayout previousStudy;
     public MaterialButton markReadButton;
     public boolean isResumed = false;
     public GestureDetector gestureDetector;
-    public TextView discipleshipTextView;
+    public TextView bodyText;
     public String discipleshipName;
     public int discipleshipIndex;
     public int discipleshipListIndex;
@@ -84,16 +81,16 @@ public class DiscipleshipViewer extends HostActivity {
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().hideTitle();
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
 
         Toolbar toolbar2 = findViewById(R.id.discipleship_toolbar);
         backButton = findViewById(R.id.back_button);
-        headerTitle = findViewById(R.id.discipleship_title_header);
+        titleView = findViewById(R.id.discipleship_title_header);
         // The header is set before discipleshipName is read from the intent or saved state, so
         // here it still holds the field's initial value, not the study name.
-        headerTitle.setText(discipleshipName);
+        titleView.setText(discipleshipName);
         backButton.setOnClickListener(new ClickListener(this, 0));
 
         // A fresh launch reads name and indices from the intent extras; a recreation reads them
@@ -115,21 +112,21 @@ public class DiscipleshipViewer extends HostActivity {
         }
 
         bibleDatabaseHelper = new BibleDatabaseHelper(this);
-        discipleship_title = findViewById(R.id.discipleship_text_title);
+        discipleshipTitle = findViewById(R.id.discipleship_text_title);
         nextStudy = findViewById(R.id.next_study);
         previousStudy = findViewById(R.id.previous_study);
-        discipleshipTextView = findViewById(R.id.discipleship_text);
+        bodyText = findViewById(R.id.discipleship_text);
         markReadButton = findViewById(R.id.mark_read_discipleship);
-        discipleshipTextView.setTypeface(Typeface.createFromAsset(getAssets(), "gentium_book_basic.ttf"));
-        discipleship_title.setTypeface(Typeface.createFromAsset(getAssets(), "gentium_book_basic.ttf"));
-        discipleshipTextView.setLineSpacing(0.0f, 1.4f);
-        discipleshipTextView.setLetterSpacing(0.02f);
-        discipleship_title.setText(discipleshipName);
+        bodyText.setTypeface(Typeface.createFromAsset(getAssets(), "gentium_book_basic.ttf"));
+        discipleshipTitle.setTypeface(Typeface.createFromAsset(getAssets(), "gentium_book_basic.ttf"));
+        bodyText.setLineSpacing(0.0f, 1.4f);
+        bodyText.setLetterSpacing(0.02f);
+        discipleshipTitle.setText(discipleshipName);
 
         // Ad setup runs on a separate thread so onCreate does not wait for it.
         AdsInitRunnable Runnable = new AdsInitRunnable(this, 0);
         new Thread(Runnable).start();
-        gestureDetector = new GestureDetector(this, new GestureListener(this, 1));
+        gestureDetector = new GestureDetector(this, new SwipeGestureListener(this, 1));
         ScrollView scroll_view = findViewById(R.id.discipleship_scroll_view);
         scroll_view.setOnTouchListener(new TouchListener(this, 0));
 
@@ -149,13 +146,11 @@ public class DiscipleshipViewer extends HostActivity {
         // screen keeps its default window layout.
         try{
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-                EdgeToEdge.setAppearance(getWindow(),true);
+                WindowCompat.setDecorFitsSystemWindows(getWindow(),true);
 
                 android.view.View rootView = findViewById(R.id.main_discipleship_scroll);
 
                 final InsetsListener listener = new InsetsListener(this, 14);
-                // Touches ViewTags so its static state is set up before the listener is attached.
-                final WeakHashMap flagMap = ViewTags.tags;
                 ViewCompat.setOnApplyWindowInsetsListener(rootView, listener);
             }
         }catch (Exception e){
@@ -179,8 +174,8 @@ public class DiscipleshipViewer extends HostActivity {
         if (menuItem.getItemId() == android.R.id.home) {
             // When an interstitial is held it is shown instead of finishing at once; otherwise the
             // activity finishes.
-            if (this.IA != null) {
-                this.IA.show(this);
+            if (this.interstitialAd != null) {
+                this.interstitialAd.show(this);
             } else {
                 finish();
             }
@@ -247,8 +242,7 @@ public class DiscipleshipViewer extends HostActivity {
         this.bannerAdView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
         this.adContainer.addView(this.bannerAdView);
         try {
-            AdRequestBuilder builder = new AdRequestBuilder(1);
-            AdRequest request = new AdRequest(builder);
+            AdRequest request = new AdRequest.Builder().build();
             Display display = getWindowManager().getDefaultDisplay();
             DisplayMetrics outMetrics = new DisplayMetrics();
             display.getMetrics(outMetrics);
@@ -256,9 +250,9 @@ public class DiscipleshipViewer extends HostActivity {
             float density = outMetrics.density;
             // Banner width is in dp: a 1080 px wide screen at density 3.0 gives a 360 dp ad width.
             int adWidth = (int) (widthPixels / density);
-            AdSize adSize = AdSize.forWidth(this, adWidth);
+            AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
             this.bannerAdView.setAdSize(adSize);
-            this.bannerAdView.a(request);
+            this.bannerAdView.loadAd(request);
         } catch (Exception unused) {
         }
         boolean showInterstitial = false;
@@ -277,10 +271,9 @@ public class DiscipleshipViewer extends HostActivity {
         }
         prefsEditor.apply();
         if (showInterstitial) {
-            InterstitialRequestBuilder requestBuilder = new InterstitialRequestBuilder(1);
-            InterstitialAdLoader.load(this,
+            AdManagerInterstitialAd.load(this,
                     "YOUR_INTERSTITIAL_AD_UNIT_ID",
-                    new InterstitialRequest(requestBuilder),
+                    new AdManagerAdRequest.Builder().build(),
                     new AdLoadCallback(this, 1));
         }
     }

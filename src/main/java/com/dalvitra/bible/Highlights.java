@@ -1,8 +1,8 @@
 package com.dalvitra.bible;
 
-import edge.EdgeToEdge;
+import androidx.core.view.WindowCompat;
 
-import dialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import app.bible.ui.BibleLoadTask;
 import app.bible.ui.ConfirmDialogListener;
@@ -11,10 +11,9 @@ import app.bible.ui.HighlightsTask;
 import app.bible.ui.NoOpClickListener;
 import app.bible.ui.SearchQueryListener;
 
-import compat.ViewCompat;
-import compat.ViewTags;
+import androidx.core.view.ViewCompat;
 
-import actionbar.ActionBar;
+import androidx.appcompat.app.ActionBar;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -29,12 +28,11 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.ads.zzbrc;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import appcompat.AlertParams;
-import appcompat.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import insets.InsetsListener;
+import app.bible.dispatch.InsetsListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,15 +42,15 @@ import java.util.WeakHashMap;
 /**
  * Lists saved highlights with a persisted sort order, search, and a clear-all action.
  */
-public class Highlights extends HostActivity {
+public class Highlights extends AppCompatActivity {
 
     public static final int defaultFlag = 0;
-    public ConstraintLayout container_no_history;
-    public RecyclerView highlightsHistory;
-    public boolean isLoaded = false;
-    public List highlights_;
+    public ConstraintLayout emptyLayout;
+    public RecyclerView recyclerView;
+    public boolean loaded = false;
+    public List highlights;
     public Intent shareIntent;
-    public int indexSelected;
+    public int selectedIndex;
     /**
      * Skips the reload on the first onResume, since onCreate already starts its own load thread.
      */
@@ -60,15 +58,21 @@ public class Highlights extends HostActivity {
     public MenuItem orderMenuItem;
     public boolean isNewestFirst = true;
     public boolean isHighlightTab = true;
-    public zzbrc IA;
-    public ContentAdapter bibleAdapter;
+    public InterstitialAd interstitialAd;
+    public ContentAdapter adapter;
     public SharedPreferences prefs;
+    /**
+     * True when the interstitial was shown for leaving the screen, so its dismissal goes back;
+     * otherwise the dismissal starts shareIntent.
+     */
+    public boolean changed;
 
     @Override
     public final void onBackPressed() {
         // A held interstitial is shown in place of the normal back handling.
-        if (this.IA != null) {
-            this.IA.show(this);
+        if (this.interstitialAd != null) {
+            this.changed = true;
+            this.interstitialAd.show(this);
         } else {
             super.onBackPressed();
         }
@@ -86,22 +90,20 @@ public class Highlights extends HostActivity {
         Objects.requireNonNull(supportActionBar);
         supportActionBar.setDisplayHomeAsUpEnabled(true);
 
-        highlightsHistory = findViewById(R.id.bible_highlights_history);
-        container_no_history = findViewById(R.id.container_no_history);
-        highlights_ = new ArrayList();
+        recyclerView = findViewById(R.id.bible_highlights_history);
+        emptyLayout = findViewById(R.id.container_no_history);
+        highlights = new ArrayList();
         // The order setting defaults to newest first and uses the same preferences file and key
         // that the order menu item writes.
         isNewestFirst = getSharedPreferences("HighlightsPrefs", MODE_PRIVATE).getBoolean("highlights_order", true);
 
         try{
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-                EdgeToEdge.setAppearance(getWindow(),true);
+                WindowCompat.setDecorFitsSystemWindows(getWindow(),true);
 
                 android.view.View rootView = findViewById(R.id.main_highlight_scroll);
 
                 final InsetsListener listener = new InsetsListener(this, 15);
-                // Touches ViewTags so its static state is set up before the listener is attached.
-                final WeakHashMap flagMap = ViewTags.tags;
                 ViewCompat.setOnApplyWindowInsetsListener(rootView, listener);
             }
         }catch (Exception e){
@@ -129,8 +131,9 @@ public class Highlights extends HostActivity {
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == android.R.id.home) {
-            if (this.IA != null) {
-                this.IA.show(this);
+            if (this.interstitialAd != null) {
+                this.changed = true;
+                this.interstitialAd.show(this);
             } else {
                 finish();
             }
@@ -155,15 +158,14 @@ public class Highlights extends HostActivity {
         if (menuItem.getItemId() == R.id.delete_highlight) {
             // The confirm dialog is only built when the list holds items; it uses the adapter's
             // context and the adapter handles the confirm action.
-            if (highlights_.size() > 0) {
-                ContentAdapter bibleAdapter = this.bibleAdapter;
-                AlertDialogBuilder builder = new AlertDialogBuilder(bibleAdapter.context);
-                AlertParams params = (AlertParams) builder.params;
-                params.iconId = 2131165439;
-                params.title = "Clear all Highlights";
-                params.message = "Delete all Highlights?";
+            if (highlights.size() > 0) {
+                ContentAdapter bibleAdapter = this.adapter;
+                AlertDialog.Builder builder = new AlertDialog.Builder(bibleAdapter.context);
+                builder.setIcon(2131165439);
+                builder.setTitle("Clear all Highlights");
+                builder.setMessage("Delete all Highlights?");
                 builder.setPositiveButton("Ok", new ConfirmDialogListener(bibleAdapter, 0));
-                builder.setNegativeButton(new NoOpClickListener(2));
+                builder.setNegativeButton("Cancel", new NoOpClickListener(2));
                 builder.show();
             } else {
                 Toast.makeText(this, "no highlights to delete", Toast.LENGTH_SHORT).show();

@@ -1,23 +1,21 @@
 package com.dalvitra.bible;
 
-import edge.EdgeToEdge;
+import androidx.core.view.WindowCompat;
 
-import signin.GoogleSignInClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 
-import results.ResultCallback;
+import listeners.Dispatcher;
 
-import callbacks.CompletionListener;
 
 import app.bible.BibleData;
 import app.bible.ui.LoginClickListener;
 import app.bible.ui.LoginClickListener2;
 
-import compat.ViewCompat;
-import compat.ViewTags;
+import androidx.core.view.ViewCompat;
 
-import firebase.FirebaseApp;
+import com.google.firebase.FirebaseApp;
 
-import auth.SignInApi;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
@@ -32,19 +30,17 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.E_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.internal.D_2;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.firebase.auth.FirebaseAuth;
 
-import launcher.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
-import appcompat.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import insets.InsetsListener;
+import app.bible.dispatch.InsetsListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,7 +51,7 @@ import java.util.WeakHashMap;
  * Email/password and Google sign-in screen; on resume, BibleData flags decide whether to show a
  * verification message or leave the screen.
  */
-public class LoginActivity extends HostActivity {
+public class LoginActivity extends AppCompatActivity {
 
     public static final int defaultFlag = 0;
 
@@ -69,12 +65,12 @@ public class LoginActivity extends HostActivity {
     public TextView verificationMessage;
 
     public ImageView googleSignInImage;
-    public GoogleSignInClient mGoogleSignInClient;
+    public GoogleSignInClient googleSignInClient;
     /**
      * Registered in a field initializer so it exists before the activity is started, as the result
      * API requires.
      */
-    public final ActivityResultLauncher activityLauncher = registerForActivityResult(new E_2(3), new ResultCallback((Object) this, 10));
+    public final ActivityResultLauncher activityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new Dispatcher((Object) this, 10));
 
 
     /**
@@ -117,39 +113,11 @@ public class LoginActivity extends HostActivity {
         this.signUpView = findViewById(R.id.sign_up);
 
         // Sign-in options derived from the defaults, with an ID token for the web client id.
-        GoogleSignInOptions defaultOptions = GoogleSignInOptions.z;
-        new HashSet<>();
-        new HashMap<>();
-        D_2.h(defaultOptions);
-        HashSet scopes = new HashSet<>(defaultOptions.b);
-        boolean inheritedFlag = defaultOptions.e;
-        boolean inheritedSecondFlag = defaultOptions.f;
-        String previousClientId = defaultOptions.v;
-        Account account = defaultOptions.c;
-        String inheritedText = defaultOptions.w;
-        HashMap copiedMap = GoogleSignInOptions.c(defaultOptions.x);
-        String inheritedExtraText = defaultOptions.y;
-        String serverClientId = getString(R.string.default_web_client_id);
-        D_2.e(serverClientId);
-        // Fails when the defaults already carry a server client id that differs from this one.
-        D_2.a("two different server client ids provided", previousClientId == null || previousClientId.equals(serverClientId));
-        scopes.add(GoogleSignInOptions.A);
-        // When scope D is present, scope C is removed so both are never requested together.
-        if (scopes.contains(GoogleSignInOptions.D)) {
-            Scope scope = GoogleSignInOptions.C;
-            if (scopes.contains(scope)) {
-                scopes.remove(scope);
-            }
-        }
-        // Scope B is added when no account is set or any scopes are present.
-        if (account == null || !scopes.isEmpty()) {
-            scopes.add(GoogleSignInOptions.B);
-        }
-        GoogleSignInOptions gso = new GoogleSignInOptions(3, new ArrayList<>(scopes), account, true, inheritedFlag,
-                inheritedSecondFlag, serverClientId, inheritedText, copiedMap, inheritedExtraText);
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(getString(R.string.default_web_client_id)).requestEmail().build();
 
         // Build a GoogleSignInClient with the options specified by gso.
-        mGoogleSignInClient = new GoogleSignInClient(this, SignInApi.API, gso, new CompletionListener(26));
+        googleSignInClient = GoogleSignIn.getClient(this, gso);
 
         this.signUpView.setOnClickListener(new LoginClickListener2(this, 0));
         // The Google sign-in image is shown and wired only when BibleData.isNightMode is false.
@@ -160,13 +128,11 @@ public class LoginActivity extends HostActivity {
 
         try{
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-                EdgeToEdge.setAppearance(getWindow(),true);
+                WindowCompat.setDecorFitsSystemWindows(getWindow(),true);
 
                 android.view.View rootView = findViewById(R.id.help_login_main);
 
                 final InsetsListener listener = new InsetsListener(this, 16);
-                // Touches ViewTags so its static state is set up before the listener is attached.
-                final WeakHashMap flagMap = ViewTags.tags;
                 ViewCompat.setOnApplyWindowInsetsListener(rootView, listener);
             }
         }catch (Exception e){
@@ -217,6 +183,14 @@ public class LoginActivity extends HostActivity {
         this.signUpView.setEnabled(true);
         this.signInProgress.setVisibility(8);
         this.signInButton.setVisibility(0);
+    }
+
+    /**
+     * Ends the Google sign-in wait (listeners.Dispatcher kind 10) that LoginClickListener2 starts
+     * with showResetProgress(true).
+     */
+    public final void showProgress(boolean show) {
+        showResetProgress(show);
     }
 
     /**

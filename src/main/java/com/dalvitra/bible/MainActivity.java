@@ -1,19 +1,17 @@
 package com.dalvitra.bible;
 
-import navigation.DrawerStateListener;
-import navigation.NavigationItemListener;
+import app.callbacks.NavigationDrawerListener;
 
 import tasks.DelayedAnswerTask;
 
-import tabs.TabEntry;
 import tabs.TabSelectionListener;
 
-import dialogs.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import app.bible.BibleData;
 
 import app.bible.ui.ActionClickListener;
-import app.bible.ui.DialogButtonListener;
+import app.reading.handlers.DialogDismissClickListener;
 import app.bible.ui.ListenerFlag;
 import app.bible.ui.ListObserver;
 import app.bible.ui.LoadVersesTask;
@@ -21,25 +19,24 @@ import app.bible.ui.MainClickListener;
 import app.bible.ui.MainDialogClickListener;
 import app.bible.ui.MainInsetsCallback;
 import app.bible.ui.MultiActionClickListener;
-import app.bible.ui.SearchClickListener;
+import app.bible.ui.ClickDispatcher;
 import app.bible.ui.SpinnerSelectionListener;
 import app.bible.ui.StartupTask;
 import app.bible.ui.TopicalAdapter;
 
-import viewcompat.InsetsCompat;
-import viewcompat.ViewCompatHolder;
+import androidx.core.view.ViewCompat;
 
-import work.WorkScheduler;
+import androidx.work.WorkManager;
 
-import requests.WorkRequestBuilder;
+import androidx.work.OneTimeWorkRequest;
 
 import setup.ActivityInit;
 
-import systembars.SystemBars;
+import androidx.core.view.WindowCompat;
 
-import permissions.NotificationAccess;
+import androidx.core.app.NotificationManagerCompat;
 
-import grants.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -71,19 +68,20 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
-import com.google.android.gms.internal.ads.zzbrc;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.dalvitra.bible.downloader.FileDownloadWorker;
+import com.dalvitra.bible.receivers.PrayersReceiverLocal;
 
-import compat.AlertParams;
-import compat.AppDialog;
-import compat.DrawerToggle;
-import compat.HostActivity;
-import compat.ToggleDelegate;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import com.google.firebase.auth.FirebaseAuth;
+import com.dalvitra.bible.newstyle.SettingsActivity;
+import android.view.MenuItem;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -95,9 +93,9 @@ import java.util.WeakHashMap;
  * Main screen: lists books filtered by testament ("all", "old", "new") for the Bible version
  * stored in the "bookVersion" preferences, and hosts the drawer, tabs, search and version picker.
  */
-public class MainActivity extends HostActivity implements NavigationItemListener {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     public static final int DEFAULT_TAB_INDEX;
-    public zzbrc adHelper;
+    public InterstitialAd adHelper;
     public LinearLayout contentLayout;
     public LinearLayout emptyStateLayout;
     public NavigationView navigationView;
@@ -118,8 +116,8 @@ public class MainActivity extends HostActivity implements NavigationItemListener
     public Button quaternaryButton;
     public TextView statusTextView;
     public TextView countTextView;
-    public AppDialog currentDialog;
-    public AlertDialogBuilder dialogBuilder;
+    public AlertDialog currentDialog;
+    public AlertDialog.Builder dialogBuilder;
     public ViewGroup contentContainer;
     public View dialogView;
     public TabLayout tabLayout;
@@ -135,6 +133,9 @@ public class MainActivity extends HostActivity implements NavigationItemListener
     public long lastTimestamp;
     public int retryCount = 0;
     public TextView titleTextView;
+    public SharedPreferences preferences;
+    public SharedPreferences featurePrefs;
+    public LinearLayout resultsView;
 
     /**
      * Hides the book list and shows the empty-state layout; searchResults is nulled, so callers
@@ -165,7 +166,7 @@ public class MainActivity extends HostActivity implements NavigationItemListener
                 // The reset is written before the dialog is built; it is only persisted by the
                 // apply() below, which both branches reach.
                 edit.putInt("count_tracker", 0);
-                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(mainActivity, 2131951946);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mainActivity, 2131951946);
                 // 16908290 is android.R.id.content, used as the inflation parent so layout params
                 // resolve without attaching the view.
                 ViewGroup viewGroup = (ViewGroup) mainActivity.findViewById(16908290);
@@ -175,10 +176,10 @@ public class MainActivity extends HostActivity implements NavigationItemListener
                 Button button2 = (Button) contentView.findViewById(2131231496);
                 TextView textView = (TextView) contentView.findViewById(2131231321);
                 textView.setLineSpacing(0.0f, 1.2f);
-                ((AlertParams) alertDialogBuilder.params).view = contentView;
-                AppDialog dialogBuilder = alertDialogBuilder.create();
+                alertDialogBuilder.setView(contentView);
+                AlertDialog dialogBuilder = alertDialogBuilder.create();
                 button2.setOnClickListener(new MainDialogClickListener(mainActivity, dialogBuilder, 2));
-                button.setOnClickListener(new DialogButtonListener(dialogBuilder, 3));
+                button.setOnClickListener(new DialogDismissClickListener(dialogBuilder, 3));
                 dialogBuilder.show();
             } else {
                 edit.putInt("count_tracker", i + 1);
@@ -195,17 +196,17 @@ public class MainActivity extends HostActivity implements NavigationItemListener
     public static void selectTestamentTab(MainActivity mainActivity) {
         mainActivity.firstResume = false;
         if (mainActivity.testamentFilter.equals("all")) {
-            TabEntry tab = mainActivity.tabLayout.g(0);
+            TabLayout.Tab tab = mainActivity.tabLayout.getTabAt(0);
             Objects.requireNonNull(tab);
             tab.select();
         }
         if (mainActivity.testamentFilter.equals("old")) {
-            TabEntry tab = mainActivity.tabLayout.g(1);
+            TabLayout.Tab tab = mainActivity.tabLayout.getTabAt(1);
             Objects.requireNonNull(tab);
             tab.select();
         }
         if (mainActivity.testamentFilter.equals("new")) {
-            TabEntry tab = mainActivity.tabLayout.g(2);
+            TabLayout.Tab tab = mainActivity.tabLayout.getTabAt(2);
             Objects.requireNonNull(tab);
             tab.select();
         }
@@ -236,49 +237,35 @@ public class MainActivity extends HostActivity implements NavigationItemListener
         this.toolbar = (Toolbar) findViewById(2131231775);
         // The toolbar must be found before this call, since setTitleForTestament writes to it.
         setTitleForTestament(this.testamentFilter);
-        setToolbar(this.toolbar);
+        setSupportActionBar(this.toolbar);
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(2131231096);
         this.drawerLayout = drawerLayout;
-        DrawerToggle toggle = new DrawerToggle(this, drawerLayout, this.toolbar);
-        this.drawerLayout.a(toggle);
-        DrawerLayout toggleDrawer = toggle.drawerLayout;
-        // 8388611 is Gravity.START. The toggle icon starts as an arrow (1.0) if the start drawer
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, this.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        this.drawerLayout.addDrawerListener(toggle);
+        // The toggle icon starts as an arrow (1.0) if the start drawer
         // is already open, otherwise as a hamburger (0.0).
-        View drawerView = toggleDrawer.f(8388611);
-        if (drawerView != null ? DrawerLayout.n(drawerView) : false) {
-            toggle.setPosition(1.0f);
-        } else {
-            toggle.setPosition(0.0f);
-        }
-        View drawerView2 = toggleDrawer.f(8388611);
         // The accessibility description matches the current state: "close" when open, "open" when
         // closed.
-        int descriptionRes = (drawerView2 != null ? DrawerLayout.n(drawerView2) : false) ? toggle.closeDescriptionRes : toggle.openDescriptionRes;
-        ToggleDelegate delegate = toggle.delegate;
         // The warning is logged at most once per toggle.
-        if (!toggle.iconWarningShown && !delegate.isNavigationVisible()) {
-            Log.w("ActionBarDrawerToggle",
-                    "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            toggle.iconWarningShown = true;
-        }
-        delegate.setUpIndicator(toggle.arrowDrawable, descriptionRes);
+        toggle.syncState();
         this.navigationView = (NavigationView) findViewById(2131231388);
         this.contentLayout = (LinearLayout) findViewById(2131231272);
+        this.resultsView = this.contentLayout;
         this.emptyStateLayout = (LinearLayout) findViewById(2131231271);
         this.tabLayout = (TabLayout) findViewById(2131231639);
         // Same tab sync as selectTestamentTab, done inline here without touching firstResume.
         if (this.testamentFilter.equals("all")) {
-            TabEntry tab = this.tabLayout.g(0);
+            TabLayout.Tab tab = this.tabLayout.getTabAt(0);
             Objects.requireNonNull(tab);
             tab.select();
         }
         if (this.testamentFilter.equals("old")) {
-            TabEntry tab = this.tabLayout.g(1);
+            TabLayout.Tab tab = this.tabLayout.getTabAt(1);
             Objects.requireNonNull(tab);
             tab.select();
         }
         if (this.testamentFilter.equals("new")) {
-            TabEntry tab = this.tabLayout.g(2);
+            TabLayout.Tab tab = this.tabLayout.getTabAt(2);
             Objects.requireNonNull(tab);
             tab.select();
         }
@@ -287,14 +274,11 @@ public class MainActivity extends HostActivity implements NavigationItemListener
         this.searchResults = new ArrayList();
         TabLayout tabs = this.tabLayout;
         TabSelectionListener tabListener = new TabSelectionListener(this, 1);
-        ArrayList selectedListeners = tabs.d0;
         // Guards against registering the same listener twice, which would handle each tab change
         // twice.
-        if (!selectedListeners.contains(tabListener)) {
-            selectedListeners.add(tabListener);
-        }
+        tabs.addOnTabSelectedListener(tabListener);
         this.toolbar.setOnClickListener(new MainClickListener(this, 5));
-        this.drawerLayout.a(new DrawerStateListener(this, 1));
+        this.drawerLayout.addDrawerListener(new NavigationDrawerListener(this, 1));
         this.progressBar = (ProgressBar) findViewById(2131231477);
         this.recyclerView = (RecyclerView) findViewById(2131231512);
         this.titleTextView = (TextView) findViewById(2131231730);
@@ -302,15 +286,14 @@ public class MainActivity extends HostActivity implements NavigationItemListener
             // Edge-to-edge layout is only set up on API 35 and later. Failures there are swallowed
             // so the screen still opens.
             if (Build.VERSION.SDK_INT >= 35) {
-                SystemBars.configure(getWindow(), true);
+                WindowCompat.setDecorFitsSystemWindows(getWindow(), true);
                 View findViewById = findViewById(2131231096);
                 MainInsetsCallback mainInsetsCallback = new MainInsetsCallback(this);
-                WeakHashMap weakHashMap = ViewCompatHolder.viewMap;
-                InsetsCompat.setInsetsListener(findViewById, mainInsetsCallback);
+                ViewCompat.setOnApplyWindowInsetsListener(findViewById, mainInsetsCallback);
             }
         } catch (Exception unused) {
         }
-        getBackDispatcher().addCallback(this, new ListenerFlag(this, 4));
+        getOnBackPressedDispatcher().addCallback(this, new ListenerFlag(this, 4));
         new Thread(new StartupTask(this, 0)).start();
         SharedPreferences sharedPreferences = getSharedPreferences("logBookViewerInitOpen", 0);
         // The stored count starts at 1 and is written back incremented, so the first launch sees
@@ -324,26 +307,28 @@ public class MainActivity extends HostActivity implements NavigationItemListener
             // On selected launches ask for the notification permission instead of loading
             if (i2 != 2 && i2 != 10 && i2 != 20 && i2 != 30 && i2 != 40 && i2 != 60 && i2 != 50) {
                 new LoadVersesTask(this, 1).execute(new String[]{""});
-            } else if (!NotificationAccess.isEnabled(this) && Build.VERSION.SDK_INT >= 33 && !NotificationAccess.isEnabled(this)) {
-                PermissionRequester.request(this, new String[]{"android.permission.POST_NOTIFICATIONS"}, 1101);
+            } else if (!NotificationManagerCompat.from(this).areNotificationsEnabled() && Build.VERSION.SDK_INT >= 33 && !NotificationManagerCompat.from(this).areNotificationsEnabled()) {
+                ActivityCompat.requestPermissions(this, new String[]{"android.permission.POST_NOTIFICATIONS"}, 1101);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         BibleData.isNightMode = true;
         this.newFeaturesPrefs = getSharedPreferences("newFeaturesMain", 0);
-        if (NotificationAccess.isEnabled(this)) {
-            c_2.C(this, true);
+        this.featurePrefs = this.newFeaturesPrefs;
+        this.preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        if (NotificationManagerCompat.from(this).areNotificationsEnabled()) {
+            DashboardNotification.update(this, true);
         }
-        FirebaseMessaging.c().e().addOnCompleteListener(new MainInsetsCallback(this));
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new MainInsetsCallback(this));
         try {
             NetworkInfo activeNetworkInfo = ((ConnectivityManager) getApplicationContext().getSystemService("connectivity")).getActiveNetworkInfo();
             // The download worker is queued only once: when a network is available and
             // "is_first_run" is still true. The flag is cleared right after queueing, so a failed
             // download is not retried by this path.
             if (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting() && getSharedPreferences("app_prefs", 0).getBoolean("is_first_run", true)) {
-                WorkScheduler.getInstance(this).enqueue(new WorkRequestBuilder(FileDownloadWorker.class).build());
-                WorkScheduler.getInstance(this).getWorkInfos().observe(this, new ListObserver(0));
+                WorkManager.getInstance(this).enqueue(new OneTimeWorkRequest.Builder(FileDownloadWorker.class).build());
+                WorkManager.getInstance(this).getWorkInfosByTagLiveData(FileDownloadWorker.class.getName()).observe(this, new ListObserver(0));
                 SharedPreferences.Editor edit2 = getSharedPreferences("app_prefs", 0).edit();
                 edit2.putBoolean("is_first_run", false);
                 edit2.apply();
@@ -383,7 +368,7 @@ public class MainActivity extends HostActivity implements NavigationItemListener
             if (defaultSharedPreferences.getBoolean("morning_prayer", true)) {
                 try {
                     AlarmManager alarmManager = (AlarmManager) getSystemService("alarm");
-                    Intent intent = new Intent(this, AlarmReceiver.class);
+                    Intent intent = new Intent(this, PrayersReceiverLocal.class);
                     intent.putExtra("alarm_id", "morning");
                     // All four alarms use request code 1 and the same receiver. The PendingIntents
                     // differ only in extras, which intent matching ignores, so with
@@ -411,7 +396,7 @@ public class MainActivity extends HostActivity implements NavigationItemListener
             if (defaultSharedPreferences.getBoolean("afternoon_prayer", true)) {
                 try {
                     AlarmManager alarmManager2 = (AlarmManager) getSystemService("alarm");
-                    Intent intent2 = new Intent(this, AlarmReceiver.class);
+                    Intent intent2 = new Intent(this, PrayersReceiverLocal.class);
                     intent2.putExtra("alarm_id", "afternoon");
                     PendingIntent broadcast2 = PendingIntent.getBroadcast(this, 1, intent2, 335544320);
                     Calendar instance2 = Calendar.getInstance();
@@ -431,7 +416,7 @@ public class MainActivity extends HostActivity implements NavigationItemListener
             if (defaultSharedPreferences.getBoolean("evening_prayer", true)) {
                 try {
                     AlarmManager alarmManager3 = (AlarmManager) getSystemService("alarm");
-                    Intent intent3 = new Intent(this, AlarmReceiver.class);
+                    Intent intent3 = new Intent(this, PrayersReceiverLocal.class);
                     intent3.putExtra("alarm_id", "evening");
                     PendingIntent broadcast3 = PendingIntent.getBroadcast(this, 1, intent3, 335544320);
                     Calendar instance3 = Calendar.getInstance();
@@ -451,7 +436,7 @@ public class MainActivity extends HostActivity implements NavigationItemListener
             if (defaultSharedPreferences.getBoolean("night_prayer", true)) {
                 try {
                     AlarmManager alarmManager4 = (AlarmManager) getSystemService("alarm");
-                    Intent intent4 = new Intent(this, AlarmReceiver.class);
+                    Intent intent4 = new Intent(this, PrayersReceiverLocal.class);
                     intent4.putExtra("alarm_id", "night");
                     PendingIntent broadcast4 = PendingIntent.getBroadcast(this, 1, intent4, 335544320);
                     Calendar instance4 = Calendar.getInstance();
@@ -510,6 +495,32 @@ public class MainActivity extends HostActivity implements NavigationItemListener
         return (int) (((float) i) * getResources().getDisplayMetrics().density);
     }
 
+    /**
+     * Drawer "Exit": closes every screen of the app's task.
+     */
+    public final void exitApp() {
+        finishAffinity();
+    }
+
+    /**
+     * Drawer "Bible diary": the user's own notes.
+     */
+    public final void openBibleDiary() {
+        Intent intent = new Intent(getApplicationContext(), NotesList.class);
+        intent.setFlags(67108864);
+        startActivity(intent);
+    }
+
+    /**
+     * Drawer "Encouragement": a randomly chosen verse on the verse-of-the-day screen.
+     */
+    public final void showEncouragement() {
+        Intent intent = new Intent(getApplicationContext(), VerseOfTheDay.class);
+        intent.putExtra("randomise", true);
+        intent.setFlags(67108864);
+        startActivity(intent);
+    }
+
     public final void loadBooks() {
         new LoadVersesTask(this, 0).execute(new String[]{this.testamentFilter});
     }
@@ -550,8 +561,7 @@ public class MainActivity extends HostActivity implements NavigationItemListener
 
     public final void showSearchDialog() {
         try {
-            AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this, 2131951946);
-            AlertParams alertParams = (AlertParams) alertDialogBuilder.params;
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, 2131951946);
             ViewGroup viewGroup = (ViewGroup) findViewById(16908290);
             LayoutInflater from = LayoutInflater.from(this);
             View inflate = from.inflate(2131427518, viewGroup, false);
@@ -576,12 +586,12 @@ public class MainActivity extends HostActivity implements NavigationItemListener
             textView.setText(this.bibleVersion.toUpperCase());
             // The dialog can only be closed through its buttons. This is set on both the params
             // and the created dialog.
-            alertParams.cancelable = false;
+            alertDialogBuilder.setCancelable(false);
             ArrayList arrayList = new ArrayList();
-            alertParams.view = inflate;
-            AppDialog dialogBuilder = alertDialogBuilder.create();
-            textView2.setOnClickListener(new SearchClickListener(this, textInputEditText, strArr2, dialogBuilder, 1));
-            textView3.setOnClickListener(new DialogButtonListener(dialogBuilder, 0));
+            alertDialogBuilder.setView(inflate);
+            AlertDialog dialogBuilder = alertDialogBuilder.create();
+            textView2.setOnClickListener(new ClickDispatcher(this, textInputEditText, strArr2, dialogBuilder, 1));
+            textView3.setOnClickListener(new DialogDismissClickListener(dialogBuilder, 0));
             imageView.setOnClickListener(new ActionClickListener(this, recyclerView2, arrayList, textInputEditText));
             constraintLayout.setOnClickListener(new MultiActionClickListener(recyclerView2, 3));
             dialogBuilder.setCancelable(false);
@@ -631,6 +641,149 @@ public class MainActivity extends HostActivity implements NavigationItemListener
             this.versionLabel.setText(str);
         } catch (Exception unused) {
         }
+    }
+
+    /**
+     * Handles drawer items. Leaves verse-selection mode, opens the item's screen or runs its action,
+     * then closes the drawer.
+     */
+    @Override
+    public final boolean onNavigationItemSelected(MenuItem menuItem) {
+        MainActivity mainActivity = this;
+        mainActivity.preferences.edit();
+        // Closes the search results and shows the book list before any item is handled. A failure here is
+        // swallowed so navigation still goes ahead.
+        try {
+            mainActivity.emptyStateLayout.setVisibility(0);
+            mainActivity.contentLayout.setVisibility(8);
+            mainActivity.searchResults.clear();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        int itemId = menuItem.getItemId();
+        if (itemId == R.id.zoomout) {
+            Intent intent = new Intent(mainActivity.getApplicationContext(), DiscipleshipList.class);
+            intent.addFlags(268435456);
+            intent.setFlags(67108864);
+            mainActivity.startActivity(intent);
+        } else if (itemId == R.id.aboutUs) {
+            SharedPreferences.Editor edit = mainActivity.featurePrefs.edit();
+            edit.putBoolean("MoreVersions", true);
+            edit.apply();
+            Intent intent = new Intent(mainActivity.getApplicationContext(), com.dalvitra.bible.downloader.MainActivity.class);
+            intent.addFlags(268435456);
+            intent.setFlags(67108864);
+            mainActivity.startActivity(intent);
+        } else if (itemId == R.id.startUsing) {
+            Intent intent = new Intent(mainActivity.getApplicationContext(), ShortTopicalBible.class);
+            intent.addFlags(268435456);
+            intent.setFlags(67108864);
+            mainActivity.startActivity(intent);
+        } else if (itemId == R.id.selectVerses) {
+            Intent intent = new Intent(mainActivity.getApplicationContext(), SettingsActivity.class);
+            intent.addFlags(268435456);
+            intent.setFlags(67108864);
+            mainActivity.startActivity(intent);
+        } else if (itemId == R.id.btdayandnight) {
+            SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("day_night", 0);
+            SharedPreferences.Editor edit = sharedPreferences.edit();
+            // A missing flag reads as false, so the first toggle switches to mode 2 and
+            // stores true.
+            if (sharedPreferences.getBoolean("IS_NIGHT", false)) {
+                AppCompatDelegate.setDefaultNightMode(1);
+                edit.putBoolean("IS_NIGHT", false);
+            } else {
+                AppCompatDelegate.setDefaultNightMode(2);
+                edit.putBoolean("IS_NIGHT", true);
+            }
+            edit.apply();
+        } else if (itemId == R.id.etdonatetous) {
+            Intent intent = new Intent(mainActivity.getApplicationContext(), About.class);
+            intent.addFlags(268435456);
+            intent.setFlags(67108864);
+            mainActivity.startActivity(intent);
+        } else if (itemId == R.id.btencouragementcenter) {
+            mainActivity.showEncouragement();
+        } else if (itemId == R.id.btshareapp) {
+            Intent intent = new Intent();
+            intent.setAction("android.intent.action.SEND");
+            intent.putExtra("android.intent.extra.TEXT", "Get the latest Daily Offline Bible with KJV,NIV,NLT,NKJV and more bible versions from the Google Play Store. \n\nhttps://play.google.com/store/apps/details?id=com.dalvitra.bible");
+            intent.setType("text/plain");
+            mainActivity.startActivity(Intent.createChooser(intent, "Share Daily Bible"));
+        } else if (itemId == R.id.zoomin) {
+            Intent intent = new Intent(mainActivity.getApplicationContext(), Highlights.class);
+            intent.addFlags(268435456);
+            intent.setFlags(67108864);
+            mainActivity.startActivity(intent);
+        } else if (itemId == R.id.btnotes) {
+            Intent intent = new Intent(mainActivity.getApplicationContext(), BookMarkList.class);
+            intent.addFlags(268435456);
+            intent.setFlags(67108864);
+            mainActivity.startActivity(intent);
+        } else if (itemId == R.id.etcontribute) {
+            Intent intent = new Intent(mainActivity.getApplicationContext(), BibleNames.class);
+            intent.addFlags(268435456);
+            intent.setFlags(67108864);
+            mainActivity.startActivity(intent);
+        } else if (itemId == R.id.studylanguages) {
+            Intent intent = new Intent(mainActivity.getApplicationContext(), VerseHistory.class);
+            intent.addFlags(268435456);
+            intent.setFlags(67108864);
+            mainActivity.startActivity(intent);
+        } else if (itemId == R.id.readingplan) {
+            Intent intent = new Intent(mainActivity.getApplicationContext(), com.dalvitra.bible.readingplan.MainActivity.class);
+            intent.addFlags(268435456);
+            intent.setFlags(67108864);
+            mainActivity.startActivity(intent);
+            SharedPreferences.Editor edit = mainActivity.featurePrefs.edit();
+            edit.putBoolean("reading_plan", true);
+            edit.apply();
+        } else if (itemId == R.id.mybooks) {
+            Intent intent = new Intent(mainActivity.getApplicationContext(), com.dalvitra.bible.myquiz.MainActivity.class);
+            intent.addFlags(268435456);
+            intent.setFlags(67108864);
+            mainActivity.startActivity(intent);
+            SharedPreferences.Editor edit = mainActivity.featurePrefs.edit();
+            edit.putBoolean("quiz", true);
+            edit.apply();
+        } else if (itemId == R.id.bible_diary) {
+            mainActivity.openBibleDiary();
+        } else if (itemId == R.id.my_account) {
+            SharedPreferences.Editor edit = mainActivity.featurePrefs.edit();
+            edit.putBoolean("myaccount", true);
+            edit.apply();
+            // With FirebaseAuth's f set, a loaded profile ad is shown in place of opening
+            // the profile directly. Otherwise login opens.
+            if (FirebaseAuth.getInstance().getCurrentUser() != null) {
+                InterstitialAd profileAd = mainActivity.adHelper;
+                if (profileAd != null) {
+                    profileAd.show(mainActivity);
+                } else {
+                    mainActivity.startActivity(new Intent(mainActivity, UserProfile.class));
+                }
+            } else {
+                mainActivity.startActivity(new Intent(mainActivity, LoginActivity.class));
+            }
+        } else if (itemId == R.id.notes) {
+            Intent intent = new Intent(mainActivity.getApplicationContext(), NotesList.class);
+            intent.addFlags(268435456);
+            intent.setFlags(67108864);
+            mainActivity.startActivity(intent);
+        } else if (itemId == R.id.exitMainApp) {
+            mainActivity.exitApp();
+        } else if (itemId == R.id.privacy_policy) {
+            Intent intent = new Intent("android.intent.action.VIEW");
+            intent.setData(Uri.parse("https://www.freeprivacypolicy.com/live/00000000-0000-0000-0000-000000000000"));
+            mainActivity.startActivity(intent);
+        } else if (itemId == R.id.adMob) {
+            Intent intent = new Intent("android.intent.action.VIEW");
+            intent.setData(Uri.parse("https://www.facebook.com/profile.php?id=100000000000000"));
+            mainActivity.startActivity(intent);
+        }
+        // The drawer closes after every item, including ids not matched above, and the
+        // item always counts as handled.
+        mainActivity.drawerLayout.closeDrawers();
+        return true;
     }
 
     static {

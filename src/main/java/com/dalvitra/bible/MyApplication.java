@@ -1,22 +1,21 @@
 package com.dalvitra.bible;
 
-import app.bible.ui.AdLoadListener;
+import app.bible.ui.AdLoadCallback3;
 
-import adrequest.AdRequestBuilder;
-import adrequest.AdLoadCallback;
+import com.google.android.gms.ads.AdRequest;
 
 import android.app.Application;
 import android.content.ContextWrapper;
 import android.content.SharedPreferences;
 
-import interstitial.InterstitialAdUnit;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 /**
  * Counts app opens in "app_prefs" and starts loading an interstitial from the fourth non-first
  * open onward.
  */
 public class MyApplication extends Application {
-    public InterstitialAdUnit interstitialAd;
+    public InterstitialAd interstitialAd;
     public boolean isAdLoading = false;
     public boolean isFirstOpen;
     public boolean adShown = false;
@@ -29,8 +28,8 @@ public class MyApplication extends Application {
     public final void loadInterstitialAd(ContextWrapper contextWrapper) {
         if (!this.isAdLoading && this.interstitialAd == null) {
             this.isAdLoading = true;
-            AdRequestBuilder requestBuilder = new AdRequestBuilder(1);
-            InterstitialAdUnit.load(contextWrapper, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new AdLoadCallback(requestBuilder), new AdLoadListener(this));
+            AdRequest.Builder requestBuilder = new AdRequest.Builder();
+            InterstitialAd.load(contextWrapper, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", requestBuilder.build(), new AdLoadCallback3(this));
         }
     }
 

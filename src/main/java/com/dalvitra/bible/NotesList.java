@@ -15,18 +15,18 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import appbar.AppBar;
+import androidx.appcompat.app.ActionBar;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import insets.InsetsListener;
+import app.bible.dispatch.InsetsListener;
 
 import app.bible.ui.AuthFormFragment;
 import app.bible.ui.BibleLoadTask;
 import app.bible.ui.NotesAdapterHolder;
 import app.bible.ui.SearchQueryListener;
 
-import window.WindowHelper;
+import androidx.core.view.WindowCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ import java.util.Objects;
  * Lists the user's notes and hosts the add-note form in the same screen, hiding the list while the
  * form is open.
  */
-public class NotesList extends HostActivity {
+public class NotesList extends AppCompatActivity {
 
     public List notes;
 
@@ -66,7 +66,7 @@ public class NotesList extends HostActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notes_list);
         setTitle("Notes");
-        AppBar ab = getSupportActionBar();
+        ActionBar ab = getSupportActionBar();
         Objects.requireNonNull(ab).setDisplayHomeAsUpEnabled(true);
         recyclerView = findViewById(R.id.recycler_view);
         emptyView=findViewById(R.id.emptyLayout);
@@ -74,12 +74,12 @@ public class NotesList extends HostActivity {
         // The load runs off the main thread, so notes is still empty when onCreate returns; the
         // list is filled in later.
         BibleLoadTask loadTask5= new BibleLoadTask(this,5);
-        loadTask5.execute("language");
+        loadTask5.execute(new String[]{"language"});
         try {
             // Window and inset setup only applies on API 35 and above; any failure there is
             // swallowed so the screen still opens.
             if (android.os.Build.VERSION.SDK_INT >= 35) {
-                WindowHelper.setupWindow(getWindow(),true);
+                WindowCompat.setDecorFitsSystemWindows(getWindow(),true);
                 View v= findViewById(R.id.notes_main);
                 ViewCompat.setOnApplyWindowInsetsListener(v, new InsetsListener(this,17));
             }
@@ -123,10 +123,10 @@ public class NotesList extends HostActivity {
             noteFragment = fragment;
 
             FragmentManager manager = fragmentManager;
-            androidx.fragment.app.a_2 transaction=new androidx.fragment.app.a_2(manager);
-            transaction.f(R.id.note_container, noteFragment, null, 1);
+            androidx.fragment.app.FragmentTransaction transaction=manager.beginTransaction();
+            transaction.add(R.id.note_container, noteFragment, null);
             // Commits the add of the form fragment into note_container.
-            transaction.d(false);
+            transaction.commit();
         }
         return super.onOptionsItemSelected(item);
     }
@@ -141,7 +141,7 @@ public class NotesList extends HostActivity {
             // screen.
             if (!isFirstResume) {
                 BibleLoadTask loadTask5 = new BibleLoadTask(this,5);
-                loadTask5.execute("language");
+                loadTask5.execute(new String[]{"language"});
             }
             isFirstResume=false;
         }
@@ -156,9 +156,9 @@ public class NotesList extends HostActivity {
      */
     public final void closeNoteFragment(){
         FragmentManager manager = fragmentManager;
-        androidx.fragment.app.a_2 transaction=new androidx.fragment.app.a_2(manager);
-        transaction.h(noteFragment);
-        transaction.d(false);
+        androidx.fragment.app.FragmentTransaction transaction=manager.beginTransaction();
+        transaction.remove(noteFragment);
+        transaction.commit();
         recyclerView.setVisibility(View.VISIBLE);
         setupRecyclerView();
         if(notes.size()==0){
@@ -184,7 +184,7 @@ public class NotesList extends HostActivity {
         }
         // A new adapter is built on every call instead of reusing the old one.
         adapter = new NotesAdapterHolder(NotesList.this, notes,emptyView,height);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         if(!adapterReady) {

@@ -1,9 +1,7 @@
 package com.dalvitra.bible;
 
-import D.NotificationSideChannel;
-import D.NotificationManagerHelper;
-import D.NotificationBuilder;
-import D.NotificationTask;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import X0.NotificationChannelFactory;
 
@@ -69,8 +67,8 @@ public class NotificationService extends IntentService {
 
         // The channel id here must match the channel that NotificationChannelFactory creates on
         // Android 8 and later.
-        NotificationBuilder notificationBuilderPlayer = new NotificationBuilder(this, "1241224");
-        notificationBuilderPlayer.notification.icon = R.drawable.ripple;
+        NotificationCompat.Builder notificationBuilderPlayer = new NotificationCompat.Builder(this, "1241224");
+        notificationBuilderPlayer.setSmallIcon(R.drawable.ripple);
 
 
         if (id.equals("morning")) {
@@ -92,31 +90,13 @@ public class NotificationService extends IntentService {
 
         layout.setImageViewResource(R.id.close, R.drawable.close);
 
-        notificationBuilderPlayer.notification.contentView = layout;
-        notificationBuilderPlayer.contentIntent = pendingIntent1;
+        notificationBuilderPlayer.setContent(layout);
+        notificationBuilderPlayer.setContentIntent(pendingIntent1);
 
-        // prepare() runs before build(), so the notification is assembled before its extras are
-        // read below.
-        notificationBuilderPlayer.prepare();
         Context applicationContext = getApplicationContext();
-        NotificationManagerHelper notificationService = new NotificationManagerHelper(applicationContext);
         Notification notification = notificationBuilderPlayer.build();
-        BaseBundle extras = notification.extras;
-        // Notifications flagged for the side channel are handed to it instead of being posted directly
-        if (extras != null && extras.getBoolean("android.support.useSideChannel")) {
-            NotificationTask task = new NotificationTask(applicationContext.getPackageName(), notification);
-            synchronized (NotificationManagerHelper.SIDE_CHANNEL_LOCK) {
-                if (NotificationManagerHelper.sideChannel == null) {
-                    NotificationManagerHelper.sideChannel = new NotificationSideChannel(applicationContext.getApplicationContext());
-                }
-                NotificationManagerHelper.sideChannel.handler.obtainMessage(0, task).sendToTarget();
-            }
-            // The id 12489763 is shared with the notify call below, so a side-channel post removes
-            // any directly posted copy, and each new prayer replaces the previous one.
-            notificationService.notificationManager.cancel(null, 12489763);
-            return;
-        }
-        notificationService.notificationManager.notify(null, 12489763, notification);
+        // The fixed id 12489763 means each new prayer replaces the previous one.
+        NotificationManagerCompat.from(applicationContext).notify(12489763, notification);
     }
 
     @Override

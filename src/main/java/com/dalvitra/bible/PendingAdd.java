@@ -15,12 +15,12 @@ import com.dalvitra.bible.data.BookMarksPojo;
 import com.dalvitra.bible.data.HighLightsPojo;
 import com.dalvitra.bible.data.NotesPojo;
 
-import core.AppInitializer;
+import com.google.firebase.FirebaseApp;
 
 import listeners.AdapterClickListener;
 import listeners.ReadingViewModelFactory;
 
-import remote.EventRecord;
+import com.google.firebase.database.DatabaseReference;
 
 import sync.SyncHelper;
 
@@ -49,7 +49,7 @@ public class PendingAdd extends IntentService {
            }
            // Nothing is synced while offline or signed out
            if(isconnected) {
-               AppInitializer.initialize(this);
+               FirebaseApp.initializeApp(this);
                FirebaseAuth mAuth = FirebaseAuth.getInstance();
                // Users who signed in with Google count as verified even if the email flag is
                // false.
@@ -83,21 +83,21 @@ public class PendingAdd extends IntentService {
                    myHelper.close();
                    SyncHelper syncHelper = new SyncHelper(this);
                    for (Map.Entry<String, String> entry : stringMap.entrySet()) {
-                       // A "bookmark" row uploads both the bookmark and any note with the same
-                       // inserted_time, because no separate "note" branch exists here.
-                       if (entry.getValue().equals("bookmark")) {
+                       // A "bookmark" or "note" row uploads both the bookmark and any note with the
+                       // same inserted_time.
+                       if (entry.getValue().equals("bookmark") || entry.getValue().equals("note")) {
                            BookMarksPojo bookMarksPojo =
                                    myHelper.getBookmark(entry.getKey().toString());
                            if (bookMarksPojo != null) {
 
-                               ((EventRecord) syncHelper.bookmarkRef).child((String)
+                               ((DatabaseReference) syncHelper.bookmarkRef).child((String)
                                        syncHelper.userId).child(bookMarksPojo.getInserted_time()).setValue
                                        (bookMarksPojo).addOnCompleteListener(new ReadingViewModelFactory(syncHelper, bookMarksPojo, 6));
                            }
                            NotesPojo notesPojo = myHelper.getNote(entry.getKey().toString());
                            if (notesPojo != null) {
 
-                               ((EventRecord) syncHelper.noteRef).child((String)
+                               ((DatabaseReference) syncHelper.noteRef).child((String)
                                        syncHelper.userId).child(notesPojo.getInserted_time()).setValue
                                        (notesPojo).addOnCompleteListener(new ReadingViewModelFactory(syncHelper, notesPojo, 7));
                            }
@@ -108,7 +108,7 @@ public class PendingAdd extends IntentService {
                            if (highLightsPojo != null) {
 
 
-                               ((EventRecord) syncHelper.highlightRef).child((String)
+                               ((DatabaseReference) syncHelper.highlightRef).child((String)
                                        syncHelper.userId).child(highLightsPojo.getInserted_time()).setValue
                                        (highLightsPojo).addOnCompleteListener(new AdapterClickListener(syncHelper, highLightsPojo, 6, false));
                            }

@@ -12,11 +12,11 @@ import android.net.NetworkInfo;
 
 import com.google.firebase.auth.FirebaseAuth;
 
-import core.AppInitializer;
+import com.google.firebase.FirebaseApp;
 
-import listeners.ItemSelectionListener;
+import app.support.ItemSelectionListener;
 
-import remote.EventRecord;
+import com.google.firebase.database.DatabaseReference;
 
 import sync.SyncHelper;
 
@@ -45,7 +45,7 @@ public class PendingDelete extends IntentService {
                 isconnected = true;
             }
             if(isconnected) {
-                AppInitializer.initialize(this);
+                FirebaseApp.initializeApp(this);
                 FirebaseAuth mAuth = FirebaseAuth.getInstance();
                 SharedPreferences prefs = getSharedPreferences("loggedInWithGoogle",
                         Context.MODE_PRIVATE);
@@ -83,19 +83,19 @@ public class PendingDelete extends IntentService {
                         if(entry.getValue().equals("bookmark")){
                             String insertedTime=entry.getKey();
 
-                            ((EventRecord) syncHelper.bookmarkRef).child((String)
+                            ((DatabaseReference) syncHelper.bookmarkRef).child((String)
                                     syncHelper.userId).child(insertedTime).setValue(null).addOnSuccessListener(new DeleteSuccessListener(syncHelper, insertedTime, 0));
                         }
 
                     if(entry.getValue().equals("note")){
                         String insertedTime=entry.getKey();
 
-                            ((EventRecord) syncHelper.noteRef).child((String)
+                            ((DatabaseReference) syncHelper.noteRef).child((String)
                                     syncHelper.userId).child(insertedTime).setValue(null).addOnSuccessListener(new DeleteSuccessListener(syncHelper, insertedTime, 1));
                         }
                         if(entry.getValue().equals("highlight")){
                             String insertedTime=entry.getKey();
-                            ((EventRecord) syncHelper.highlightRef).child((String)
+                            ((DatabaseReference) syncHelper.highlightRef).child((String)
                                             syncHelper.userId).child(insertedTime).setValue(null).addOnSuccessListener(new ItemSelectionListener(7, syncHelper, insertedTime));
                         }
                         try{

@@ -9,21 +9,21 @@ import android.widget.GridView;
 
 import androidx.core.view.ViewCompat;
 
-import appbar.AppBar;
+import androidx.appcompat.app.ActionBar;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.ads.zzbrc;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import insets.InsetsListener;
+import app.bible.dispatch.InsetsListener;
 
 import app.bible.ui.AdSetupRunnable2;
 import app.bible.ui.ChapterAdapter;
 import app.bible.ui.ChapterItem;
 import app.bible.ui.ListenerFlag;
 
-import window.WindowHelper;
+import androidx.core.view.WindowCompat;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -31,7 +31,7 @@ import java.util.Objects;
 /**
  * Shows a grid of chapter numbers for one book, with banner and interstitial ads.
  */
-public class SelectChapter extends HostActivity {
+public class SelectChapter extends AppCompatActivity {
 
     public String bookName;
 
@@ -42,14 +42,14 @@ public class SelectChapter extends HostActivity {
     public AdView bannerAd;
     public boolean resumed=false;
     public SharedPreferences prefs;
-    public zzbrc interstitialAd;
+    public InterstitialAd interstitialAd;
     public int unusedCounter;
     public static final int unusedFlag=0;
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_chapter);
-        AppBar ab = getSupportActionBar();
+        ActionBar ab = getSupportActionBar();
         Objects.requireNonNull(ab).setDisplayHomeAsUpEnabled(true);
         bookName=getIntent().getExtras().getString("bookName");
         // chapterCount comes from the intent as a string; a missing or non-numeric value makes
@@ -65,12 +65,12 @@ public class SelectChapter extends HostActivity {
         for (int i = 1; i < chapterCount; i++) {
             chapters.add(new ChapterItem(String.valueOf(i)));
         }
-        // The adapter is given the incremented value, one more than the real chapter count.
-        ChapterAdapter adapter = new ChapterAdapter(this, chapters,bookName,String.valueOf(chapterCount));
+        // The adapter is given the real chapter count.
+        ChapterAdapter adapter = new ChapterAdapter(this, chapters,bookName,String.valueOf(chapterCount - 1));
         gridView.setAdapter(adapter);
         try {
             if (android.os.Build.VERSION.SDK_INT >= 35) {
-                WindowHelper.setupWindow(getWindow(),true);
+                WindowCompat.setDecorFitsSystemWindows(getWindow(),true);
                 View v= findViewById(R.id.select_chapter_main);
                 ViewCompat.setOnApplyWindowInsetsListener(v, new InsetsListener(this,18));
             }

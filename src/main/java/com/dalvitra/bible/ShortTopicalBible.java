@@ -15,9 +15,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import insets.InsetsListener;
+import app.bible.dispatch.InsetsListener;
 
 import app.bible.ui.BackOrHideClickListener;
 import app.bible.ui.BibleLoadTask;
@@ -26,7 +26,7 @@ import app.bible.ui.SearchCloseListener;
 import app.bible.ui.SearchQueryListener;
 import app.bible.ui.TopicalAdapter;
 
-import window.WindowHelper;
+import androidx.core.view.WindowCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,11 +34,11 @@ import java.util.List;
 /**
  * Lists Bible verses grouped by topic, using a custom toolbar with its own back button and search.
  */
-public class ShortTopicalBible extends HostActivity {
+public class ShortTopicalBible extends AppCompatActivity {
 
     public List topics;
 
-    public TextView subtitleText;
+    public TextView displayMode;
 
     public TopicalAdapter topicsAdapter;
     public RecyclerView topicsList;
@@ -60,14 +60,14 @@ public class ShortTopicalBible extends HostActivity {
         if (getSupportActionBar() != null) {
             // The built-in title is hidden because titleText in the toolbar layout shows the
             // heading instead.
-            getSupportActionBar().hideTitle();
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
             // The Up arrow is off; backButton takes care of going back.
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         }
         try {
             if (android.os.Build.VERSION.SDK_INT >= 35) {
-                WindowHelper.setupWindow(getWindow(), true);
+                WindowCompat.setDecorFitsSystemWindows(getWindow(), true);
                 View v = findViewById(R.id.container_main);
                 ViewCompat.setOnApplyWindowInsetsListener(v, new InsetsListener(this, 19));
             }
@@ -76,7 +76,7 @@ public class ShortTopicalBible extends HostActivity {
         }
         topicsList=findViewById(R.id.recycler_view_topics);
 
-        subtitleText=findViewById(R.id.text_view_subtitle);
+        displayMode=findViewById(R.id.text_view_subtitle);
         progressBar=findViewById(R.id.progressBar);
         Toolbar toolbarRef = findViewById(R.id.container_toolbar);
         backButton=findViewById(R.id.backbutton);
@@ -86,7 +86,7 @@ public class ShortTopicalBible extends HostActivity {
         topics = new ArrayList<>();
         // Topics load in the background; progressBar is presumably shown until they arrive.
         BibleLoadTask loadTask = new BibleLoadTask(this, 6);
-        loadTask.execute("language");
+        loadTask.execute(new String[]{"language"});
         ListenerFlag listenerFlag = new ListenerFlag(this, 6);
         getOnBackPressedDispatcher().addCallback(ShortTopicalBible.this, listenerFlag);
     }

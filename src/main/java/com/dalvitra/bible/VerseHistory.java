@@ -1,6 +1,6 @@
 package com.dalvitra.bible;
 
-import edge.EdgeToEdgeHelper;
+import androidx.core.view.WindowCompat;
 
 import listeners.CancelListener;
 
@@ -41,7 +41,7 @@ public class VerseHistory extends AppCompatActivity {
     public final ArrayList history = new ArrayList();
     public DownloadHistoryAdapter historyHelper;
     public RecyclerView historyList;
-    public ConstraintLayout container;
+    public ConstraintLayout emptyView;
     public final static int NO_SELECTION = 0;
 
     @Override
@@ -65,13 +65,13 @@ public class VerseHistory extends AppCompatActivity {
 
         //Find the list views
         historyList = findViewById(R.id.recycler_view);
-        container = findViewById(R.id.container);
+        emptyView = findViewById(R.id.container);
 
         //Set insets
         if (Build.VERSION.SDK_INT >= 30) {
             // Edge-to-edge and the inset listener run only on API 30 and above; older devices keep
             // the default window insets.
-            EdgeToEdgeHelper.applyEdgeToEdge(getWindow(), true);
+            WindowCompat.setDecorFitsSystemWindows(getWindow(), true);
             View v = findViewById(R.id.appBarLayout);
             ViewCompat.setOnApplyWindowInsetsListener(v, new CancelListener(15));
         }

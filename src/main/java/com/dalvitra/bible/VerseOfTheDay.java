@@ -1,6 +1,6 @@
 package com.dalvitra.bible;
 
-import edge.EdgeToEdgeHelper;
+import androidx.core.view.WindowCompat;
 
 import app.bible.ui.ListenerFlag;
 import helpers.DailyTask;
@@ -23,11 +23,10 @@ import androidx.core.view.ViewCompat;
 
 import app.bible.BibleData;
 
-import com.bumptech.glide.c_2;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import callbacks.InsetsListener;
+import app.bible.dispatch.InsetsListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -303,7 +302,7 @@ public class VerseOfTheDay extends AppCompatActivity {
             // Unlike VerseHistory, edge-to-edge here applies only on API 35 and above, and any
             // failure is ignored.
             if (Build.VERSION.SDK_INT >= 35) {
-                EdgeToEdgeHelper.applyEdgeToEdge(getWindow(), true);
+                WindowCompat.setDecorFitsSystemWindows(getWindow(), true);
                 View v = findViewById(R.id.root_layout);
                 ViewCompat.setOnApplyWindowInsetsListener(v, new InsetsListener(this,23));
             }
@@ -323,7 +322,7 @@ public class VerseOfTheDay extends AppCompatActivity {
         getSharedPreferences("bible_dashboard", MODE_PRIVATE).edit().putInt("pray",
                 getSharedPreferences("bible_dashboard", MODE_PRIVATE).getInt("pray", 0)+1).apply();
 
-        c_2.C(this, false);
+        DashboardNotification.update(this, false);
 
     }
 

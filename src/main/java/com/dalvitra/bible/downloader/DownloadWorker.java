@@ -1,17 +1,10 @@
 package com.dalvitra.bible.downloader;
 
-import A4.i;
+import androidx.core.app.NotificationCompat;
+import androidx.work.Data;
+import androidx.work.ListenableWorker.Result;
 
-import F.r_2;
-
-import M.p_2;
-
-import V0.B_2;
-import V0.h_2;
-import V0.n_2;
-import V0.o_2;
-import V0.q_2;
-
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -27,7 +20,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 
-import javax.net.ssl.HttpsURLConnection;
+import java.net.HttpURLConnection;
 
 /**
  * Downloads one package into a cache temp file, resuming from its current length, and reports
@@ -43,23 +36,23 @@ public class DownloadWorker extends Worker {
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Notification channels exist only from API 26, so the channel is created just there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notificationManager.createNotificationChannel(i.a());
+            notificationManager.createNotificationChannel(new NotificationChannel("download_channel", "Downloads", NotificationManager.IMPORTANCE_LOW));
         }
         preferences = context.getSharedPreferences("downloadInfo", Context.MODE_PRIVATE);
     }
 
     @NonNull
     @Override
-    public final q_2 doWork() {
-        String packageName = getInputData().b("code");
-        String downloadUrl = getInputData().b("url");
-        getInputData().b("version");
-        String displayName = getInputData().b("name");
-        String licenseToken = getInputData().b("token");
+    public final Result doWork() {
+        String packageName = getInputData().getString("code");
+        String downloadUrl = getInputData().getString("url");
+        getInputData().getString("version");
+        String displayName = getInputData().getString("name");
+        String licenseToken = getInputData().getString("token");
 
         // Without a code or url there is nothing to name or fetch, so the work ends without retry.
         if (packageName == null || downloadUrl == null) {
-            return new n_2();
+            return Result.failure();
         }
 
         File tmpDir = new File(getApplicationContext().getCacheDir(), "bibles_tmp");
@@ -78,8 +71,8 @@ public class DownloadWorker extends Worker {
             // Only the token is appended as a query; the url itself must not already carry a query
             // string.
             String fullUrl = downloadUrl + (licenseToken != null ? "?token=" + licenseToken : "");
-            URL url = new URL(fullUrl);
-            HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
+            URL url = new URL(com.dalvitra.bible.data.ServerSetting.url(fullUrl));
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 
             // Ask only for the missing tail; the file is then opened in append mode to match.
             if (downloadedBytes > 0) {
@@ -90,12 +83,23 @@ public class DownloadWorker extends Worker {
             connection.setReadTimeout(15000);
             connection.connect();
 
-            connection.getResponseCode();
+            int responseCode = connection.getResponseCode();
+            // A finished file is answered 416: install it as it is
+            if (responseCode == 416 && downloadedBytes > 0) {
+                boolean installed = BibleInstaller.install(getApplicationContext(), tmpFile, "bible_" + packageName.toLowerCase());
+                return installed ? Result.success() : Result.failure();
+            }
+            if (responseCode >= 400) {
+                return Result.retry();
+            }
+            // A server that ignores the Range header sends the whole file again
+            boolean append = responseCode == 206;
+            if (!append) downloadedBytes = 0;
 
             // The remaining length of this response, not the whole file, hence adding
             // downloadedBytes below.
             long fileLength = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                    ? p_2.c(connection)
+                    ? connection.getContentLengthLong()
                     : connection.getContentLength();
 
             // Example: 4 MB already on disk plus 6 MB reported gives 10 MB total. An unknown
@@ -108,7 +112,7 @@ public class DownloadWorker extends Worker {
             editor.apply();
 
             try (InputStream input = connection.getInputStream();
-                 FileOutputStream output = new FileOutputStream(tmpFile, true)) {
+                 FileOutputStream output = new FileOutputStream(tmpFile, append)) {
 
                 byte[] buffer = new byte[8192];
                 int bytesRead;
@@ -125,16 +129,15 @@ public class DownloadWorker extends Worker {
                     // Throttle notification and progress updates
                     if (System.currentTimeMillis() - lastUpdate > 300) {
                         Context ctx = getApplicationContext();
-                        r_2 builder = new r_2(ctx, "download_channel");
-                        builder.e = r_2.b("Downloading " + displayName);
-                        builder.w.icon = android.R.drawable.stat_sys_download;
-                        builder.m = 100;
-                        builder.n = progress;
-                        builder.c(8, true);
+                        NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx, "download_channel");
+                        builder.setContentTitle("Downloading " + displayName);
+                        builder.setSmallIcon(android.R.drawable.stat_sys_download);
+                        builder.setProgress(100, progress, false);
+                        builder.setOnlyAlertOnce(true);
 
                         // The package code hash is the notification id, so repeated updates
                         // replace one notification and cancel below finds it.
-                        notificationManager.notify(packageName.hashCode(), builder.a());
+                        notificationManager.notify(packageName.hashCode(), builder.build());
                         HashMap<String, Object> resultMap = new HashMap<>();
                         resultMap.put("progress", progress);
 
@@ -150,32 +153,29 @@ public class DownloadWorker extends Worker {
                         }
 
                         resultMap.put("size", sizeText);
-                        h_2 outputData = new h_2(resultMap);
-                        h_2.c(outputData);
+                        Data outputData = new Data.Builder().putAll(resultMap).build();
                         setProgressAsync(outputData);
                         lastUpdate = System.currentTimeMillis();
                     }
                 }
             }
 
-            B_2.C(tmpFile);
-
             String localFolderName = "bible_" + packageName.toLowerCase();
 
-            boolean success = B_2.r(getApplicationContext(), tmpFile, localFolderName);
+            boolean success = BibleInstaller.install(getApplicationContext(), tmpFile, localFolderName);
 
             // The notification is removed on both outcomes, but not when an exception is thrown.
             notificationManager.cancel(packageName.hashCode());
 
             if (success) {
-                return q_2.a();
+                return Result.success();
             } else {
-                return new n_2();
+                return Result.failure();
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            return new o_2();
+            return Result.retry();
         }
     }
 }

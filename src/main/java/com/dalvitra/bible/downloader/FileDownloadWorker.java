@@ -1,7 +1,6 @@
 package com.dalvitra.bible.downloader;
 
-import V0.n_2;
-import V0.q_2;
+import androidx.work.ListenableWorker.Result;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -30,7 +29,7 @@ public class FileDownloadWorker extends Worker {
 
     @NonNull
     @Override
-    public final q_2 doWork() {
+    public final Result doWork() {
         Log.d("FileDownloadWorker", "FileDownloadWorker started");
         try {
             // A failed check counts as needing a download, so network trouble never skips the
@@ -39,18 +38,18 @@ public class FileDownloadWorker extends Worker {
                 boolean downloaded = downloadConfigFile();
                 if (downloaded) {
                     Log.d("FileDownloadWorker", "File download completed successfully");
-                    return q_2.a();
+                    return Result.success();
                 } else {
                     Log.e("FileDownloadWorker", "File download failed");
-                    return new n_2();
+                    return Result.failure();
                 }
             } else {
                 Log.d("FileDownloadWorker", "Latest file already exists, no download needed");
-                return q_2.a();
+                return Result.success();
             }
         } catch (Exception e) {
             Log.e("FileDownloadWorker", "Error in download task: " + e.getMessage());
-            return new n_2();
+            return Result.failure();
         }
     }
 
@@ -60,7 +59,7 @@ public class FileDownloadWorker extends Worker {
      */
     public final boolean isDownloadNeeded() {
         try {
-            URL url = new URL("https://config.example/bibles_default.json");
+            URL url = new URL(com.dalvitra.bible.data.ServerSetting.url("https://config.example/bibles_default.json"));
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("HEAD");
             connection.setConnectTimeout(10000); // 10 seconds
@@ -103,7 +102,7 @@ public class FileDownloadWorker extends Worker {
         InputStream input = null;
         FileOutputStream output = null;
         try {
-            URL url = new URL("https://config.example/bibles_default.json");
+            URL url = new URL(com.dalvitra.bible.data.ServerSetting.url("https://config.example/bibles_default.json"));
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(15000); // 15 seconds

@@ -1,36 +1,29 @@
 package com.dalvitra.bible.downloader;
 
-import B5.UtilHelper;
+import androidx.core.view.WindowCompat;
 
-import C0.QueryBuilder;
-import C0.WorkRequestBuilder;
+import downloads.ResultCallback;
 
-import D4.ResultCallback;
+import androidx.core.content.ContextCompat;
 
-import G.ContextCompat;
+import app.bible.ui.ListObserver;
+import app.bible.ui.SearchCloseListener;
+import app.bible.ui.DownloadHistoryAdapter;
+import app.bible.ui.ListenerFlag;
+import app.bible.ui.SearchQueryListener;
 
-import G3.ResultMapper;
+import androidx.core.view.ViewCompat;
 
-import P4.ListObserver;
-import P4.SearchCloseListener;
-import P4.DownloadHistoryAdapter;
-import P4.ListenerFlag;
-import P4.SearchQueryListener;
+import downloads.ActionClickListener;
+import downloads.BibleDownloadItem;
+import downloads.DownloadStateObserver;
+import downloads.HostListener;
 
-import Q.DiscipleshipAdapter;
-import Q.ViewCompatHelper;
-
-import Q4.ActionClickListener;
-import Q4.BibleDownloadItem;
-import Q4.DownloadStateObserver;
-import Q4.HostListener;
-
-import V0.Data;
-import V0.QueuedWork;
-import V0.WorkLogger;
-
-import W0.SearchableItem;
-import W0.NoteActionListener;
+import androidx.work.BackoffPolicy;
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import android.Manifest;
 import android.content.Context;
@@ -50,21 +43,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.E_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dalvitra.bible.R;
 
-import e.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
-import e1.WorkSpec;
-import e1.WorkLiveData;
-import e1.WorkInfoQuery;
-import e1.WorkSpecDao;
-
-import h.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -84,7 +72,7 @@ import org.json.JSONObject;
  * Lists the translations from bibleconfig/bibles_default.json, shows each one's download state,
  * and starts one download per translation.
  */
-public class MainActivity extends HostActivity {
+public class MainActivity extends AppCompatActivity {
 
     public RecyclerView bibleList;
     public TextView titleText;
@@ -97,6 +85,8 @@ public class MainActivity extends HostActivity {
      */
     public final ArrayList<BibleDownloadItem> bibles = new ArrayList<>();
     public static final int INITIAL_BIBLE_INDEX = 0;
+    // Read by ListObserver
+    public static final int initialIndex = INITIAL_BIBLE_INDEX;
     public SharedPreferences prefs;
     public boolean resumed = false;
     public ActivityResultLauncher permissionLauncher;
@@ -107,8 +97,8 @@ public class MainActivity extends HostActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().j0();
-            getSupportActionBar().i0(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
         Toolbar t = (Toolbar) findViewById(R.id.toolbar);
         backIcon = findViewById(R.id.backIcon);
@@ -122,12 +112,11 @@ public class MainActivity extends HostActivity {
             // Handle EdgeToEdge Code
             int sdkp = Build.VERSION.SDK_INT;
             if (sdkp >= 35) {
-                UtilHelper.configureWindow(getWindow(), true);
+                WindowCompat.setDecorFitsSystemWindows(getWindow(), true);
                 View root = findViewById(R.id.root_layout);
                 HostListener insetsListener = new HostListener(this);
                 // Reading the static map makes sure the view helper class is initialised
-                WeakHashMap viewMap = DiscipleshipAdapter.viewMap;
-                ViewCompatHelper.setOnApplyWindowInsetsListener(root, insetsListener);
+                ViewCompat.setOnApplyWindowInsetsListener(root, insetsListener);
             }
         } catch (Exception ignored) {}
 
@@ -139,7 +128,7 @@ public class MainActivity extends HostActivity {
         // This must run before the adapter is created so the first bind already has the entries.
         loadBibleList();
         bibleAdapter = new DownloadHistoryAdapter(this, bibles, this);
-        bibleList.setLayoutManager(new LinearLayoutManager(1));
+        bibleList.setLayoutManager(new LinearLayoutManager(this));
         bibleList.setAdapter(bibleAdapter);
 
         swipeRefresh.setOnRefreshListener(new HostListener(this));
@@ -147,22 +136,22 @@ public class MainActivity extends HostActivity {
         getOnBackPressedDispatcher().addCallback(this, new ListenerFlag(this, 10));
 
         // Launcher Setup for Notifications (Android 13+)
-        permissionLauncher = registerForActivityResult(new E_2(2), new ResultCallback(18));
+        permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new ResultCallback(18));
 
         // Check for notifications on Android 13+
         if (Build.VERSION.SDK_INT >= 33) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
-                permissionLauncher.N(Manifest.permission.POST_NOTIFICATIONS);
+                permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
             }
         }
 
         // Check the other Bible Statuses
-        NoteActionListener wm = NoteActionListener.getInstance(this);
+        WorkManager wm = WorkManager.getInstance(this);
         // A FileDownloadWorker is enqueued on every onCreate, including each recreation of the
         // activity.
-        QueuedWork work = new WorkRequestBuilder(FileDownloadWorker.class).build();
+        OneTimeWorkRequest work = new OneTimeWorkRequest.Builder(FileDownloadWorker.class).build();
         wm.enqueue(work);
-        NoteActionListener.getInstance(this).getWorkInfosLiveData().observe(this, new ListObserver(1));
+        WorkManager.getInstance(this).getWorkInfosByTagLiveData(FileDownloadWorker.class.getName()).observe(this, new ListObserver(1));
     }
 
 
@@ -264,43 +253,19 @@ public class MainActivity extends HostActivity {
             downloadBiblevalue.put("url", item.url);
             downloadBiblevalue.put("version", item.version);
             downloadBiblevalue.put("name", item.name);
-            Data bibleData = new Data(downloadBiblevalue);
-            Data.c(bibleData);
-            // 2) Build the request with that bound input
-            WorkRequestBuilder requestBuilder = new WorkRequestBuilder(DownloadWorker.class);
-            TimeUnit unit = TimeUnit.SECONDS;
-            // back-off policy 1, initial delay 10 seconds, clamped to the allowed range
-            requestBuilder.backoffCriteriaSet = true;
-            WorkSpec spec = (WorkSpec) requestBuilder.workSpec;
-            spec.l = 1;
-            // 10 seconds is 10000 ms, exactly the minimum, so neither warning fires and no
-            // clamping happens. The allowed range is 10000 to 18000000 ms, that is 10 seconds to 5
-            // hours.
-            long toMillis = unit.toMillis(10L);
-            String tag = WorkSpec.x;
-            if (toMillis > 18000000L) {
-                WorkLogger.get().warning(tag, "Backoff delay duration exceeds maximum value");
-            }
-            if (toMillis < 10000L) {
-                WorkLogger.get().warning(tag, "Backoff delay duration less than minimum value");
-            }
-            if (toMillis < 10000L) {
-                toMillis = 10000L;
-            } else if (toMillis > 18000000L) {
-                toMillis = 18000000L;
-            }
-            spec.m = toMillis;
-            // attach the input
-            ((WorkSpec) requestBuilder.workSpec).e = bibleData;
-            QueuedWork request = requestBuilder.build();
+            Data bibleData = new Data.Builder().putAll(downloadBiblevalue).build();
+            // 2) Build the request with that bound input; linear back-off from 10 seconds
+            OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(DownloadWorker.class)
+                    .setBackoffCriteria(BackoffPolicy.LINEAR, 10, TimeUnit.SECONDS)
+                    .setInputData(bibleData)
+                    .build();
 
             // 3) Enqueue in a uniquely-named sequence
-            NoteActionListener workManager = NoteActionListener.getInstance(this);
+            WorkManager workManager = WorkManager.getInstance(this);
             // There is one unique work name per translation code, so each translation has its own
             // download sequence.
             String uniqueWorkName = "download_" + item.code;
-            List workList = Collections.singletonList(request);
-            new SearchableItem(workManager, uniqueWorkName, workList).enqueue();
+            workManager.enqueueUniqueWork(uniqueWorkName, ExistingWorkPolicy.KEEP, request);
             // State Update
             for (int i = 0; i < bibles.size(); i++) {
                 if (bibles.get(i).code.equals(item.code)) {
@@ -312,32 +277,7 @@ public class MainActivity extends HostActivity {
                 }
             }
             // Observe the state of the enqueued request
-            NoteActionListener observingManager = NoteActionListener.getInstance(this);
-            UUID requestId = request.id;
-            WorkSpecDao workSpecDao = observingManager.workDatabase.workSpecDao();
-            List<String> ids = Collections.singletonList(requestId.toString());
-            StringBuilder builder = new StringBuilder();
-            // Reads the state of just this request from the workspec table.
-            builder.append("SELECT id, state, output, run_attempt_count, generation, required_network_type, requires_charging,requires_device_idle, requires_battery_not_low, requires_storage_not_low, trigger_content_update_delay, trigger_max_content_delay, content_uri_triggers, initial_delay, interval_duration, flex_duration, backoff_policy, backoff_delay_duration, last_enqueue_time, period_count, next_schedule_time_override, stop_reason FROM workspec WHERE id IN (");
-            int size = ids.size();
-            UtilHelper.appendPlaceholders(builder, size);
-            QueryBuilder query = QueryBuilder.acquire(size, builder.append(")").toString());
-            // SQL bind arguments are numbered from 1.
-            int argIndex = 1;
-            for (String id : ids) {
-                if (id == null) {
-                    query.bindNull(argIndex);
-                } else {
-                    query.bindString(argIndex, id);
-                }
-                argIndex++;
-            }
-            // The query re-runs whenever WorkTag, WorkProgress or workspec changes. The observer
-            // is tied to this activity's lifecycle.
-            WorkLiveData.dedupedMappedLiveData(
-                    workSpecDao.a.invalidationTracker.createLiveData(new String[]{"WorkTag", "WorkProgress", "workspec"}, new WorkInfoQuery(workSpecDao, query, 0)),
-                    new ResultMapper(16),
-                    observingManager.taskExecutor)
+            workManager.getWorkInfoByIdLiveData(request.getId())
                     .observe(this, new DownloadStateObserver(this, item));
         }else{
             Toast.makeText(this," No Internet Connection", Toast.LENGTH_SHORT).show();

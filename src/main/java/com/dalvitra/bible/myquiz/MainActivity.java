@@ -1,8 +1,8 @@
 package com.dalvitra.bible.myquiz;
 
-import P1.BibleData;
+import app.bible.BibleData;
 
-import R4.QuizButtonListener;
+import quiz.QuizButtonListener;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.dalvitra.bible.R;
 
-import h.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -20,7 +20,7 @@ import java.util.Objects;
 /**
  * Quiz screen that shows the saved level and loads the quiz questions.
  */
-public class MainActivity extends HostActivity {
+public class MainActivity extends AppCompatActivity {
 
     public ArrayList levels = new ArrayList<>();
     public SharedPreferences prefs;

@@ -1,8 +1,7 @@
 package com.dalvitra.bible.myquiz;
 
-import tasks.DelayedAnswerTask;
 
-import alerts.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import quiz.QuestionModel;
 import quiz.QuizInitRunnable;
@@ -11,7 +10,7 @@ import quiz.ResultDialogDismissListener;
 import quiz.BackOrVolumeClickListener;
 import quiz.ResultCountDownTimer;
 
-import actionbar.ActionBar;
+import androidx.appcompat.app.ActionBar;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -32,7 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.ads.zzbrc;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
@@ -41,14 +40,13 @@ import com.dalvitra.bible.R;
 import app.bible.BibleData;
 import app.bible.ui.ListenerFlag;
 
-import compat.AlertParams;
-import compat.AppDialog;
-import compat.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
+import com.dalvitra.bible.DashboardNotification;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
-public class QuizActivity extends HostActivity implements View.OnClickListener {
+public class QuizActivity extends AppCompatActivity implements View.OnClickListener {
 
     public static final int  DEFAULT_INDEX = 0;
     public boolean volumeOn, answerLocked = false;;
@@ -73,7 +71,7 @@ public class QuizActivity extends HostActivity implements View.OnClickListener {
     public MediaPlayer player;
     public boolean resumed = false;
     public CountDownTimer timer;
-    public zzbrc adHolder;
+    public InterstitialAd adHolder;
     public AdView bannerAdView;
     public FrameLayout adContainer;
     public SharedPreferences dashboardPrefs, volumePrefs;
@@ -238,7 +236,7 @@ public class QuizActivity extends HostActivity implements View.OnClickListener {
         timer = new ResultCountDownTimer(this, timerFor).start();
 
         ListenerFlag l = new ListenerFlag(this, 11);
-        getBackDispatcher().addCallback(this, l);
+        getOnBackPressedDispatcher().addCallback(this, l);
 
         Runnable adRunnable = new QuizInitRunnable(this, 0);
 
@@ -251,7 +249,7 @@ public class QuizActivity extends HostActivity implements View.OnClickListener {
         SharedPreferences sharedPreferences = getSharedPreferences("bible_dashboard", MODE_PRIVATE);
         sharedPreferences.edit().putInt("quiz", level).apply();
         
-        com.bumptech.glide.c_2.C(this, false);
+        DashboardNotification.update(this, false);
     }
 
     @Override
@@ -393,7 +391,7 @@ public class QuizActivity extends HostActivity implements View.OnClickListener {
                     // currentIndex is already advanced here, so the delayed task runs against the
                     // next question; the 3.5 second delay leaves the green and blue highlights on
                     // screen before the buttons are redrawn.
-                    new Handler().postDelayed(new DelayedAnswerTask(this, 9), 3500);
+                    new Handler().postDelayed(this::showQuestionOrResult, 3500);
 
                 } else {
 
@@ -457,7 +455,7 @@ public class QuizActivity extends HostActivity implements View.OnClickListener {
                     // raised on the correct branch.
                     currentIndex++;
 
-                    new Handler().postDelayed(new DelayedAnswerTask(this, 9), 3500);
+                    new Handler().postDelayed(this::showQuestionOrResult, 3500);
                 }
             } else {
                 Toast.makeText(getApplicationContext(), "Please select answer to continue", Toast.LENGTH_SHORT).show();
@@ -492,7 +490,7 @@ public class QuizActivity extends HostActivity implements View.OnClickListener {
             // full count.
             int percentage = (int) ((mScore / totalQuestions) * 100);
 
-            AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(QuizActivity.this, R.style.BlueDialog);
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(QuizActivity.this, R.style.BlueDialog);
 
             ViewGroup viewGroup = findViewById(android.R.id.content);
 
@@ -524,10 +522,10 @@ public class QuizActivity extends HostActivity implements View.OnClickListener {
             numCorrectText.setText(score + " out of " + questionCount + " are correct");
 
             // Set the custom view on the dialog builder
-            ((AlertParams) alertDialogBuilder.params).view = dialogView;
+            alertDialogBuilder.setView(dialogView);
 
             // Create and show the AlertDialog
-            AppDialog dialog = alertDialogBuilder.create();
+            AlertDialog dialog = alertDialogBuilder.create();
             dialog.setCancelable(false);
             dialog.setOnDismissListener(new ResultDialogDismissListener(QuizActivity.this,1));
 

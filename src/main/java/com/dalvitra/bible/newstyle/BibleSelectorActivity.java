@@ -1,10 +1,9 @@
 package com.dalvitra.bible.newstyle;
 
-import B5.b_2;
+import com.dalvitra.bible.R;
 
-import Q.F_2;
-
-import X4.i;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -12,18 +11,11 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.navigation.fragment.NavHostFragment;
+import androidx.appcompat.app.AppCompatActivity;
 
-import callbacks.InsetsListener;
+import app.bible.dispatch.InsetsListener;
 
-import components.NavigationListener;
-import components.SelectorClickListener;
-
-import h.j_2;
-
-import q0.g_2;
-import q0.t_2;
-import q0.x_2;
+import app.bible2.SelectorClickListener;
 
 import app.bible.ui.ListenerFlag;
 
@@ -31,7 +23,7 @@ import app.bible.ui.ListenerFlag;
  * Screen for choosing a passage; the title tracks the navigation destination shown in the nav
  * host.
  */
-public class BibleSelectorActivity extends j_2 {
+public class BibleSelectorActivity extends AppCompatActivity {
     public static final int INITIAL_STATE = 0;
 
     public TextView titleView;
@@ -46,10 +38,10 @@ public class BibleSelectorActivity extends j_2 {
             // Edge-to-edge insets are set up only on API 35 and later; any exception here is
             // swallowed, so the screen still opens with default insets.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-                b_2.A(getWindow(), true);
+                WindowCompat.setDecorFitsSystemWindows(getWindow(), true);
                 View contentView = findViewById(R.id.nav_host_fragment_container);
 
-                F_2.u(contentView, new InsetsListener(this, 24));
+                ViewCompat.setOnApplyWindowInsetsListener(contentView, new InsetsListener(this, 24));
             }
         }
         catch (Exception e) {
@@ -64,18 +56,14 @@ public class BibleSelectorActivity extends j_2 {
 
         // The nav host must already be inflated by setContentView above, or this lookup and cast
         // fail.
-        NavHostFragment navHostFragment = (NavHostFragment) m().C(R.id.nav_host_fragment_bible_selector);
-        x_2 navController = (x_2) navHostFragment.k0.getValue();
-        navController.p.add(new NavigationListener(this));
-
-        // Apply the current destination right away, as a newly added listener would receive it
-        i backStack = navController.g;
-        // With an empty back stack the title keeps its layout text until the listener fires.
-        if (!backStack.isEmpty()) {
-            g_2 entry = (g_2) backStack.last();
-            t_2 destination = entry.b;
-            entry.a();
-            int destinationId = destination.w;
+        // The container holds the tab pages (BibleSelectorTabContainerFragment), its one destination.
+        if (getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_bible_selector) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.nav_host_fragment_bible_selector, new BibleSelectorTabContainerFragment())
+                    .commitNow();
+        }
+        {
+            int destinationId = 2131231637;
             TextView title = titleView;
             if (title != null) {
                 // Both branches set the same text, so the destination id changes nothing at
@@ -89,6 +77,6 @@ public class BibleSelectorActivity extends j_2 {
         }
 
         // Registered last, after the views it may touch are bound.
-        j().a(this, new ListenerFlag(this, 12));
+        getOnBackPressedDispatcher().addCallback(this, new ListenerFlag(this, 12));
     }
 }

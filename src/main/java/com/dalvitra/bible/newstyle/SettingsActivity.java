@@ -1,16 +1,17 @@
 package com.dalvitra.bible.newstyle;
 
-import B5.b_2;
+import com.dalvitra.bible.R;
 
-import Q.F_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
 
-import components.ActivityCallback;
-import components.ReminderToggleListener;
-import components.TokenUploader;
+import app.bible2.SettingsInsetsListener;
+import app.bible2.SettingsCheckListener;
+import messaging.TokenUploader;
 
 import app.bible.ui.MultiActionClickListener;
 
-import reminders.ReminderScheduler;
+import alarms.AlarmScheduler;
 
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -24,7 +25,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import h.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.TimeZone;
 
@@ -32,10 +33,10 @@ import java.util.TimeZone;
  * Lets the user turn the four daily prayer reminders on or off, stores the choices locally and
  * shares them with a server once a messaging token exists.
  */
-public class SettingsActivity extends j_2 {
+public class SettingsActivity extends AppCompatActivity {
     public static final int UNSET = 0;
 
-    public ReminderScheduler reminderScheduler;
+    public AlarmScheduler reminderScheduler;
     public String fcmToken = null;
     public Switch morningSwitch, afternoonSwitch, eveningSwitch, nightSwitch;
     public ImageView backButton;
@@ -48,22 +49,22 @@ public class SettingsActivity extends j_2 {
         // API 35+ only; a failure leaves default window insets instead of crashing.
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-                b_2.A(getWindow(), true);
+                WindowCompat.setDecorFitsSystemWindows(getWindow(), true);
                 View contentView = findViewById(R.id.main_container);
 
-                F_2.u(contentView, new ActivityCallback(this));
+                ViewCompat.setOnApplyWindowInsetsListener(contentView, new SettingsInsetsListener(this));
             }
         }
         catch (Exception e) {
         }
 
-        reminderScheduler = new ReminderScheduler(this);
+        reminderScheduler = new AlarmScheduler(this);
 
         Toolbar toolbar = findViewById(R.id.toolbar_settings);
-        q(toolbar);
-        if (p() != null) {
-            p().j0();
-            p().i0(false);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
 
         backButton = findViewById(R.id.back_show_bookmark);
@@ -92,7 +93,7 @@ public class SettingsActivity extends j_2 {
         nightSwitch.setChecked(night);
 
         // One listener serves all four switches.
-        android.widget.CompoundButton.OnCheckedChangeListener l = new ReminderToggleListener(this, UNSET);
+        android.widget.CompoundButton.OnCheckedChangeListener l = new SettingsCheckListener(this, UNSET);
         morningSwitch.setOnCheckedChangeListener(l);
         afternoonSwitch.setOnCheckedChangeListener(l);
         eveningSwitch.setOnCheckedChangeListener(l);
@@ -100,8 +101,8 @@ public class SettingsActivity extends j_2 {
 
         // The token arrives asynchronously; until then fcmToken stays null and saveSettings skips
         // the upload.
-        FirebaseMessaging.c().e()
-                .addOnCompleteListener(new ActivityCallback(this));
+        FirebaseMessaging.getInstance().getToken()
+                .addOnCompleteListener(new SettingsInsetsListener(this));
     }
 
     /**
@@ -111,19 +112,19 @@ public class SettingsActivity extends j_2 {
     public final void scheduleReminder(String tag, boolean enabled) {
         switch (tag) {
             case "morning":
-                if (enabled) { reminderScheduler.schedule(6, 0, tag, 1001);  }
+                if (enabled) { reminderScheduler.scheduleAlarm(6, 0, tag, 1001);  }
                 else         { reminderScheduler.cancel(1001); }
                 break;
             case "afternoon":
-                if (enabled) { reminderScheduler.schedule(12, 30, tag, 1002); }
+                if (enabled) { reminderScheduler.scheduleAlarm(12, 30, tag, 1002); }
                 else         { reminderScheduler.cancel(1002); }
                 break;
             case "evening":
-                if (enabled) { reminderScheduler.schedule(19, 0, tag, 1003); }
+                if (enabled) { reminderScheduler.scheduleAlarm(19, 0, tag, 1003); }
                 else         { reminderScheduler.cancel(1003); }
                 break;
             case "night":
-                if (enabled) { reminderScheduler.schedule(21, 30, tag, 1004); }
+                if (enabled) { reminderScheduler.scheduleAlarm(21, 30, tag, 1004); }
                 else         { reminderScheduler.cancel(1004); }
                 break;
         }

@@ -1,58 +1,57 @@
 package com.dalvitra.bible.readingplan;
 
-import A4.InsetsListener;
+import com.dalvitra.bible.R;
 
-import A5.BookmarkListFragment;
+import app.bible.dispatch.InsetsListener;
 
-import B.f;
+import app.reading.handlers.VerseTouchListener;
 
-import B0.ListUpdateCallback;
+import events.ListUpdateCallback;
 
-import B5.EdgeToEdge;
+import androidx.core.view.WindowCompat;
 
-import C5.d_2;
+import smartdevelop.ir.eram.showcaseviewlib.GuideView;
 
-import G.h_2;
+import androidx.core.content.ContextCompat;
 
-import G2.TutorialCallback;
+import smartdevelop.ir.eram.showcaseviewlib.listener.GuideListener;
 
-import K4.ConnectivityReceiver;
+import receiver.CategoryListFragment;
 
-import M4.Dispatcher;
+import app.versions.Dispatcher;
 
-import P1.BibleData;
+import app.bible.BibleData;
 
-import P4.BibleDatabaseHelper;
-import P4.BibleLoadTask;
-import P4.GestureListener;
-import P4.ListenerFlag;
-import P4.ProgressListener;
-import P4.ScrollAnimatingLayoutManager;
-import P4.ScrollListener;
-import P4.SearchQueryListener;
-import P4.SeekBarListener;
-import P4.TtsInitListener;
-import P4.Verse;
-import P4.VerseAdapter;
+import app.bible.ui.BibleDatabaseHelper;
+import app.bible.ui.BibleLoadTask;
+import app.bible.ui.SwipeGestureListener;
+import app.bible.ui.ListenerFlag;
+import app.reading.handlers.ProgressListener;
+import app.bible.ui.ScrollAnimatingLayoutManager;
+import app.bible.ui.ScrollListener;
+import app.bible.ui.SearchQueryListener;
+import app.bible.ui.FontSizeSeekListener;
+import app.reading.handlers.TtsInitListener;
+import app.bible.ui.Verse;
+import app.bible.ui.VerseAdapter;
 
-import Q.F_2;
-import Q.S_2;
+import androidx.core.view.ViewCompat;
 
-import S4.DataChangeObserver;
+import support.DataChangeObserver;
 
-import T4.BottomSpacingDecoration;
-import T4.ClickActionListener;
-import T4.FontStyleListener;
-import T4.PlanDatabase;
-import T4.PlayerDismissListener;
-import T4.ReadingActionListener;
-import T4.ReadingDismissListener;
-import T4.ReadingToolbarListener;
-import T4.ReadingUiTask;
-import T4.SpeechAdjustListener;
-import T4.StringPair;
-import T4.UtteranceCompletedListener;
-import T4.VersionSwitchListener;
+import app.reading.handlers.BottomSpacingDecoration;
+import app.reading.handlers.ClickActionListener;
+import app.reading.handlers.FontStyleListener;
+import app.reading.handlers.PlanDatabase;
+import app.reading.handlers.PlayerDismissListener;
+import app.reading.handlers.ReadingActionListener;
+import app.reading.handlers.ReadingDismissListener;
+import app.reading.handlers.ReadingToolbarListener;
+import app.reading.handlers.ReadingUiTask;
+import app.reading.handlers.SpeechAdjustListener;
+import app.reading.handlers.StringPair;
+import app.reading.handlers.UtteranceCompletedListener;
+import app.reading.handlers.VersionSwitchListener;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -89,17 +88,17 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.divider.MaterialDivider;
 
-import e1.e_2;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
-import h.j_2;
-import h.n_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -111,7 +110,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.WeakHashMap;
 
-import k3.g_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -122,7 +121,7 @@ import org.json.JSONObject;
  * chapter and plan come from the intent extras, then from readingPrefs, then from the saved
  * instance state on re-creation.
  */
-public class BibleReading extends j_2 {
+public class BibleReading extends AppCompatActivity {
 
     public static final int DEFAULT_ZERO = 0;
     public Toolbar toolbar;
@@ -154,17 +153,20 @@ public class BibleReading extends j_2 {
 
     public TextToSpeech tts,parallelTts;
     public float voicePitch,speechRate;
-    public g_2 versionDialog,settingsDialog;
+    public BottomSheetDialog versionDialog,settingsDialog;
 
 
     public boolean isResumed=false;  // Track if onResume has been called
 
+    // Set when the user pauses or stops speech, so the end-of-chapter handling is skipped once
+    public boolean stopRequested=false;
 
 
 
 
 
-    public final ConnectivityReceiver networkReceiver =new ConnectivityReceiver(this,2);
+
+    public final CategoryListFragment networkReceiver =new CategoryListFragment(this,2);
 
 
     public Long planId;
@@ -202,13 +204,13 @@ public class BibleReading extends j_2 {
                         if (size > parallelSize) {
                             for (; parallelSize < size; parallelSize++) {
                                 Verse verse = reading.verses.get(parallelSize);
-                                Verse blank = new Verse(" ", verse.id, verse.position, verse.nightMode, verse.bookNumber);
+                                Verse blank = new Verse(" ", verse.verse, verse.color, verse.note, verse.bookmarked);
                                 reading.parallelVerses.add(blank);
                             }
                         } else {
                             for (; size < parallelSize; size++) {
                                 Verse verse = reading.parallelVerses.get(size);
-                                Verse blank = new Verse(" ", verse.id, verse.position, verse.nightMode, verse.bookNumber);
+                                Verse blank = new Verse(" ", verse.verse, verse.color, verse.note, verse.bookmarked);
                                 reading.verses.add(blank);
                             }
                         }
@@ -272,7 +274,7 @@ public class BibleReading extends j_2 {
             if(extras!=null){
                 bookName=extras.getString("bookName","Genesis");
                 bookVersion=extras.getString("bookVersion","kjv");
-                planId=extras.getLong("planId",1L);
+                planId=extras.getLong("plan_id",1L);
                 chapterNumber=extras.getInt("chapterNumber",1);
                 // chapterCount comes from the book name and bounds forward navigation in
                 // goToNextChapter.
@@ -333,7 +335,7 @@ public class BibleReading extends j_2 {
         rightVersionView =findViewById(R.id.rightVersionView);
         playPauseIcon=findViewById(R.id.playPauseButton);
         ttsIcon=findViewById(R.id.ttsSettingIcon);
-        ttsIcon.setColorFilter(h_2.getColor(this,R.color.colorAccent));
+        ttsIcon.setColorFilter(ContextCompat.getColor(this,R.color.colorAccent));
         previousChapterLayout =findViewById(R.id.previousChapterLayout);
         nextChapterLayout =findViewById(R.id.nextChapterLayout);
         versionLayout =findViewById(R.id.versionLayout);
@@ -346,11 +348,11 @@ public class BibleReading extends j_2 {
         // Starts hidden; it is hidden again on every chapter change.
         completedLayout.setVisibility(View.GONE);
 
-        q(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (p() != null) {
-            p().j0();  // Hide the toolbar
-            p().i0(false); // Disable "Up" button
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowTitleEnabled(false);  // Hide the toolbar
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false); // Disable "Up" button
         }
 
         // Set up the toolbar title click listener
@@ -395,11 +397,10 @@ public class BibleReading extends j_2 {
             // The inset handling only runs on the newest API level. Any failure is ignored, so the
             // screen still opens without it.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-                EdgeToEdge.apply(getWindow(), true);
+                WindowCompat.setDecorFitsSystemWindows(getWindow(), true);
 
                 InsetsListener insetsListener = new InsetsListener(this,26);
-                WeakHashMap viewMap = S_2.a;
-                F_2.u(rootLayout, insetsListener);
+                ViewCompat.setOnApplyWindowInsetsListener(rootLayout, insetsListener);
             }
         }
         catch (Exception ignored){
@@ -426,7 +427,7 @@ public class BibleReading extends j_2 {
         }
         repository = Dispatcher.instance;
         Log.d("BibleFragment", "Setting up Repository observer");
-        ((C_2) repository.liveData).d(this ,new DataChangeObserver(this,1) );
+        ((MutableLiveData) repository.target).observe(this ,new DataChangeObserver(this,1) );
 
         // Every time this screen is created, it records one history row with book, chapter,
         // version and chapter count.
@@ -442,13 +443,13 @@ public class BibleReading extends j_2 {
         updateMarkReadButton();
 
         // Back handling
-        j().a(this, new ListenerFlag(this,13));
+        getOnBackPressedDispatcher().addCallback(this, new ListenerFlag(this,13));
 
         Context context = getApplicationContext();
         if (context == null) {
             context = this;
         }
-        new e_2(new P3.g_2(context));
+        ReviewManagerFactory.create(context);
         SharedPreferences prefs = getSharedPreferences("AudioSettingsPrefs", MODE_PRIVATE);
 
         // Retrieve pitch and speech rate, with default values if not found
@@ -482,7 +483,7 @@ public class BibleReading extends j_2 {
      */
     public final void showAudioSettings() {
         // Initialize BottomSheetDialog
-        settingsDialog = new g_2(BibleReading.this);
+        settingsDialog = new BottomSheetDialog(BibleReading.this);
         View settingsView = LayoutInflater.from(BibleReading.this).inflate(R.layout.audio_settings, null);
 
         // Set up buttons and value displays
@@ -527,7 +528,7 @@ public class BibleReading extends j_2 {
      * one is marked.
      */
     public final void showVersionPicker() {
-        versionDialog = new g_2(this);
+        versionDialog = new BottomSheetDialog(this);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.show_version_dialog, null);
         SharedPreferences prefs = getSharedPreferences("bookVersion", MODE_PRIVATE);
         // Refreshes bookVersion from the stored choice before marking the selected row.
@@ -546,7 +547,7 @@ public class BibleReading extends j_2 {
 
         // Add available versions (only those that exist on the phone)
         for (StringPair version : versions) {
-            File dbFile = getDatabasePath("bible_" + version.code);
+            File dbFile = getDatabasePath("bible_" + version.first);
             if (dbFile.exists()) {
                 addVersionRow(versionContainer, version, bookVersion, true);
             }
@@ -559,14 +560,14 @@ public class BibleReading extends j_2 {
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
             noVersionsText.setText("No Bible versions available. Please download versions first.");
-            noVersionsText.setTextColor(h_2.getColor(this, R.color.colorpageSubTitle));
+            noVersionsText.setTextColor(ContextCompat.getColor(this, R.color.colorpageSubTitle));
             noVersionsText.setTextSize(16);
             noVersionsText.setGravity(android.view.Gravity.CENTER);
             noVersionsText.setPadding(0, dpToPx(20), 0, dpToPx(20));
             versionContainer.addView(noVersionsText);
         }
 
-        versionDialog.y = true;
+        versionDialog.setDismissWithAnimation(true);
         versionDialog.setContentView(dialogView);
         versionDialog.show();
     }
@@ -610,7 +611,7 @@ public class BibleReading extends j_2 {
                  parallelTts.setPitch(voicePitch);
 
                  Verse currentVerse = verses.get(0);
-                 parallelTts.speak(currentVerse.text + "\n\n\n", TextToSpeech.QUEUE_ADD, null, currentVerse.id);
+                 parallelTts.speak(currentVerse.text + "\n\n\n", TextToSpeech.QUEUE_ADD, null, currentVerse.verse);
 
              }
          }
@@ -670,13 +671,13 @@ public class BibleReading extends j_2 {
 
             tts.setPitch(voicePitch);
 
-            verseList.c0(0);
+            verseList.scrollToPosition(0);
             tts.speak(bookName+" chapter "+chapterNumber+"\n\n\n\n",TextToSpeech.QUEUE_FLUSH, null, "verse start");
 
             for(Verse verse:verses) {
 
                 // "QUEUE_ADD"
-                tts.speak(verse.text + "\n\n\n", TextToSpeech.QUEUE_ADD, null, verse.id);
+                tts.speak(verse.text + "\n\n\n", TextToSpeech.QUEUE_ADD, null, verse.verse);
 
             }
             // getVoice may return null on some engines. That would throw here after the queue is
@@ -705,7 +706,7 @@ public class BibleReading extends j_2 {
 
             for (int i = speechStartVerse; i < verses.size(); i++) {
                 Verse verse = verses.get(i);
-                tts.speak(verse.text + "\n\n\n", TextToSpeech.QUEUE_ADD, null, verse.id);
+                tts.speak(verse.text + "\n\n\n", TextToSpeech.QUEUE_ADD, null, verse.verse);
             }
         }
     }
@@ -744,9 +745,9 @@ public class BibleReading extends j_2 {
         // The button first fades to 0 over 10 ms. It only comes back when the list reaches the
         // last item (see updateMarkReadVisibility).
         reading.markReadButton.animate().alpha(0f).setDuration(10).withEndAction(new ReadingUiTask(reading,2)).start();
-        reading.gestureDetector = new GestureDetector(reading, new GestureListener(reading,2));
+        reading.gestureDetector = new GestureDetector(reading, new SwipeGestureListener(reading,2));
 
-        reading.verseList.E.add(new BookmarkListFragment(reading,2));
+        reading.verseList.addOnItemTouchListener(new VerseTouchListener(reading));
         reading.verseList.post(new ReadingUiTask(reading,1));
         // scrollToTop is used once: it cancels restoring the saved position and is cleared.
         if(reading.scrollToTop)
@@ -755,7 +756,7 @@ public class BibleReading extends j_2 {
             reading.scrollToTop=false;
         }
         else {
-            reading.verseList.c0(reading.savedPosition);
+            reading.verseList.scrollToPosition(reading.savedPosition);
         }
 
         // When set, the chapter is read from the start. savedPosition is cleared so the list does
@@ -763,13 +764,13 @@ public class BibleReading extends j_2 {
         if(reading.resumeSpeech){
 
             reading.savedPosition=0;
-            reading.verseList.c0(0);
+            reading.verseList.scrollToPosition(0);
 
             try{
                 if(reading.tts!=null){
                     reading.speakChapter();
                     reading.playPauseIcon.setImageResource(R.drawable.baseline_pause_24);
-                    reading.playPauseIcon.setColorFilter(h_2.getColor(reading,R.color.colorAccent));
+                    reading.playPauseIcon.setColorFilter(ContextCompat.getColor(reading,R.color.colorAccent));
 
                 }
             }
@@ -790,16 +791,28 @@ public class BibleReading extends j_2 {
             );
             reading.spacingDecoration = new BottomSpacingDecoration(heightInPx);  // Set the desired height
             // Add the decoration to the RecyclerView
-            reading.verseList.g(reading.spacingDecoration);
+            reading.verseList.addItemDecoration(reading.spacingDecoration);
         }
 
-        reading.adapter.d();
-        reading.verseList.h(new ScrollListener(reading,layoutManager,1));
+        reading.adapter.notifyDataSetChanged();
+        reading.verseList.addOnScrollListener(new ScrollListener(reading,layoutManager,1));
 
 
 
     }
 
+
+    // Applies the current pitch and speech rate to both speech engines
+    public final void applySpeechSettings() {
+        if (tts != null) {
+            tts.setPitch(voicePitch);
+            tts.setSpeechRate(speechRate);
+        }
+        if (parallelTts != null) {
+            parallelTts.setPitch(voicePitch);
+            parallelTts.setSpeechRate(speechRate);
+        }
+    }
 
     public final void updateTitle() {
         String combinedTitle = bookName + " " + chapterNumber;
@@ -831,13 +844,13 @@ public class BibleReading extends j_2 {
             markReadButton.setEnabled(false);
             markReadButton.setText("Completed ");
             markReadButton.setBackgroundTintList(
-                    ColorStateList.valueOf(h_2.getColor(this, R.color.colorSilver)));
+                    ColorStateList.valueOf(ContextCompat.getColor(this, R.color.colorSilver)));
 
         } else {
             markReadButton.setEnabled(true);
             markReadButton.setText("Mark as Read");
             markReadButton.setBackgroundTintList(
-                    ColorStateList.valueOf(h_2.getColor(this, R.color.colorSky)));
+                    ColorStateList.valueOf(ContextCompat.getColor(this, R.color.colorSky)));
             // The click listener is only attached when not completed, so a completed chapter's
             // button stays disabled.
             markReadButton.setOnClickListener(new ReadingActionListener(this,0));
@@ -865,7 +878,7 @@ public class BibleReading extends j_2 {
         try{
             resetVerseColors();
             playPauseIcon.setImageResource(R.drawable.baseline_play_arrow_24);
-            playPauseIcon.setColorFilter(h_2.getColor(this, R.color.colorAccent));
+            playPauseIcon.setColorFilter(ContextCompat.getColor(this, R.color.colorAccent));
             speechStartVerse=1000;
         }
         catch (Exception ignored){
@@ -880,6 +893,10 @@ public class BibleReading extends j_2 {
         super.onResume();
         isResumed = true;
 
+        // Play and stop commands for the speech engine arrive as this app-internal broadcast
+        ContextCompat.registerReceiver(this, networkReceiver, new android.content.IntentFilter("mkdfnasnfani"),
+                ContextCompat.RECEIVER_NOT_EXPORTED);
+
         // Remember when this reading session started
         getSharedPreferences("reading_session", MODE_PRIVATE).edit()
                 .putLong("start_time", System.currentTimeMillis()).apply();
@@ -889,10 +906,10 @@ public class BibleReading extends j_2 {
             // Throws if tts is null. The catch only logs, so the icon keeps its last state.
             if (tts.isSpeaking()) {
                 playPauseIcon.setImageResource(R.drawable.baseline_pause_24);
-                playPauseIcon.setColorFilter(h_2.getColor(this, R.color.colorAccent));
+                playPauseIcon.setColorFilter(ContextCompat.getColor(this, R.color.colorAccent));
             } else {
                 playPauseIcon.setImageResource(R.drawable.baseline_play_arrow_24);
-                playPauseIcon.setColorFilter(h_2.getColor(this, R.color.colorAccent));
+                playPauseIcon.setColorFilter(ContextCompat.getColor(this, R.color.colorAccent));
             }
         }
         catch (Exception e){
@@ -969,11 +986,8 @@ public class BibleReading extends j_2 {
                 TextView anchorView = menuVersionView;
                 Typeface titleTypeFace=Typeface.SANS_SERIF;
                 Typeface contentTypeFace=Typeface.SERIF;
-                TutorialCallback callback = new TutorialCallback((Object) BibleReading.this,15);
-                d_2 dialog =new d_2(this,anchorView);
-                dialog.P = 1;
-                dialog.Q = 2;
-                dialog.R = 2;
+                GuideListener callback = view -> { };
+                GuideView.Builder dialog = new GuideView.Builder(this).setTargetView(anchorView);
                 float screenHeight = getResources().getDisplayMetrics().density;
                 dialog.setTitle("\ud83d\udcd6 Switching Bible Versions");
                 dialog.setContentText("\ud83d\udc46 Click to change between Bible versions .....");
@@ -984,8 +998,8 @@ public class BibleReading extends j_2 {
                 {
                     dialog.setContentTypeFace(titleTypeFace);
                 }
-                dialog.N = callback;
-                dialog.e();
+                dialog.setGuideListener(callback);
+                dialog.build().show();
 
             }
             catch (Exception ignored){
@@ -1001,7 +1015,6 @@ public class BibleReading extends j_2 {
         super.onPause();
 
         try{
-            EdgeToEdge.release(BibleReading.this);
             // The receiver is unregistered here and again in onDestroy. The second attempt throws
             // and is ignored.
             unregisterReceiver(networkReceiver);
@@ -1045,6 +1058,8 @@ public class BibleReading extends j_2 {
                 leftVersionView.setText(bookVersion.toUpperCase()+"▼  ");
         }
 
+        // The menu's version label exists only once the options menu is built.
+        if (menuVersionView == null) return;
         switch (bookVersion) {
             case "kjv":
                 menuVersionView.setText("KJV▼  ");
@@ -1114,7 +1129,7 @@ public class BibleReading extends j_2 {
         optionsIcon = (ImageView) menuItem.getActionView();
         optionsIcon.setImageDrawable(getResources().getDrawable(R.drawable.more));
 
-        optionsIcon.setColorFilter(h_2.getColor(this,R.color.colorpageSubTitle));
+        optionsIcon.setColorFilter(ContextCompat.getColor(this,R.color.colorpageSubTitle));
         searchView.setImeOptions(EditorInfo.IME_ACTION_DONE);
         searchView.setQueryHint("Search verse");
 
@@ -1189,11 +1204,11 @@ public class BibleReading extends j_2 {
             boolean isNightModeOn = prefs.getBoolean("IS_NIGHT", false);
 
             if (isNightModeOn) {
-                n_2.m(1); // day mode
+                AppCompatDelegate.setDefaultNightMode(1); // day mode
                 editor.putBoolean("IS_NIGHT", false);
 
             } else {
-                n_2.m(2); // night mode
+                AppCompatDelegate.setDefaultNightMode(2); // night mode
                 editor.putBoolean("IS_NIGHT", true);
 
 
@@ -1202,7 +1217,7 @@ public class BibleReading extends j_2 {
             updateNightModeItem();
             return true;
         }  else if (itemId == R.id.action_font_style) {
-            versionDialog=new g_2(this);
+            versionDialog=new BottomSheetDialog(this);
             @SuppressLint("InflateParams") View dialogView = LayoutInflater.from(this).inflate(R.layout.font_style_layout, (ViewGroup) viewReturned.findViewById(R.id.fontStyleRoot), false);
             ScrollView scrollView = dialogView.findViewById(R.id.versionsScrollView);
             scrollView.setNestedScrollingEnabled(false);
@@ -1305,7 +1320,7 @@ public class BibleReading extends j_2 {
             dialogView.findViewById(R.id.monoSpaceTxt).setOnClickListener(new FontStyleListener(this, prefs, 8));
             dialogView.findViewById(R.id.serifTxt).setOnClickListener(new FontStyleListener(this, prefs, 9));
 
-            versionDialog.y=true;
+            versionDialog.setDismissWithAnimation(true);
             versionDialog.setContentView(dialogView);
             versionDialog.show();
 
@@ -1314,7 +1329,7 @@ public class BibleReading extends j_2 {
             return true;
         }else if (itemId == R.id.action_text_size) {
 
-            settingsDialog = new g_2(this);
+            settingsDialog = new BottomSheetDialog(this);
             @SuppressLint("InflateParams") View dialogView = LayoutInflater.from(this) .inflate(R.layout.text_size_layout, null);
             SharedPreferences prefs = getSharedPreferences("fontSizePrefs", MODE_PRIVATE);
             int savedSize = prefs.getInt("fontSize", 22);
@@ -1328,7 +1343,7 @@ public class BibleReading extends j_2 {
             fontSizeSeekBar.setProgress(savedSize); // Set current size
             exampleText.setTextSize(savedSize);
             value.setText(savedSize+ " sp");
-            fontSizeSeekBar.setOnSeekBarChangeListener(new SeekBarListener(this,value,prefs,1));
+            fontSizeSeekBar.setOnSeekBarChangeListener(new FontSizeSeekListener(this,value,prefs,1));
 
             settingsDialog.setCanceledOnTouchOutside(true);
             settingsDialog.setOnDismissListener(new ReadingDismissListener(this));
@@ -1374,10 +1389,10 @@ public class BibleReading extends j_2 {
 
         radioImage.setLayoutParams(imageParams);
         radioImage.setImageResource(R.drawable.select_on);
-        radioImage.setColorFilter(h_2.getColor(this, R.color.colorPrimary));
+        radioImage.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary));
 
         // Set visibility based on whether this is the selected version
-        radioImage.setVisibility(version.code.equals(currentVersion) ? View.VISIBLE : View.GONE);
+        radioImage.setVisibility(version.first.equals(currentVersion) ? View.VISIBLE : View.GONE);
 
         // Create and add version name text
         TextView versionName = new TextView(this);
@@ -1389,13 +1404,13 @@ public class BibleReading extends j_2 {
         textParams.setMargins(dpToPx(25), 0, 0, 0);
 
         versionName.setLayoutParams(textParams);
-        versionName.setText(version.code.toUpperCase() + " - " + version.name); // Using display code
-        versionName.setTextColor(h_2.getColor(this, R.color.colorpageSubTitle));
+        versionName.setText(version.first.toUpperCase() + " - " + version.second); // Using display code
+        versionName.setTextColor(ContextCompat.getColor(this, R.color.colorpageSubTitle));
         versionName.setTextSize(16);
 
         // Set text color based on selection
-        if (version.code.equals(currentVersion)) {
-            versionName.setTextColor(h_2.getColor(this, R.color.colorAccent));
+        if (version.first.equals(currentVersion)) {
+            versionName.setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
         }
 
         // Add radio image and text to the main row container
@@ -1413,20 +1428,20 @@ public class BibleReading extends j_2 {
 
         ConstraintLayout constraintLayout=new ConstraintLayout(this);
 
-        constraintLayout.setLayoutParams(new f(
+        constraintLayout.setLayoutParams(new ConstraintLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // Create divider using Material Divider
         MaterialDivider ruler = new MaterialDivider(this, null);
-        f dividerParams = new f(
+        ConstraintLayout.LayoutParams dividerParams = new ConstraintLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 dpToPx(2));
 
         // constrain the divider to the parent
-        dividerParams.t = 0;
-        dividerParams.v = 0;
-        dividerParams.i = 0;
+        dividerParams.startToStart = 0;
+        dividerParams.endToEnd = 0;
+        dividerParams.topToTop = 0;
         ruler.setLayoutParams(dividerParams);
 
         // Add divider to divider container
@@ -1500,7 +1515,7 @@ public class BibleReading extends j_2 {
             for (int i = 0; i < verses.size(); i++) {
                 // Only views currently bound can be found. The first verse without one throws, and
                 // the catch ends the loop there.
-                View child = verseList.F(i).a;
+                View child = verseList.findViewHolderForAdapterPosition(i).itemView;
                 TextView verseTextView = child.findViewById(R.id.verseText);
                 verseTextView.setTextColor(getResources().getColor(R.color.colorpageSubTitle));  // Reset to original color
             }
@@ -1522,7 +1537,7 @@ public class BibleReading extends j_2 {
 
         // Scroll to the current verse
         try {
-            verseList.e0(Integer.parseInt(position));
+            verseList.smoothScrollToPosition(Integer.parseInt(position));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1530,7 +1545,7 @@ public class BibleReading extends j_2 {
         // Reset the color of the previous verse (if any)
         try {
             if(!position.equals("0")) {
-                TextView prev = verseList.F(Integer.parseInt(position) - 1).a.findViewById(R.id.verseText);
+                TextView prev = verseList.findViewHolderForAdapterPosition(Integer.parseInt(position) - 1).itemView.findViewById(R.id.verseText);
                 prev.setTextColor(getResources().getColor(R.color.colorpageSubTitle));  // Reset to original color
             }
         } catch (Exception e) {
@@ -1539,7 +1554,7 @@ public class BibleReading extends j_2 {
 
         // Highlight the current verse
         try {
-            TextView current = verseList.F(Integer.parseInt(position)).a.findViewById(R.id.verseText);
+            TextView current = verseList.findViewHolderForAdapterPosition(Integer.parseInt(position)).itemView.findViewById(R.id.verseText);
             current.setTextColor(getResources().getColor(R.color.colorAccent));  // Set the desired color
         } catch (Exception e) {
             e.printStackTrace();
@@ -1549,7 +1564,7 @@ public class BibleReading extends j_2 {
             // When the last verse (position equal to the list size) is reached, its highlight is
             // cleared again.
             if(Integer.parseInt(position)==verses.size()&&!position.equals("0")) {
-                TextView last = verseList.F(Integer.parseInt(position)).a.findViewById(R.id.verseText);
+                TextView last = verseList.findViewHolderForAdapterPosition(Integer.parseInt(position)).itemView.findViewById(R.id.verseText);
                 last.setTextColor(getResources().getColor(R.color.colorpageSubTitle));  // Reset to original color
             }
         } catch (Exception ignored) {
@@ -1571,13 +1586,13 @@ public class BibleReading extends j_2 {
             nightModeItem.setTitle("Day Mode");
             nightModeItem.setIcon(R.drawable.baseline_nights_stay_24);
             if (nightModeItem.getIcon() != null) {
-                nightModeItem.getIcon().setTint(h_2.getColor(this, R.color.colorpageSubTitle));
+                nightModeItem.getIcon().setTint(ContextCompat.getColor(this, R.color.colorpageSubTitle));
             }
         } else {
             nightModeItem.setTitle("Night Mode");
             nightModeItem.setIcon(R.drawable.day_mode_icon);
             if (nightModeItem.getIcon() != null) {
-                nightModeItem.getIcon().setTint(h_2.getColor(this, R.color.colorpageSubTitle));
+                nightModeItem.getIcon().setTint(ContextCompat.getColor(this, R.color.colorpageSubTitle));
             }
         }
     }
@@ -1586,10 +1601,10 @@ public class BibleReading extends j_2 {
          if (verseList == null || adapter == null) return;
         LinearLayoutManager layoutManager = (LinearLayoutManager) verseList.getLayoutManager();
         if (layoutManager == null) return;
-         int totalItems = adapter.a();
+         int totalItems = adapter.getItemCount();
         // The button shows only when the last item is fully visible. An empty adapter always hides
         // it.
-        int lastVisible = layoutManager.O0(); // last fully visible item
+        int lastVisible = layoutManager.findLastCompletelyVisibleItemPosition(); // last fully visible item
 
          if (totalItems > 0 && lastVisible == (totalItems - 1))
          {

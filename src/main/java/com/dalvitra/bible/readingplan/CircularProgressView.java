@@ -1,5 +1,7 @@
 package com.dalvitra.bible.readingplan;
 
+import com.dalvitra.bible.R;
+
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -10,7 +12,6 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
 
-import text.TextFormatter;
 
 /**
  * Ring progress indicator for 0–100, with the arc starting at 12 o'clock and a "Done" label at
@@ -134,7 +135,7 @@ public class CircularProgressView extends View {
             canvas.drawText("✓ Done", centerX, textY, textPaint);
         } else {
             textPaint.setTextSize(20 * getResources().getDisplayMetrics().scaledDensity);
-            canvas.drawText(TextFormatter.format(progress, "%", new StringBuilder()), centerX, textY, textPaint);
+            canvas.drawText(progress + "%", centerX, textY, textPaint);
         }
     }
 

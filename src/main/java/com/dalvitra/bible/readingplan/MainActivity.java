@@ -1,12 +1,11 @@
 package com.dalvitra.bible.readingplan;
 
-import B5.b_2;
+import com.dalvitra.bible.R;
 
-import actions.PlanClickListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
 
-import Q.F_2;
-
-import components.DownloadFilter;
+import app.bible2.ReadingPlanListAdapter;
 
 import app.reading.handlers.PlanDatabase;
 
@@ -31,9 +30,9 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callbacks.InsetsListener;
+import app.bible.dispatch.InsetsListener;
 
-import h.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -45,10 +44,10 @@ import java.util.Random;
  *   1. Load and display a list of Bible plans from the local SQLite database.
  * @noinspection deprecation
  */
-public class MainActivity extends j_2 {
+public class MainActivity extends AppCompatActivity {
     public static final int UNSET = 0;
 
-    public DownloadFilter adapter;
+    public ReadingPlanListAdapter adapter;
     public PlanDatabase planDatabase;
     public RecyclerView recyclerView;
     public ImageView addButton;
@@ -59,25 +58,25 @@ public class MainActivity extends j_2 {
         super.onCreate(savedInstanceState);
 
         // Called again in the try block below; content draws behind the system bars.
-        b_2.A(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         getWindow().setStatusBarColor(Color.TRANSPARENT);
 
         setContentView(R.layout.activity_main);
 
         Toolbar toolbar = findViewById(R.id.toolbar_default);
-        q(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (p() != null) {
-            p().j0();
-            p().i0(false);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
 
         try {
-            b_2.A(getWindow(), false);
+            WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
             View contentView = findViewById(R.id.main);
 
             // Inset handling failures are ignored so the screen still loads.
-            F_2.u(contentView, new InsetsListener(this, 27));
+            ViewCompat.setOnApplyWindowInsetsListener(contentView, new InsetsListener(this, 27));
         } catch (Exception ignore) {
         }
 
@@ -198,7 +197,7 @@ public class MainActivity extends j_2 {
         TextView titleView = findViewById(R.id.toolbar_title);
         titleView.setText("My Plans");
 
-        addButton.setOnClickListener(new PlanClickListener(this, 7));
+        addButton.setOnClickListener(v -> finish());
 
         // Initialize database
         planDatabase = new PlanDatabase(this);
@@ -206,7 +205,7 @@ public class MainActivity extends j_2 {
 
         // Setup RecyclerView
         recyclerView = findViewById(R.id.plan_list);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         // Load plans
         loadPlans();
@@ -252,20 +251,20 @@ public class MainActivity extends j_2 {
         super.onResume();
         // Refresh on return from other screens; skipped if loadPlans has not yet run.
         if (adapter != null) {
-            adapter.plans = planDatabase.getPlans();
-            adapter.d();
+            adapter.filter = planDatabase.getPlans();
+            adapter.notifyDataSetChanged();
         }
     }
 
     public final void loadPlans() {
         ArrayList plans = planDatabase.getPlans();
 
-        adapter = new DownloadFilter();
-        adapter.activity = this;
-        adapter.plans = plans;
+        adapter = new ReadingPlanListAdapter();
+        adapter.source = this;
+        adapter.filter = plans;
 
         // The adapter gets its own database instance, separate from planDatabase.
-        adapter.database = new PlanDatabase(this); // NEW database for the adapter
+        adapter.store = new PlanDatabase(this); // NEW database for the adapter
         recyclerView.setAdapter(adapter);
     }
 

@@ -1,11 +1,10 @@
 package com.dalvitra.bible.readingplan;
 
-import F.G_2;
-import F.r_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
-import G.h_2;
-
-import components.ReminderChannels;
+import app.bible2.ChannelFactory;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -23,10 +22,10 @@ public class NotificationReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // Channels exist only on API 26+; re-creating an existing one is harmless.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = ReminderChannels.createChannel();
-            ReminderChannels.setChannelName(channel);
-            ReminderChannels.setChannelDescription(channel);
-            ReminderChannels.configureChannel(channel);
+            NotificationChannel channel = ChannelFactory.createReadingReminderChannel();
+            ChannelFactory.enableLights(channel);
+            ChannelFactory.describeReadingReminder(channel);
+            ChannelFactory.setPinkLightColor(channel);
 
             NotificationManager manager = context.getSystemService(NotificationManager.class);
             if (manager != null) {
@@ -35,21 +34,21 @@ public class NotificationReceiver extends BroadcastReceiver {
         }
 
         // Channel id must match the one the channel helper creates, or nothing shows on API 26+.
-        r_2 builder = new r_2(context, "reading_reminder");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "reading_reminder");
 
-        builder.w.icon = android.R.drawable.ic_dialog_info;
-        builder.e = r_2.b("Bible Reading Reminder");
-        builder.f = r_2.b("It's time to read your daily Bible plan.");
-        builder.j = 1; // high priority
-        builder.c(16, true); // auto-cancel
+        builder.setSmallIcon(android.R.drawable.ic_dialog_info);
+        builder.setContentTitle("Bible Reading Reminder");
+        builder.setContentText("It's time to read your daily Bible plan.");
+        builder.setPriority(1); // high priority
+        builder.setAutoCancel(true); // auto-cancel
 
-        G_2 notificationManager = new G_2(context);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
         // Without notification permission nothing is posted and the broadcast ends quietly.
-        if (h_2.checkSelfPermission(context, android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         // Fixed id 1001, so a new reminder replaces any still showing.
-        notificationManager.b(1001, builder.a());
+        notificationManager.notify(1001, builder.build());
     }
 
 }

@@ -2,11 +2,10 @@ package com.dalvitra.bible.readingplan;
 
 import events.ListUpdateCallback;
 
-import window.WindowCompat;
+import androidx.core.view.WindowCompat;
 
-import viewcompat.DiscipleshipAdapter;
-import viewcompat.ViewCompat;
-import viewcompat.WindowInsetsCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import support.DataChangeObserver;
 
@@ -15,6 +14,8 @@ import app.reading.handlers.DayAdapter;
 import app.reading.handlers.DialogDismissClickListener;
 import app.reading.handlers.MediaReleaseListener;
 import app.reading.handlers.PlanDatabase;
+import app.reading.handlers.PlanListener;
+import app.reading.handlers.PlanMenuClickListener;
 import app.reading.handlers.PlanToggleClickListener;
 import app.reading.handlers.ReadingProgress;
 import app.reading.handlers.ReminderTimeSetListener;
@@ -45,7 +46,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.dalvitra.bible.R;
 
-import appcompat.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -53,7 +54,7 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.WeakHashMap;
 
-public class PlanDetailActivity extends HostActivity {
+public class PlanDetailActivity extends AppCompatActivity {
 
     public long planId;
     public PlanDatabase planDb;
@@ -73,6 +74,12 @@ public class PlanDetailActivity extends HostActivity {
 
     public boolean dialogShown = false;
 
+    // Messaging token, used to remove the plan's reminder on the server
+    public String planKey;
+
+    // The day whose date is shown; the previous button steps it back
+    public int currentDay = 1;
+
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -84,7 +91,7 @@ public class PlanDetailActivity extends HostActivity {
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().showBackButton();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
@@ -107,7 +114,6 @@ public class PlanDetailActivity extends HostActivity {
 
             View appBar = findViewById(R.id.header_appbar);
 
-            WeakHashMap animatorMap = DiscipleshipAdapter.animatorMap;
             ViewCompat.setOnApplyWindowInsetsListener(appBar, (v, insets) -> {
                 int topInset = insets.getInsets(WindowInsetsCompat.Type.systemBars()).top;
 
@@ -124,9 +130,7 @@ public class PlanDetailActivity extends HostActivity {
         }
 
 
-            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
-                if (!task.isSuccessful()) return;
-            });
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new PlanListener(this, 1));
 
 
 
@@ -186,22 +190,19 @@ public class PlanDetailActivity extends HostActivity {
         adapter = new DayAdapter(
                 this,
                 days,
-                dayProgress -> {
-                    progressView.setProgress(dayProgress);
-                    titleText.setText(plan.name + " \u2014 " + dayProgress + "%");
-                },
-                day -> showDay(day)
+                new PlanListener(this, 0),
+                new PlanListener(this, 0)
         );
 
         recyclerView.setAdapter(adapter);
 
         previousButton.setOnClickListener(v -> {
             // Day 1 is the lower bound, so tapping on day 1 does nothing.
-            if (plan.current > 1) showDay(plan.current - 1);
+            if (currentDay > 1) showDay(currentDay - 1);
         });
 
 
-        reminderIcon.setOnClickListener(v -> showTimePicker());
+        reminderIcon.setOnClickListener(new PlanMenuClickListener(this, 2));
 
         refreshUi();
 
@@ -241,7 +242,8 @@ public class PlanDetailActivity extends HostActivity {
     public final void refreshUi() {
         // The plan is reloaded on every refresh, so the UI reflects the latest database state.
         plan = planDb.getProgress(planId);
-
+        // An unknown plan id has nothing to show
+        if (plan == null) return;
 
         boolean isPaused = planDb.isPaused(planId);
         boolean hasStarted = isActivatedOnce();
@@ -423,9 +425,7 @@ public class PlanDetailActivity extends HostActivity {
         showDay(total);
         refreshUi();
 
-        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
-            if (!task.isSuccessful()) return;
-        });
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new PlanListener(this, 0));
     }
 
 
@@ -455,6 +455,7 @@ public class PlanDetailActivity extends HostActivity {
     public final void showDay(int day) {
         Calendar cal = (Calendar) Calendar.getInstance().clone();
         cal.add(Calendar.DAY_OF_YEAR, day - 1);
+        currentDay = day;
 
         dateText.setText(new SimpleDateFormat("MMM d, yyyy", Locale.getDefault()).format(cal.getTime()));
 

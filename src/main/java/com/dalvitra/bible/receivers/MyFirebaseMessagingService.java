@@ -2,25 +2,18 @@ package com.dalvitra.bible.receivers;
 
 import tasks.TokenSyncTask;
 
-import notification.NotificationBuilder;
-import notification.NotificationManagerCompat;
-import notification.BigTextStyle;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
-import content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import filters.DownloadFilter;
+import com.google.firebase.messaging.RemoteMessage;
 
-import app.receiver.RemoteMessage;
-
-import app.versions.Dispatcher;
-
-import support.NotificationChannels;
-import support.TokenUploader;
+import app.bible2.ChannelFactory;
+import messaging.TokenUploader;
 
 import app.reading.handlers.PlanDatabase;
 import app.reading.handlers.ReadingProgress;
-
-import callbacks.ListRefreshCallback;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -35,22 +28,21 @@ import android.os.Build;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import com.bumptech.glide.ServiceHelper;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.dalvitra.bible.Splash;
 import com.dalvitra.bible.VerseOfTheDay;
 import com.dalvitra.bible.readingplan.PlanDetailActivity;
 
-import prefs.PrayerPreferences;
+import alarms.PrayerNotificationTracker;
 
 import java.util.Map;
 import java.util.TimeZone;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
-    public final ListRefreshCallback reminderNotifier;
-    public final Dispatcher eventNotifier;
-    public final DownloadFilter verseNotifier;
+    public final MyFirebaseMessagingService reminderNotifier = this;
+    public final MyFirebaseMessagingService eventNotifier = this;
+    public final MyFirebaseMessagingService verseNotifier = this;
 
 
     /**
@@ -58,17 +50,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * back to get a Context.
      */
     public MyFirebaseMessagingService() {
-        DownloadFilter mVerseNotifier = new DownloadFilter(17);
-        mVerseNotifier.context = this;
-        this.verseNotifier = mVerseNotifier;
-
-        ListRefreshCallback listRefreshCallback = new ListRefreshCallback(18, false);
-        listRefreshCallback.context = this;
-        this.reminderNotifier = listRefreshCallback;
-
-        Dispatcher dispatcher = new Dispatcher(15, false);
-        dispatcher.target = this;
-        this.eventNotifier = dispatcher;
 
 
     }
@@ -87,7 +68,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String type = remoteMessage.getData().get("type");
 
         if ("plan_reminder".equals(type)) {
-            MyFirebaseMessagingService service = (MyFirebaseMessagingService) reminderNotifier.context;
+            MyFirebaseMessagingService service = reminderNotifier;
             try {
                 String messageType = (remoteMessage.getData() != null)
                         ? remoteMessage.getData().get("type")
@@ -113,7 +94,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         // paused, and the plan exists and is unfinished.
                         if (planDb.isReminderEnabled(planId) && !planDb.isPaused(planId)) {
                             ReadingProgress progress = planDb.getProgress(planId);
-                            if (progress != null && !progress.finished) {
+                            if (progress != null && !progress.complete) {
                                 String title = "\ud83c\udf3f " + progress.name;
                                 String body = "Today\u2019s reading is ready \u2022 " + progress.getPercent() + "% complete";
                                 Intent intent = new Intent(service, PlanDetailActivity.class);
@@ -127,21 +108,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 int requestCode = (int) planId;
                                 PendingIntent pendingIntent = PendingIntent.getActivity(service, requestCode, intent,
                                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                                NotificationBuilder builder = new NotificationBuilder(service, "plan_reminder_channel");
-                                builder.notification.icon = 2131165375;
-                                builder.contentTitle = NotificationBuilder.limitCharSequenceLength(title);
-                                builder.contentText = NotificationBuilder.limitCharSequenceLength(body);
-                                builder.setFlag(16, true);
-                                builder.setSound(reminderNotifier.getSoundUri());
-                                builder.contentIntent = pendingIntent;
-                                builder.priority = 1;
+                                NotificationCompat.Builder builder = new NotificationCompat.Builder(service, "plan_reminder_channel");
+                                builder.setSmallIcon(2131165375);
+                                builder.setContentTitle(title);
+                                builder.setContentText(body);
+                                builder.setAutoCancel(true);
+                                builder.setSound(Uri.parse("android.resource://" + service.getPackageName() + "/2131820562"));
+                                builder.setContentIntent(pendingIntent);
+                                builder.setPriority(1);
                                 // A result of 0 is PERMISSION_GRANTED. Without the grant, nothing
                                 // is posted and no error is raised.
                                 if (ContextCompat.checkSelfPermission(service, "android.permission.POST_NOTIFICATIONS") == 0) {
                                     // The notification id is offset by 200000 per plan, e.g. plan
                                     // 7 posts as 200007, so a repeat reminder replaces the earlier
                                     // one.
-                                    new NotificationManagerCompat(service).notify(requestCode + 200000, builder.build());
+                                    NotificationManagerCompat.from(service).notify(requestCode + 200000, builder.build());
                                 }
                             }
                         }
@@ -160,14 +141,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 String eventKey = eventData.get("event_key");
                 String planIdText = eventData.get("plan_id");
                 String planName = eventData.get("plan_name");
-                Context context = (MyFirebaseMessagingService) eventNotifier.target;
+                Context context = eventNotifier;
                 // Channels exist only from API 26. This one is created only if missing, and a
                 // channel's sound cannot be changed after creation.
                 if (Build.VERSION.SDK_INT >= 26) {
                     NotificationManager manager = context.getSystemService(NotificationManager.class);
-                    if (NotificationChannels.getEventChannel(manager) == null) {
-                        NotificationChannel channel = NotificationChannels.createEventChannel();
-                        NotificationChannels.configureEventChannel(channel);
+                    if (ChannelFactory.getChristianEventsChannel(manager) == null) {
+                        NotificationChannel channel = ChannelFactory.createChristianEventsChannel();
+                        ChannelFactory.describeChristianEvents(channel);
                         channel.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/2131820562"),
                                 new AudioAttributes.Builder()
                                         .setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE)
@@ -189,12 +170,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 PendingIntent pendingIntent = PendingIntent.getActivity(context,
                         eventKey != null ? eventKey.hashCode() : 0, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                NotificationBuilder builder = new NotificationBuilder(context, "christian_events_channel");
-                builder.notification.icon = 2131623936;
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "christian_events_channel");
+                builder.setSmallIcon(2131623936);
                 // A missing title falls back to the default heading. Otherwise the emoji is
                 // prefixed to the title.
-                builder.contentTitle = NotificationBuilder.limitCharSequenceLength(title == null ? "\u271d\ufe0f Special Day" : fullTitle);
-                builder.contentText = NotificationBuilder.limitCharSequenceLength(body != null ? body : "Today is a special day that the Lord has made");
+                builder.setContentTitle(title == null ? "\u271d\ufe0f Special Day" : fullTitle);
+                builder.setContentText(body != null ? body : "Today is a special day that the Lord has made");
                 Uri soundUri;
                 try {
                     soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/2131820562");
@@ -202,21 +183,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 }
                 builder.setSound(soundUri);
-                BigTextStyle style = new BigTextStyle();
-                style.bigText = NotificationBuilder.limitCharSequenceLength(body);
+                NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+                style.bigText(body);
                 builder.setStyle(style);
-                builder.priority = 1;
-                builder.category = "event";
-                builder.setFlag(16, true);
-                builder.contentIntent = pendingIntent;
+                builder.setPriority(1);
+                builder.setCategory("event");
+                builder.setAutoCancel(true);
+                builder.setContentIntent(pendingIntent);
                 if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
                     // The id is derived from the current time, so each event posts a separate
                     // notification instead of replacing the last.
-                    new NotificationManagerCompat(context).notify((int) System.currentTimeMillis(), builder.build());
+                    NotificationManagerCompat.from(context).notify((int) System.currentTimeMillis(), builder.build());
                 }
             }
         } else {
-            Log.d("MyFirebaseMsgService", "From: " + remoteMessage.bundle.getString("from"));
+            Log.d("MyFirebaseMsgService", "From: " + remoteMessage.getFrom());
             Map<String, String> messageData = remoteMessage.getData();
             String title = null;
             String body;
@@ -233,10 +214,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
             if (remoteMessage.getNotification() != null) {
                 if (title == null) {
-                    title = (String) remoteMessage.getNotification().title;
+                    title = remoteMessage.getNotification().getTitle();
                 }
                 if (body == null) {
-                    body = (String) remoteMessage.getNotification().body;
+                    body = remoteMessage.getNotification().getBody();
                 }
             }
             // When both fields are missing, a default body is used and the type becomes
@@ -245,10 +226,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 body = "God Loves you \u2764\ufe0f";
                 messageType = "morning_prayer";
             }
-            Context context = (MyFirebaseMessagingService) verseNotifier.context;
+            Context context = verseNotifier;
             // Each message type is shown at most as often as PrayerPreferences allows. Repeats of
             // a type already shown post nothing.
-            if (!PrayerPreferences.isAlreadyShown(context, messageType)) {
+            if (PrayerNotificationTracker.shouldNotify(context, messageType)) {
                 Intent intent = new Intent(context, VerseOfTheDay.class);
                 intent.putExtra("randomise", true);
                 if ("morning".equals(messageType)) {
@@ -278,8 +259,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // sound set here only takes effect on first creation.
                 if (sdk >= 26) {
                     NotificationManager manager = context.getSystemService(NotificationManager.class);
-                    NotificationChannel channel = NotificationChannels.createVerseChannel();
-                    NotificationChannels.configureVerseChannel(channel);
+                    NotificationChannel channel = ChannelFactory.createDailyVerseChannel();
+                    ChannelFactory.describeDailyVerse(channel);
                     channel.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/2131820562"),
                             new AudioAttributes.Builder()
                                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
@@ -288,8 +269,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     manager.createNotificationChannel(channel);
                 }
                 RemoteViews views = new RemoteViews(context.getPackageName(), 2131427527);
-                NotificationBuilder builder = new NotificationBuilder(context, "daily_verse_channel");
-                builder.notification.icon = 2131165375;
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "daily_verse_channel");
+                builder.setSmallIcon(2131165375);
                 if ("morning".equals(messageType)) {
                     views.setTextViewText(2131231745, "\u2600\ufe0fMorning Prayer\u2600\ufe0f");
                     views.setTextViewText(2131231698, body);
@@ -314,8 +295,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
                 // This icon is set for every type, after any type-specific image.
                 views.setImageViewResource(2131231203, 2131623936);
-                builder.notification.contentView = views;
-                builder.contentIntent = pendingIntent;
+                builder.setCustomContentView(views);
+                builder.setContentIntent(pendingIntent);
                 Uri soundUri;
                 try {
                     soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/2131820562");
@@ -326,13 +307,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 }
                 builder.setSound(soundUri);
-                builder.setFlag(16, true);
+                builder.setAutoCancel(true);
                 Context applicationContext = context.getApplicationContext();
-                NotificationManagerCompat notificationManager = new NotificationManagerCompat(applicationContext);
+                NotificationManagerCompat notificationManager = NotificationManagerCompat.from(applicationContext);
                 if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
                     // The type is marked as shown only when the notification is actually posted,
                     // so a denied permission lets the next message try again.
-                    PrayerPreferences.markAsShown(context, messageType);
+                    PrayerNotificationTracker.markShown(context, messageType);
                     // The fixed id means a new verse notification replaces the previous one.
                     notificationManager.notify(12489763, builder.build());
                 }
@@ -340,7 +321,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // Release runs after every branch, including ones that posted nothing.
-        ServiceHelper.release(this, true);
     }
 
     // 🔥 TOKEN REFRESH
@@ -348,7 +328,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public final void onNewToken(String s) {
 
         // Each prayer slot defaults to enabled (1) when its preference was never saved.
-        SharedPreferences prefs = ((MyFirebaseMessagingService) verseNotifier.context).getSharedPreferences("prayer_prefs", MODE_PRIVATE);
+        SharedPreferences prefs = verseNotifier.getSharedPreferences("prayer_prefs", MODE_PRIVATE);
 
         int morning   = prefs.getBoolean("morning_enabled", true) ? 1 : 0;
         int afternoon = prefs.getBoolean("afternoon_enabled", true) ? 1 : 0;
@@ -365,6 +345,5 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         new Thread(new TokenSyncTask(4, reminderNotifier, s)).start();
 
-        ServiceHelper.release(this, true);
     }
 }

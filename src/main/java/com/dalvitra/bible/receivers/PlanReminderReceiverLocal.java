@@ -1,11 +1,11 @@
 package com.dalvitra.bible.receivers;
 
-import notifications.NotificationBuilder;
-import notifications.NotificationPoster;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
-import permissions.ContextPermissions;
+import androidx.core.content.ContextCompat;
 
-import channels.NotificationChannels;
+import app.bible2.ChannelFactory;
 
 import app.reading.handlers.PlanDatabase;
 import app.reading.handlers.ReadingProgress;
@@ -54,8 +54,8 @@ public class PlanReminderReceiverLocal extends BroadcastReceiver {
         // Create notification channel
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = context.getSystemService(NotificationManager.class);
-            NotificationChannel channel = NotificationChannels.createPlanReminderChannel();
-            NotificationChannels.configurePlanReminderChannel(channel);
+            NotificationChannel channel = ChannelFactory.createPlanReminderChannel();
+            ChannelFactory.describeReadingPlans(channel);
             // Creating a channel that already exists is allowed, so doing this on every broadcast
             // is harmless.
             manager.createNotificationChannel(channel);
@@ -76,21 +76,21 @@ public class PlanReminderReceiverLocal extends BroadcastReceiver {
         String title = "\uD83C\uDF3F " + progress.name;
         String body = "Today\u2019s reading is ready" + " \u2022 " + progress.getPercent() + "% complete";
 
-        NotificationBuilder builder = new NotificationBuilder(context, "plan_reminder_channel");
-        builder.notification.icon = 2131623936;
-        builder.contentTitle = NotificationBuilder.prepareText(title);
-        builder.contentText = NotificationBuilder.prepareText(body);
-        builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "plan_reminder_channel");
+        builder.setSmallIcon(2131623936);
+        builder.setContentTitle(title);
+        builder.setContentText(body);
+        builder.setAutoCancel(true);
         builder.setSound(getNotificationSound());
-        builder.contentIntent = pi;
+        builder.setContentIntent(pi);
         // High priority
-        builder.priority = 1;
+        builder.setPriority(1);
 
-        if (ContextPermissions.checkSelfPermission(context,
+        if (ContextCompat.checkSelfPermission(context,
                 Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
             // The 100000 offset separates plan notification ids from other ids; plan 5 posts as
             // 100005.
-            new NotificationPoster(context).notify(reqCode + 100000, builder.build());
+            NotificationManagerCompat.from(context).notify(reqCode + 100000, builder.build());
 
             // Schedule the next reminder
             PlanDatabase db2 = new PlanDatabase(context);

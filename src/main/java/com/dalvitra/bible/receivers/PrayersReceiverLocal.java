@@ -1,11 +1,11 @@
 package com.dalvitra.bible.receivers;
 
-import notifications.NotificationBuilder;
-import notifications.NotificationPoster;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
-import permissions.ContextPermissions;
+import androidx.core.content.ContextCompat;
 
-import channels.NotificationChannels;
+import app.bible2.ChannelFactory;
 
 import android.Manifest;
 import android.app.Notification;
@@ -116,8 +116,8 @@ public class PrayersReceiverLocal extends BroadcastReceiver {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     /* because version O and above, we get a notification channel  */
                     NotificationManager notificationManager = this.context.getSystemService(NotificationManager.class);
-                    NotificationChannel channel = NotificationChannels.createDailyVerseChannel();
-                    NotificationChannels.configureDailyVerseChannel(channel);
+                    NotificationChannel channel = ChannelFactory.createDailyVerseChannel();
+                    ChannelFactory.describeDailyVerse(channel);
                     Uri newSoundUri = Uri.parse("android.resource://" + this.context.getPackageName() + "/2131820562");
                     AudioAttributes attributes = new AudioAttributes.Builder()
                             .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
@@ -130,8 +130,8 @@ public class PrayersReceiverLocal extends BroadcastReceiver {
                 }
                 RemoteViews contentView = new RemoteViews(context.getPackageName(), 2131427527);
 
-                NotificationBuilder builder = new NotificationBuilder(context, "daily_verse_channel");
-                builder.notification.icon = 2131165375;
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "daily_verse_channel");
+                builder.setSmallIcon(2131165375);
                 if (alarmId.equals("morning")) {
                     contentView.setTextViewText(R.id.prayerTitle, "\u2600\ufe0fMorning Prayer\u2600\ufe0f");
                     contentView.setTextViewText(R.id.verseNote, subject);
@@ -161,15 +161,15 @@ public class PrayersReceiverLocal extends BroadcastReceiver {
                 // The custom content view replaces the standard title and text, so the slot text
                 // is set only through the RemoteViews.
                 contentView.setImageViewResource(R.id.ihccLogo, 2131623936);
-                builder.notification.contentView = contentView;
-                builder.contentIntent = openPendingIntent;
+                builder.setCustomContentView(contentView);
+                builder.setContentIntent(openPendingIntent);
                 builder.setSound(getNotificationSound());
-                builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+                builder.setAutoCancel(true);
 
 
                 Context contextz = context.getApplicationContext();
-                NotificationPoster notificationManagerCompat = new NotificationPoster(contextz);
-                if (ContextPermissions.checkSelfPermission(context,
+                NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(contextz);
+                if (ContextCompat.checkSelfPermission(context,
                         Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                     // The slot is marked shown only when permission is granted, so without
                     // permission a later broadcast tries again.

@@ -1,0 +1,1 @@
+bible_kjv.sql

@@ -1,0 +1,42 @@
+package downloads;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
+import com.dalvitra.bible.downloader.FileDownloadWorker;
+import com.dalvitra.bible.downloader.MainActivity;
+
+/**
+ * Window insets of the translations screen (margins for the system bars and cutout) and its pull to
+ * refresh: the list is fetched again from the config server and reloaded.
+ */
+public final class HostListener implements OnApplyWindowInsetsListener, SwipeRefreshLayout.OnRefreshListener {
+    public final MainActivity activity;
+
+    public HostListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
+        Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
+        ((ViewGroup.MarginLayoutParams) v.getLayoutParams()).setMargins(bars.left, bars.top, bars.right, bars.bottom);
+        v.requestLayout();
+        return WindowInsetsCompat.CONSUMED;
+    }
+
+    @Override
+    public void onRefresh() {
+        WorkManager.getInstance(activity).enqueue(new OneTimeWorkRequest.Builder(FileDownloadWorker.class).build());
+        activity.loadBibleList();
+        activity.bibleAdapter.notifyDataSetChanged();
+        activity.swipeRefresh.setRefreshing(false);
+    }
+}

@@ -1,0 +1,100 @@
+package com.dalvitra.bible;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.widget.GridView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J1 (start) and J2 (books): the launcher path as a user takes it. */
+@RunWith(RobolectricTestRunner.class)
+public class LauncherTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Starts the activity the intent names, lets it settle and returns it. */
+    private <T extends Activity> T open(Intent intent) throws Exception {
+        assertNotNull("no activity was started", intent);
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        Screens.settle();
+        @SuppressWarnings("unchecked") T result = (T) activity;
+        return result;
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static int books(MainActivity main) {
+        int count = 0;
+        for (Object book : main.bookList) if (book != null) count++;
+        return count;
+    }
+
+    private MainActivity launch() throws Exception {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveActivity(launcher, 0);
+        open(launcher.setClassName(app, info.activityInfo.name));
+        return open(nextStarted());
+    }
+
+    @Test
+    public void launcherInstallsTheBiblesAndOpensTheBookList() throws Exception {
+        MainActivity main = launch();
+        for (String version : new String[]{"kjv", "niv", "nlt", "esv", "csb", "nkjv", "amp", "msg", "names"}) {
+            assertTrue(version, app.getDatabasePath("bible_" + version).exists());
+        }
+        assertTrue(app.getDatabasePath("tp_bible").exists());
+        assertEquals(66, books(main));
+        assertTrue(Screens.texts(main.recyclerView).startsWith("Genesis\n50 chapters\nExodus\n40 chapters"));
+    }
+
+    @Test
+    public void oldTabListsItsBooksAndABookOpensItsChaptersAndVerses() throws Exception {
+        MainActivity main = launch();
+        main.tabLayout.getTabAt(1).select();
+        Screens.settle();
+        assertEquals(39, books(main));
+        assertEquals("Old Testament", main.toolbar.getTitle().toString());
+
+        RecyclerView list = main.recyclerView;
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        SelectChapter chapters = open(nextStarted());
+        assertEquals("Genesis", chapters.getIntent().getStringExtra("bookName"));
+        GridView grid = chapters.findViewById(R.id.grid_view_1);
+        assertEquals(50, grid.getAdapter().getCount());
+
+        grid.getAdapter().getView(0, null, grid).performClick();
+        BookViewer viewer = open(nextStarted());
+        RecyclerView verses = viewer.findViewById(R.id.verseListView);
+        assertTrue(Screens.texts(verses.getChildAt(0)).contains("In the beginning God created the heaven and the earth."));
+        assertEquals(31, verses.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theChosenTestamentIsKeptForTheNextStart() throws Exception {
+        MainActivity main = launch();
+        main.tabLayout.getTabAt(2).select();
+        Screens.settle();
+
+        MainActivity again = open(new Intent(app, MainActivity.class));
+        assertEquals(2, again.tabLayout.getSelectedTabPosition());
+        assertEquals("New Testament", again.toolbar.getTitle().toString());
+        assertEquals(27, books(again));
+        assertTrue(Screens.texts(again.recyclerView).startsWith("Matthew\n28 chapters"));
+    }
+}

@@ -1,0 +1,59 @@
+package com.dalvitra.bible;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+
+/** Test helpers: let background tasks and posted work finish, and read what a screen shows. */
+final class Screens {
+
+    /**
+     * Runs the main looper until posted work, work due within the next few seconds of the app's
+     * clock (e.g. the splash delay) and background tasks (AsyncTask, threads) are done.
+     */
+    static void settle() throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long clockLimit = SystemClock.uptimeMillis() + 5000;
+        long quietSince = System.currentTimeMillis();
+        long end = quietSince + 15000;
+        while (System.currentTimeMillis() < end) {
+            if (!looper.isIdle()) {
+                looper.idle();
+                quietSince = System.currentTimeMillis();
+            } else if (looper.getNextScheduledTaskTime().toMillis() > 0 && looper.getNextScheduledTaskTime().toMillis() <= clockLimit) {
+                looper.idleFor(Duration.ofMillis(looper.getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis()));
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > 300) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    /** The texts of the shown TextViews under root, one a line, in layout order. */
+    static String texts(View root) {
+        StringBuilder out = new StringBuilder();
+        collect(root, out);
+        return out.toString().trim();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) out.append(text.toString().trim()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+        }
+    }
+}

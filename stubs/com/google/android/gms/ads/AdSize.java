@@ -1,0 +1,50 @@
+// Stand-in for the Google Mobile Ads SDK (com.google.android.gms:play-services-ads), which is not
+// served here. This is NOT the real SDK: ads load at once and show nothing (see stubs/README.md).
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+public final class AdSize {
+    public static final AdSize BANNER = new AdSize(320, 50);
+
+    private final int width;
+    private final int height;
+
+    public AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    /**
+     * Anchored adaptive banner for the given width in dp: its height is 15 % of the screen height,
+     * kept between 50 and 90 dp.
+     */
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        int screenHeightDp = Math.round(metrics.heightPixels / metrics.density);
+        int height = Math.max(50, Math.min(90, Math.round(screenHeightDp * 0.15f)));
+        return new AdSize(width, height);
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public int getWidthInPixels(Context context) {
+        return Math.round(width * context.getResources().getDisplayMetrics().density);
+    }
+
+    public int getHeightInPixels(Context context) {
+        return Math.round(height * context.getResources().getDisplayMetrics().density);
+    }
+
+    @Override
+    public String toString() {
+        return width + "x" + height + "_as";
+    }
+}

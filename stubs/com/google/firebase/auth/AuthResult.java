@@ -1,0 +1,7 @@
+// Stand-in for Firebase Authentication (com.google.firebase:firebase-auth), which is not served here.
+// This is NOT the real SDK: accounts are held in memory (see stubs/README.md).
+package com.google.firebase.auth;
+
+public interface AuthResult {
+    FirebaseUser getUser();
+}

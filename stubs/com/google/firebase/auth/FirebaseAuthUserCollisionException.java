@@ -1,0 +1,9 @@
+// Stand-in for Firebase Authentication (com.google.firebase:firebase-auth), which is not served here.
+// This is NOT the real SDK: accounts are held in memory (see stubs/README.md).
+package com.google.firebase.auth;
+
+public class FirebaseAuthUserCollisionException extends FirebaseAuthException {
+    public FirebaseAuthUserCollisionException(String errorCode, String detailMessage) {
+        super(errorCode, detailMessage);
+    }
+}
