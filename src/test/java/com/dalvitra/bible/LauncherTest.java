@@ -1,16 +1,20 @@
 package com.dalvitra.bible;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.widget.GridView;
 
+import androidx.core.view.GravityCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -18,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** J1 (start) and J2 (books): the launcher path as a user takes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +90,42 @@ public class LauncherTest {
         RecyclerView verses = viewer.findViewById(R.id.verseListView);
         assertTrue(Screens.texts(verses.getChildAt(0)).contains("In the beginning God created the heaven and the earth."));
         assertEquals(31, verses.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theQuickSettingsTileOpensTheSplashScreen() {
+        MyTileService tile = Robolectric.setupService(MyTileService.class);
+        tile.onClick();
+        assertEquals(Splash.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void theToolbarSheetChoosesTheTestament() throws Exception {
+        MainActivity main = launch();
+        main.toolbar.performClick();
+        Screens.settle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        Screens.withText(sheet.getWindow().getDecorView(), "New Testament").performClick();
+        Screens.settle();
+        assertFalse(sheet.isShowing());
+        assertEquals(2, main.tabLayout.getSelectedTabPosition());
+        assertEquals(27, books(main));
+    }
+
+    @Test
+    public void backClosesTheDrawerFirstThenLeavesTheApp() throws Exception {
+        MainActivity main = launch();
+        main.drawerLayout.openDrawer(GravityCompat.START, false);
+        main.getOnBackPressedDispatcher().onBackPressed();
+        // The drawer slides closed over the frames that draw it; Robolectric draws none.
+        for (int frame = 0; frame < 60; frame++) {
+            main.drawerLayout.computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        assertFalse(main.drawerLayout.isDrawerOpen(GravityCompat.START));
+        assertFalse(main.isFinishing());
+        main.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(main.isFinishing());
     }
 
     @Test

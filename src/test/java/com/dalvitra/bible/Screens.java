@@ -45,6 +45,19 @@ final class Screens {
         return out.toString().trim();
     }
 
+    /** The shown view under root whose text is exactly text, or null. */
+    static View withText(View root, String text) {
+        if (!root.isShown()) return null;
+        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()).trim())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     private static void collect(View view, StringBuilder out) {
         if (!view.isShown()) return;
         if (view instanceof TextView) {
