@@ -64,7 +64,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 } else {
                     // Arguments are the query, the current bibleVersion and the first element of
                     // data.
-                    new SearchTask(mainActivity, obj).execute(obj, mainActivity.bibleVersion, ((String[]) data)[0]);
+                    new SearchTask(mainActivity, obj).execute(new String[]{obj, mainActivity.bibleVersion, ((String[]) data)[0]});
                     Toast.makeText(mainActivity, "Searching....", Toast.LENGTH_SHORT).show();
                     ((android.app.Dialog) method).dismiss();
                 }

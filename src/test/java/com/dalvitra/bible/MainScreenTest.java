@@ -1,0 +1,113 @@
+package com.dalvitra.bible;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J3 (search) and J4 (versions) from the main screen, as a user runs them. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private <T extends Activity> T open(Intent intent) throws Exception {
+        assertNotNull("no activity was started", intent);
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        Screens.settle();
+        @SuppressWarnings("unchecked") T result = (T) activity;
+        return result;
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private MainActivity launch() throws Exception {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveActivity(launcher, 0);
+        open(launcher.setClassName(app, info.activityInfo.name));
+        return open(nextStarted());
+    }
+
+    private static View dialogView(Dialog dialog) {
+        return dialog.getWindow().getDecorView();
+    }
+
+    private static void click(View root, String text) throws Exception {
+        View view = Screens.withText(root, text);
+        assertNotNull("no view shows " + text, view);
+        view.performClick();
+        Screens.settle();
+    }
+
+    @Test
+    public void searchForBeginningListsTheHitsAndAHitOpensItsVerse() throws Exception {
+        MainActivity main = launch();
+        main.toolbar.getMenu().findItem(R.id.main_search).getActionView().performClick();
+        Screens.settle();
+        Dialog search = ShadowDialog.getLatestDialog();
+        EditText query = search.findViewById(R.id.search_query);
+        query.setText("beginning");
+        click(dialogView(search), "Search");
+        assertFalse(search.isShowing());
+
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(Screens.texts(dialogView(progress)).contains("Search for beginning complete"));
+        click(dialogView(progress), "Show results");
+        assertFalse(progress.isShowing());
+
+        assertEquals("3 Search results for beginning", Screens.texts(main.findViewById(R.id.tvSavedSearchName)));
+        RecyclerView results = main.findViewById(R.id.recyclerViewSearchResults);
+        String shown = Screens.texts(results);
+        assertTrue(shown, shown.contains("Genesis 1:1") && shown.contains("John 1:1") && shown.contains("John 1:2"));
+
+        Screens.withText(results, "John 1:2").performClick();
+        Intent opened = nextStarted();
+        BookViewer viewer = open(opened);
+        assertEquals("John", opened.getStringExtra("bookName"));
+        assertEquals("1", opened.getStringExtra("chapterNumber"));
+        RecyclerView verses = viewer.findViewById(R.id.verseListView);
+        assertTrue(Screens.texts(verses).contains("In the beginning was the Word"));
+    }
+
+    @Test
+    public void theVersionLabelOffersTheInstalledVersionsAndKeepsTheChoice() throws Exception {
+        MainActivity main = launch();
+        View label = main.toolbar.getMenu().findItem(R.id.main_version).getActionView();
+        assertEquals("KJV▼", ((android.widget.TextView) label).getText().toString().trim());
+        label.performClick();
+        Screens.settle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        String rows = Screens.texts(dialogView(sheet));
+        for (String code : new String[]{"NIV", "NLT", "ESV", "CSB", "NKJV", "AMP", "MSG"}) {
+            assertTrue(rows, rows.contains(code + " - "));
+        }
+        click(dialogView(sheet), "NIV - New International Version");
+        assertFalse(sheet.isShowing());
+        assertEquals("NIV▼", ((android.widget.TextView) label).getText().toString().trim());
+
+        MainActivity again = open(new Intent(app, MainActivity.class));
+        View againLabel = again.toolbar.getMenu().findItem(R.id.main_version).getActionView();
+        assertEquals("NIV▼", ((android.widget.TextView) againLabel).getText().toString().trim());
+    }
+}
