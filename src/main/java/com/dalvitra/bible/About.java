@@ -1,11 +1,9 @@
 package com.dalvitra.bible;
 
-import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.ViewCompat;
@@ -16,8 +14,10 @@ import app.bible.dispatch.InsetsListener;
 import java.util.Objects;
 
 /**
- * The drawer's About screen: the app's name and version. Its insets go through InsetsListener
- * kind 9, which margins the root 0x7f080047.
+ * The drawer's "About" item (R.id.etdonatetous) opens this screen. What it shows can't be worked
+ * out: the code holds only its name, its caller and InsetsListener kind 9, which margins its root
+ * view 0x7f080047 for the window insets (the library copy also names a static PAGE_ID, with no
+ * value). So it is that root alone, titled "About", with no content of its own.
  */
 public class About extends AppCompatActivity {
 
@@ -27,13 +27,6 @@ public class About extends AppCompatActivity {
         setContentView(R.layout.about);
         setTitle("About");
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
-        String version = "";
-        try {
-            version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
-        ((TextView) findViewById(R.id.about_version)).setText("Version " + version);
         try {
             if (Build.VERSION.SDK_INT >= 35) {
                 WindowCompat.setDecorFitsSystemWindows(getWindow(), true);

@@ -503,22 +503,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * Drawer "Bible diary": the user's own notes.
+     * Drawer "Bible Diary" (R.id.bible_diary). Nothing in the code says what it opens or does: no
+     * class, layout, table or preference carries a diary, only this name and its caller. So it
+     * does nothing beyond the drawer's own steps (search results closed, drawer closed).
      */
     public final void openBibleDiary() {
-        Intent intent = new Intent(getApplicationContext(), NotesList.class);
-        intent.setFlags(67108864);
-        startActivity(intent);
     }
 
     /**
-     * Drawer "Encouragement": a randomly chosen verse on the verse-of-the-day screen.
+     * Drawer "Encouragement" (R.id.btencouragementcenter). As with openBibleDiary, nothing beyond
+     * its name and its caller tells what it shows, so it does nothing beyond the drawer's own steps.
      */
     public final void showEncouragement() {
-        Intent intent = new Intent(getApplicationContext(), VerseOfTheDay.class);
-        intent.putExtra("randomise", true);
-        intent.setFlags(67108864);
-        startActivity(intent);
     }
 
     public final void loadBooks() {
