@@ -1,0 +1,119 @@
+package com.dalvitra.bible;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.widget.SearchView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import androidx.appcompat.app.AlertDialog;
+
+/** J10: the chapters BookViewer records, listed, searched, opened and deleted in VerseHistory. */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryTest {
+
+    private static final long DAY = 86400000L;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private <T extends Activity> T open(Intent intent) throws Exception {
+        assertNotNull("no activity was started", intent);
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        Screens.settle();
+        @SuppressWarnings("unchecked") T result = (T) activity;
+        return result;
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private MainActivity launch() throws Exception {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveActivity(launcher, 0);
+        open(launcher.setClassName(app, info.activityInfo.name));
+        MainActivity main = open(nextStarted());
+        while (nextStarted() != null) { }
+        return main;
+    }
+
+    private VerseHistory history(MainActivity main) throws Exception {
+        main.navigationView.getMenu().performIdentifierAction(R.id.studylanguages, 0);
+        Screens.settle();
+        return open(nextStarted());
+    }
+
+    private static RecyclerView list(VerseHistory history) {
+        return history.findViewById(R.id.recycler_view);
+    }
+
+    @Test
+    public void aChapterReadIsListedFoundOpenedAndDeleted() throws Exception {
+        MainActivity main = launch();
+        main.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        SelectChapter chapters = open(nextStarted());
+        android.widget.GridView grid = chapters.findViewById(R.id.grid_view_1);
+        grid.getAdapter().getView(1, null, grid).performClick();
+        open(nextStarted());
+        open(new Intent(app, BookViewer.class).putExtra("bookName", "John").putExtra("bookVersion", "kjv").putExtra("chapterNumber", "3"));
+
+        VerseHistory history = history(main);
+        assertEquals("Today\nJohn 3\nOpened Just now\nGenesis 2\nOpened Just now", Screens.texts(list(history)));
+
+        SearchView search = (SearchView) ((androidx.appcompat.widget.Toolbar) history.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search).getActionView();
+        search.setQuery("gen", false);
+        Screens.settle();
+        assertEquals("Genesis 2\nOpened Just now", Screens.texts(list(history)));
+
+        RecyclerView.ViewHolder row = list(history).findViewHolderForAdapterPosition(0);
+        row.itemView.performClick();
+        Intent opened = nextStarted();
+        assertEquals("Genesis", opened.getStringExtra("bookName"));
+        assertEquals("2", opened.getStringExtra("chapterNumber"));
+        assertTrue(Screens.texts(open(opened).findViewById(R.id.verseListView)).contains("Thus the heavens and the earth were finished"));
+
+        row.itemView.findViewById(R.id.history_icon).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Genesis 2", Screens.texts(confirm.getWindow().getDecorView()).split("\n")[0]);
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.settle();
+        assertEquals("", Screens.texts(list(history)));
+        assertEquals(View.VISIBLE, history.emptyView.getVisibility());
+
+        assertEquals("Today\nJohn 3\nOpened Just now", Screens.texts(list(history(main))));
+    }
+
+    @Test
+    public void entriesAreGroupedByDaysAgoNewestFirst() throws Exception {
+        MainActivity main = launch();
+        for (String chapter : new String[]{"1", "2", "3"}) {
+            open(new Intent(app, BookViewer.class).putExtra("bookName", "John").putExtra("bookVersion", "kjv").putExtra("chapterNumber", chapter));
+        }
+        long now = System.currentTimeMillis();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("info").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("UPDATE history SET inserted_time = ? WHERE book_and_chapter = 'John 1'", new Object[]{String.valueOf(now - 3 * DAY)});
+        db.execSQL("UPDATE history SET inserted_time = ? WHERE book_and_chapter = 'John 2'", new Object[]{String.valueOf(now - DAY - 3600000L)});
+        db.close();
+
+        String shown = Screens.texts(list(history(main)));
+        assertTrue(shown, shown.startsWith("Today\nJohn 3\nOpened Just now\nYesterday\nJohn 2\nOpened "));
+        assertTrue(shown, shown.endsWith("3 days ago\nJohn 1\nOpened 3 days ago at " + new java.text.SimpleDateFormat("HH:mm").format(now - 3 * DAY)));
+    }
+}
