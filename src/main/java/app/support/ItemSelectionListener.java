@@ -121,58 +121,6 @@ public final class ItemSelectionListener implements OnSuccessListener, ValueEven
 
    public void onItemClick(int position) {
       switch (this.kind) {
-         case 6: {
-            TopicalAdapter adapter = (TopicalAdapter)this.secondary;
-            this.primary = ((DiscipleshipPojo)adapter.items.get(position)).getDiscipleship_name();
-            Context context = adapter.context;
-            int discipleshipIndex = 0;
-
-            // The index defaults to 0 when no entry's fileName matches. A missing asset also ends
-            // at 0: reading the null stream throws inside the catch-all, the buffer stays empty,
-            // and parsing "" throws JSONException.
-            try {
-               InputStream stream;
-               try {
-                  stream = context.getResources().getAssets().open("discipleship.json");
-               } catch (IOException e) {
-                  e.printStackTrace();
-                  stream = null;
-               }
-
-               ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-
-               try {
-                  for(int read = stream.read(); read != -1; read = stream.read()) {
-                     buffer.write(read);
-                  }
-
-                  stream.close();
-               } catch (Exception e) {
-                  e.printStackTrace();
-               }
-
-               String json = buffer.toString();
-               JSONArray array = new JSONArray(json);
-               for(int i = 0; i < array.length(); ++i) {
-                  String entry = String.valueOf(array.getJSONObject(i));
-                  if (new JSONObject(entry).getString("fileName").equals((String)this.primary)) {
-                     discipleshipIndex = i;
-                     break;
-                  }
-               }
-            } catch (JSONException e) {
-               e.printStackTrace();
-            }
-
-            Intent intent = new Intent(adapter.context, DiscipleshipViewer.class);
-            intent.putExtra("discipleshipName", (String)this.primary);
-            intent.putExtra("discipleshipIndex", discipleshipIndex);
-            intent.putExtra("discipleshipListIndex", 295);
-            intent.addFlags(268435456);
-            intent.setFlags(67108864);
-            adapter.context.startActivity(intent);
-            return;
-         }
          default: {
             // Every kind other than 6 treats secondary as a notes holder and primary as the
             // clicked view.
@@ -182,12 +130,6 @@ public final class ItemSelectionListener implements OnSuccessListener, ValueEven
             return;
          }
       }
-   }
-
-   public ItemSelectionListener(TopicalAdapter adapter) {
-      this.kind = 6;
-      // primary stays null until onItemClick stores the chosen name.
-      this.secondary = adapter;
    }
 
 }

@@ -154,7 +154,7 @@ public final class TopicalAdapter extends RecyclerView.Adapter<RecyclerView.View
                 ActionViewHolder row = (ActionViewHolder) holder;
                 row.label.setText(study.getDiscipleship_name());
                 row.icon.setVisibility(study.getIs_read() ? View.VISIBLE : View.GONE);
-                row.listener = pos -> new app.support.ItemSelectionListener(this).onItemClick(pos);
+                row.listener = new ItemSelectionListener(this);
                 return;
             }
             default: {

@@ -8,10 +8,10 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.SearchView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,7 +40,7 @@ public class BibleNames extends AppCompatActivity {
     public List nameList;
     public ContentAdapter adapter;
     public RecyclerView recyclerView;
-    public TextView emptyView;
+    public ConstraintLayout emptyView;
     /**
      * Set by AdLoadCallback kind 0 and cleared once the ad is shown or fails.
      */

@@ -187,7 +187,7 @@ public class DiscipleshipViewer extends AppCompatActivity {
                 intent.setAction("android.intent.action.SEND");
                 // The shared text joins the study name, shareText and a fixed store message; a
                 // null name or shareText is written out as the text "null".
-                intent.putExtra("android.intent.extra.TEXT", this.discipleshipName + "\n\n" + this.shareText + "\n\nGet the latest Scripture Reader with KJV,NIV,NLT,NKJV and more bible versions from the Google Play Store. \n\nhttps://play.google.com/store/apps/details?id=com.example.scripturereader");
+                intent.putExtra("android.intent.extra.TEXT", this.discipleshipName + "\n\n" + this.shareText + "\n\nGet the latest Scripture Reader with KJV,NIV,NLT,NKJV and more bible versions from the Google Play Store. \n\nhttps://play.google.com/store/apps/details?id=com.dalvitra.bible");
                 intent.setType("text/plain");
                 startActivity(Intent.createChooser(intent, "Share "));
             } catch (Exception e) {
