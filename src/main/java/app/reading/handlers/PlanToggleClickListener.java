@@ -24,7 +24,7 @@ public final class PlanToggleClickListener implements View.OnClickListener {
     boolean paused = activity.planDb.isPaused(activity.planId);
     boolean activated = activity.isActivatedOnce();
     // If the plan is activated and not paused, the final branch offers to pause it.
-    if (!activated && paused) {
+    if (!activated) {
       // Never activated before => show "Start" dialog
       new AlertDialog.Builder(activity)
               .setMessage("Start this reading plan?")

@@ -1,0 +1,110 @@
+package com.dalvitra.bible;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalvitra.bible.readingplan.BibleReading;
+import com.dalvitra.bible.readingplan.PlanDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** J18 (reading plans): the plan list, a plan's screen and its reader, as a user goes through them. */
+@RunWith(RobolectricTestRunner.class)
+public class ReadingPlanTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private <T extends Activity> T open(Intent intent) throws Exception {
+        assertNotNull("no activity was started", intent);
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        Screens.settle();
+        @SuppressWarnings("unchecked") T result = (T) activity;
+        return result;
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static void confirm() throws Exception {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.settle();
+    }
+
+    /** Starts the app from its launcher and returns the book list. */
+    private MainActivity launch() throws Exception {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveActivity(launcher, 0);
+        open(launcher.setClassName(app, info.activityInfo.name));
+        return open(nextStarted());
+    }
+
+    /** Opens the plan list through the drawer's "readingplan" item, then the plan in the given row. */
+    private PlanDetailActivity openPlan(int row) throws Exception {
+        MainActivity main = launch();
+        main.onNavigationItemSelected(main.navigationView.getMenu().findItem(R.id.readingplan));
+        com.dalvitra.bible.readingplan.MainActivity plans = open(nextStarted());
+        RecyclerView list = plans.findViewById(R.id.plan_list);
+        list.scrollToPosition(row);
+        Screens.settle();
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        return open(nextStarted());
+    }
+
+    @Test
+    public void startAPlanReadItsFirstChapterAndSeeTheProgress() throws Exception {
+        PlanDetailActivity detail = openPlan(10);
+        TextView title = detail.findViewById(R.id.reading_title);
+        TextView status = detail.findViewById(R.id.status_text);
+        assertEquals("30 Days of Prayer \u2014 0%", title.getText().toString());
+        assertEquals("Not started", status.getText().toString());
+
+        detail.findViewById(R.id.start_reading).performClick();
+        confirm();
+        assertEquals("Active", status.getText().toString());
+
+        RecyclerView days = detail.findViewById(R.id.reading_section_rv);
+        RecyclerView.ViewHolder day1 = days.findViewHolderForAdapterPosition(0);
+        assertTrue(Screens.texts(day1.itemView).startsWith("Day 1\nJohn 1"));
+        day1.itemView.performClick();
+        Screens.settle();
+        RecyclerView chapters = day1.itemView.findViewById(R.id.chaptersRecyclerView);
+        assertEquals(1, chapters.getAdapter().getItemCount());
+        chapters.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        BibleReading reading = open(nextStarted());
+        assertEquals("John 1", ((TextView) reading.findViewById(R.id.chapterTitle)).getText().toString());
+        RecyclerView verses = reading.findViewById(R.id.verseList);
+        assertTrue(Screens.texts(verses.getChildAt(0)).contains("In the beginning was the Word"));
+        reading.findViewById(R.id.markReadButton).performClick();
+        Screens.settle();
+        assertEquals("Completed", ((TextView) reading.findViewById(R.id.markReadButton)).getText().toString());
+
+        reading.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(reading.isFinishing());
+        assertEquals("30 Days of Prayer \u2014 3%", title.getText().toString());
+        day1 = days.findViewHolderForAdapterPosition(0);
+        assertTrue(((CheckBox) day1.itemView.findViewById(R.id.checkboxDayDone)).isChecked());
+    }
+}
