@@ -7,7 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.TimePickerDialog;
+import android.content.Context;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,13 +25,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvitra.bible.readingplan.BibleReading;
 import com.dalvitra.bible.readingplan.PlanDetailActivity;
+import com.dalvitra.bible.receivers.PlanReminderReceiverLocal;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.Calendar;
+
+import stubs.server.StubServer;
 
 /** J18 (reading plans): the plan list, a plan's screen and its reader, as a user goes through them. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +110,8 @@ public class ReadingPlanTest {
         BibleReading reading = open(nextStarted());
         assertEquals("John 1", ((TextView) reading.findViewById(R.id.chapterTitle)).getText().toString());
         RecyclerView verses = reading.findViewById(R.id.verseList);
+        // The chapter loads on a background task; a busy machine may need more than one settle.
+        for (int wait = 0; wait < 20 && verses.getChildCount() == 0; wait++) Screens.settle();
         assertTrue(Screens.texts(verses.getChildAt(0)).contains("In the beginning was the Word"));
         reading.findViewById(R.id.markReadButton).performClick();
         Screens.settle();
@@ -106,5 +122,58 @@ public class ReadingPlanTest {
         assertEquals("30 Days of Prayer \u2014 3%", title.getText().toString());
         day1 = days.findViewHolderForAdapterPosition(0);
         assertTrue(((CheckBox) day1.itemView.findViewById(R.id.checkboxDayDone)).isChecked());
+    }
+
+    @Test
+    public void aReminderTimeSetsTheDailyAlarmRegistersItAndItsNotificationOpensThePlan() throws Exception {
+        StubServer server = StubServer.start(new File("stubs/server-files"), 0);
+        System.setProperty("bible.server", server.baseUrl());
+        try {
+            shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+            PlanDetailActivity detail = openPlan(0);
+            detail.findViewById(R.id.start_reading).performClick();
+            confirm();
+
+            detail.findViewById(R.id.set_reminder).performClick();
+            Screens.settle();
+            AlertDialog options = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+            options.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Screens.settle();
+            TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateTime(6, 45);
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Screens.settle();
+            assertEquals("Reminder: 6:45 AM", ((TextView) detail.findViewById(R.id.reminder_text)).getText().toString());
+
+            // The plan server got the reminder with the messaging token.
+            for (int wait = 0; wait < 100 && !posted(server, "hour=6&minute=45"); wait++) Thread.sleep(50);
+            assertTrue(server.posts().toString(), posted(server, "plan_id=1&reminder_enabled=1&hour=6&minute=45"));
+
+            ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+            ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+            Calendar at = Calendar.getInstance();
+            at.setTimeInMillis(alarm.getTriggerAtMs());
+            assertEquals(6, at.get(Calendar.HOUR_OF_DAY));
+            assertEquals(45, at.get(Calendar.MINUTE));
+            assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
+
+            Intent fired = shadowOf(alarm.operation).getSavedIntent();
+            new PlanReminderReceiverLocal().onReceive(app, fired);
+            NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            Notification shown = shadowOf(manager).getNotification(100001);
+            assertEquals("\uD83C\uDF3F Bible in a Year", shadowOf(shown).getContentTitle().toString());
+
+            PlanDetailActivity opened = open(shadowOf(shown.contentIntent).getSavedIntent());
+            assertEquals("Bible in a Year \u2014 0%", ((TextView) opened.findViewById(R.id.reading_title)).getText().toString());
+            assertEquals("Active", ((TextView) opened.findViewById(R.id.status_text)).getText().toString());
+        } finally {
+            System.clearProperty("bible.server");
+            server.stop();
+        }
+    }
+
+    private static boolean posted(StubServer server, String part) {
+        for (StubServer.Request post : server.posts()) if (post.body != null && post.body.contains(part)) return true;
+        return false;
     }
 }
