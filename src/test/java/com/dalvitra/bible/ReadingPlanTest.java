@@ -18,10 +18,17 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.dalvitra.bible.newstyle.BibleSelectorActivity;
 
 import com.dalvitra.bible.readingplan.BibleReading;
 import com.dalvitra.bible.readingplan.PlanDetailActivity;
@@ -99,7 +106,7 @@ public class ReadingPlanTest {
         assertEquals("Active", status.getText().toString());
 
         RecyclerView days = detail.findViewById(R.id.reading_section_rv);
-        RecyclerView.ViewHolder day1 = days.findViewHolderForAdapterPosition(0);
+        RecyclerView.ViewHolder day1 = row(days, 0);
         assertTrue(Screens.texts(day1.itemView).startsWith("Day 1\nJohn 1"));
         day1.itemView.performClick();
         Screens.settle();
@@ -120,7 +127,7 @@ public class ReadingPlanTest {
         reading.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(reading.isFinishing());
         assertEquals("30 Days of Prayer \u2014 3%", title.getText().toString());
-        day1 = days.findViewHolderForAdapterPosition(0);
+        day1 = row(days, 0);
         assertTrue(((CheckBox) day1.itemView.findViewById(R.id.checkboxDayDone)).isChecked());
     }
 
@@ -175,5 +182,158 @@ public class ReadingPlanTest {
     private static boolean posted(StubServer server, String part) {
         for (StubServer.Request post : server.posts()) if (post.body != null && post.body.contains(part)) return true;
         return false;
+    }
+
+    @Test
+    public void theReaderTitleOpensThePassageSelectorWhereABookThenAChapterOpensInTheReader() throws Exception {
+        launch();
+        Intent chapter = new Intent(app, BibleReading.class).putExtra("bookName", "Genesis").putExtra("bookNumber", "1")
+                .putExtra("chapterNumber", 1).putExtra("bookVersion", "kjv").putExtra("plan_id", 1L);
+        BibleReading reading = open(chapter);
+        reading.findViewById(R.id.toolbar_title).performClick();
+        BibleSelectorActivity selector = open(nextStarted());
+        assertEquals("Select Passage", ((TextView) selector.findViewById(R.id.title_main)).getText().toString());
+        TabLayout tabs = selector.findViewById(R.id.tab_layout);
+        assertEquals("Book", tabs.getTabAt(0).getText().toString());
+        assertEquals("Chapter", tabs.getTabAt(1).getText().toString());
+
+        View books = selector.findViewById(R.id.bible_selector_viewpager);
+        RecyclerView bookList = findList(books);
+        bookList.scrollToPosition(42);
+        Screens.settle();
+        Screens.withText(bookList, "John").performClick();
+        Screens.settle();
+        assertEquals(1, ((ViewPager2) books).getCurrentItem());
+        GridView chapters = selector.findViewById(2131231158);
+        assertEquals(21, chapters.getAdapter().getCount());
+        chapters.getAdapter().getView(2, null, chapters).performClick();
+        Screens.settle();
+        for (int wait = 0; wait < 20 && !"John 3".equals(((TextView) reading.findViewById(R.id.chapterTitle)).getText().toString()); wait++) Screens.settle();
+        assertEquals("John 3", ((TextView) reading.findViewById(R.id.chapterTitle)).getText().toString());
+        RecyclerView verses = reading.findViewById(R.id.verseList);
+        for (int wait = 0; wait < 20 && !Screens.texts(verses).contains("Nicodemus"); wait++) Screens.settle();
+        assertTrue(Screens.texts(verses).contains("Nicodemus"));
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null
+                && ((RecyclerView) view).getAdapter().getItemCount() == 66) return (RecyclerView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The row at position, after the layout pass that a frame would run. */
+    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void pauseLocksTheDaysAndStopsTheReminderUntilResume() throws Exception {
+        PlanDetailActivity detail = openPlan(0);
+        detail.findViewById(R.id.start_reading).performClick();
+        confirm();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(1, alarms.getScheduledAlarms().size());
+
+        detail.findViewById(R.id.start_reading).performClick();
+        assertEquals("Pause this plan?", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
+        confirm();
+        assertEquals("Paused", text(detail, R.id.status_text));
+        assertTrue(detail.adapter.disabled);
+        detail.findViewById(R.id.set_reminder).performClick();
+        assertEquals("Plan Paused", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle().toString());
+
+        detail.findViewById(R.id.start_reading).performClick();
+        assertEquals("Resume this plan?", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
+        confirm();
+        assertEquals("Active", text(detail, R.id.status_text));
+        assertFalse(detail.adapter.disabled);
+    }
+
+    @Test
+    public void theLengthMenuRestartsThePlanAndACustomLengthIsChecked() throws Exception {
+        PlanDetailActivity detail = openPlan(0);
+        detail.findViewById(R.id.start_reading).performClick();
+        confirm();
+        detail.findViewById(R.id.reading_title).performClick();
+        AlertDialog lengths = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        shadowOf(lengths).clickOnItem(2);
+        Screens.settle();
+        assertEquals(90, detail.adapter.getItemCount());
+        assertEquals("Genesis 1-13", detail.adapter.days.get(0) instanceof app.reading.handlers.DayItem
+                ? ((app.reading.handlers.DayItem) detail.adapter.days.get(0)).title : null);
+
+        detail.findViewById(R.id.reading_title).performClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(3);
+        Screens.settle();
+        AlertDialog custom = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        android.widget.EditText days = custom.findViewById(R.id.etDays);
+        days.setText("5");
+        custom.findViewById(R.id.btnCreate).performClick();
+        assertEquals("Days must be between 7 and 365", ((TextView) custom.findViewById(R.id.tvErr)).getText().toString());
+        days.setText("ten");
+        custom.findViewById(R.id.btnCreate).performClick();
+        assertEquals("Invalid number", ((TextView) custom.findViewById(R.id.tvErr)).getText().toString());
+        days.setText(" 7 ");
+        custom.findViewById(R.id.btnCreate).performClick();
+        Screens.settle();
+        assertFalse(custom.isShowing());
+        assertEquals(7, detail.adapter.getItemCount());
+        assertEquals("Days remaining: 7", text(detail, R.id.current_date));
+    }
+
+    @Test
+    public void aDayIsCheckedOnlyAfterThePreviousOneAndChecksAllItsChapters() throws Exception {
+        PlanDetailActivity detail = openPlan(10);
+        detail.findViewById(R.id.start_reading).performClick();
+        confirm();
+        RecyclerView days = detail.findViewById(R.id.reading_section_rv);
+        CheckBox day2 = row(days, 1).itemView.findViewById(R.id.checkboxDayDone);
+        day2.performClick();
+        Screens.settle();
+        assertFalse(day2.isChecked());
+        assertEquals("Please finish previous days first", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        row(days, 0).itemView.findViewById(R.id.checkboxDayDone).performClick();
+        Screens.settle();
+        assertEquals("30 Days of Prayer \u2014 3%", text(detail, R.id.reading_title));
+        row(days, 1).itemView.findViewById(R.id.checkboxDayDone).performClick();
+        Screens.settle();
+        assertEquals("30 Days of Prayer \u2014 6%", text(detail, R.id.reading_title));
+        // Unchecking a day marks its chapters unread again
+        row(days, 1).itemView.findViewById(R.id.checkboxDayDone).performClick();
+        Screens.settle();
+        assertEquals("30 Days of Prayer \u2014 3%", text(detail, R.id.reading_title));
+    }
+
+    @Test
+    public void theMenuClearsAllPlanData() throws Exception {
+        PlanDetailActivity detail = openPlan(10);
+        detail.findViewById(R.id.start_reading).performClick();
+        confirm();
+        ((RecyclerView) detail.findViewById(R.id.reading_section_rv)).findViewHolderForAdapterPosition(0)
+                .itemView.findViewById(R.id.checkboxDayDone).performClick();
+        Screens.settle();
+        assertEquals(1, new app.reading.handlers.PlanDatabase(app).getProgress(11).done);
+
+        com.dalvitra.bible.readingplan.MainActivity plans = open(new Intent(app, com.dalvitra.bible.readingplan.MainActivity.class));
+        plans.onOptionsItemSelected(((androidx.appcompat.widget.Toolbar) plans.findViewById(R.id.toolbar_default)).getMenu().findItem(R.id.action_clear_all_data));
+        Screens.settle();
+        assertEquals("30 Days of Prayer", new app.reading.handlers.PlanDatabase(app).getPlans().get(10).name);
+        assertEquals(0, new app.reading.handlers.PlanDatabase(app).getPlans().get(10).done);
+        assertEquals(13, ((RecyclerView) plans.findViewById(R.id.plan_list)).getAdapter().getItemCount());
     }
 }

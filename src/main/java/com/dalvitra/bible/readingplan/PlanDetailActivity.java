@@ -203,6 +203,9 @@ public class PlanDetailActivity extends AppCompatActivity {
 
 
         reminderIcon.setOnClickListener(new PlanMenuClickListener(this, 2));
+        // The plan's title offers its lengths (a restart), the progress ring a reset of the progress
+        titleText.setOnClickListener(new PlanMenuClickListener(this, 0));
+        progressView.setOnClickListener(new PlanMenuClickListener(this, 1));
 
         refreshUi();
 
