@@ -1,0 +1,339 @@
+package com.dalvitra.bible;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.Manifest;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.dalvitra.bible.newstyle.BibleSelectorActivity;
+
+import com.dalvitra.bible.readingplan.BibleReading;
+import com.dalvitra.bible.readingplan.PlanDetailActivity;
+import com.dalvitra.bible.receivers.PlanReminderReceiverLocal;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.Calendar;
+
+import stubs.server.StubServer;
+
+/** J18 (reading plans): the plan list, a plan's screen and its reader, as a user goes through them. */
+@RunWith(RobolectricTestRunner.class)
+public class ReadingPlanTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private <T extends Activity> T open(Intent intent) throws Exception {
+        assertNotNull("no activity was started", intent);
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        Screens.settle();
+        @SuppressWarnings("unchecked") T result = (T) activity;
+        return result;
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static void confirm() throws Exception {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.settle();
+    }
+
+    /** Starts the app from its launcher and returns the book list. */
+    private MainActivity launch() throws Exception {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveActivity(launcher, 0);
+        open(launcher.setClassName(app, info.activityInfo.name));
+        return open(nextStarted());
+    }
+
+    /** Opens the plan list through the drawer's "readingplan" item, then the plan in the given row. */
+    private PlanDetailActivity openPlan(int row) throws Exception {
+        MainActivity main = launch();
+        main.onNavigationItemSelected(main.navigationView.getMenu().findItem(R.id.readingplan));
+        com.dalvitra.bible.readingplan.MainActivity plans = open(nextStarted());
+        RecyclerView list = plans.findViewById(R.id.plan_list);
+        list.scrollToPosition(row);
+        Screens.settle();
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        return open(nextStarted());
+    }
+
+    @Test
+    public void startAPlanReadItsFirstChapterAndSeeTheProgress() throws Exception {
+        PlanDetailActivity detail = openPlan(10);
+        TextView title = detail.findViewById(R.id.reading_title);
+        TextView status = detail.findViewById(R.id.status_text);
+        assertEquals("30 Days of Prayer \u2014 0%", title.getText().toString());
+        assertEquals("Not started", status.getText().toString());
+
+        detail.findViewById(R.id.start_reading).performClick();
+        confirm();
+        assertEquals("Active", status.getText().toString());
+
+        RecyclerView days = detail.findViewById(R.id.reading_section_rv);
+        RecyclerView.ViewHolder day1 = row(days, 0);
+        assertTrue(Screens.texts(day1.itemView).startsWith("Day 1\nJohn 1"));
+        day1.itemView.performClick();
+        Screens.settle();
+        RecyclerView chapters = day1.itemView.findViewById(R.id.chaptersRecyclerView);
+        assertEquals(1, chapters.getAdapter().getItemCount());
+        chapters.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        BibleReading reading = open(nextStarted());
+        assertEquals("John 1", ((TextView) reading.findViewById(R.id.chapterTitle)).getText().toString());
+        RecyclerView verses = reading.findViewById(R.id.verseList);
+        // The chapter loads on a background task; a busy machine may need more than one settle.
+        for (int wait = 0; wait < 20 && verses.getChildCount() == 0; wait++) Screens.settle();
+        assertTrue(Screens.texts(verses.getChildAt(0)).contains("In the beginning was the Word"));
+        reading.findViewById(R.id.markReadButton).performClick();
+        Screens.settle();
+        assertEquals("Completed", ((TextView) reading.findViewById(R.id.markReadButton)).getText().toString());
+
+        reading.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(reading.isFinishing());
+        assertEquals("30 Days of Prayer \u2014 3%", title.getText().toString());
+        day1 = row(days, 0);
+        assertTrue(((CheckBox) day1.itemView.findViewById(R.id.checkboxDayDone)).isChecked());
+    }
+
+    @Test
+    public void aReminderTimeSetsTheDailyAlarmRegistersItAndItsNotificationOpensThePlan() throws Exception {
+        StubServer server = StubServer.start(new File("stubs/server-files"), 0);
+        System.setProperty("bible.server", server.baseUrl());
+        try {
+            shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+            PlanDetailActivity detail = openPlan(0);
+            detail.findViewById(R.id.start_reading).performClick();
+            confirm();
+
+            detail.findViewById(R.id.set_reminder).performClick();
+            Screens.settle();
+            AlertDialog options = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+            options.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Screens.settle();
+            TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateTime(6, 45);
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Screens.settle();
+            assertEquals("Reminder: 6:45 AM", ((TextView) detail.findViewById(R.id.reminder_text)).getText().toString());
+
+            // The plan server got the reminder with the messaging token.
+            for (int wait = 0; wait < 100 && !posted(server, "hour=6&minute=45"); wait++) Thread.sleep(50);
+            assertTrue(server.posts().toString(), posted(server, "plan_id=1&reminder_enabled=1&hour=6&minute=45"));
+
+            ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+            ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+            Calendar at = Calendar.getInstance();
+            at.setTimeInMillis(alarm.getTriggerAtMs());
+            assertEquals(6, at.get(Calendar.HOUR_OF_DAY));
+            assertEquals(45, at.get(Calendar.MINUTE));
+            assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
+
+            Intent fired = shadowOf(alarm.operation).getSavedIntent();
+            new PlanReminderReceiverLocal().onReceive(app, fired);
+            NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            Notification shown = shadowOf(manager).getNotification(100001);
+            assertEquals("\uD83C\uDF3F Bible in a Year", shadowOf(shown).getContentTitle().toString());
+
+            PlanDetailActivity opened = open(shadowOf(shown.contentIntent).getSavedIntent());
+            assertEquals("Bible in a Year \u2014 0%", ((TextView) opened.findViewById(R.id.reading_title)).getText().toString());
+            assertEquals("Active", ((TextView) opened.findViewById(R.id.status_text)).getText().toString());
+        } finally {
+            System.clearProperty("bible.server");
+            server.stop();
+        }
+    }
+
+    private static boolean posted(StubServer server, String part) {
+        for (StubServer.Request post : server.posts()) if (post.body != null && post.body.contains(part)) return true;
+        return false;
+    }
+
+    @Test
+    public void theReaderTitleOpensThePassageSelectorWhereABookThenAChapterOpensInTheReader() throws Exception {
+        launch();
+        Intent chapter = new Intent(app, BibleReading.class).putExtra("bookName", "Genesis").putExtra("bookNumber", "1")
+                .putExtra("chapterNumber", 1).putExtra("bookVersion", "kjv").putExtra("plan_id", 1L);
+        BibleReading reading = open(chapter);
+        reading.findViewById(R.id.toolbar_title).performClick();
+        BibleSelectorActivity selector = open(nextStarted());
+        assertEquals("Select Passage", ((TextView) selector.findViewById(R.id.title_main)).getText().toString());
+        TabLayout tabs = selector.findViewById(R.id.tab_layout);
+        assertEquals("Book", tabs.getTabAt(0).getText().toString());
+        assertEquals("Chapter", tabs.getTabAt(1).getText().toString());
+
+        View books = selector.findViewById(R.id.bible_selector_viewpager);
+        RecyclerView bookList = findList(books);
+        bookList.scrollToPosition(42);
+        Screens.settle();
+        Screens.withText(bookList, "John").performClick();
+        Screens.settle();
+        assertEquals(1, ((ViewPager2) books).getCurrentItem());
+        GridView chapters = selector.findViewById(2131231158);
+        assertEquals(21, chapters.getAdapter().getCount());
+        chapters.getAdapter().getView(2, null, chapters).performClick();
+        Screens.settle();
+        for (int wait = 0; wait < 20 && !"John 3".equals(((TextView) reading.findViewById(R.id.chapterTitle)).getText().toString()); wait++) Screens.settle();
+        assertEquals("John 3", ((TextView) reading.findViewById(R.id.chapterTitle)).getText().toString());
+        RecyclerView verses = reading.findViewById(R.id.verseList);
+        for (int wait = 0; wait < 20 && !Screens.texts(verses).contains("Nicodemus"); wait++) Screens.settle();
+        assertTrue(Screens.texts(verses).contains("Nicodemus"));
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null
+                && ((RecyclerView) view).getAdapter().getItemCount() == 66) return (RecyclerView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The row at position, after the layout pass that a frame would run. */
+    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void pauseLocksTheDaysAndStopsTheReminderUntilResume() throws Exception {
+        PlanDetailActivity detail = openPlan(0);
+        detail.findViewById(R.id.start_reading).performClick();
+        confirm();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(1, alarms.getScheduledAlarms().size());
+
+        detail.findViewById(R.id.start_reading).performClick();
+        assertEquals("Pause this plan?", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
+        confirm();
+        assertEquals("Paused", text(detail, R.id.status_text));
+        assertTrue(detail.adapter.disabled);
+        detail.findViewById(R.id.set_reminder).performClick();
+        assertEquals("Plan Paused", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle().toString());
+
+        detail.findViewById(R.id.start_reading).performClick();
+        assertEquals("Resume this plan?", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
+        confirm();
+        assertEquals("Active", text(detail, R.id.status_text));
+        assertFalse(detail.adapter.disabled);
+    }
+
+    @Test
+    public void theLengthMenuRestartsThePlanAndACustomLengthIsChecked() throws Exception {
+        PlanDetailActivity detail = openPlan(0);
+        detail.findViewById(R.id.start_reading).performClick();
+        confirm();
+        detail.findViewById(R.id.reading_title).performClick();
+        AlertDialog lengths = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        shadowOf(lengths).clickOnItem(2);
+        Screens.settle();
+        assertEquals(90, detail.adapter.getItemCount());
+        assertEquals("Genesis 1-13", detail.adapter.days.get(0) instanceof app.reading.handlers.DayItem
+                ? ((app.reading.handlers.DayItem) detail.adapter.days.get(0)).title : null);
+
+        detail.findViewById(R.id.reading_title).performClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(3);
+        Screens.settle();
+        AlertDialog custom = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        android.widget.EditText days = custom.findViewById(R.id.etDays);
+        days.setText("5");
+        custom.findViewById(R.id.btnCreate).performClick();
+        assertEquals("Days must be between 7 and 365", ((TextView) custom.findViewById(R.id.tvErr)).getText().toString());
+        days.setText("ten");
+        custom.findViewById(R.id.btnCreate).performClick();
+        assertEquals("Invalid number", ((TextView) custom.findViewById(R.id.tvErr)).getText().toString());
+        days.setText(" 7 ");
+        custom.findViewById(R.id.btnCreate).performClick();
+        Screens.settle();
+        assertFalse(custom.isShowing());
+        assertEquals(7, detail.adapter.getItemCount());
+        assertEquals("Days remaining: 7", text(detail, R.id.current_date));
+    }
+
+    @Test
+    public void aDayIsCheckedOnlyAfterThePreviousOneAndChecksAllItsChapters() throws Exception {
+        PlanDetailActivity detail = openPlan(10);
+        detail.findViewById(R.id.start_reading).performClick();
+        confirm();
+        RecyclerView days = detail.findViewById(R.id.reading_section_rv);
+        CheckBox day2 = row(days, 1).itemView.findViewById(R.id.checkboxDayDone);
+        day2.performClick();
+        Screens.settle();
+        assertFalse(day2.isChecked());
+        assertEquals("Please finish previous days first", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        row(days, 0).itemView.findViewById(R.id.checkboxDayDone).performClick();
+        Screens.settle();
+        assertEquals("30 Days of Prayer \u2014 3%", text(detail, R.id.reading_title));
+        row(days, 1).itemView.findViewById(R.id.checkboxDayDone).performClick();
+        Screens.settle();
+        assertEquals("30 Days of Prayer \u2014 6%", text(detail, R.id.reading_title));
+        // Unchecking a day marks its chapters unread again
+        row(days, 1).itemView.findViewById(R.id.checkboxDayDone).performClick();
+        Screens.settle();
+        assertEquals("30 Days of Prayer \u2014 3%", text(detail, R.id.reading_title));
+    }
+
+    @Test
+    public void theMenuClearsAllPlanData() throws Exception {
+        PlanDetailActivity detail = openPlan(10);
+        detail.findViewById(R.id.start_reading).performClick();
+        confirm();
+        ((RecyclerView) detail.findViewById(R.id.reading_section_rv)).findViewHolderForAdapterPosition(0)
+                .itemView.findViewById(R.id.checkboxDayDone).performClick();
+        Screens.settle();
+        assertEquals(1, new app.reading.handlers.PlanDatabase(app).getProgress(11).done);
+
+        com.dalvitra.bible.readingplan.MainActivity plans = open(new Intent(app, com.dalvitra.bible.readingplan.MainActivity.class));
+        plans.onOptionsItemSelected(((androidx.appcompat.widget.Toolbar) plans.findViewById(R.id.toolbar_default)).getMenu().findItem(R.id.action_clear_all_data));
+        Screens.settle();
+        assertEquals("30 Days of Prayer", new app.reading.handlers.PlanDatabase(app).getPlans().get(10).name);
+        assertEquals(0, new app.reading.handlers.PlanDatabase(app).getPlans().get(10).done);
+        assertEquals(13, ((RecyclerView) plans.findViewById(R.id.plan_list)).getAdapter().getItemCount());
+    }
+}
