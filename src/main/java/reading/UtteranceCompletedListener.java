@@ -1,5 +1,6 @@
 package reading;
 
+import android.content.Intent;
 import android.speech.tts.TextToSpeech;
 
 import com.dalvitra.bible.BookViewer;
@@ -7,8 +8,8 @@ import com.dalvitra.bible.BookViewer;
 /**
  * Completion callback of the reader's main speech engine. Utterance ids are verse numbers ("verse
  * start" is the chapter heading): the finished verse is highlighted and scrolled to, and after the
- * last verse the reading stops (play icon back, highlights cleared). Callbacks arrive off the UI
- * thread, so the work is posted to it.
+ * last verse a "stop" broadcast tells the reader's receiver to stop reading (play icon back,
+ * highlights cleared). Callbacks arrive off the UI thread, so the work is posted to it.
  */
 public final class UtteranceCompletedListener implements TextToSpeech.OnUtteranceCompletedListener {
     public final BookViewer viewer;
@@ -32,7 +33,10 @@ public final class UtteranceCompletedListener implements TextToSpeech.OnUtteranc
                     viewer.scrollToVerse(utteranceId.trim());
                 }
                 if (utteranceId.trim().equals(String.valueOf(viewer.verses.size()))) {
-                    viewer.stopSpeech();
+                    // The end of the chapter goes to the reader's play/stop receiver
+                    // (receiver.CategoryListFragment kind 1), which stops the reading.
+                    viewer.sendBroadcast(new Intent("mkdfnasnfani").setPackage(viewer.getPackageName())
+                            .putExtra("myaction", "stop").putExtra("text", " " + utteranceId));
                 }
             }
         });

@@ -980,16 +980,16 @@ public class BookViewer extends AppCompatActivity {
             serif.setTypeface(Typeface.SERIF);
             mono.setTypeface(Typeface.MONOSPACE);
 
-            dialogView.findViewById(R.id.systemLayout).setOnClickListener(new FontStyleClickListener(this, fontPrefs, 0));
-            dialogView.findViewById(R.id.systemSerif).setOnClickListener(new FontStyleClickListener(this, fontPrefs, 1));
-            dialogView.findViewById(R.id.systemMono).setOnClickListener(new FontStyleClickListener(this, fontPrefs, 2));
-            dialogView.findViewById(R.id.arialLayout).setOnClickListener(new FontStyleClickListener(this, fontPrefs, 3));
-            dialogView.findViewById(R.id.courierLayout).setOnClickListener(new FontStyleClickListener(this, fontPrefs, 4));
-            dialogView.findViewById(R.id.gfzemenLayout).setOnClickListener(new FontStyleClickListener(this, fontPrefs, 5));
-            dialogView.findViewById(R.id.helveticaLayout).setOnClickListener(new FontStyleClickListener(this, fontPrefs, 6));
-            dialogView.findViewById(R.id.timesLayout).setOnClickListener(new FontStyleClickListener(this, fontPrefs, 7));
-            dialogView.findViewById(R.id.verdanaLayout).setOnClickListener(new FontStyleClickListener(this, fontPrefs, 8));
-            dialogView.findViewById(R.id.systemSansLayout).setOnClickListener(new FontStyleClickListener(this, fontPrefs, 9));
+            dialogView.findViewById(R.id.systemLayout).setOnClickListener(new FontStyleClickListener(this, fontPrefs, 3));
+            dialogView.findViewById(R.id.systemSerif).setOnClickListener(new FontStyleClickListener(this, fontPrefs, 2));
+            dialogView.findViewById(R.id.systemMono).setOnClickListener(new FontStyleClickListener(this, fontPrefs, 0));
+            dialogView.findViewById(R.id.arialLayout).setOnClickListener(new FontStyleClickListener(this, fontPrefs, 4));
+            dialogView.findViewById(R.id.courierLayout).setOnClickListener(new FontStyleClickListener(this, fontPrefs, 5));
+            dialogView.findViewById(R.id.gfzemenLayout).setOnClickListener(new FontStyleClickListener(this, fontPrefs, 6));
+            dialogView.findViewById(R.id.helveticaLayout).setOnClickListener(new FontStyleClickListener(this, fontPrefs, 7));
+            dialogView.findViewById(R.id.timesLayout).setOnClickListener(new FontStyleClickListener(this, fontPrefs, 8));
+            dialogView.findViewById(R.id.verdanaLayout).setOnClickListener(new FontStyleClickListener(this, fontPrefs, 9));
+            dialogView.findViewById(R.id.systemSansLayout).setOnClickListener(new FontStyleClickListener(this, fontPrefs, 1));
 
             BottomSheetDialog sheet = this.settingsDialog;
             sheet.setDismissWithAnimation(true);

@@ -31,11 +31,19 @@ final class Screens {
             } else if (looper.getNextScheduledTaskTime().toMillis() > 0 && looper.getNextScheduledTaskTime().toMillis() <= clockLimit) {
                 looper.idleFor(Duration.ofMillis(looper.getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis()));
                 quietSince = System.currentTimeMillis();
+            } else if (backgroundBusy()) {
+                quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince > 300) {
                 return;
             }
             Thread.sleep(10);
         }
+    }
+
+    /** Whether an AsyncTask is still running or queued (a slow machine can take longer than the quiet wait). */
+    private static boolean backgroundBusy() {
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
     }
 
     /** The texts of the shown TextViews under root, one a line, in layout order. */
