@@ -183,4 +183,51 @@ public class ReadingTest {
         assertEquals("0.7f", speed.getText().toString());
         assertEquals(0.7f, audio.getFloat("speechRate", 0), 0.001);
     }
+
+    @Test
+    public void searchesTheChapterKeepsThePlaceAndLeavesOnBack() throws Exception {
+        BookViewer viewer = openChapter(1, 1);
+        android.widget.SearchView search = (android.widget.SearchView) viewer.optionsMenu.findItem(R.id.action_search).getActionView();
+        search.setQuery("light", false);
+        Screens.settle();
+        assertEquals(8, viewer.verseList.getAdapter().getItemCount());
+        assertTrue(verse(viewer, 0).contains("Let there be light: and there was light."));
+        search.setQuery("", false);
+        Screens.settle();
+        assertEquals(31, viewer.verseList.getAdapter().getItemCount());
+
+        viewer.verseList.scrollToPosition(20);
+        Screens.settle();
+        int place = app.getSharedPreferences("lastPosition", Context.MODE_PRIVATE).getInt("Genesis1", 0);
+        assertTrue("saved place " + place, place > 0);
+        viewer.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(viewer.isFinishing());
+
+        BookViewer again = open(viewer.getIntent());
+        assertEquals(place, again.scrollPosition);
+        assertEquals(place, ((androidx.recyclerview.widget.LinearLayoutManager) again.verseList.getLayoutManager()).findFirstVisibleItemPosition());
+    }
+
+    @Test
+    public void nightModeSwitchesBothWays() throws Exception {
+        BookViewer viewer = openChapter(1, 1);
+        android.view.MenuItem night = viewer.optionsMenu.findItem(R.id.action_night);
+        assertEquals("Night Mode", night.getTitle().toString());
+        viewer.onOptionsItemSelected(night);
+        assertEquals(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES, androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode());
+        assertEquals("Day Mode", viewer.optionsMenu.findItem(R.id.action_night).getTitle().toString());
+        viewer.onOptionsItemSelected(viewer.optionsMenu.findItem(R.id.action_night));
+        assertEquals(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_NO, androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode());
+    }
+
+    @Test
+    public void everyThirtiethVisitAsksForAReviewOnBack() throws Exception {
+        app.getSharedPreferences("ReviewSharedPref", Context.MODE_PRIVATE).edit().putInt("count_tracker", 30).commit();
+        BookViewer viewer = openChapter(1, 1);
+        assertFalse(viewer.exitRequested);
+        viewer.getOnBackPressedDispatcher().onBackPressed();
+        Screens.settle();
+        assertTrue(viewer.isFinishing());
+        assertEquals(0, app.getSharedPreferences("ReviewSharedPref", Context.MODE_PRIVATE).getInt("count_tracker", -1));
+    }
 }
