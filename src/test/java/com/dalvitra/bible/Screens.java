@@ -46,6 +46,13 @@ final class Screens {
         return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
     }
 
+    /** The screen's options menu as its onCreateOptionsMenu builds it (its action bar keeps its own copy). */
+    static android.view.Menu optionsMenu(android.app.Activity activity) {
+        android.view.Menu menu = new androidx.appcompat.view.menu.MenuBuilder(activity);
+        activity.onCreateOptionsMenu(menu);
+        return menu;
+    }
+
     /** The texts of the shown TextViews under root, one a line, in layout order. */
     static String texts(View root) {
         StringBuilder out = new StringBuilder();
