@@ -38,6 +38,7 @@ public class DrawerTest {
     @After
     public void signOut() {
         FirebaseAuth.getInstance().signOut();
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
 
     private <T extends Activity> T open(Intent intent) throws Exception {
@@ -116,7 +117,7 @@ public class DrawerTest {
             assertFalse(main.drawerLayout.isDrawerOpen(GravityCompat.START));
         }
 
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword("reader@example.com", "secret1");
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("reader" + System.nanoTime() + "@example.com", "secret1");
         Screens.settle();
         tap(main, R.id.my_account);
         assertEquals(UserProfile.class.getName(), nextStarted().getComponent().getClassName());
@@ -166,7 +167,7 @@ public class DrawerTest {
 
         tap(main, R.id.mybooks);
         while (nextStarted() != null) { }
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword("reader@example.com", "secret1");
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("reader" + System.nanoTime() + "@example.com", "secret1");
         Screens.settle();
 
         MainActivity again = open(new Intent(app, MainActivity.class));

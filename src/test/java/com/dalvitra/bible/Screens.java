@@ -31,6 +31,8 @@ final class Screens {
             } else if (looper.getNextScheduledTaskTime().toMillis() > 0 && looper.getNextScheduledTaskTime().toMillis() <= clockLimit) {
                 looper.idleFor(Duration.ofMillis(looper.getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis()));
                 quietSince = System.currentTimeMillis();
+            } else if (((java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0) {
+                quietSince = System.currentTimeMillis(); // an AsyncTask is still working in the background
             } else if (System.currentTimeMillis() - quietSince > 300) {
                 return;
             }
