@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.time.Duration;
@@ -176,14 +177,20 @@ public class QuizTest {
     }
 
     @Test
-    public void theVolumeToggleIsKeptAndBackLeavesTheQuiz() throws Exception {
+    public void theVolumeToggleSilencesTheAnswersAndIsKeptAndBackLeavesTheQuiz() throws Exception {
+        // The host plays any sound it is given, so the app's placeholder sounds can start.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         QuizActivity quiz = start(quizFromDrawer());
         assertTrue(quiz.volumeOn);
+        option(quiz, true).performClick();
+        assertTrue(quiz.player.isPlaying());
         quiz.volumeButton.performClick();
         assertFalse(app.getSharedPreferences("quizVolumeSharePrefs", 0).getBoolean("isVolumeOn", true));
         assertEquals(R.drawable.volume_off, shadowOf(quiz.volumeButton.getDrawable()).getCreatedFromResId());
         QuizActivity next = open(new Intent(app, QuizActivity.class).putExtras(quiz.getIntent()));
         assertFalse(next.volumeOn);
+        option(next, true).performClick();
+        assertEquals(null, next.player);
 
         next.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(next.isFinishing());

@@ -41,6 +41,7 @@ public class StudyScreensTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+    private MainActivity main;
 
     private <T extends Activity> T open(Intent intent) throws Exception {
         assertNotNull("no activity was started", intent);
@@ -71,7 +72,7 @@ public class StudyScreensTest {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(launcher, 0);
         open(launcher.setClassName(app, info.activityInfo.name));
-        MainActivity main = open(nextStarted());
+        main = open(nextStarted());
         while (nextStarted() != null) ;
         main.navigationView.getMenu().performIdentifierAction(itemId, 0);
         return open(nextStarted());
@@ -197,6 +198,23 @@ public class StudyScreensTest {
         search(names, "");
         assertFalse(names.emptyView.isShown());
         assertEquals(16, names.adapter.items.stream().filter(item -> item != null).count());
+    }
+
+    @Test
+    public void everyThirdVisitToTheNamesShowsAnInterstitialOnLeaving() throws Exception {
+        BibleNames first = fromDrawer(R.id.etcontribute);
+        first.onBackPressed();
+        assertTrue(first.isFinishing());
+        main.navigationView.getMenu().performIdentifierAction(R.id.etcontribute, 0);
+        open(nextStarted());
+        main.navigationView.getMenu().performIdentifierAction(R.id.etcontribute, 0);
+        BibleNames third = open(nextStarted());
+        assertNotNull(third.interstitialAd);
+        third.onBackPressed();
+        assertFalse(third.isFinishing());
+        Screens.settle();
+        assertEquals(null, third.interstitialAd);
+        assertTrue(third.isFinishing());
     }
 
     // J16
