@@ -51,6 +51,7 @@ public final class BookmarkDeleteListener implements DialogInterface.OnClickList
       // The list item is removed before notifying the adapter so the item count matches the
       // removal.
       list.remove(this.position);
+      this.fragment.allItems.remove(this.bookmark);   // so a cleared search does not bring it back
       this.fragment.listAdapter.notifyItemRangeRemoved(this.position, 1);
       this.fragment.refreshList();
       // Labels store '#' between parts; it is shown as ':' to the user.

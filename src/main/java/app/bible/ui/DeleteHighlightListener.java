@@ -34,6 +34,7 @@ public final class DeleteHighlightListener implements DialogInterface.OnClickLis
         // The position is captured when the dialog is built; if the list changed since then, a
         // different item is removed.
         contentAdapter.items.remove(position);
+        contentAdapter.allItems.remove(selectedWord);   // so a cleared search does not bring it back
         contentAdapter.notifyItemRangeRemoved(position, 1);
         // A full refresh also runs after the range notification, so the removal animation may be
         // replaced.

@@ -132,7 +132,7 @@ public final class VerseActionListener2 implements View.OnClickListener {
                             }
                         } catch (Exception unused2) {
                             if (writableDatabase == null || !writableDatabase.isOpen()) {
-                                String bookId = fragment.book;
+                                String bookId = String.valueOf(fragment.bookIndex);
                                 String chapterId = fragment.chapter;
                                 BibleData bibleData = new BibleData(fragment.activity);
                                 final ArrayList<BibleDatabaseHelper2> db2Record = bibleData.getBibleDatabases();
@@ -147,7 +147,7 @@ public final class VerseActionListener2 implements View.OnClickListener {
                                 return;
                             }
                             writableDatabase.close();
-                            String bookId = fragment.book;
+                            String bookId = String.valueOf(fragment.bookIndex);
                             String chapterId = fragment.chapter;
                             BibleData bibleData = new BibleData(fragment.activity);
                             final ArrayList<BibleDatabaseHelper2> db2Record = bibleData.getBibleDatabases();
@@ -165,7 +165,7 @@ public final class VerseActionListener2 implements View.OnClickListener {
                         }
                         throw th;
                     }
-                    String bookId = fragment.book;
+                    String bookId = String.valueOf(fragment.bookIndex);
                     String chapterId = fragment.chapter;
                     BibleData bibleData = new BibleData(fragment.activity);
                     final ArrayList<BibleDatabaseHelper2> db2Record = bibleData.getBibleDatabases();

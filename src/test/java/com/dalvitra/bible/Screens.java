@@ -40,10 +40,14 @@ final class Screens {
         }
     }
 
-    /** Whether an AsyncTask is still running or queued (a slow machine can take longer than the quiet wait). */
+    /** Whether an AsyncTask or a list filter is still running or queued (a slow machine can take longer than the quiet wait). */
     private static boolean backgroundBusy() {
         java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
-        return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+        if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) return true;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {   // android.widget.Filter's worker
+            if (thread.getName().equals("Filter") && thread.getState() == Thread.State.RUNNABLE) return true;
+        }
+        return false;
     }
 
     /** The screen's options menu as its onCreateOptionsMenu builds it (its action bar keeps its own copy). */

@@ -8,12 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -92,9 +90,9 @@ public class VerseActionsTest {
     }
 
     private static void confirm() throws Exception {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog.findViewById(android.R.id.button1).performClick();   // the positive button
         Screens.settle();
     }
 
@@ -143,5 +141,135 @@ public class VerseActionsTest {
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, highlights.emptyLayout.getVisibility());
         assertEquals("0", colourIn("kjv", 1));
+    }
+
+    private boolean bookmarkedIn(String version, int verse) {
+        return new BibleData(app).loadVerses("1", "1", version).get(verse - 1).bookmarked;
+    }
+
+    @Test
+    public void aBookmarkedVerseIsListedInBookmarksSearchedOpenedCopiedSharedAndDeleted() throws Exception {
+        BookViewer viewer = openGenesisOne();
+        select(viewer, 2);
+        viewer.findViewById(R.id.stopLayout).performClick();
+        Screens.settle();
+        assertEquals("Genesis 1:2 added to bookmarks", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, row(viewer.verseList, 1).findViewById(R.id.bookmark_image_view).getVisibility());
+        assertTrue(bookmarkedIn("kjv", 2));
+        assertTrue(bookmarkedIn("niv", 2));
+        select(viewer, 3);
+        viewer.findViewById(R.id.stopLayout).performClick();
+        Screens.settle();
+
+        BookMarkList bookmarks = fromDrawer(R.id.btnotes);
+        RecyclerView list = bookmarks.recyclerView;
+        assertEquals(2, list.getAdapter().getItemCount());
+        android.widget.SearchView search = (android.widget.SearchView) Screens.optionsMenu(bookmarks).findItem(R.id.action_search).getActionView();
+        search.setQuery("1:2", false);   // bookmarks are searched by their reference
+        Screens.settle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        View found = row(list, 0);
+        assertTrue(Screens.texts(found), Screens.texts(found).startsWith("Genesis 1:2\nAnd the earth was without form"));
+
+        found.performClick();
+        BookViewer opened = next();
+        assertEquals("Genesis 1", opened.titleView.getText().toString());
+        assertEquals(1, opened.scrollPosition);
+
+        found.findViewById(R.id.content_item_copy).performClick();
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) app.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith("Genesis 1:2 (KJV)\n\nAnd the earth was without form"));
+        found.findViewById(R.id.content_item_share).performClick();
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).startsWith("Genesis 1:2 (KJV)"));
+
+        found.findViewById(R.id.content_item_delete).performClick();
+        confirm();
+        assertEquals("Genesis 1:2 removed from bookmarks", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertFalse(bookmarkedIn("kjv", 2));
+        assertTrue(bookmarkedIn("kjv", 3));
+        search.setQuery("", false);
+        Screens.settle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(Screens.texts(list).startsWith("Genesis 1:3"));
+    }
+
+    private String noteIn(String version, int verse) {
+        return new BibleData(app).loadVerses("1", "1", version).get(verse - 1).note;
+    }
+
+    private static android.app.Dialog sheet() {
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        return sheet;
+    }
+
+    @Test
+    public void aVerseNoteAndANewNoteAreListedInNotesEditedSearchedAndDeleted() throws Exception {
+        BookViewer viewer = openGenesisOne();
+        select(viewer, 4);
+        viewer.findViewById(R.id.nextChapterLayout).performClick();   // "Note"
+        android.app.Dialog maker = sheet();
+        ((android.widget.EditText) maker.findViewById(R.id.edit_note)).setText("Light is good");
+        maker.findViewById(R.id.saveNote).performClick();
+        Screens.settle();
+        assertEquals("Note successfully saved", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, row(viewer.verseList, 3).findViewById(R.id.note_image_view).getVisibility());
+        assertEquals("Light is good", noteIn("kjv", 4));
+        assertEquals("Light is good", noteIn("niv", 4));
+
+        NotesList notes = fromDrawer(R.id.notes);
+        RecyclerView list = notes.recyclerView;
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(Screens.texts(list).startsWith("Genesis 1:4\nLight is good"));
+
+        notes.onOptionsItemSelected(Screens.optionsMenu(notes).findItem(R.id.action_plus));
+        Screens.settle();
+        ((android.widget.EditText) notes.findViewById(R.id.note_title_input)).setText("Prayer");
+        ((android.widget.EditText) notes.findViewById(R.id.note_text_input)).setText("Give thanks every morning");
+        notes.findViewById(R.id.note_save_button).performClick();
+        Screens.settle();
+        assertEquals("Note saved successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(Screens.texts(row(list, 0)).startsWith("Prayer\nGive thanks every morning"));
+
+        // Edit the verse note from its row's sheet.
+        row(list, 1).performClick();
+        sheet().findViewById(R.id.note_option_edit).performClick();
+        android.app.Dialog editor = sheet();
+        ((android.widget.EditText) editor.findViewById(R.id.txtNote)).setText("Light is very good");
+        editor.findViewById(R.id.btnSaveNote).performClick();
+        Screens.settle();
+        assertTrue(Screens.texts(row(list, 1)).startsWith("Genesis 1:4\nLight is very good"));
+        assertEquals("Light is very good", noteIn("kjv", 4));
+
+        android.widget.SearchView search = (android.widget.SearchView) Screens.optionsMenu(notes).findItem(R.id.action_search_notes).getActionView();
+        search.setQuery("thanks", false);   // notes are searched by their text
+        Screens.settle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        search.setQuery("", false);
+        Screens.settle();
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        row(list, 1).performClick();
+        sheet().findViewById(R.id.note_option_open).performClick();
+        BookViewer opened = next();
+        assertEquals("Genesis 1", opened.titleView.getText().toString());
+
+        row(list, 1).performClick();
+        sheet().findViewById(R.id.note_option_delete).performClick();
+        confirm();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("", noteIn("kjv", 4));
+        assertEquals("", noteIn("niv", 4));
+
+        row(list, 0).performClick();
+        sheet().findViewById(R.id.note_option_delete).performClick();
+        confirm();
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, notes.emptyView.getVisibility());
     }
 }
