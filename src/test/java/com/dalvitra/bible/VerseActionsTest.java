@@ -272,4 +272,86 @@ public class VerseActionsTest {
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, notes.emptyView.getVisibility());
     }
+
+    @Test
+    public void highlightsSortBothWaysAndAreSearchedByReference() throws Exception {
+        BookViewer viewer = openGenesisOne();
+        select(viewer, 1);
+        colour(viewer, 2);
+        select(viewer, 3);
+        colour(viewer, 4);
+
+        Highlights highlights = fromDrawer(R.id.zoomin);
+        RecyclerView list = highlights.recyclerView;
+        String newestFirst = Screens.texts(list);
+        assertTrue(newestFirst, newestFirst.indexOf("Genesis 1:3") < newestFirst.indexOf("Genesis 1:1"));
+
+        android.view.Menu menu = Screens.optionsMenu(highlights);
+        highlights.onOptionsItemSelected(menu.findItem(R.id.menu_order));
+        Screens.settle();
+        assertEquals("Oldest to newest", ShadowToast.getTextOfLatestToast());
+        String oldestFirst = Screens.texts(list);
+        assertTrue(oldestFirst, oldestFirst.indexOf("Genesis 1:1") < oldestFirst.indexOf("Genesis 1:3"));
+        assertFalse(app.getSharedPreferences("HighlightsPrefs", android.content.Context.MODE_PRIVATE).getBoolean("highlights_order", true));
+
+        android.widget.SearchView search = (android.widget.SearchView) menu.findItem(R.id.search_view).getActionView();
+        search.setQuery("1:3", false);
+        Screens.settle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(Screens.texts(list).contains("Genesis 1:3"));
+    }
+
+    @Test
+    public void selectedVersesAreCopiedSharedAndTheirBookmarkAndNoteIconsEditAndDelete() throws Exception {
+        BookViewer viewer = openGenesisOne();
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) app.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        select(viewer, 1);
+        viewer.findViewById(R.id.pauseLayout).performClick();            // "Select all"
+        assertEquals(31, viewer.verseAdapter.selectedPositions.size());
+        viewer.findViewById(R.id.previousChapterLayout).performClick();  // "Copy"
+        String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied, copied.startsWith("Genesis 1 (KJV)"));
+        assertTrue(copied, copied.contains("31 And God saw every thing that he had made"));
+        Screens.settle();
+        assertEquals(View.GONE, viewer.popupLayout.getVisibility());
+
+        select(viewer, 2);
+        viewer.findViewById(R.id.playLayout).performClick();             // "Share"
+        Intent shared = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).startsWith("Genesis 1:2 (KJV)"));
+        Screens.settle();
+
+        select(viewer, 2);
+        viewer.findViewById(R.id.stopLayout).performClick();             // "Bookmark"
+        Screens.settle();
+        row(viewer.verseList, 1).findViewById(R.id.bookmark_image_view).performClick();
+        confirm();
+        assertEquals("Genesis 1:2 removed from bookmarks", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, row(viewer.verseList, 1).findViewById(R.id.bookmark_image_view).getVisibility());
+        assertFalse(bookmarkedIn("kjv", 2));
+
+        select(viewer, 3);
+        viewer.findViewById(R.id.nextChapterLayout).performClick();      // "Note"
+        android.app.Dialog maker = sheet();
+        ((android.widget.EditText) maker.findViewById(R.id.edit_note)).setText("Light first");
+        maker.findViewById(R.id.saveNote).performClick();
+        Screens.settle();
+        row(viewer.verseList, 2).findViewById(R.id.note_image_view).performClick();
+        android.app.Dialog editor = sheet();
+        android.widget.EditText text = editor.findViewById(R.id.note_text_input);
+        assertEquals("Light first", text.getText().toString());
+        text.setText("Light before the sun");
+        editor.findViewById(R.id.note_save_button).performClick();
+        Screens.settle();
+        assertEquals("Light before the sun", noteIn("kjv", 3));
+
+        row(viewer.verseList, 2).findViewById(R.id.note_image_view).performClick();
+        sheet().findViewById(R.id.note_delete_button).performClick();
+        Screens.settle();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();   // "Delete"
+        Screens.settle();
+        assertEquals("Note successfully deleted", ShadowToast.getTextOfLatestToast());
+        assertEquals("", noteIn("kjv", 3));
+        assertEquals(View.GONE, row(viewer.verseList, 2).findViewById(R.id.note_image_view).getVisibility());
+    }
 }
