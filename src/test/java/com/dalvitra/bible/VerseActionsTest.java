@@ -311,7 +311,7 @@ public class VerseActionsTest {
         viewer.findViewById(R.id.previousChapterLayout).performClick();  // "Copy"
         String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(copied, copied.startsWith("Genesis 1 (KJV)"));
-        assertTrue(copied, copied.contains("31 And God saw every thing that he had made"));
+        assertTrue(copied, copied.contains("And God saw every thing that he had made, and, behold, it was very good."));   // verse 31
         Screens.settle();
         assertEquals(View.GONE, viewer.popupLayout.getVisibility());
 
