@@ -4,7 +4,8 @@
 1. Unzips every AAR's classes.jar and libs/*.jar: target/aars -> target/aar-classes (also copied into
    target/classes), target/test-aars -> target/test-aar-classes; writes target/classpath.txt.
 2. Data: src/main/data/raw/<name>.sql -> raw/<name>.db (a fresh SQLite db), raw/<name>.json copied,
-   src/main/data/assets/* -> assets.
+   src/main/data/assets/* -> assets; stubs/server-files -> target/server-files (the stub server's folder,
+   each .sql built into a .db there).
 3. One merged resource table with Debian's aapt (v1): app res, generated res, then each AAR's res in the
    order of pom.xml's copy-aars list (dependents first), rewritten for aapt v1. A supplement apk declares the
    framework names newer than framework-res.apk (API 29) with their ids from the android-all jar.
@@ -382,6 +383,15 @@ def main():
                 shutil.copyfile(f'{data}/raw/{f}', f'{gen}/raw/{f}')
             else:
                 die(f'{data}/raw/{f}: only .sql and .json files belong there')
+    # the stub server's files: stubs/server-files copied to target/server-files, each .sql built into a .db
+    shutil.rmtree(f'{T}/server-files', ignore_errors=True)
+    shutil.copytree('stubs/server-files', f'{T}/server-files')
+    for d, _, files in os.walk(f'{T}/server-files'):
+        for f in [f for f in files if f.endswith('.sql')]:
+            db = sqlite3.connect(f'{d}/{f[:-4]}.db')
+            db.executescript(open(f'{d}/{f}', encoding='utf-8').read())
+            db.commit()
+            db.close()
     for a in ('src/main/assets', f'{data}/assets'):
         if os.path.isdir(a):
             shutil.copytree(a, assets, dirs_exist_ok=True)

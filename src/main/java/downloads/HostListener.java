@@ -6,8 +6,10 @@ import android.view.ViewGroup;
 import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
+import androidx.lifecycle.Observer;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.dalvitra.bible.downloader.FileDownloadWorker;
@@ -15,9 +17,10 @@ import com.dalvitra.bible.downloader.MainActivity;
 
 /**
  * Window insets of the translations screen (margins for the system bars and cutout) and its pull to
- * refresh: the list is fetched again from the config server and reloaded.
+ * refresh: the list is fetched again from the config server and reloaded once that fetch has ended
+ * (also the fetch of onCreate).
  */
-public final class HostListener implements OnApplyWindowInsetsListener, SwipeRefreshLayout.OnRefreshListener {
+public final class HostListener implements OnApplyWindowInsetsListener, SwipeRefreshLayout.OnRefreshListener, Observer<WorkInfo> {
     public final MainActivity activity;
 
     public HostListener(MainActivity activity) {
@@ -34,8 +37,18 @@ public final class HostListener implements OnApplyWindowInsetsListener, SwipeRef
 
     @Override
     public void onRefresh() {
-        WorkManager.getInstance(activity).enqueue(new OneTimeWorkRequest.Builder(FileDownloadWorker.class).build());
+        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(FileDownloadWorker.class).build();
+        WorkManager.getInstance(activity).enqueue(request);
+        WorkManager.getInstance(activity).getWorkInfoByIdLiveData(request.getId()).observe(activity, this);
+    }
+
+    /** The fetch has ended: the list (and the adapter's copy that search filters) is read again. */
+    @Override
+    public void onChanged(WorkInfo info) {
+        if (info == null || !info.getState().isFinished()) return;
         activity.loadBibleList();
+        activity.bibleAdapter.items.clear();
+        activity.bibleAdapter.items.addAll(activity.bibles);
         activity.bibleAdapter.notifyDataSetChanged();
         activity.swipeRefresh.setRefreshing(false);
     }

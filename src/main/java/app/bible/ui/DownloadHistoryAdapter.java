@@ -283,6 +283,8 @@ public final class DownloadHistoryAdapter extends RecyclerView.Adapter<RecyclerV
                     // Any state other than 1, 2 or 3 is shown as not downloaded.
                     default:
                         dHolder.statusView.setText("Not downloaded");
+                        // a recycled row's percentage is not this one's
+                        dHolder.progressText.setText("");
                         dHolder.progressBar.setVisibility(View.GONE);
                         dHolder.progressText.setVisibility(View.VISIBLE);
                         dHolder.downloadButton.setVisibility(View.VISIBLE);
@@ -322,6 +324,7 @@ public final class DownloadHistoryAdapter extends RecyclerView.Adapter<RecyclerV
                         break;
                     case 3:
                         dHolder.statusView.setText("Downloaded");
+                        dHolder.progressText.setText("");
                         dHolder.progressBar.setVisibility(View.GONE);
                         dHolder.progressText.setVisibility(View.VISIBLE);
                         dHolder.downloadButton.setVisibility(View.GONE);

@@ -26,7 +26,7 @@ import java.io.File;
 /**
  * Starts the app under Robolectric the way the launcher does (the manifest's MAIN/LAUNCHER
  * activity), follows every activity that a screen starts, and prints the texts each screen
- * shows, with the local stub server (stubs/server-files) standing in for the outside servers. With -Dstart.component=<activity class> (and optional
+ * shows, with the local stub server (target/server-files, the build's copy of stubs/server-files) standing in for the outside servers. With -Dstart.component=<activity class> (and optional
  * -Dstart.extras="key=value;key:int=3;key:bool=true") it starts that activity instead.
  * Run it with tools/start (see README); the normal test run leaves it out.
  */
@@ -35,7 +35,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        StubServer server = StubServer.start(new File("stubs/server-files"), 0);
+        StubServer server = StubServer.start(new File("target/server-files"), 0);
         System.setProperty("bible.server", server.baseUrl());
         System.out.println("stub server: " + server.baseUrl());
         Application app = RuntimeEnvironment.getApplication();

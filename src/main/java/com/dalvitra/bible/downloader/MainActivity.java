@@ -152,6 +152,7 @@ public class MainActivity extends AppCompatActivity {
         OneTimeWorkRequest work = new OneTimeWorkRequest.Builder(FileDownloadWorker.class).build();
         wm.enqueue(work);
         WorkManager.getInstance(this).getWorkInfosByTagLiveData(FileDownloadWorker.class.getName()).observe(this, new ListObserver(1));
+        wm.getWorkInfoByIdLiveData(work.getId()).observe(this, new HostListener(this));
     }
 
 
