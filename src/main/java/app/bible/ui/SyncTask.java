@@ -1,6 +1,7 @@
 package app.bible.ui;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -13,6 +14,7 @@ import app.bible.BibleData;
 import android.content.ContentValues;
 import app.support.ItemSelectionListener;
 import com.google.firebase.auth.FirebaseAuth;
+import com.dalvitra.bible.PendingAdd;
 import com.dalvitra.bible.UserProfile;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -179,6 +181,8 @@ public final class SyncTask extends AsyncTask {
         switch (kind) {
             case 0: {
                 UserProfile userProfile = profile;
+                // Each sync first uploads what is queued (PendingAdd, then PendingDelete)
+                userProfile.startService(new Intent(userProfile, PendingAdd.class));
                 userProfile.syncContent.setVisibility(View.GONE);
                 userProfile.progressBar.setVisibility(View.VISIBLE);
                 super.onPreExecute();

@@ -15,6 +15,8 @@ import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.EditText;
 
+import app.bible.BibleData;
+
 import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.After;
@@ -129,6 +131,9 @@ public class AccountTest {
 
     @Test
     public void theDeviceAccountIsAddedAndTheMainScreenOpens() throws Exception {
+        // Opened before the main screen ever ran in this process (as the account settings open
+        // it), the login screen offers the device account
+        BibleData.isNightMode = false;
         LoginActivity login = open(new Intent(app, LoginActivity.class));
         login.findViewById(R.id.google_sign_in).performClick();
         assertEquals(1, AccountManager.get(login).getAccountsByType("com.dalvitra.bibleID").length);
