@@ -279,7 +279,7 @@ public final class SyncTask extends AsyncTask {
                     database.insertWithOnConflict("bookmark", null, values, SQLiteDatabase.CONFLICT_IGNORE);
                     database.close();
                     for (BibleDatabaseHelper2 databaseHelper2 : this.bibleData.getBibleDatabases()) {
-                        databaseHelper2.setBookmarked(bookName, chapter, verseNumber, true);
+                        databaseHelper2.setBookmarked(this.bibleData.getBookNumberFromAll(bookName), chapter, verseNumber, true);
                     }
                 } catch (Exception e) {
                     // A bookmark that cannot be restored is skipped.
