@@ -370,11 +370,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     AlarmManager alarmManager = (AlarmManager) getSystemService("alarm");
                     Intent intent = new Intent(this, PrayersReceiverLocal.class);
                     intent.putExtra("alarm_id", "morning");
-                    // All four alarms use request code 1 and the same receiver. The PendingIntents
-                    // differ only in extras, which intent matching ignores, so with
-                    // FLAG_UPDATE_CURRENT each one replaces the previous, leaving only the last
-                    // one enabled (at most "night") pending.
-                    PendingIntent broadcast = PendingIntent.getBroadcast(this, 1, intent, 335544320);
+                    // Each slot has its own request code (1001-1004, as the prayer settings use)
+                    PendingIntent broadcast = PendingIntent.getBroadcast(this, 1001, intent, 335544320);
                     Calendar instance = Calendar.getInstance();
                     instance.setTimeInMillis(System.currentTimeMillis());
                     // Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND. For
@@ -398,7 +395,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     AlarmManager alarmManager2 = (AlarmManager) getSystemService("alarm");
                     Intent intent2 = new Intent(this, PrayersReceiverLocal.class);
                     intent2.putExtra("alarm_id", "afternoon");
-                    PendingIntent broadcast2 = PendingIntent.getBroadcast(this, 1, intent2, 335544320);
+                    PendingIntent broadcast2 = PendingIntent.getBroadcast(this, 1002, intent2, 335544320);
                     Calendar instance2 = Calendar.getInstance();
                     instance2.setTimeInMillis(System.currentTimeMillis());
                     instance2.set(11, 12);
@@ -418,7 +415,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     AlarmManager alarmManager3 = (AlarmManager) getSystemService("alarm");
                     Intent intent3 = new Intent(this, PrayersReceiverLocal.class);
                     intent3.putExtra("alarm_id", "evening");
-                    PendingIntent broadcast3 = PendingIntent.getBroadcast(this, 1, intent3, 335544320);
+                    PendingIntent broadcast3 = PendingIntent.getBroadcast(this, 1003, intent3, 335544320);
                     Calendar instance3 = Calendar.getInstance();
                     instance3.setTimeInMillis(System.currentTimeMillis());
                     instance3.set(11, 18);
@@ -438,7 +435,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     AlarmManager alarmManager4 = (AlarmManager) getSystemService("alarm");
                     Intent intent4 = new Intent(this, PrayersReceiverLocal.class);
                     intent4.putExtra("alarm_id", "night");
-                    PendingIntent broadcast4 = PendingIntent.getBroadcast(this, 1, intent4, 335544320);
+                    PendingIntent broadcast4 = PendingIntent.getBroadcast(this, 1004, intent4, 335544320);
                     Calendar instance4 = Calendar.getInstance();
                     instance4.setTimeInMillis(System.currentTimeMillis());
                     instance4.set(11, 22);

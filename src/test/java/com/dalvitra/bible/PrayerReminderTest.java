@@ -49,13 +49,19 @@ public class PrayerReminderTest {
     @Before
     public void morning() throws Exception {
         zone = TimeZone.getDefault();
-        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-        int offset = 8 - utcHour;
-        if (offset < -12) offset += 24;
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
+        localHour(8);
         server = StubServer.start(new File("stubs/server-files"), 0);
         System.setProperty("bible.server", server.baseUrl());
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+    }
+
+    /** Moves the default time zone so that the local time now is hour:xx. */
+    private static void localHour(int hour) {
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        int offset = hour - utcHour;
+        if (offset < -12) offset += 24;
+        if (offset > 14) offset -= 24;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
     }
 
     @After
@@ -153,5 +159,55 @@ public class PrayerReminderTest {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) out.append(viewTexts(((android.view.ViewGroup) view).getChildAt(i)));
         }
         return out.toString();
+    }
+
+    @Test
+    public void theStartUploadsTheTokenAndTheNotificationPermissionSetsFourSeparateAlarms() throws Exception {
+        MainActivity main = launch();
+        assertTrue(server.posts().toString(), posted("&morning=1&afternoon=1&evening=1&night=1"));
+        main.onRequestPermissionsResult(1101, new String[]{Manifest.permission.POST_NOTIFICATIONS}, new int[]{0});
+        for (String slot : new String[]{"morning", "afternoon", "evening", "night"}) assertNotNull(slot, alarm(slot));
+        // Before 12:00 the morning alarm is due tomorrow, the others today.
+        assertTrue(alarm("morning").getTriggerAtMs() - System.currentTimeMillis() > 20 * 3600_000L);
+        assertTrue(alarm("afternoon").getTriggerAtMs() - System.currentTimeMillis() < 5 * 3600_000L);
+    }
+
+    @Test
+    public void theSettingsScheduleEachSlotAtItsNextOccurrence() throws Exception {
+        launch();
+        SettingsActivity settings = open(new Intent(app, SettingsActivity.class));
+        ((Switch) settings.findViewById(R.id.switch_night)).performClick();
+        Screens.settle();
+        assertNull(alarm("night"));
+        Calendar now = Calendar.getInstance();
+        Calendar morning = at(alarm("morning")), afternoon = at(alarm("afternoon")), evening = at(alarm("evening"));
+        assertTrue(morning.after(now) && afternoon.after(now) && evening.after(now));
+        // 06:00 has passed at 08:00, so it is tomorrow's; 12:30 and 19:00 are still today's.
+        assertEquals(6, morning.get(Calendar.HOUR_OF_DAY));
+        assertTrue(morning.getTimeInMillis() - now.getTimeInMillis() > 20 * 3600_000L);
+        assertEquals(12, afternoon.get(Calendar.HOUR_OF_DAY));
+        assertEquals(30, afternoon.get(Calendar.MINUTE));
+        assertEquals(now.get(Calendar.DAY_OF_YEAR), afternoon.get(Calendar.DAY_OF_YEAR));
+        assertEquals(19, evening.get(Calendar.HOUR_OF_DAY));
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm("evening").getIntervalMs());
+        assertFalse(app.getSharedPreferences("prayer_prefs", 0).getBoolean("night_enabled", true));
+    }
+
+    @Test
+    public void aSlotNotifiesOnceADayAndOnlyBeforeItsCutoff() throws Exception {
+        NotificationManager manager = notifications();
+        Intent morning = new Intent(app, PrayersReceiverLocal.class).putExtra("alarm_id", "morning");
+        new PrayersReceiverLocal().onReceive(app, morning);
+        assertEquals(1, shadowOf(manager).size());
+        manager.cancelAll();
+        new PrayersReceiverLocal().onReceive(app, morning);
+        assertEquals(0, shadowOf(manager).size());
+
+        // At 22:00 the afternoon slot (shown until 18:00) is skipped; the night one (until 23:59) shows.
+        localHour(22);
+        new PrayersReceiverLocal().onReceive(app, new Intent(app, PrayersReceiverLocal.class).putExtra("alarm_id", "afternoon"));
+        assertEquals(0, shadowOf(manager).size());
+        new PrayersReceiverLocal().onReceive(app, new Intent(app, PrayersReceiverLocal.class).putExtra("alarm_id", "night"));
+        assertTrue(viewTexts(shadowOf(manager).getNotification(12489763).contentView.apply(app, null)).contains("Night Prayer"));
     }
 }
