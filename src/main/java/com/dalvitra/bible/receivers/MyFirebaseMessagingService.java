@@ -221,7 +221,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
             }
             // When both fields are missing, a default body is used and the type becomes
-            // "morning_prayer". That type matches none of the greeting or layout branches below.
+            // "morning_prayer". That type matches none of the greeting branches below.
             if (title == null && body == null) {
                 body = "God Loves you \u2764\ufe0f";
                 messageType = "morning_prayer";
@@ -291,6 +291,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
                 if ("default".equals(messageType)) {
                     views.setTextViewText(2131231745, "Today's Inspiration");
+                    views.setTextViewText(2131231698, body);
+                }
+                // A plain notification (no type, or the fallback type) shows its own title and text
+                if (messageType == null || "morning_prayer".equals(messageType)) {
+                    views.setTextViewText(2131231745, title != null ? title : "Today's Inspiration");
                     views.setTextViewText(2131231698, body);
                 }
                 // This icon is set for every type, after any type-specific image.
