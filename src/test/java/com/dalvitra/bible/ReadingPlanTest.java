@@ -213,6 +213,8 @@ public class ReadingPlanTest {
         RecyclerView verses = reading.findViewById(R.id.verseList);
         for (int wait = 0; wait < 20 && !Screens.texts(verses).contains("Nicodemus"); wait++) Screens.settle();
         assertTrue(Screens.texts(verses).contains("Nicodemus"));
+        // The next chapter opened from a plan is that chapter, not the passage picked here before
+        assertEquals("Genesis 1", text(open(chapter), R.id.chapterTitle));
     }
 
     private static RecyclerView findList(View view) {

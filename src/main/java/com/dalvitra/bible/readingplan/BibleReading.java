@@ -427,6 +427,8 @@ public class BibleReading extends AppCompatActivity {
         }
         repository = Dispatcher.instance;
         Log.d("BibleFragment", "Setting up Repository observer");
+        // A passage picked for an earlier reader must not replace this one's chapter
+        ((MutableLiveData) repository.target).setValue(null);
         ((MutableLiveData) repository.target).observe(this ,new DataChangeObserver(this,1) );
 
         // Every time this screen is created, it records one history row with book, chapter,
