@@ -1,5 +1,9 @@
 package com.dalvitra.bible;
 
+import static com.dalvitra.bible.Screens.open;
+import static com.dalvitra.bible.Screens.nextStarted;
+import static com.dalvitra.bible.Screens.launch;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +15,6 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.EditText;
 
@@ -37,26 +40,6 @@ public class AccountTest {
     @After
     public void signOut() {
         FirebaseAuth.getInstance().signOut();
-    }
-
-    private <T extends Activity> T open(Intent intent) throws Exception {
-        assertNotNull("no activity was started", intent);
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        Screens.settle();
-        @SuppressWarnings("unchecked") T result = (T) activity;
-        return result;
-    }
-
-    private Intent nextStarted() {
-        return shadowOf(app).getNextStartedActivity();
-    }
-
-    private MainActivity launch() throws Exception {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        ResolveInfo info = app.getPackageManager().resolveActivity(launcher, 0);
-        open(launcher.setClassName(app, info.activityInfo.name));
-        return open(nextStarted());
     }
 
     private static void click(Activity activity, String text) throws Exception {

@@ -1,24 +1,23 @@
 package com.dalvitra.bible;
 
+import static com.dalvitra.bible.Screens.open;
+import static com.dalvitra.bible.Screens.nextStarted;
+import static com.dalvitra.bible.Screens.launch;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,26 +31,6 @@ import java.util.Scanner;
 public class DailyTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private <T extends Activity> T open(Intent intent) throws Exception {
-        assertNotNull("no activity was started", intent);
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        Screens.settle();
-        @SuppressWarnings("unchecked") T result = (T) activity;
-        return result;
-    }
-
-    private Intent nextStarted() {
-        return shadowOf(app).getNextStartedActivity();
-    }
-
-    private MainActivity launch() throws Exception {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        ResolveInfo info = app.getPackageManager().resolveActivity(launcher, 0);
-        open(launcher.setClassName(app, info.activityInfo.name));
-        return open(nextStarted());
-    }
 
     /** Today's entry of a raw JSON array (day of the year 1 is index 0). */
     private String todays(int raw, String field) throws Exception {

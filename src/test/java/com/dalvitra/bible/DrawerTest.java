@@ -1,5 +1,8 @@
 package com.dalvitra.bible;
 
+import static com.dalvitra.bible.Screens.open;
+import static com.dalvitra.bible.Screens.nextStarted;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -39,19 +42,6 @@ public class DrawerTest {
     public void signOut() {
         FirebaseAuth.getInstance().signOut();
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
-    }
-
-    private <T extends Activity> T open(Intent intent) throws Exception {
-        assertNotNull("no activity was started", intent);
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        Screens.settle();
-        @SuppressWarnings("unchecked") T result = (T) activity;
-        return result;
-    }
-
-    private Intent nextStarted() {
-        return shadowOf(app).getNextStartedActivity();
     }
 
     private MainActivity launch() throws Exception {

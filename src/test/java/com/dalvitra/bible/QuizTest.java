@@ -1,5 +1,7 @@
 package com.dalvitra.bible;
 
+import static com.dalvitra.bible.Screens.nextStarted;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +15,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
-import android.view.View;
 import android.widget.Button;
 import android.widget.PopupMenu;
 
@@ -49,10 +50,6 @@ public class QuizTest {
         Screens.settle();
         @SuppressWarnings("unchecked") T result = (T) lastController.get();
         return result;
-    }
-
-    private Intent nextStarted() {
-        return shadowOf(app).getNextStartedActivity();
     }
 
     /** The quiz's first screen, opened from the drawer of the book list. */

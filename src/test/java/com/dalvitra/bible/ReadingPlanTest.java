@@ -1,8 +1,11 @@
 package com.dalvitra.bible;
 
+import static com.dalvitra.bible.Screens.open;
+import static com.dalvitra.bible.Screens.nextStarted;
+import static com.dalvitra.bible.Screens.launch;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +20,6 @@ import android.content.Context;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -36,7 +38,6 @@ import com.dalvitra.bible.receivers.PlanReminderReceiverLocal;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -54,31 +55,10 @@ public class ReadingPlanTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private <T extends Activity> T open(Intent intent) throws Exception {
-        assertNotNull("no activity was started", intent);
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        Screens.settle();
-        @SuppressWarnings("unchecked") T result = (T) activity;
-        return result;
-    }
-
-    private Intent nextStarted() {
-        return shadowOf(app).getNextStartedActivity();
-    }
-
     private static void confirm() throws Exception {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.settle();
-    }
-
-    /** Starts the app from its launcher and returns the book list. */
-    private MainActivity launch() throws Exception {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        ResolveInfo info = app.getPackageManager().resolveActivity(launcher, 0);
-        open(launcher.setClassName(app, info.activityInfo.name));
-        return open(nextStarted());
     }
 
     /** Opens the plan list through the drawer's "readingplan" item, then the plan in the given row. */

@@ -1,17 +1,17 @@
 package com.dalvitra.bible;
 
+import static com.dalvitra.bible.Screens.open;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -35,15 +35,6 @@ import java.util.Locale;
 public class ReadingTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private <T extends Activity> T open(Intent intent) throws Exception {
-        assertNotNull("no activity was started", intent);
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        Screens.settle();
-        @SuppressWarnings("unchecked") T result = (T) activity;
-        return result;
-    }
 
     /** Launcher -> book list -> the book's chapter grid -> the chapter, as a user goes. */
     private BookViewer openChapter(int bookRow, int chapter) throws Exception {

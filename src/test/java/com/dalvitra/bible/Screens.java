@@ -1,13 +1,20 @@
 package com.dalvitra.bible;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -55,6 +62,30 @@ final class Screens {
         android.view.Menu menu = new androidx.appcompat.view.menu.MenuBuilder(activity);
         activity.onCreateOptionsMenu(menu);
         return menu;
+    }
+
+    /** Starts the activity the intent names, as the app's own start would, lets it settle and returns it. */
+    static <T extends Activity> T open(Intent intent) throws Exception {
+        assertNotNull("no activity was started", intent);
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        @SuppressWarnings("unchecked") T result = (T) activity;
+        return result;
+    }
+
+    /** The next activity the app started, or null. */
+    static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Opens the launcher activity through the manifest's MAIN/LAUNCHER intent and returns the main screen it opens. */
+    static MainActivity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveActivity(launcher, 0);
+        open(launcher.setClassName(app, info.activityInfo.name));
+        return open(nextStarted());
     }
 
     /** The texts of the shown TextViews under root, one a line, in layout order. */

@@ -1,10 +1,11 @@
 package com.dalvitra.bible;
 
+import static com.dalvitra.bible.Screens.nextStarted;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -52,10 +53,6 @@ public class StudyScreensTest {
         Screens.settle();
         @SuppressWarnings("unchecked") T result = (T) activity;
         return result;
-    }
-
-    private Intent nextStarted() {
-        return shadowOf(app).getNextStartedActivity();
     }
 
     /** Settles until the screen's background load has shown its result. */

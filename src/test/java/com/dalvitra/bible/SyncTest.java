@@ -1,15 +1,16 @@
 package com.dalvitra.bible;
 
+import static com.dalvitra.bible.Screens.open;
+import static com.dalvitra.bible.Screens.nextStarted;
+import static com.dalvitra.bible.Screens.launch;
+
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
@@ -34,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25 (sync): highlights go to the cloud store, queue while offline, and a sync restores them. */
+/** J25 (sync): highlights and bookmarks go to the cloud store, queue while offline, and a sync restores them. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
 
@@ -43,26 +44,6 @@ public class SyncTest {
     @After
     public void signOut() {
         FirebaseAuth.getInstance().signOut();
-    }
-
-    private <T extends Activity> T open(Intent intent) throws Exception {
-        assertNotNull("no activity was started", intent);
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        Screens.settle();
-        @SuppressWarnings("unchecked") T result = (T) activity;
-        return result;
-    }
-
-    private Intent nextStarted() {
-        return shadowOf(app).getNextStartedActivity();
-    }
-
-    private MainActivity launch() throws Exception {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        ResolveInfo info = app.getPackageManager().resolveActivity(launcher, 0);
-        open(launcher.setClassName(app, info.activityInfo.name));
-        return open(nextStarted());
     }
 
     /** A verified email account, signed in (as LoginActivity leaves it); returns its uid. */
@@ -144,6 +125,32 @@ public class SyncTest {
         assertEquals("Sync Successful", ShadowToast.getTextOfLatestToast());
         assertTrue(status.isShown());
         assertEquals(1, rows("highlights"));
+    }
+
+    @Test
+    public void aBookmarkGoesToTheCloudAndASyncRestoresItMarkedInTheVerses() throws Exception {
+        MainActivity main = launch();
+        String uid = signIn("phoebe@example.org");
+        BookViewer viewer = genesis(main);
+        RecyclerView verses = viewer.findViewById(R.id.verseListView);
+        verses.getChildAt(0).findViewById(R.id.highlight_layout).performClick();
+        Screens.settle();
+        viewer.findViewById(R.id.stopLayout).performClick();
+        Screens.settle();
+        assertEquals(1, rows("bookmark"));
+        assertEquals(1, stored("BookMarks/" + uid));
+
+        // A new install: no local bookmark, and the verse is not marked
+        new BibleDatabaseHelper(app).getWritableDatabase().delete("bookmark", null, null);
+        new app.bible.ui.BibleDatabaseHelper2(app, "bible_kjv").setBookmarked("1", "1", "1", false);
+        main.navigationView.getMenu().performIdentifierAction(R.id.my_account, 0);
+        Screens.settle();
+        UserProfile profile = open(nextStarted());
+        profile.findViewById(R.id.sync_button).performClick();
+        TextView status = profile.findViewById(R.id.last_sync_text);
+        for (int i = 0; i < 20 && !status.getText().toString().startsWith("Last Sync"); i++) Screens.settle();
+        assertEquals(1, rows("bookmark"));
+        assertTrue(new app.bible.BibleData(app).loadVerses("1", "1", "kjv").get(0).bookmarked);
     }
 
     @Test

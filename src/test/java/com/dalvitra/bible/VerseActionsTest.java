@@ -1,8 +1,9 @@
 package com.dalvitra.bible;
 
+import static com.dalvitra.bible.Screens.open;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -36,15 +36,6 @@ public class VerseActionsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private MainActivity main;
-
-    private <T extends Activity> T open(Intent intent) throws Exception {
-        assertNotNull("no activity was started", intent);
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        Screens.settle();
-        @SuppressWarnings("unchecked") T result = (T) activity;
-        return result;
-    }
 
     private <T extends Activity> T next() throws Exception {
         return open(shadowOf(app).getNextStartedActivity());
