@@ -3,11 +3,8 @@
 package com.google.android.gms.ads.admanager;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.StandInAds;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.internal.ads.zzbrc;
 
@@ -19,17 +16,7 @@ public abstract class AdManagerInterstitialAd extends InterstitialAd {
 
     public static void load(Context context, String adUnitId, AdManagerAdRequest adManagerAdRequest,
             final AdManagerInterstitialAdLoadCallback loadCallback) {
-        final LoadAdError failure = MobileAds.getLoadFailureForTesting();
         final zzbrc ad = new zzbrc(adUnitId);
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (failure != null) {
-                    loadCallback.onAdFailedToLoad(failure);
-                } else {
-                    loadCallback.onAdLoaded(ad);
-                }
-            }
-        });
+        StandInAds.deliver(loadCallback, ad);
     }
 }

@@ -4,14 +4,10 @@ package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.StandInAds;
 import com.google.android.gms.internal.ads.zzbrc;
 
 /**
@@ -30,18 +26,8 @@ public abstract class InterstitialAd {
 
     public static void load(Context context, String adUnitId, AdRequest adRequest,
             final InterstitialAdLoadCallback loadCallback) {
-        final LoadAdError failure = MobileAds.getLoadFailureForTesting();
         final zzbrc ad = new zzbrc(adUnitId);
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (failure != null) {
-                    loadCallback.onAdFailedToLoad(failure);
-                } else {
-                    loadCallback.onAdLoaded(ad);
-                }
-            }
-        });
+        StandInAds.deliver(loadCallback, ad);
     }
 
     public String getAdUnitId() {
@@ -57,24 +43,7 @@ public abstract class InterstitialAd {
     }
 
     public void show(Activity activity) {
-        final boolean again = shown;
+        StandInAds.show(fullScreenContentCallback, shown, null);
         shown = true;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                FullScreenContentCallback callback = fullScreenContentCallback;
-                if (callback == null) {
-                    return;
-                }
-                if (again) {
-                    callback.onAdFailedToShowFullScreenContent(new AdError(1,
-                            "The ad has already been shown.", "com.google.android.gms.ads"));
-                    return;
-                }
-                callback.onAdShowedFullScreenContent();
-                callback.onAdImpression();
-                callback.onAdDismissedFullScreenContent();
-            }
-        });
     }
 }

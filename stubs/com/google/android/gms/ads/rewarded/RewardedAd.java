@@ -4,14 +4,10 @@ package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.StandInAds;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 /**
@@ -41,19 +37,9 @@ public abstract class RewardedAd {
 
     public static void load(Context context, String adUnitId, AdRequest adRequest,
             final RewardedAdLoadCallback loadCallback) {
-        final LoadAdError failure = MobileAds.getLoadFailureForTesting();
         final RewardedAd ad = new RewardedAd(adUnitId) {
         };
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (failure != null) {
-                    loadCallback.onAdFailedToLoad(failure);
-                } else {
-                    loadCallback.onAdLoaded(ad);
-                }
-            }
-        });
+        StandInAds.deliver(loadCallback, ad);
     }
 
     public String getAdUnitId() {
@@ -73,30 +59,8 @@ public abstract class RewardedAd {
     }
 
     public void show(Activity activity, final OnUserEarnedRewardListener onUserEarnedRewardListener) {
-        final boolean again = shown;
+        StandInAds.show(fullScreenContentCallback, shown,
+                onUserEarnedRewardListener == null ? null : () -> onUserEarnedRewardListener.onUserEarnedReward(REWARD));
         shown = true;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                FullScreenContentCallback callback = fullScreenContentCallback;
-                if (again) {
-                    if (callback != null) {
-                        callback.onAdFailedToShowFullScreenContent(new AdError(1,
-                                "The ad has already been shown.", "com.google.android.gms.ads"));
-                    }
-                    return;
-                }
-                if (callback != null) {
-                    callback.onAdShowedFullScreenContent();
-                    callback.onAdImpression();
-                }
-                if (onUserEarnedRewardListener != null) {
-                    onUserEarnedRewardListener.onUserEarnedReward(REWARD);
-                }
-                if (callback != null) {
-                    callback.onAdDismissedFullScreenContent();
-                }
-            }
-        });
     }
 }
