@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25 (sync): highlights and bookmarks go to the cloud store, queue while offline, and a sync restores them. */
+/** J25 (sync): highlights, bookmarks and notes go to the cloud store, queue while offline, and a sync restores them. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
 
@@ -105,6 +105,91 @@ public class SyncTest {
         return count[0];
     }
 
+    /** Opens UserProfile from the drawer, presses sync and waits for the restore to report. */
+    private static UserProfile sync(MainActivity main) throws Exception {
+        main.navigationView.getMenu().performIdentifierAction(R.id.my_account, 0);
+        Screens.settle();
+        UserProfile profile = open(nextStarted());
+        profile.findViewById(R.id.sync_button).performClick();
+        TextView status = profile.findViewById(R.id.last_sync_text);
+        for (int i = 0; i < 20 && !status.getText().toString().startsWith("Last Sync"); i++) Screens.settle();
+        return profile;
+    }
+
+    /** The next service the app started, checked to be the given one. */
+    private Intent nextService(Class<?> service) {
+        Intent intent = shadowOf(app).getNextStartedService();
+        assertEquals(service.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    @Test
+    public void aNoteGoesToTheCloudAndASyncRestoresItOnItsVerse() throws Exception {
+        MainActivity main = launch();
+        String uid = signIn("tabitha@example.org");
+        BookViewer viewer = genesis(main);
+        RecyclerView verses = viewer.findViewById(R.id.verseListView);
+        verses.getChildAt(0).findViewById(R.id.highlight_layout).performClick();
+        Screens.settle();
+        viewer.findViewById(R.id.nextChapterLayout).performClick();   // "Note"
+        android.app.Dialog maker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) maker.findViewById(R.id.edit_note)).setText("In the beginning");
+        maker.findViewById(R.id.saveNote).performClick();
+        Screens.settle();
+        assertEquals(1, rows("notes"));
+        assertEquals(1, stored("Notes/" + uid));
+
+        // A new install: no local note, and the verse has none
+        new BibleDatabaseHelper(app).getWritableDatabase().delete("notes", null, null);
+        new app.bible.BibleData(app).updateNotes("Genesis", "1", "1", "");
+        sync(main);
+        assertEquals("Sync Successful", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, rows("notes"));
+        assertEquals("In the beginning", new app.bible.BibleData(app).loadVerses("1", "1", "kjv").get(0).note);
+    }
+
+    @Test
+    public void aBookmarkDeletedOfflineIsQueuedAndDeletedInTheCloudOnceOnline() throws Exception {
+        MainActivity main = launch();
+        String uid = signIn("junia@example.org");
+        BookViewer viewer = genesis(main);
+        RecyclerView verses = viewer.findViewById(R.id.verseListView);
+        verses.getChildAt(0).findViewById(R.id.highlight_layout).performClick();
+        Screens.settle();
+        viewer.findViewById(R.id.stopLayout).performClick();
+        Screens.settle();
+        assertEquals(1, stored("BookMarks/" + uid));
+        com.dalvitra.bible.data.BookMarksPojo bookmark = null;
+        try (Cursor c = new BibleDatabaseHelper(app).getReadableDatabase().rawQuery("SELECT inserted_time FROM bookmark", null)) {
+            c.moveToFirst();
+            bookmark = new BibleDatabaseHelper(app).getBookmark(c.getString(0));
+        }
+
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        main.navigationView.getMenu().performIdentifierAction(R.id.btnotes, 0);
+        Screens.settle();
+        BookMarkList bookmarks = open(nextStarted());
+        bookmarks.recyclerView.getChildAt(0).findViewById(R.id.content_item_delete).performClick();
+        Screens.settle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        Screens.settle();
+        assertEquals(0, rows("bookmark"));
+        assertEquals(1, rows("pendingdelete"));
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        sync(main);
+        // The offline delete never reached the server
+        FirebaseDatabase.getInstance().getReference("BookMarks").child(uid).child(bookmark.getInserted_time()).setValue(bookmark);
+        assertEquals(1, stored("BookMarks/" + uid));
+        Robolectric.buildIntentService(PendingAdd.class).create().get().onHandleIntent(nextService(PendingAdd.class));
+        Robolectric.buildIntentService(PendingDelete.class).create().get().onHandleIntent(nextService(PendingDelete.class));
+        Screens.settle();
+        assertEquals(0, stored("BookMarks/" + uid));
+        assertEquals(0, rows("pendingdelete"));
+    }
+
     @Test
     public void aHighlightGoesToTheCloudAndASyncRestoresIt() throws Exception {
         MainActivity main = launch();
@@ -116,14 +201,9 @@ public class SyncTest {
 
         // A new install: the local tables are empty
         new BibleDatabaseHelper(app).getWritableDatabase().delete("highlights", null, null);
-        main.navigationView.getMenu().performIdentifierAction(R.id.my_account, 0);
-        Screens.settle();
-        UserProfile profile = open(nextStarted());
-        profile.findViewById(R.id.sync_button).performClick();
-        TextView status = profile.findViewById(R.id.last_sync_text);
-        for (int i = 0; i < 20 && !status.getText().toString().startsWith("Last Sync"); i++) Screens.settle();
+        UserProfile profile = sync(main);
         assertEquals("Sync Successful", ShadowToast.getTextOfLatestToast());
-        assertTrue(status.isShown());
+        assertTrue(profile.findViewById(R.id.last_sync_text).isShown());
         assertEquals(1, rows("highlights"));
     }
 
@@ -143,12 +223,7 @@ public class SyncTest {
         // A new install: no local bookmark, and the verse is not marked
         new BibleDatabaseHelper(app).getWritableDatabase().delete("bookmark", null, null);
         new app.bible.ui.BibleDatabaseHelper2(app, "bible_kjv").setBookmarked("1", "1", "1", false);
-        main.navigationView.getMenu().performIdentifierAction(R.id.my_account, 0);
-        Screens.settle();
-        UserProfile profile = open(nextStarted());
-        profile.findViewById(R.id.sync_button).performClick();
-        TextView status = profile.findViewById(R.id.last_sync_text);
-        for (int i = 0; i < 20 && !status.getText().toString().startsWith("Last Sync"); i++) Screens.settle();
+        sync(main);
         assertEquals(1, rows("bookmark"));
         assertTrue(new app.bible.BibleData(app).loadVerses("1", "1", "kjv").get(0).bookmarked);
     }
@@ -167,14 +242,8 @@ public class SyncTest {
         assertEquals(0, stored("Highlights/" + uid));
 
         shadowOf(network).setActiveNetworkInfo(online);
-        main.navigationView.getMenu().performIdentifierAction(R.id.my_account, 0);
-        Screens.settle();
-        UserProfile profile = open(nextStarted());
-        profile.findViewById(R.id.sync_button).performClick();
-        Screens.settle();
-        Intent upload = shadowOf(app).getNextStartedService();
-        assertEquals(PendingAdd.class.getName(), upload.getComponent().getClassName());
-        Robolectric.buildIntentService(PendingAdd.class, upload).create().get().onHandleIntent(upload);
+        sync(main);
+        Robolectric.buildIntentService(PendingAdd.class).create().get().onHandleIntent(nextService(PendingAdd.class));
         Screens.settle();
         assertEquals(1, stored("Highlights/" + uid));
         assertEquals(0, rows("pendingadd"));
