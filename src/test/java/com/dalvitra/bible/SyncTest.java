@@ -70,6 +70,19 @@ public class SyncTest {
         return viewer;
     }
 
+    /** Taps the first verse, which selects it and shows the verse actions. */
+    private static void selectFirstVerse(BookViewer viewer) throws Exception {
+        RecyclerView verses = viewer.findViewById(R.id.verseListView);
+        verses.getChildAt(0).findViewById(R.id.highlight_layout).performClick();
+        Screens.settle();
+    }
+
+    private static void bookmarkFirstVerse(BookViewer viewer) throws Exception {
+        selectFirstVerse(viewer);
+        viewer.findViewById(R.id.stopLayout).performClick();
+        Screens.settle();
+    }
+
     /** Long-presses the first verse and picks the first highlight colour. */
     private static void highlightFirstVerse(BookViewer viewer) throws Exception {
         RecyclerView verses = viewer.findViewById(R.id.verseListView);
@@ -128,9 +141,7 @@ public class SyncTest {
         MainActivity main = launch();
         String uid = signIn("tabitha@example.org");
         BookViewer viewer = genesis(main);
-        RecyclerView verses = viewer.findViewById(R.id.verseListView);
-        verses.getChildAt(0).findViewById(R.id.highlight_layout).performClick();
-        Screens.settle();
+        selectFirstVerse(viewer);
         viewer.findViewById(R.id.nextChapterLayout).performClick();   // "Note"
         android.app.Dialog maker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((android.widget.EditText) maker.findViewById(R.id.edit_note)).setText("In the beginning");
@@ -153,11 +164,7 @@ public class SyncTest {
         MainActivity main = launch();
         String uid = signIn("junia@example.org");
         BookViewer viewer = genesis(main);
-        RecyclerView verses = viewer.findViewById(R.id.verseListView);
-        verses.getChildAt(0).findViewById(R.id.highlight_layout).performClick();
-        Screens.settle();
-        viewer.findViewById(R.id.stopLayout).performClick();
-        Screens.settle();
+        bookmarkFirstVerse(viewer);
         assertEquals(1, stored("BookMarks/" + uid));
         com.dalvitra.bible.data.BookMarksPojo bookmark = null;
         try (Cursor c = new BibleDatabaseHelper(app).getReadableDatabase().rawQuery("SELECT inserted_time FROM bookmark", null)) {
@@ -212,11 +219,7 @@ public class SyncTest {
         MainActivity main = launch();
         String uid = signIn("phoebe@example.org");
         BookViewer viewer = genesis(main);
-        RecyclerView verses = viewer.findViewById(R.id.verseListView);
-        verses.getChildAt(0).findViewById(R.id.highlight_layout).performClick();
-        Screens.settle();
-        viewer.findViewById(R.id.stopLayout).performClick();
-        Screens.settle();
+        bookmarkFirstVerse(viewer);
         assertEquals(1, rows("bookmark"));
         assertEquals(1, stored("BookMarks/" + uid));
 
