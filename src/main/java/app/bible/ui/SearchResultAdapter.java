@@ -8,7 +8,6 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,14 +90,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView
         if (viewType == VIEW_AD) {
             return new AdViewHolder(TopicalAdapter.newAdRow(ctx));
         }
-        LinearLayout row = new LinearLayout(ctx);
-        row.setOrientation(LinearLayout.VERTICAL);
-        row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        int pad = dp(ctx, 16);
-        row.setPadding(pad, pad / 2, pad, pad / 2);
-        TypedValue typedValue = new TypedValue();
-        ctx.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
-        row.setBackgroundResource(typedValue.resourceId);
+        LinearLayout row = TopicalAdapter.newRow(ctx);
         TextItemHolder holder = new TextItemHolder(row);
         holder.titleView = new TextView(ctx);
         holder.titleView.setTextSize(16);

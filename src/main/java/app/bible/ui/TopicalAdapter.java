@@ -201,7 +201,7 @@ public final class TopicalAdapter extends RecyclerView.Adapter<RecyclerView.View
         return frame;
     }
 
-    private static LinearLayout newRow(Context ctx) {
+    static LinearLayout newRow(Context ctx) {
         LinearLayout row = new LinearLayout(ctx);
         row.setOrientation(LinearLayout.VERTICAL);
         row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
