@@ -19,7 +19,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MotionEvent;
-import android.widget.GridView;
 import android.widget.SearchView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -145,11 +144,7 @@ public class DownloadTest {
         Screens.withText(sheet.getWindow().getDecorView(), "WEB - World English Bible").performClick();
         Screens.settle();
         assertEquals("WEB▼", main.versionLabel.getText().toString().trim());
-        main.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
-        SelectChapter chapters = open(nextStarted());
-        GridView grid = chapters.findViewById(R.id.grid_view_1);
-        grid.getAdapter().getView(0, null, grid).performClick();
-        BookViewer viewer = open(nextStarted());
+        BookViewer viewer = Screens.openChapter(main, 1, 1);
         RecyclerView verses = viewer.findViewById(R.id.verseListView);
         // the chapter loads on a background thread
         for (int i = 0; i < 20 && verses.getChildCount() == 0; i++) Screens.settle();

@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.Menu;
 import android.widget.TextView;
@@ -44,11 +43,9 @@ public class DrawerTest {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
 
+    /** The main screen, with what it started on its way discarded. */
     private MainActivity launch() throws Exception {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        ResolveInfo info = app.getPackageManager().resolveActivity(launcher, 0);
-        open(launcher.setClassName(app, info.activityInfo.name));
-        MainActivity main = open(nextStarted());
+        MainActivity main = Screens.launch();
         while (nextStarted() != null) { }
         return main;
     }

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.SearchView;
@@ -31,11 +30,9 @@ public class HistoryTest {
     private static final long DAY = 86400000L;
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** The main screen, with what it started on its way discarded. */
     private MainActivity launch() throws Exception {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        ResolveInfo info = app.getPackageManager().resolveActivity(launcher, 0);
-        open(launcher.setClassName(app, info.activityInfo.name));
-        MainActivity main = open(nextStarted());
+        MainActivity main = Screens.launch();
         while (nextStarted() != null) { }
         return main;
     }
@@ -53,11 +50,7 @@ public class HistoryTest {
     @Test
     public void aChapterReadIsListedFoundOpenedAndDeleted() throws Exception {
         MainActivity main = launch();
-        main.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
-        SelectChapter chapters = open(nextStarted());
-        android.widget.GridView grid = chapters.findViewById(R.id.grid_view_1);
-        grid.getAdapter().getView(1, null, grid).performClick();
-        open(nextStarted());
+        Screens.openChapter(main, 1, 2);
         open(new Intent(app, BookViewer.class).putExtra("bookName", "John").putExtra("bookVersion", "kjv").putExtra("chapterNumber", "3"));
 
         VerseHistory history = history(main);

@@ -13,7 +13,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,11 +39,7 @@ public class ReadingTest {
     private BookViewer openChapter(int bookRow, int chapter) throws Exception {
         open(new Intent(app, Splash.class));
         MainActivity main = open(shadowOf(app).getNextStartedActivity());
-        main.recyclerView.findViewHolderForAdapterPosition(bookRow).itemView.performClick();
-        SelectChapter chapters = open(shadowOf(app).getNextStartedActivity());
-        GridView grid = chapters.findViewById(R.id.grid_view_1);
-        grid.getAdapter().getView(chapter - 1, null, grid).performClick();
-        return open(shadowOf(app).getNextStartedActivity());
+        return Screens.openChapter(main, bookRow, chapter);
     }
 
     private static String verse(BookViewer viewer, int position) {

@@ -88,6 +88,15 @@ final class Screens {
         return open(nextStarted());
     }
 
+    /** From the main screen's book list: the book's chapter grid, then the chapter in BookViewer. */
+    static BookViewer openChapter(MainActivity main, int bookRow, int chapter) throws Exception {
+        main.recyclerView.findViewHolderForAdapterPosition(bookRow).itemView.performClick();
+        SelectChapter chapters = open(nextStarted());
+        android.widget.GridView grid = chapters.findViewById(R.id.grid_view_1);
+        grid.getAdapter().getView(chapter - 1, null, grid).performClick();
+        return open(nextStarted());
+    }
+
     /** The texts of the shown TextViews under root, one a line, in layout order. */
     static String texts(View root) {
         StringBuilder out = new StringBuilder();

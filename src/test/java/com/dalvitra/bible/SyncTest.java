@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -60,11 +59,7 @@ public class SyncTest {
 
     /** Genesis 1 in BookViewer, opened from the book list. */
     private BookViewer genesis(MainActivity main) throws Exception {
-        main.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
-        SelectChapter chapters = open(nextStarted());
-        GridView grid = chapters.findViewById(R.id.grid_view_1);
-        grid.getAdapter().getView(0, null, grid).performClick();
-        BookViewer viewer = open(nextStarted());
+        BookViewer viewer = Screens.openChapter(main, 1, 1);
         RecyclerView verses = viewer.findViewById(R.id.verseListView);
         for (int i = 0; i < 20 && verses.getChildCount() == 0; i++) Screens.settle();
         return viewer;

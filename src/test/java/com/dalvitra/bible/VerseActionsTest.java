@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,11 +44,7 @@ public class VerseActionsTest {
     private BookViewer openGenesisOne() throws Exception {
         open(new Intent(app, Splash.class));
         main = next();
-        main.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
-        SelectChapter chapters = next();
-        GridView grid = chapters.findViewById(R.id.grid_view_1);
-        grid.getAdapter().getView(0, null, grid).performClick();
-        return next();
+        return Screens.openChapter(main, 1, 1);
     }
 
     private <T extends Activity> T fromDrawer(int item) throws Exception {
