@@ -12,11 +12,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.work.Configuration;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.WorkQuery;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StubServer;
@@ -31,6 +37,7 @@ import java.io.File;
  * Run it with tools/start (see README); the normal test run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")   // a tall window, so that whole lists print
 public class StartApp {
 
     @Test
@@ -39,6 +46,8 @@ public class StartApp {
         System.setProperty("bible.server", server.baseUrl());
         System.out.println("stub server: " + server.baseUrl());
         Application app = RuntimeEnvironment.getApplication();
+        // As androidx.startup's provider does on a device (Robolectric starts no providers and names no process)
+        WorkManager.initialize(app, new Configuration.Builder().setDefaultProcessName(app.getPackageName()).build());
         String component = System.getProperty("start.component", "");
         Intent intent;
         if (component.isEmpty()) {
@@ -61,6 +70,10 @@ public class StartApp {
             System.out.println("=== " + type.getName());
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             Screens.settle();
+            WorkQuery unfinished = WorkQuery.fromStates(WorkInfo.State.ENQUEUED, WorkInfo.State.RUNNING, WorkInfo.State.BLOCKED);
+            for (int wait = 0; wait < 300 && !WorkManager.getInstance(app).getWorkInfos(unfinished).get().isEmpty(); wait++) {
+                Screens.settle();
+            }
             System.out.println(Screens.texts(activity.getWindow().getDecorView()));
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) {
@@ -68,6 +81,10 @@ public class StartApp {
                 System.out.println(Screens.texts(dialog.getWindow().getDecorView()));
             }
             intent = shadowOf(app).getNextStartedActivity();
+            while (intent != null && intent.getComponent() == null) {   // e.g. the permission request
+                System.out.println("--- started " + intent.getAction());
+                intent = shadowOf(app).getNextStartedActivity();
+            }
         }
         server.stop();
     }
