@@ -204,6 +204,7 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     /** Opens the highlighted verse's chapter in BookViewer, scrolled to the verse. */
     public final void openHighlight(HighLightsPojo highlight) {
+        TopicalAdapter.storeTestament(context, highlight.getBookName());
         Intent intent = new Intent(context, BookViewer.class);
         intent.putExtra("bookName", highlight.getBookName());
         intent.putExtra("bookNumber", highlight.getBook());

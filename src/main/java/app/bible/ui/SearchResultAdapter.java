@@ -164,6 +164,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView
 
     /** Opens the chapter of a search hit in BookViewer, scrolled to the verse. */
     private void openVerse(TextRecord record) {
+        TopicalAdapter.storeTestament(this.context, record.bookName);
         Intent intent = new Intent(this.context, BookViewer.class);
         intent.putExtra("bookName", record.bookName);
         intent.putExtra("bookVersion", this.version);

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.bible.BibleData;
+
 import com.dalvitra.bible.MainActivity;
 import com.dalvitra.bible.R;
 import com.dalvitra.bible.SelectChapter;
@@ -169,11 +171,21 @@ public final class TopicalAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     /** A book row opens its chapter grid. */
     private void openBook(BookRecord book) {
+        storeTestament(this.context, book.englishBook);
         Intent intent = new Intent(this.context, SelectChapter.class);
         intent.putExtra("bookName", book.englishBook);
         intent.putExtra("chapterCount", book.number);
         intent.putExtra("testament", this.testament);
         this.context.startActivity(intent);
+    }
+
+    /**
+     * Stores the testament of the book about to be opened as "oldOrNew", as a history row does,
+     * so that BibleData looks the book up in that testament's list (a verse's note).
+     */
+    public static void storeTestament(Context context, String bookName) {
+        int number = Integer.parseInt(new BibleData(context).getBookNumberFromAll(bookName));
+        context.getSharedPreferences("testament", 0).edit().putString("oldOrNew", number <= 39 ? "old" : "new").apply();
     }
 
     /** Loads a native ad into the row's TemplateView through the Mobile Ads SDK. */

@@ -187,6 +187,30 @@ public class VerseActionsTest {
         return new BibleData(app).loadVerses("1", "1", version).get(verse - 1).note;
     }
 
+    private String johnThreeNote(int verse) {
+        return new BibleData(app).loadVerses("43", "3", "kjv").get(verse - 1).note;
+    }
+
+    /** Selects the verse and saves a note on it through the selection's "Note" button. */
+    private static void writeNote(BookViewer viewer, int verse, String note) throws Exception {
+        select(viewer, verse);
+        viewer.findViewById(R.id.nextChapterLayout).performClick();   // "Note"
+        android.app.Dialog maker = sheet();
+        ((android.widget.EditText) maker.findViewById(R.id.edit_note)).setText(note);
+        maker.findViewById(R.id.saveNote).performClick();
+        Screens.settle();
+    }
+
+    /** Edits the note of the row in Notes through its sheet. */
+    private static void editNote(RecyclerView list, int position, String note) throws Exception {
+        row(list, position).performClick();
+        sheet().findViewById(R.id.note_option_edit).performClick();
+        android.app.Dialog editor = sheet();
+        ((android.widget.EditText) editor.findViewById(R.id.txtNote)).setText(note);
+        editor.findViewById(R.id.btnSaveNote).performClick();
+        Screens.settle();
+    }
+
     private static android.app.Dialog sheet() {
         android.app.Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
@@ -196,12 +220,7 @@ public class VerseActionsTest {
     @Test
     public void aVerseNoteAndANewNoteAreListedInNotesEditedSearchedAndDeleted() throws Exception {
         BookViewer viewer = openGenesisOne();
-        select(viewer, 4);
-        viewer.findViewById(R.id.nextChapterLayout).performClick();   // "Note"
-        android.app.Dialog maker = sheet();
-        ((android.widget.EditText) maker.findViewById(R.id.edit_note)).setText("Light is good");
-        maker.findViewById(R.id.saveNote).performClick();
-        Screens.settle();
+        writeNote(viewer, 4, "Light is good");
         assertEquals("Note successfully saved", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, row(viewer.verseList, 3).findViewById(R.id.note_image_view).getVisibility());
         assertEquals("Light is good", noteIn("kjv", 4));
@@ -222,13 +241,7 @@ public class VerseActionsTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(Screens.texts(row(list, 0)).startsWith("Prayer\nGive thanks every morning"));
 
-        // Edit the verse note from its row's sheet.
-        row(list, 1).performClick();
-        sheet().findViewById(R.id.note_option_edit).performClick();
-        android.app.Dialog editor = sheet();
-        ((android.widget.EditText) editor.findViewById(R.id.txtNote)).setText("Light is very good");
-        editor.findViewById(R.id.btnSaveNote).performClick();
-        Screens.settle();
+        editNote(list, 1, "Light is very good");
         assertTrue(Screens.texts(row(list, 1)).startsWith("Genesis 1:4\nLight is very good"));
         assertEquals("Light is very good", noteIn("kjv", 4));
 
@@ -257,6 +270,21 @@ public class VerseActionsTest {
         confirm();
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, notes.emptyView.getVisibility());
+
+        // A New Testament verse, opened through the book list: its note, edit and delete reach the verse.
+        main.recyclerView.scrollToPosition(47);   // John (book 43; every 10th row of the list is an ad)
+        Screens.settle();
+        BookViewer john = Screens.openChapter(main, 47, 3);
+        writeNote(john, 6, "Flesh and Spirit differ");
+        assertEquals(View.VISIBLE, row(john.verseList, 5).findViewById(R.id.note_image_view).getVisibility());
+        assertEquals("Flesh and Spirit differ", johnThreeNote(6));
+        list = ((NotesList) fromDrawer(R.id.notes)).recyclerView;
+        editNote(list, 0, "Flesh and Spirit are born apart");
+        assertEquals("Flesh and Spirit are born apart", johnThreeNote(6));
+        row(list, 0).performClick();
+        sheet().findViewById(R.id.note_option_delete).performClick();
+        confirm();
+        assertEquals("", johnThreeNote(6));
     }
 
     @Test
@@ -316,12 +344,7 @@ public class VerseActionsTest {
         assertEquals(View.GONE, row(viewer.verseList, 1).findViewById(R.id.bookmark_image_view).getVisibility());
         assertFalse(bookmarkedIn("kjv", 2));
 
-        select(viewer, 3);
-        viewer.findViewById(R.id.nextChapterLayout).performClick();      // "Note"
-        android.app.Dialog maker = sheet();
-        ((android.widget.EditText) maker.findViewById(R.id.edit_note)).setText("Light first");
-        maker.findViewById(R.id.saveNote).performClick();
-        Screens.settle();
+        writeNote(viewer, 3, "Light first");
         row(viewer.verseList, 2).findViewById(R.id.note_image_view).performClick();
         android.app.Dialog editor = sheet();
         android.widget.EditText text = editor.findViewById(R.id.note_text_input);
