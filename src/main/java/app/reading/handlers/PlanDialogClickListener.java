@@ -108,6 +108,7 @@ public final class PlanDialogClickListener implements DialogInterface.OnClickLis
           db.endTransaction();
         }
         activity.refreshUi();
+        activity.showDay(activity.plan.total);
         break;
       }
       case 4:

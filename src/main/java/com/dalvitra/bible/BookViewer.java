@@ -927,16 +927,14 @@ public class BookViewer extends AppCompatActivity {
             defaultCheck.setVisibility(View.GONE);
             serifCheck.setVisibility(View.GONE);
             monoCheck.setVisibility(View.GONE);
-            // "serif" and "default" both mark systemCheck, and serifCheck and defaultCheck are
-            // never made visible.
             if (saved.equals("monospace")) {
                 monoCheck.setVisibility(View.VISIBLE);
             }
             if (saved.equals("sans_serif")) {
-                systemCheck.setVisibility(View.VISIBLE);
+                defaultCheck.setVisibility(View.VISIBLE);
             }
             if (saved.equals("serif")) {
-                systemCheck.setVisibility(View.VISIBLE);
+                serifCheck.setVisibility(View.VISIBLE);
             }
             if (saved.equals("default")) {
                 systemCheck.setVisibility(View.VISIBLE);

@@ -103,6 +103,15 @@ public class ReadingPlanTest {
         reading.findViewById(R.id.markReadButton).performClick();
         Screens.settle();
         assertEquals("Completed", ((TextView) reading.findViewById(R.id.markReadButton)).getText().toString());
+        // The voice sheet's "+" raise pitch and speed, and Reset puts back 1.0 and 0.7
+        reading.onOptionsItemSelected(Screens.optionsMenu(reading).findItem(R.id.audio_settings));
+        android.app.Dialog voice = ShadowDialog.getLatestDialog();
+        voice.findViewById(R.id.increaseVoicePitch).performClick();
+        voice.findViewById(R.id.increaseVoiceSpeed).performClick();
+        assertEquals("1.1f 0.8f", text(voice, R.id.voicePitchValue) + " " + text(voice, R.id.voiceSpeedValue));
+        assertEquals("Reset", text(voice, R.id.VoiceSettingsConfirmBtn));
+        voice.findViewById(R.id.VoiceSettingsConfirmBtn).performClick();
+        assertEquals("1.0f 0.7f", text(voice, R.id.voicePitchValue) + " " + text(voice, R.id.voiceSpeedValue));
 
         reading.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(reading.isFinishing());
@@ -222,6 +231,10 @@ public class ReadingPlanTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    private static String text(android.app.Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
     @Test
     public void pauseLocksTheDaysAndStopsTheReminderUntilResume() throws Exception {
         PlanDetailActivity detail = openPlan(0);
@@ -250,11 +263,14 @@ public class ReadingPlanTest {
         PlanDetailActivity detail = openPlan(0);
         detail.findViewById(R.id.start_reading).performClick();
         confirm();
+        row(detail.findViewById(R.id.reading_section_rv), 0).itemView.findViewById(R.id.checkboxDayDone).performClick();
+        Screens.settle();
         detail.findViewById(R.id.reading_title).performClick();
         AlertDialog lengths = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         shadowOf(lengths).clickOnItem(2);
         Screens.settle();
         assertEquals(90, detail.adapter.getItemCount());
+        assertEquals("Days remaining: 90", text(detail, R.id.current_date));
         assertEquals("Genesis 1-13", detail.adapter.days.get(0) instanceof app.reading.handlers.DayItem
                 ? ((app.reading.handlers.DayItem) detail.adapter.days.get(0)).title : null);
 
@@ -275,6 +291,10 @@ public class ReadingPlanTest {
         assertFalse(custom.isShowing());
         assertEquals(7, detail.adapter.getItemCount());
         assertEquals("Days remaining: 7", text(detail, R.id.current_date));
+        // The progress ring's reset gives the plan its own length back
+        detail.findViewById(R.id.progress_circle).performClick();
+        confirm();
+        assertEquals("Days remaining: 365", text(detail, R.id.current_date));
     }
 
     @Test

@@ -135,6 +135,10 @@ public class ReadingTest {
             ((View) Screens.withText(sheet.getWindow().getDecorView(), row[0]).getParent()).performClick();
             Screens.settle();
             assertEquals(row[0], row[1], fonts.getString("fontStyle", null));
+            // Opened again, the sheet ticks the chosen row
+            viewer.onOptionsItemSelected(viewer.optionsMenu.findItem(R.id.action_font));
+            View chosen = (View) Screens.withText(latestSheet().getWindow().getDecorView(), row[0]).getParent();
+            assertTrue(row[0], ((android.view.ViewGroup) chosen).getChildAt(0).isShown());
         }
         assertEquals("verdana", viewer.verseAdapter.fontStyle);
     }

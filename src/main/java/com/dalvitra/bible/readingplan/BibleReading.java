@@ -508,14 +508,14 @@ public class BibleReading extends AppCompatActivity {
         //set listeners to buttons
         confirmButton.setOnClickListener(new ClickActionListener(this, voicePitchValue, speechRateValue, prefs));
 
-        increasePitch.setOnClickListener(new SpeechAdjustListener(this, voicePitchValue, prefs, 0));
+        increasePitch.setOnClickListener(new SpeechAdjustListener(this, voicePitchValue, prefs, 1));
 
-        decreasePitch.setOnClickListener(new SpeechAdjustListener(this, voicePitchValue, prefs, 1));
+        decreasePitch.setOnClickListener(new SpeechAdjustListener(this, voicePitchValue, prefs, 0));
 
 
-        increaseSpeechRate.setOnClickListener(new SpeechAdjustListener(this, speechRateValue, prefs, 2));
+        increaseSpeechRate.setOnClickListener(new SpeechAdjustListener(this, speechRateValue, prefs, 3));
 
-        decreaseSpeechRate.setOnClickListener(new SpeechAdjustListener(this, speechRateValue, prefs, 3));
+        decreaseSpeechRate.setOnClickListener(new SpeechAdjustListener(this, speechRateValue, prefs, 2));
 
         settingsDialog.setCanceledOnTouchOutside(true);
         settingsDialog.setOnDismissListener(new PlayerDismissListener(this, prefs));

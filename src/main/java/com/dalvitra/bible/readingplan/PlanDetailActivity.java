@@ -424,9 +424,9 @@ public class PlanDetailActivity extends AppCompatActivity {
             }
         }
 
+        refreshUi();
         // This shows the date of the last day, i.e. today plus total - 1 days.
         showDay(total);
-        refreshUi();
 
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new PlanListener(this, 0));
     }
