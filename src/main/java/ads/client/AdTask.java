@@ -247,8 +247,9 @@ public final class AdTask implements Runnable {
                             decorator.release((cache.ResourceReference) ((ReferenceQueue) decorator.referenceQueue).remove());
                         }
                     } catch (InterruptedException e3) {
-                        // Re-sets the interrupt flag instead of leaving the loop.
+                        // Re-sets the interrupt flag and leaves the loop.
                         Thread.currentThread().interrupt();
+                        return;
                     }
                 }
             case 13:
@@ -262,7 +263,7 @@ public final class AdTask implements Runnable {
                     while (!writer.stopped && !Thread.interrupted()) {
                         writer.channel.write((ByteBuffer) writer.queue.take());
                     }
-                    for (int i = 0; i < writer.queue.size(); i++) {
+                    while (!writer.queue.isEmpty()) {
                         writer.channel.write((ByteBuffer) writer.queue.take());
                     }
                 } catch (IOException e4) {

@@ -44,6 +44,7 @@ public final class BundleOptions implements com.google.android.gms.common.api.e_
 	}
 
 	public final int hashCode() {
-		return Arrays.hashCode(new Object[] { this.bundle });
+		// Equal options hold the same keys, so the key set gives equal hash codes.
+		return Arrays.hashCode(new Object[] { this.bundle == null ? null : this.bundle.keySet() });
 	}
 }

@@ -177,14 +177,14 @@ public final class SystemIdInfoDao implements Continuation, TaskRunner, JsonWrit
     }
 
     /**
-     * An empty new node becomes an empty snapshot on this filter's index. Otherwise the priority
+     * A leaf new node becomes an empty snapshot on this filter's index. Otherwise the priority
      * is cleared and every child outside the range is removed. The wrapped filter sees the
      * filtered snapshot, and it is also what is returned.
      */
     @Override
     public IndexedSnapshot updateFullNode(IndexedSnapshot oldSnap, IndexedSnapshot newSnap, Dispatcher accumulator) {
         IndexedSnapshot filtered;
-        if (newSnap.node.isEmpty()) {
+        if (newSnap.node.isLeafNode()) {
             filtered = new IndexedSnapshot(EmptySnapshotNode.EMPTY,
                     (SnapshotIndex) this.index);
         } else {

@@ -70,7 +70,7 @@ public final class DayCheckListener implements View.OnClickListener {
                     "Please finish previous days first",
                     Toast.LENGTH_SHORT).show();
             // Undoes the checkbox toggle the click already applied.
-            this.holder.checkBox.setChecked(false);
+            this.holder.checkBox.setChecked(this.day.completed == 1);
         }
     }
 }

@@ -50,6 +50,7 @@ public final class ReadingActionListener implements View.OnClickListener {
                 // No row is updated if the triple matches nothing, but the toast and button change
                 // below still run.
                 db.update("chapters", values, "plan_id=? AND book=? AND chapter=?", whereArgs);
+                helper.close();
                 Toast.makeText(reading, "Chapter marked as read \u2714", Toast.LENGTH_SHORT).show();
                 reading.updateCallback.liveData.setValue(new ChapterReadEvent());
                 reading.markReadButton.setText("Completed");
