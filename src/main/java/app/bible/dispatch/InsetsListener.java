@@ -53,10 +53,10 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
     public void openMainActivity() {
         Splash splash = (Splash) this.target;
         Intent intent = new Intent(splash, MainActivity.class);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK and 67108864 is FLAG_ACTIVITY_CLEAR_TOP; setFlags
-        // replaces the whole flag set, while addFlags adds to it.
+        // 268435456 is FLAG_ACTIVITY_NEW_TASK and 67108864 is FLAG_ACTIVITY_CLEAR_TOP; addFlags
+        // adds each to the set, so the intent carries both.
         intent.addFlags(268435456);
-        intent.setFlags(67108864);
+        intent.addFlags(67108864);
         splash.startActivity(intent);
         splash.finish();
     }

@@ -52,8 +52,8 @@ public final class ActionClickListener implements android.view.View.OnClickListe
         switch (this.action) {
             case 0:
                 AuthFormFragment authFormFragment = (AuthFormFragment) this.owner;
-                String trim = ((EditText) this.view).getText().toString();
-                String trim2 = ((EditText) this.payload).getText().toString();
+                String trim = ((EditText) this.view).getText().toString().trim();
+                String trim2 = ((EditText) this.payload).getText().toString().trim();
                 // Both fields must be non-empty; a blank title or body shows a toast and nothing
                 // is saved.
                 if (trim.equals("") || trim2.equals("")) {

@@ -53,9 +53,9 @@ public final class ColorSwatchAdapter extends RecyclerView.Adapter {
         // A non-numeric entry throws NumberFormatException here and stops binding of the row.
         int itemColorResId = Integer.parseInt(str);
         
-        // On API 21 and above getDrawable may return the same shared state for every row, so each
-        // setTint below can recolor earlier swatches too.
-        Drawable d = this.activity.getResources().getDrawable(2131165355);
+        // getDrawable may return the same shared state for every row, so each row mutates its own
+        // copy before setTint below, or the tint would go into the state all swatches share.
+        Drawable d = this.activity.getResources().getDrawable(2131165355).mutate();
         final int color;
         {
             // Codes 1 to 13 map to color resources, and any other code falls back to the color

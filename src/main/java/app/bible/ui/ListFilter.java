@@ -87,13 +87,13 @@ public final class ListFilter extends Filter {
                 final ArrayList list2 = new ArrayList<>();
                 final VerseAdapter owner3 = (VerseAdapter) this.owner;
                 final ArrayList list3 = owner3.allVerses;
-                // filteredItems is cleared here and refilled so its entries line up with the
-                // verses chosen in list2.
-                owner3.filteredItems.clear();
+                // Each pass fills its own secondary list, so its entries line up with the verses
+                // chosen in list2 even while an earlier pass is being published.
+                final ArrayList secondary = new ArrayList<>();
                 if (sequence == null || sequence.length() == 0) {
                     list2.addAll(list3);
                     if (owner3.hasSecondary) {
-                        owner3.filteredItems.addAll(owner3.allSecondaryVerses);
+                        secondary.addAll(owner3.allSecondaryVerses);
                     }
                     owner3.highlightMatches = false;
                 } else {
@@ -108,13 +108,13 @@ public final class ListFilter extends Filter {
                                 // Uses the same index i, so allSecondaryVerses must be at least as
                                 // long as allVerses, and its entries must pair with them by
                                 // position.
-                                owner3.filteredItems.add((Verse) owner3.allSecondaryVerses.get(i));
+                                secondary.add((Verse) owner3.allSecondaryVerses.get(i));
                             }
                         }
                         i = i + 1;
                     }
                 }
-                filterResult.values = list2;
+                filterResult.values = new List[]{list2, secondary};
                 return filterResult;
             }
             case 2: {
@@ -376,10 +376,10 @@ public final class ListFilter extends Filter {
                     category2.topLayout.setVisibility(View.GONE);
                     // Both lists are copied before verses and items are cleared, in case they
                     // share storage with the results.
-                    final ArrayList list = new ArrayList<>((List) filterResults.values);
+                    final ArrayList list = new ArrayList<>(((List[]) filterResults.values)[0]);
                     final ArrayList list2 = new ArrayList<>();
                     if (category2.hasSecondary) {
-                        list2.addAll(category2.filteredItems);
+                        list2.addAll(((List[]) filterResults.values)[1]);
                     }
                     verses.clear();
                     verses.addAll(list);
@@ -387,8 +387,8 @@ public final class ListFilter extends Filter {
                     if (category2.hasSecondary) {
                         items.addAll(list2);
                     }
-                    // filteredItems is cleared after its contents are copied, so the next filter
-                    // run starts from empty.
+                    // Each pass's secondary verses come with its results, so filteredItems stays
+                    // empty.
                     category2.filteredItems.clear();
                     if (verses.isEmpty()) {
                         category2.Layout.setVisibility(View.VISIBLE);

@@ -115,12 +115,12 @@ public final class LoadVersesTask extends AsyncTask {
                     } else {
                         isNewYear = isEaster;
                     }
-                    // The Easter flags compare day numbers only within Easter's month, and the
-                    // window runs from easterDay - 7 to easterDay + 1. Days -6, -5 and -4 are
-                    // excluded.
-                    if (month == easterMonth) {
-                        int easterDay = easterDate[0];
-                        int day = instance.get(5);
+                    // The Easter flags compare days of the year, so Palm Sunday or Easter Monday
+                    // in the month beside Easter's count too, and the window runs from
+                    // easterDay - 7 to easterDay + 1. Days -6, -5 and -4 are excluded.
+                    if (Math.abs(month - easterMonth) <= 1) {
+                        int easterDay = easterDayOfYear(easterDate);
+                        int day = instance.get(6);
                         if (day == easterDay + 1) {
                             isEaster = Boolean.TRUE;
                         }
@@ -170,9 +170,9 @@ public final class LoadVersesTask extends AsyncTask {
                     int[] easterDate2 = BibleData.getEasterDate();
                     int easterMonth2 = easterDate2[1];
                     Drawable drawable;
-                    if (instance2.get(2) + 1 == easterMonth2) {
-                        int easterDay = easterDate2[0];
-                        int day = instance2.get(5);
+                    if (Math.abs(instance2.get(2) + 1 - easterMonth2) <= 1) {
+                        int easterDay = easterDayOfYear(easterDate2);
+                        int day = instance2.get(6);
                         // The background image follows the same Easter-relative days as the flags,
                         // and Easter Monday reuses the Easter image. Any other day gets a random
                         // icon.
@@ -273,7 +273,7 @@ public final class LoadVersesTask extends AsyncTask {
                         // mapping is -7 Palm Sunday, -3 Last Supper, -2 Good Friday, -1 Easter
                         // Saturday, 0 He is Risen and +1 Easter Monday.
                         if (bool6) {
-                            int i3 = iArr[0];
+                            int i3 = easterDayOfYear(iArr);
                             int i4 = i3 - 2;
                             int i5 = i3 - 1;
                             int i6 = i3 - 3;
@@ -282,7 +282,7 @@ public final class LoadVersesTask extends AsyncTask {
                             imageView2.setImageDrawable(activity.getResources().getDrawable(R.drawable.easter_flower));
                             imageView.setVisibility(0);
                             imageView2.setVisibility(0);
-                            int i8 = instance.get(5);
+                            int i8 = instance.get(6);
                             if (i8 == i3 - 7) {
                                 textView3.setText("Palm Sunday");
                             } else if (i8 == i6) {
@@ -357,6 +357,13 @@ public final class LoadVersesTask extends AsyncTask {
                 return;
             }
         }
+    }
+
+    /** Easter's day of the year, from getEasterDate's day, month and year. */
+    static int easterDayOfYear(int[] easterDate) {
+        Calendar easter = Calendar.getInstance();
+        easter.set(easterDate[2], easterDate[1] - 1, easterDate[0]);
+        return easter.get(6);
     }
 
     @Override

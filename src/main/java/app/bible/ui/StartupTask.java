@@ -28,11 +28,10 @@ public final class StartupTask implements Runnable {
    
             try {
                MobileAds.initialize(activity, new ActivityStaticInit(3));
-               // Reached only if ad initialisation did not throw, so a failure there also skips
-               // loading books.
-               activity.runOnUiThread(new StartupTask(activity, 1));
             } catch (Exception e) {
             }
+            // Reached whether or not ad initialisation threw, so the books load either way.
+            activity.runOnUiThread(new StartupTask(activity, 1));
             break;
          default:
             MainActivity current = this.activity;

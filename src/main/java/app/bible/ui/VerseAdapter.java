@@ -414,9 +414,9 @@ public final class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (verse.color.equals("0")) {
 
             } else {
-                // This spannable is built from the plain text, so the highlight replaces any
-                // search-match styling set above.
-                final Spannable spannable = new SpannableString(verseContent);
+                // This spannable is built from the text set above, so the highlight keeps any
+                // search-match styling.
+                final Spannable spannable = new SpannableString(mVerseTextView.getText());
                 final int highlightColor1 = getHighlightColor(Integer.parseInt(verse.color));
                 spannable.setSpan(new BackgroundColorSpan(highlightColor1), 0, verseContent.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 mVerseTextView.setText(spannable);
@@ -635,12 +635,12 @@ public final class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         verseTitle = selectedVerse.verse;
         Log.e("verseContent1",verseContent);
 
-        //Removing Verse number and space (0-99) from the beginning of the VerseContent String
+        //Removing Verse number and space from the beginning of the VerseContent String
         String subString = "";
         String subString1 = "";
-        // Strips up to two leading digits, then the first space followed by two non-breaking
+        // Strips the leading digits, then the first space followed by two non-breaking
         // spaces. For example, "12  In the…" becomes "In the…".
-        String valueString ="[0-9]?[0-9]?";
+        String valueString ="[0-9]*";
         subString  = verseContent.replaceFirst(valueString,"");
         valueString =" \u00A0\u00A0";
         subString1 = subString.replaceFirst(valueString,"");
