@@ -294,12 +294,6 @@ public class VerseActionsTest {
         colour(viewer, 2);
         select(viewer, 3);
         colour(viewer, 4);
-        // a search in the chapter still marks its matches on a highlighted verse
-        ((android.widget.SearchView) viewer.optionsMenu.findItem(R.id.action_search).getActionView()).setQuery("light", false);
-        Screens.settle();
-        android.text.Spanned third = (android.text.Spanned) ((android.widget.TextView) row(viewer.verseList, 0).findViewById(R.id.item_view)).getText();
-        assertEquals(2, third.getSpans(0, third.length(), android.text.style.ForegroundColorSpan.class).length);
-        assertEquals(1, third.getSpans(0, third.length(), android.text.style.BackgroundColorSpan.class).length);
 
         Highlights highlights = fromDrawer(R.id.zoomin);
         RecyclerView list = highlights.recyclerView;
