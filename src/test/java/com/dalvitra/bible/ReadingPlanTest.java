@@ -162,6 +162,12 @@ public class ReadingPlanTest {
             PlanDetailActivity opened = open(shadowOf(shown.contentIntent).getSavedIntent());
             assertEquals("Bible in a Year \u2014 0%", ((TextView) opened.findViewById(R.id.reading_title)).getText().toString());
             assertEquals("Active", ((TextView) opened.findViewById(R.id.status_text)).getText().toString());
+
+            // Without the notification permission the reminder still sets the next day's alarm
+            for (ShadowAlarmManager.ScheduledAlarm set : alarms.getScheduledAlarms()) ((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).cancel(set.operation);
+            shadowOf(app).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
+            new PlanReminderReceiverLocal().onReceive(app, fired);
+            assertEquals(1L, shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent().getLongExtra("plan_id", -1));
         } finally {
             System.clearProperty("bible.server");
             server.stop();

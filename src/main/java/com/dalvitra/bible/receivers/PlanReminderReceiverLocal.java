@@ -29,8 +29,8 @@ import com.dalvitra.bible.readingplan.PlanDetailActivity;
 import java.util.Calendar;
 
 /**
- * Broadcast receiver that posts a daily reading-plan reminder and, after posting, schedules the
- * next alarm for the same plan.
+ * Broadcast receiver that posts a daily reading-plan reminder and schedules the next alarm for
+ * the same plan, also when notifications are not permitted.
  */
 public class PlanReminderReceiverLocal extends BroadcastReceiver {
     public Context context;
@@ -91,44 +91,44 @@ public class PlanReminderReceiverLocal extends BroadcastReceiver {
             // The 100000 offset separates plan notification ids from other ids; plan 5 posts as
             // 100005.
             NotificationManagerCompat.from(context).notify(reqCode + 100000, builder.build());
+        }
 
-            // Schedule the next reminder
-            PlanDatabase db2 = new PlanDatabase(context);
-            ReadingProgress prog2 = db2.getProgress(planId);
-            if (prog2 != null && !db2.isPaused(planId) && !prog2.complete
-                    && db2.isReminderEnabled(planId)) {
-                int hour = db2.getReminderHour(planId);
-                int minute = db2.getReminderMinute(planId);
+        // Schedule the next reminder
+        PlanDatabase db2 = new PlanDatabase(context);
+        ReadingProgress prog2 = db2.getProgress(planId);
+        if (prog2 != null && !db2.isPaused(planId) && !prog2.complete
+                && db2.isReminderEnabled(planId)) {
+            int hour = db2.getReminderHour(planId);
+            int minute = db2.getReminderMinute(planId);
 
-                Calendar now = Calendar.getInstance();
-                Calendar nextTime = Calendar.getInstance();
-                nextTime.set(Calendar.HOUR_OF_DAY, hour);
-                nextTime.set(Calendar.MINUTE, minute);
-                nextTime.set(Calendar.SECOND, 0);
-                nextTime.set(Calendar.MILLISECOND, 0);
-                // If today's time has already passed, the alarm moves to tomorrow; at 09:30 with
-                // an 08:00 reminder it fires at 08:00 the next day.
-                if (nextTime.before(now)) nextTime.add(Calendar.DAY_OF_YEAR, 1);
+            Calendar now = Calendar.getInstance();
+            Calendar nextTime = Calendar.getInstance();
+            nextTime.set(Calendar.HOUR_OF_DAY, hour);
+            nextTime.set(Calendar.MINUTE, minute);
+            nextTime.set(Calendar.SECOND, 0);
+            nextTime.set(Calendar.MILLISECOND, 0);
+            // If today's time has already passed, the alarm moves to tomorrow; at 09:30 with
+            // an 08:00 reminder it fires at 08:00 the next day.
+            if (nextTime.before(now)) nextTime.add(Calendar.DAY_OF_YEAR, 1);
 
-                AlarmManager mgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-                Intent i = new Intent(context, PlanReminderReceiverLocal.class);
-                i.putExtra("plan_id", planId);
-                // The mask clears the sign bit so the request code is never negative; it can
-                // differ from reqCode above when bit 31 of the id is set.
-                int rc = (int) (planId & 0x7FFFFFFF);
-                PendingIntent pLogic = PendingIntent.getBroadcast(context, rc, i,
-                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            AlarmManager mgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+            Intent i = new Intent(context, PlanReminderReceiverLocal.class);
+            i.putExtra("plan_id", planId);
+            // The mask clears the sign bit so the request code is never negative; it can
+            // differ from reqCode above when bit 31 of the id is set.
+            int rc = (int) (planId & 0x7FFFFFFF);
+            PendingIntent pLogic = PendingIntent.getBroadcast(context, rc, i,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-                // On API 31 and later a daily inexact repeating alarm is set, which needs no
-                // exact-alarm permission; earlier versions get a one-shot exact alarm that each
-                // broadcast re-arms.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    mgr.setInexactRepeating(AlarmManager.RTC_WAKEUP, nextTime.getTimeInMillis(),
-                            AlarmManager.INTERVAL_DAY, pLogic);
-                } else {
-                    mgr.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, nextTime.getTimeInMillis(),
-                            pLogic);
-                }
+            // On API 31 and later a daily inexact repeating alarm is set, which needs no
+            // exact-alarm permission; earlier versions get a one-shot exact alarm that each
+            // broadcast re-arms.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                mgr.setInexactRepeating(AlarmManager.RTC_WAKEUP, nextTime.getTimeInMillis(),
+                        AlarmManager.INTERVAL_DAY, pLogic);
+            } else {
+                mgr.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, nextTime.getTimeInMillis(),
+                        pLogic);
             }
         }
     }
