@@ -41,8 +41,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StubServer;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 /** J23 (translations): the config server's list, refresh, download, and the new version in the pickers. */
@@ -237,5 +240,20 @@ public class DownloadTest {
         Screens.settle();
         assertFalse(app.getDatabasePath("bible_web").exists());
         assertFalse(Screens.texts(list).contains("Downloaded"));
+
+        // A connection that drops halfway through the list leaves the saved list whole
+        String saved = Files.readString(config().toPath());
+        HttpServer dropping = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        dropping.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 0);
+            ex.getResponseBody().write(saved.substring(0, saved.length() / 2).getBytes());
+            ex.getResponseBody().flush();
+            throw new IOException("connection dropped");
+        });
+        dropping.start();
+        System.setProperty("bible.server", "http://127.0.0.1:" + dropping.getAddress().getPort());
+        pull(translations.findViewById(R.id.swipeRefresh));
+        dropping.stop(0);
+        assertEquals(saved, Files.readString(config().toPath()));
     }
 }

@@ -125,15 +125,18 @@ public class FileDownloadWorker extends Worker {
                 }
 
                 File outputFile = new File(outputDir, "bibles_default.json");
-                // Overwrites the previous file without truncating first, so a failed read leaves a
-                // partial file while the old ETag remains, and the next run downloads again.
-                output = new FileOutputStream(outputFile);
+                // Written to a side file that replaces the previous one only once it is whole, so a
+                // failed read keeps the old file and the old ETag, and the next run downloads again.
+                File partFile = new File(outputDir, "bibles_default.json.part");
+                output = new FileOutputStream(partFile);
                 byte[] buffer = new byte[4096];
                 int bytesRead;
                 while ((bytesRead = input.read(buffer)) != -1) {
                     output.write(buffer, 0, bytesRead);
                 }
                 output.flush();
+                output.close();
+                if (!partFile.renameTo(outputFile)) return false;
                 Log.d("FileDownloadWorker", "File downloaded successfully to: " + outputFile.getAbsolutePath());
                 // Save the ETag if available
                 if (etag != null) {
