@@ -164,7 +164,7 @@ public class DownloadWorker extends Worker {
 
             boolean success = BibleInstaller.install(getApplicationContext(), tmpFile, localFolderName);
 
-            // The notification is removed on both outcomes, but not when an exception is thrown.
+            // The notification is removed on both outcomes, and below when an exception is thrown.
             notificationManager.cancel(packageName.hashCode());
 
             if (success) {
@@ -175,6 +175,7 @@ public class DownloadWorker extends Worker {
 
         } catch (Exception e) {
             e.printStackTrace();
+            notificationManager.cancel(packageName.hashCode());
             return Result.retry();
         }
     }
