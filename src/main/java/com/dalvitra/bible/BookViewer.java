@@ -177,7 +177,7 @@ public class BookViewer extends AppCompatActivity {
             } catch (Exception ignored) {
             }
             if (ctx.secondaryTts != null) {
-                int result = ctx.primaryTts.setLanguage(Locale.US);
+                int result = ctx.secondaryTts.setLanguage(Locale.US);
                 if (result == TextToSpeech.LANG_MISSING_DATA ||
                         result == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(ctx, "Language Not Supported", Toast.LENGTH_LONG).show();
@@ -865,11 +865,14 @@ public class BookViewer extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         try {
-            // Only the primary engine is stopped and shut down here.
+            // Both engines are shut down here; the primary one is stopped first.
             TextToSpeech tts = this.primaryTts;
             if (tts != null) {
                 tts.stop();
                 this.primaryTts.shutdown();
+            }
+            if (this.secondaryTts != null) {
+                this.secondaryTts.shutdown();
             }
             CategoryListFragment updRec = this.updateReceiver;
             unregisterReceiver(updRec);
@@ -1007,9 +1010,8 @@ public class BookViewer extends AppCompatActivity {
             showAudioSettings(this.titleView);
             return true;
         }
-        // Any menu id not handled above also opens the font-size dialog.
-        showFontSizeDialog(this.titleView);
-        return true;
+        // Any menu id not handled above gets the default handling.
+        return super.onOptionsItemSelected(menuItem);
     }
 
     /**
@@ -1170,9 +1172,8 @@ public class BookViewer extends AppCompatActivity {
                 Verse verse = (Verse) obj;
                 primaryTts.speak(verse.text + "\n\n\n", 1, null, verse.verse);
             }
-            // getVoice() can return null before the engine has finished initialising, and this
-            // line is not guarded.
-            Log.e(" text ", primaryTts.getVoice().getName());
+            // getVoice() can return null before the engine has finished initialising.
+            if (primaryTts.getVoice() != null) Log.e(" text ", primaryTts.getVoice().getName());
         }
     }
 
@@ -1297,8 +1298,8 @@ public class BookViewer extends AppCompatActivity {
     }
 
     /**
-     * F returns null for rows that are not currently bound. The first off-screen row therefore
-     * throws, and later rows in the loop keep their colour.
+     * findViewHolderForAdapterPosition returns null for rows that are not currently bound; those
+     * rows are skipped.
      */
     public final void resetVerseColors() {
         try {
@@ -1307,10 +1308,12 @@ public class BookViewer extends AppCompatActivity {
                 int position = i;
                 RecyclerView recyclerView = verseList;
                 RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
-                View itemView = holder.itemView;
-                TextView numberText = (TextView) itemView.findViewById(R.id.version_number);
-                int color = getResources().getColor(R.color.colorDyno);
-                numberText.setTextColor(color);
+                if (holder != null) {
+                    View itemView = holder.itemView;
+                    TextView numberText = (TextView) itemView.findViewById(R.id.version_number);
+                    int color = getResources().getColor(R.color.colorDyno);
+                    numberText.setTextColor(color);
+                }
                 i++;
             }
         } catch (Exception e) {
@@ -1405,6 +1408,7 @@ public class BookViewer extends AppCompatActivity {
                     versionTopView.setText("MSG" + (char) 9660 + "  ");
                     break;
                 default:
+                    versionTopView.setText(code.toUpperCase() + (char) 9660 + "  ");
                     break;
             }
         } catch (Exception ignored) {
