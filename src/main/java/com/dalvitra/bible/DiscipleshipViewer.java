@@ -88,9 +88,6 @@ public class DiscipleshipViewer extends AppCompatActivity {
         Toolbar toolbar2 = findViewById(R.id.discipleship_toolbar);
         backButton = findViewById(R.id.back_button);
         titleView = findViewById(R.id.discipleship_title_header);
-        // The header is set before discipleshipName is read from the intent or saved state, so
-        // here it still holds the field's initial value, not the study name.
-        titleView.setText(discipleshipName);
         backButton.setOnClickListener(new ClickListener(this, 0));
 
         // A fresh launch reads name and indices from the intent extras; a recreation reads them
@@ -110,6 +107,7 @@ public class DiscipleshipViewer extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
+        titleView.setText(discipleshipName);
 
         bibleDatabaseHelper = new BibleDatabaseHelper(this);
         discipleshipTitle = findViewById(R.id.discipleship_text_title);
