@@ -164,7 +164,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 intent.putExtra("plan_name", planName);
                 intent.putExtra("emoji", emoji);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                String fullTitle = emoji + title;
+                String fullTitle = (emoji != null ? emoji : "") + title;
                 // The request code comes from event_key's hash, so the same key updates one
                 // pending intent. A null key falls back to 0, which all such events share.
                 PendingIntent pendingIntent = PendingIntent.getActivity(context,
