@@ -197,6 +197,7 @@ public class MainActivity extends AppCompatActivity {
             Scanner s = new Scanner(fis).useDelimiter("\\A");
             // Check if there's any data and parse it
             String json = s.hasNext() ? s.next() : "[]";
+            s.close();
             JSONArray array = new JSONArray(json);
             // Clear the list before adding new items
             bibles.clear();
