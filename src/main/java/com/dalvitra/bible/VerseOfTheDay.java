@@ -119,10 +119,12 @@ public class VerseOfTheDay extends AppCompatActivity {
             }
             //================ Easter subtraction ===================
         }else
-        if (((gregorianCalendar.get(Calendar.MONTH) + 1) == easterMonth)) {
-            // Offsets are plain day-of-month arithmetic and do not roll over month boundaries;
-            // with Easter on April 2, Palm Sunday would be -5 and never match.
-            int easterSunday = easter[0];
+        if (Math.abs((gregorianCalendar.get(Calendar.MONTH) + 1) - easterMonth) <= 1) {
+            // Offsets are day-of-year arithmetic, so they roll over month boundaries; with Easter
+            // on April 2, Palm Sunday is March 26.
+            Calendar easterDate = Calendar.getInstance();
+            easterDate.set(easter[2], easterMonth - 1, easter[0]);
+            int easterSunday = easterDate.get(Calendar.DAY_OF_YEAR);
             int goodFriday = easterSunday-2; //id_ic_cross
             int crucifiction = easterSunday-3;
             int easterSaturday = easterSunday-1;
@@ -131,30 +133,30 @@ public class VerseOfTheDay extends AppCompatActivity {
 
             // Only the first matching day applies, so the order of these checks decides which
             // title wins.
-            if ((gregorianCalendar.get(Calendar.DAY_OF_MONTH) == palmSunday)) {
+            if ((gregorianCalendar.get(Calendar.DAY_OF_YEAR) == palmSunday)) {
                 setTitle("Palm Sunday");
                 verseIcon.setImageDrawable(getResources().getDrawable(R.drawable.id_ic_palm_sunday));
 
             }else
 
-                if ((gregorianCalendar.get(Calendar.DAY_OF_MONTH) == crucifiction)) {
+                if ((gregorianCalendar.get(Calendar.DAY_OF_YEAR) == crucifiction)) {
                     setTitle("Last Supper");
                     verseIcon.setImageDrawable(getResources().getDrawable(R.drawable.id_ic_crucifixion));
 
                 }
-                else if ((gregorianCalendar.get(Calendar.DAY_OF_MONTH) == goodFriday)) {
+                else if ((gregorianCalendar.get(Calendar.DAY_OF_YEAR) == goodFriday)) {
                     setTitle("Good Friday");
                     verseIcon.setImageDrawable(getResources().getDrawable(R.drawable.id_ic_cross));
 
-                } else if ((gregorianCalendar.get(Calendar.DAY_OF_MONTH) == easterSaturday)) {
+                } else if ((gregorianCalendar.get(Calendar.DAY_OF_YEAR) == easterSaturday)) {
                     setTitle("Easter Saturday");
                     verseIcon.setImageDrawable(getResources().getDrawable(R.drawable.id_ic_jesus));
 
-                } else if ((gregorianCalendar.get(Calendar.DAY_OF_MONTH) == easterSunday)) {
+                } else if ((gregorianCalendar.get(Calendar.DAY_OF_YEAR) == easterSunday)) {
                     setTitle("Easter Sunday");
                     verseIcon.setImageDrawable(getResources().getDrawable(R.drawable.id_ic_christ));
 
-                } else if ((gregorianCalendar.get(Calendar.DAY_OF_MONTH) == easterMonday)) {
+                } else if ((gregorianCalendar.get(Calendar.DAY_OF_YEAR) == easterMonday)) {
                     setTitle("Easter Monday");
                     verseIcon.setImageDrawable(getResources().getDrawable(R.drawable.id_ic_christ));
 
