@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.DrawableWrapper;
+import android.graphics.drawable.LayerDrawable;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.PopupMenu;
@@ -21,6 +26,7 @@ import android.widget.PopupMenu;
 import androidx.core.content.ContextCompat;
 
 import com.dalvitra.bible.myquiz.QuizActivity;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +39,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import quiz.QuestionModel;
 
@@ -122,6 +130,50 @@ public class QuizTest {
     }
 
     @Test
+    public void aRotationKeepsTheQuestionAndTheScore() throws Exception {
+        QuizActivity quiz = start(quizFromDrawer());
+        answer(quiz, true);
+        answer(quiz, false);
+        lastController.recreate();
+        QuizActivity turned = (QuizActivity) lastController.get();
+        assertEquals("Question 3/10", turned.questionCounterText.getText().toString());
+        assertEquals(quiz.questions.get(2).question, turned.questionText.getText().toString());
+        assertEquals("Score : 1", turned.scoreText.getText().toString());
+        for (int i = 2; i < 10; i++) answer(turned, true);
+        assertTrue(dialogTexts(), dialogTexts().startsWith("Congrats! You have passed\n90 %\n9 out of 10 are correct"));
+    }
+
+    @Test
+    public void aLevelWithoutQuestionsClosesTheQuizWithoutAResult() throws Exception {
+        app.getSharedPreferences("quizLevelSharePrefs", 0).edit().putString("quiz_level", "5").commit();
+        QuizActivity quiz = open(new Intent(app, QuizActivity.class).putExtra("questionModelList", new ArrayList<QuestionModel>()));
+        assertTrue(quiz.isFinishing());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aThreeOptionQuestionKeepsNoColourOfTheOneBefore() throws Exception {
+        ArrayList<QuestionModel> questions = new ArrayList<>();
+        questions.add(new QuestionModel("Who built the ark?", new ArrayList<>(Arrays.asList("Adam", "Abel", "Noah", "Enoch")), "Noah", "1"));
+        questions.add(new QuestionModel("Who was the first man?", new ArrayList<>(Arrays.asList("Adam", "Seth", "Cain")), "Adam", "1"));
+        QuizActivity quiz = open(new Intent(app, QuizActivity.class).putExtra("questionModelList", questions));
+        answer(quiz, true);
+        assertEquals("Question 2/2", quiz.questionCounterText.getText().toString());
+        assertEquals(colours(quiz.optionAButton.getBackground()), colours(quiz.optionCButton.getBackground()));
+    }
+
+    /** The tints of the shapes that a material button draws as its background. */
+    private static String colours(Drawable drawable) {
+        if (drawable instanceof MaterialShapeDrawable) return ((MaterialShapeDrawable) drawable).getResolvedTintColor() + " ";
+        if (drawable instanceof DrawableWrapper) return colours(((DrawableWrapper) drawable).getDrawable());
+        String all = "";
+        for (int i = 0; drawable instanceof LayerDrawable && i < ((LayerDrawable) drawable).getNumberOfLayers(); i++) {
+            all += colours(((LayerDrawable) drawable).getDrawable(i));
+        }
+        return all;
+    }
+
+    @Test
     public void aWrongAnswerScoresNothingAndSixOfTenFails() throws Exception {
         QuizActivity quiz = start(quizFromDrawer());
         Button wrong = option(quiz, false);
@@ -181,6 +233,11 @@ public class QuizTest {
         assertTrue(quiz.volumeOn);
         option(quiz, true).performClick();
         assertTrue(quiz.player.isPlaying());
+        // The next answer's sound releases the one before
+        MediaPlayer first = quiz.player;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        option(quiz, false).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         quiz.volumeButton.performClick();
         assertFalse(app.getSharedPreferences("quizVolumeSharePrefs", 0).getBoolean("isVolumeOn", true));
         assertEquals(R.drawable.volume_off, shadowOf(quiz.volumeButton.getDrawable()).getCreatedFromResId());

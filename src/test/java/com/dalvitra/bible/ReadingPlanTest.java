@@ -204,6 +204,8 @@ public class ReadingPlanTest {
         assertTrue(Screens.texts(verses).contains("Nicodemus"));
         // The next chapter opened from a plan is that chapter, not the passage picked here before
         assertEquals("Genesis 1", text(open(chapter), R.id.chapterTitle));
+        // Opened with nothing in its intent, the reader shows Genesis 1
+        assertEquals("Genesis 1", text(open(new Intent(app, BibleReading.class)), R.id.chapterTitle));
     }
 
     private static RecyclerView findList(View view) {
@@ -291,10 +293,17 @@ public class ReadingPlanTest {
         assertFalse(custom.isShowing());
         assertEquals(7, detail.adapter.getItemCount());
         assertEquals("Days remaining: 7", text(detail, R.id.current_date));
-        // The progress ring's reset gives the plan its own length back
+        for (int day = 0; day < 7; day++) {
+            row(detail.findViewById(R.id.reading_section_rv), day).itemView.findViewById(R.id.checkboxDayDone).performClick();
+            Screens.settle();
+        }
+        assertFalse(detail.findViewById(R.id.start_reading).isEnabled());
+        // The progress ring's reset gives the plan its own length back, and play and reminder again
         detail.findViewById(R.id.progress_circle).performClick();
         confirm();
         assertEquals("Days remaining: 365", text(detail, R.id.current_date));
+        assertTrue(detail.findViewById(R.id.start_reading).isEnabled());
+        assertTrue(detail.findViewById(R.id.set_reminder).isEnabled());
     }
 
     @Test

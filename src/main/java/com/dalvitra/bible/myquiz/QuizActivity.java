@@ -100,8 +100,11 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 
         // On recreation the list comes from the saved state written in onSaveInstanceState, so the
         // same questions are kept instead of loading a new set.
+        // The question reached and the score come back with it.
         if (savedInstanceState != null) {
             questions = savedInstanceState.getParcelableArrayList("questionModelList");
+            currentIndex = savedInstanceState.getInt("currentIndex");
+            score = savedInstanceState.getInt("score");
         } else {
             // The intent must carry extras; getExtras returns null otherwise and this line would
             // throw.
@@ -122,6 +125,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                 Log.e("QUIZ_DEBUG", "No questions available after reload attempt");
                 // Finish the activity since we can't proceed
                 finish();
+                return;
             } else {
                 Log.i("QUIZ_DEBUG", "Questions loaded successfully after reload");
             }
@@ -168,6 +172,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         levelText.setText("Level : " + quizLevel);
+        scoreText.setText("Score : " + score);
 
         setUpOptions:
         {
@@ -187,8 +192,10 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 
             // Clamps a stale index back to the first question so the option lookup below cannot go
             // out of range.
+            // The score starts again with it.
             if (currentIndex < 0 || currentIndex >= questions.size()) {
                 currentIndex = 0;
+                score = 0;
             }
 
             // Any count other than 2 or 3 falls into the four-button branch, which reads options 0
@@ -272,14 +279,16 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Keeps the same question list across recreation; currentIndex and score are not saved, so
-        // the quiz starts from the first question again.
+        // Keeps the same question list, the question reached and the score across recreation.
         outState.putParcelableArrayList("questionModelList", questions);
+        outState.putInt("currentIndex", currentIndex);
+        outState.putInt("score", score);
     }
 
     public final void playPassSound() {
         if (volumeOn) {
             try {
+                releasePlayer();
                 player = MediaPlayer.create(this, R.raw.won_quiz_sound);
 
                 // A freshly created player is not yet playing, so this branch is normally skipped;
@@ -366,6 +375,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 
                    if(volumeOn) {
                        try {
+                           releasePlayer();
                            player = MediaPlayer.create(this, R.raw.right_answer);
 
                            if (player.isPlaying()) {
@@ -397,6 +407,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 
                    if(volumeOn) {
                        try {
+                           releasePlayer();
                            player = MediaPlayer.create(this, R.raw.wrong_answer);
 
                            if (player.isPlaying()) {
@@ -596,6 +607,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 
                 optionAButton.setBackgroundColor(getResources().getColor(R.color.primary));
                 optionBButton.setBackgroundColor(getResources().getColor(R.color.primary));
+                optionCButton.setBackgroundColor(getResources().getColor(R.color.primary));
 
                 optionAButton.setText(questions.get(currentIndex).options.get(0));
                 optionBButton.setText(questions.get(currentIndex).options.get(1));
@@ -678,15 +690,15 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Only the last player stored in the field is released; a player replaced by an earlier
-     * assignment is not.
+     * Releases the player stored in the field; each new sound calls this before it replaces the
+     * player.
      */
     public final void releasePlayer() {
         try {
             if (player != null) {
                 player.stop();
                 player.release();
-
+                player = null;
             }
         } catch (Exception ex) {
             ex.printStackTrace();

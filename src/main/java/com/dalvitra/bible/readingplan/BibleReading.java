@@ -106,6 +106,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.WeakHashMap;
@@ -235,9 +236,9 @@ public class BibleReading extends AppCompatActivity {
         double tempValue = value;
 
         // Format the double to have only one digit after the decimal
-        DecimalFormat decimalFormat = new DecimalFormat("#.#");
+        DecimalFormat decimalFormat = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
 
-        // Parsing fails in locales with a comma decimal separator; the unrounded value is returned then
+        // The point separator is kept in every locale, so the parse below reads what was formatted
         boolean failed = true;
         double rounded;
         try {
@@ -284,6 +285,7 @@ public class BibleReading extends AppCompatActivity {
                 bookName=readingPrefs.getString("bookName","Genesis");
                 bookVersion=readingPrefs.getString("bookVersion","kjv");
                 chapterNumber=readingPrefs.getInt("chapterNumber",1);
+                planId=readingPrefs.getLong("plan_id",1L);
                 chapterCount = bookLookup.getBookIndex(bookName);
 
             }
@@ -589,8 +591,7 @@ public class BibleReading extends AppCompatActivity {
     }
 
     /**
-     * Speaks only the first verse on the parallel engine. It checks parallelTts for null but sets
-     * the language on tts, so a null tts throws here and the catch ignores it.
+     * Speaks only the first verse on the parallel engine, when that engine exists.
      */
     public final void speakCurrentVerse() {
          try {
@@ -603,7 +604,7 @@ public class BibleReading extends AppCompatActivity {
 
              }
              if (parallelTts != null) {
-                 int result = tts.setLanguage(Locale.US);
+                 int result = parallelTts.setLanguage(Locale.US);
                  if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                      Toast.makeText(BibleReading.this, "Language Not Supported", Toast.LENGTH_LONG).show();
                  }
@@ -749,7 +750,11 @@ public class BibleReading extends AppCompatActivity {
         reading.markReadButton.animate().alpha(0f).setDuration(10).withEndAction(new ReadingUiTask(reading,2)).start();
         reading.gestureDetector = new GestureDetector(reading, new SwipeGestureListener(reading,2));
 
-        reading.verseList.addOnItemTouchListener(new VerseTouchListener(reading));
+        // Added on the first load only: verseList keeps it across reloads, and it feeds whichever
+        // gesture detector is current.
+        if (reading.spacingDecoration == null) {
+            reading.verseList.addOnItemTouchListener(new VerseTouchListener(reading));
+        }
         reading.verseList.post(new ReadingUiTask(reading,1));
         // scrollToTop is used once: it cancels restoring the saved position and is cleared.
         if(reading.scrollToTop)
@@ -797,6 +802,8 @@ public class BibleReading extends AppCompatActivity {
         }
 
         reading.adapter.notifyDataSetChanged();
+        // The listener of the previous load watches a layout manager that is no longer attached
+        reading.verseList.clearOnScrollListeners();
         reading.verseList.addOnScrollListener(new ScrollListener(reading,layoutManager,1));
 
 
@@ -841,6 +848,7 @@ public class BibleReading extends AppCompatActivity {
             completed = (c.getInt(0) == 1);
         }
         c.close();
+        db.close();
 
         if (completed) {
             markReadButton.setEnabled(false);
@@ -1166,10 +1174,13 @@ public class BibleReading extends AppCompatActivity {
     public final void onDestroy() {
         super.onDestroy();
         try {
-            // shutdown releases the main engine. parallelTts is never shut down here.
+            // shutdown releases both engines.
             if (tts != null) {
                 tts.stop();
                 tts.shutdown();
+            }
+            if (parallelTts != null) {
+                parallelTts.shutdown();
             }
             unregisterReceiver(networkReceiver);
         } catch (Exception ignored) {

@@ -127,14 +127,14 @@ public class CircularProgressView extends View {
         float centerX = getWidth() / 2f;
         float centerY = getHeight() / 2f;
 
-        // Centres the text vertically on its glyph box, not its baseline.
-        float textY = centerY - (textPaint.ascent() + textPaint.descent()) / 2f;
-
         if (progress >= 100) {
             textPaint.setTextSize(15 * getResources().getDisplayMetrics().scaledDensity);
+            // Centres the text vertically on its glyph box, not its baseline.
+            float textY = centerY - (textPaint.ascent() + textPaint.descent()) / 2f;
             canvas.drawText("✓ Done", centerX, textY, textPaint);
         } else {
             textPaint.setTextSize(20 * getResources().getDisplayMetrics().scaledDensity);
+            float textY = centerY - (textPaint.ascent() + textPaint.descent()) / 2f;
             canvas.drawText(progress + "%", centerX, textY, textPaint);
         }
     }

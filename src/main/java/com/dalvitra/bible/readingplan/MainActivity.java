@@ -256,6 +256,14 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // Both helpers opened for this screen are closed with it
+        planDatabase.close();
+        if (adapter != null) ((PlanDatabase) adapter.store).close();
+    }
+
     public final void loadPlans() {
         ArrayList plans = planDatabase.getPlans();
 

@@ -313,6 +313,13 @@ public class PlanDetailActivity extends AppCompatActivity {
 
             reminderIcon.setEnabled(false);
             reminderIcon.setAlpha(0.4f);
+        } else {
+            // enabled again once a restart or reset leaves the plan unfinished
+            playButton.setEnabled(true);
+            playButton.setAlpha(1f);
+
+            reminderIcon.setEnabled(true);
+            reminderIcon.setAlpha(1f);
         }
 
         // ✅ RecyclerView control
