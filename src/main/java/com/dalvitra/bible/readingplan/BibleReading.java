@@ -683,9 +683,8 @@ public class BibleReading extends AppCompatActivity {
                 tts.speak(verse.text + "\n\n\n", TextToSpeech.QUEUE_ADD, null, verse.verse);
 
             }
-            // getVoice may return null on some engines. That would throw here after the queue is
-            // already set up.
-            Log.e(" text ",tts.getVoice().getName());
+            // getVoice may return null on some engines, so the voice is logged only when there is one.
+            if (tts.getVoice() != null) Log.e(" text ",tts.getVoice().getName());
 
         }
     }
