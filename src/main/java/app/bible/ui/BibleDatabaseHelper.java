@@ -83,8 +83,8 @@ public final class BibleDatabaseHelper extends SQLiteOpenHelper {
         Splash activity = (Splash) context;
         String dbPath = activity.getDatabasePath(dbName).getAbsolutePath();
         File dbFile = new File(dbPath);
-        // The file's existence is the only "already copied" check. A file left truncated by an
-        // earlier failed copy is never rewritten.
+        // The file's existence is the only "already copied" check. A failed copy deletes its
+        // partial file, so the next start copies it again.
         if (dbFile.exists()) return;
 
         InputStream inputStream = null;
@@ -106,6 +106,7 @@ public final class BibleDatabaseHelper extends SQLiteOpenHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            dbFile.delete();
         } finally {
             try {
                 if (outputStream != null) {
@@ -230,7 +231,7 @@ public final class BibleDatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         String query = "SELECT inserted_time FROM notes WHERE note_name = ?;";
         // If no row matches, this stays the empty string, and the remote and pending steps below
-        // run with an empty key.
+        // are skipped.
         String inserted_time = "";
         try {
             Cursor cursor = db.rawQuery(query, new String[]{noteName});
@@ -251,7 +252,7 @@ public final class BibleDatabaseHelper extends SQLiteOpenHelper {
         }
         // When offline, the delete is queued in pendingdelete so it can be replayed. The remote
         // removal is still issued whether or not the device is connected.
-        if (!isAnonymousUser) {
+        if (!isAnonymousUser && !inserted_time.isEmpty()) {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getApplicationContext().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
             NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
             if (activeNetwork == null || !activeNetwork.isConnectedOrConnecting()) {
@@ -468,12 +469,14 @@ public final class BibleDatabaseHelper extends SQLiteOpenHelper {
                 } while (cursor.moveToPrevious());
                 cursor.close();
                 db.close();
+            } else {
+                cursor.close();
             }
         } catch (Exception ignored) {
         } finally {
             if (db != null && db.isOpen()) db.close();
         }
-        if (!isAnonymousUser) {
+        if (!isAnonymousUser && !inserted_time.isEmpty()) {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getApplicationContext().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
             NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
             if (activeNetwork == null || !activeNetwork.isConnectedOrConnecting()) {
@@ -547,7 +550,8 @@ public final class BibleDatabaseHelper extends SQLiteOpenHelper {
         Boolean isAnonymousUser = (user == null) || (!loggedInWithGoogle && !user.isEmailVerified());
         SQLiteDatabase db = this.getReadableDatabase();
         String query = "SELECT inserted_time FROM bookmark WHERE verse_numbers = ?;";
-        // Stays empty when no bookmark has these verse_numbers.
+        // Stays empty when no bookmark has these verse_numbers, and then nothing is deleted
+        // remotely.
         String instertTime = "";
         try {
             Cursor cursor = db.rawQuery(query, new String[]{verse_numbers});
@@ -564,7 +568,7 @@ public final class BibleDatabaseHelper extends SQLiteOpenHelper {
         } finally {
             if (db != null && db.isOpen()) db.close();
         }
-        if (!isAnonymousUser) {
+        if (!isAnonymousUser && !instertTime.isEmpty()) {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getApplicationContext().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
             NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
             if (activeNetwork == null || !activeNetwork.isConnectedOrConnecting()) {
@@ -666,6 +670,7 @@ public final class BibleDatabaseHelper extends SQLiteOpenHelper {
                 cursor.close();
                 return result;
             }
+            if (cursor != null) cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

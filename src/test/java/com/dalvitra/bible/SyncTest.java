@@ -210,6 +210,23 @@ public class SyncTest {
     }
 
     @Test
+    public void clearingTheColourOfAVerseWithoutAHighlightKeepsTheOthersInTheCloud() throws Exception {
+        MainActivity main = launch();
+        String uid = signIn("dorcas@example.org");
+        BookViewer viewer = genesis(main);
+        highlightFirstVerse(viewer);
+        assertEquals(1, stored("Highlights/" + uid));
+
+        RecyclerView verses = viewer.findViewById(R.id.verseListView);
+        verses.getChildAt(1).findViewById(R.id.highlight_layout).performLongClick();
+        Screens.settle();
+        viewer.verseAdapter.iconView.performClick();   // clear the colour of verse 2
+        Screens.settle();
+        assertEquals(1, rows("highlights"));
+        assertEquals(1, stored("Highlights/" + uid));
+    }
+
+    @Test
     public void aBookmarkGoesToTheCloudAndASyncRestoresItMarkedInTheVerses() throws Exception {
         MainActivity main = launch();
         String uid = signIn("phoebe@example.org");
