@@ -117,8 +117,8 @@ public final class BibleData {
     }
 
     /**
-     * Same day matching as getRelativeDay, but today and yesterday also show the 24-hour time; kk
-     * runs 1 to 24, so midnight prints as 24:mm.
+     * Same day matching as getRelativeDay, but today and yesterday also show the 24-hour time; HH
+     * runs 0 to 23, so midnight prints as 00:mm.
      */
     public static String getRelativeDayTime(String strDate) {
         long timeMillis;
@@ -129,14 +129,14 @@ public final class BibleData {
         String strSingleOnly = formatter.format(Long.valueOf(dateMillis));
         if (strNowOnly.equals(strSingleOnly)) {
             timeMillis = Long.parseLong(String.valueOf(dateMillis));
-            return "Today " + new SimpleDateFormat("kk:mm").format(Long.valueOf(timeMillis));
+            return "Today " + new SimpleDateFormat("HH:mm").format(Long.valueOf(timeMillis));
         }
         Calendar yesterday = Calendar.getInstance();
         yesterday.setTimeInMillis(strNow);
         yesterday.set(6, yesterday.get(6) - 1);
         if (formatter.format(Long.valueOf(yesterday.getTimeInMillis())).equals(strSingleOnly)) {
             timeMillis = Long.parseLong(String.valueOf(dateMillis));
-            return "Yesterday " + new SimpleDateFormat("kk:mm").format(Long.valueOf(timeMillis));
+            return "Yesterday " + new SimpleDateFormat("HH:mm").format(Long.valueOf(timeMillis));
         }
         return new SimpleDateFormat("E , MMM d yyyy").format(Long.valueOf(dateMillis));
     }
@@ -684,8 +684,8 @@ public final class BibleData {
     }
 
     /**
-     * Unlike updateColorCode, the book number comes from the testament-specific list chosen by
-     * preference.
+     * As in updateColorCode, the book number comes from the full book list, whatever testament the
+     * preference holds.
      */
     public void updateNotes(String bookName, String chapterNumber, String verseNumber, String notes) {
         ArrayList<BibleDatabaseHelper2> allBibleFilesAvailable = getBibleDatabases();
@@ -696,9 +696,7 @@ public final class BibleData {
                 ContentValues values = new ContentValues();
                 values.put("notes", notes);
                 SQLiteDatabase db = database.db;
-                // A null result is passed as the book argument, and that database's update then
-                // throws into the catch block and is skipped.
-                args[0] = new BibleData(database.context).getBookNumberInTestament(bookName);
+                args[0] = new BibleData(database.context).getBookNumberFromAll(bookName);
                 args[1] = chapterNumber;
                 args[2] = verseNumber;
                 db.update("bible", values, "book  = ? AND  chapter  = ? AND  verse  = ?", args);

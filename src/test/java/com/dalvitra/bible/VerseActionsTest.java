@@ -288,6 +288,19 @@ public class VerseActionsTest {
     }
 
     @Test
+    public void aNoteDeletedInNotesAfterReadingTheOtherTestamentLeavesItsVerse() throws Exception {
+        writeNote(openGenesisOne(), 4, "Light is good");
+        main.recyclerView.scrollToPosition(47);   // John
+        Screens.settle();
+        Screens.openChapter(main, 47, 3);
+        RecyclerView list = ((NotesList) fromDrawer(R.id.notes)).recyclerView;
+        row(list, 0).performClick();
+        sheet().findViewById(R.id.note_option_delete).performClick();
+        confirm();
+        assertEquals("", noteIn("kjv", 4));
+    }
+
+    @Test
     public void highlightsSortBothWaysAndAreSearchedByReference() throws Exception {
         BookViewer viewer = openGenesisOne();
         select(viewer, 1);
