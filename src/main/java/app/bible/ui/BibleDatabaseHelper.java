@@ -141,10 +141,10 @@ public final class BibleDatabaseHelper extends SQLiteOpenHelper {
                 // All info tables are created in one try block. If one statement throws, the
                 // tables after it are not created and the error is only logged.
                 try {
-                    // The pending tables are keyed by inserted_time, so a timestamp can be queued
-                    // at most once for adding and once for deleting.
-                    db.execSQL("create table pendingadd (inserted_time  text  primary key ,type text)");
-                    db.execSQL("create table pendingdelete (inserted_time  text  primary key ,type text)");
+                    // The pending tables are keyed by inserted_time and type, so a timestamp can be
+                    // queued once per type for adding and once per type for deleting.
+                    db.execSQL("create table pendingadd (inserted_time  text ,type text, primary key (inserted_time, type))");
+                    db.execSQL("create table pendingdelete (inserted_time  text ,type text, primary key (inserted_time, type))");
                     // Each user table keys on a natural identifier such as verse_numbers,
                     // note_name or book_and_chapter. inserted_time is a plain column that the sync
                     // code uses as the remote key.
@@ -337,8 +337,7 @@ public final class BibleDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * CONFLICT_REPLACE makes queuing the same timestamp again a no-op apart from updating the
-     * type.
+     * CONFLICT_REPLACE makes queuing the same timestamp and type again a no-op.
      */
     public void insertPendingAdd(String inserted_time, String type) {
         SQLiteDatabase db2 = this.getWritableDatabase();

@@ -22,7 +22,9 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
-import java.util.HashMap;
+import java.util.AbstractMap;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -94,14 +96,13 @@ public final class SyncTask extends AsyncTask {
                     cursor = database.rawQuery("SELECT inserted_time FROM highlights;", null);
                 } catch (Exception ignored) {
                 }
-                // Keys are inserted_time values, so rows with the same time across the three
-                // tables keep only the type read last: bookmark beats note, and note beats
-                // highlight.
-                HashMap<String, String> values = new HashMap<>();
+                // Each row is kept as its inserted_time and type, so rows with the same time in
+                // the three tables are all queued.
+                List<Map.Entry<String, String>> values = new ArrayList<>();
                 if (cursor.moveToLast()) {
                     do {
                         String time = cursor.getString(cursor.getColumnIndexOrThrow("inserted_time"));
-                        values.put(time, "highlight");
+                        values.add(new AbstractMap.SimpleEntry<>(time, "highlight"));
                     } while (cursor.moveToPrevious());
                 }
                 cursor.close();
@@ -118,7 +119,7 @@ public final class SyncTask extends AsyncTask {
                 if (cursor.moveToLast()) {
                     do {
                         String time2 = cursor.getString(cursor.getColumnIndexOrThrow("inserted_time"));
-                        values.put(time2, "note");
+                        values.add(new AbstractMap.SimpleEntry<>(time2, "note"));
                     } while (cursor.moveToPrevious());
                 }
                 cursor.close();
@@ -133,14 +134,14 @@ public final class SyncTask extends AsyncTask {
                 if (cursor.moveToLast()) {
                     do {
                         String time3 = cursor.getString(cursor.getColumnIndexOrThrow("inserted_time"));
-                        values.put(time3, "bookmark");
+                        values.add(new AbstractMap.SimpleEntry<>(time3, "bookmark"));
                     } while (cursor.moveToPrevious());
                 }
                 cursor.close();
                 dbHelper.close();
 
                 // A failed insert is skipped so the remaining entries are still queued.
-                for (Map.Entry<String, String> item : values.entrySet()) {
+                for (Map.Entry<String, String> item : values) {
                     try {
                         dbHelper.insertPendingAdd(item.getKey(), item.getValue());
                     } catch (Exception ignored) {

@@ -26,7 +26,9 @@ import sync.SyncHelper;
 
 import app.bible.ui.BibleDatabaseHelper;
 
-import java.util.HashMap;
+import java.util.AbstractMap;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -67,14 +69,13 @@ public class PendingAdd extends IntentService {
                    } catch (Exception e) {
 
                    }
-                   Map<String, String> stringMap = new HashMap<>();
-                   // Rows are read from last to first, and keyed by inserted_time, so a later row
-                   // with the same time replaces an earlier one in the map.
+                   List<Map.Entry<String, String>> stringMap = new ArrayList<>();
+                   // Rows are read from last to first, each kept with its inserted_time and type.
                    if (c.moveToLast()) {
                        do {
                            String insertedTime = c.getString(c.getColumnIndexOrThrow("inserted_time"));
                            String type = c.getString(c.getColumnIndexOrThrow("type"));
-                           stringMap.put(insertedTime, type);
+                           stringMap.add(new AbstractMap.SimpleEntry<>(insertedTime, type));
                        } while (c.moveToPrevious());
                    }
                    c.close();
@@ -82,7 +83,7 @@ public class PendingAdd extends IntentService {
                    // methods are still called below.
                    myHelper.close();
                    SyncHelper syncHelper = new SyncHelper(this);
-                   for (Map.Entry<String, String> entry : stringMap.entrySet()) {
+                   for (Map.Entry<String, String> entry : stringMap) {
                        // A "bookmark" or "note" row uploads both the bookmark and any note with the
                        // same inserted_time.
                        if (entry.getValue().equals("bookmark") || entry.getValue().equals("note")) {

@@ -23,7 +23,9 @@ import sync.SyncHelper;
 import app.bible.ui.BibleDatabaseHelper;
 import ui.DeleteSuccessListener;
 
-import java.util.HashMap;
+import java.util.AbstractMap;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -61,22 +63,22 @@ public class PendingDelete extends IntentService {
                         // the outer catch.
                         c = db.rawQuery("SELECT * FROM pendingdelete ORDER BY type;", null);
                     }catch (Exception e){}
-                    Map<String,String> stringMap = new HashMap<>();
-                    // Entries are keyed by inserted_time, so a duplicate time keeps only the type
-                    // of the earliest row read.
+                    List<Map.Entry<String,String>> stringMap = new ArrayList<>();
+                    // Each row is kept with its inserted_time and type, so rows sharing a time are
+                    // all deleted.
                     if (c.moveToLast()) {
 
                         do {
                             String insertedTime = c.getString(c.getColumnIndexOrThrow("inserted_time"));
                             String type = c.getString(c.getColumnIndexOrThrow("type"));
-                            stringMap.put(insertedTime, type);
+                            stringMap.add(new AbstractMap.SimpleEntry<>(insertedTime, type));
                         } while (c.moveToPrevious());
                     }
                     c.close();
                     myHelper.close();
                     SyncHelper syncHelper=new SyncHelper(this);
                     // Writing null removes the remote entry
-                    for (Map.Entry<String, String> entry : stringMap.entrySet())
+                    for (Map.Entry<String, String> entry : stringMap)
                     {
                         // Each type writes to its own remote tree under the user's id, keyed by
                         // inserted_time.

@@ -227,6 +227,70 @@ public class SyncTest {
     }
 
     @Test
+    public void aHighlightAndABookmarkMadeSignedOutAtOneTimeAreBothUploadedByTheFirstSync() throws Exception {
+        MainActivity main = launch();
+        BookViewer viewer = genesis(main);
+        highlightFirstVerse(viewer);
+        bookmarkFirstVerse(viewer);
+        // Both made in the same millisecond
+        new BibleDatabaseHelper(app).getWritableDatabase().execSQL("UPDATE bookmark SET inserted_time = (SELECT inserted_time FROM highlights)");
+        String uid = signIn("chloe@example.org");
+        sync(main);
+        Robolectric.buildIntentService(PendingAdd.class).create().get().onHandleIntent(nextService(PendingAdd.class));
+        Screens.settle();
+        assertEquals(1, stored("BookMarks/" + uid));
+        assertEquals(1, stored("Highlights/" + uid));
+    }
+
+    @Test
+    public void aBookmarkAndANoteOfOneTimeDeletedOfflineAreBothDeletedInTheCloud() throws Exception {
+        MainActivity main = launch();
+        BookViewer viewer = genesis(main);
+        bookmarkFirstVerse(viewer);
+        selectFirstVerse(viewer);
+        viewer.findViewById(R.id.nextChapterLayout).performClick();   // "Note"
+        android.app.Dialog maker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) maker.findViewById(R.id.edit_note)).setText("In the beginning");
+        maker.findViewById(R.id.saveNote).performClick();
+        Screens.settle();
+        // Both made in the same millisecond, and uploaded before the deletes
+        SQLiteDatabase db = new BibleDatabaseHelper(app).getWritableDatabase();
+        db.execSQL("UPDATE notes SET inserted_time = (SELECT inserted_time FROM bookmark)");
+        String time;
+        try (Cursor c = db.rawQuery("SELECT inserted_time FROM bookmark", null)) {
+            c.moveToFirst();
+            time = c.getString(0);
+        }
+        String uid = signIn("mary@example.org");
+
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        RecyclerView verses = viewer.findViewById(R.id.verseListView);
+        verses.getChildAt(0).findViewById(R.id.bookmark_image_view).performClick();
+        Screens.settle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        Screens.settle();
+        verses.getChildAt(0).findViewById(R.id.note_image_view).performClick();
+        Screens.settle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.note_delete_button).performClick();
+        Screens.settle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();   // "Delete"
+        Screens.settle();
+        assertEquals(0, rows("bookmark") + rows("notes"));
+        FirebaseDatabase.getInstance().getReference("BookMarks").child(uid).child(time).setValue("bookmark");
+        FirebaseDatabase.getInstance().getReference("Notes").child(uid).child(time).setValue("note");
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        sync(main);
+        Robolectric.buildIntentService(PendingAdd.class).create().get().onHandleIntent(nextService(PendingAdd.class));
+        Robolectric.buildIntentService(PendingDelete.class).create().get().onHandleIntent(nextService(PendingDelete.class));
+        Screens.settle();
+        assertEquals(0, stored("BookMarks/" + uid));
+        assertEquals(0, stored("Notes/" + uid));
+    }
+
+    @Test
     public void aBookmarkGoesToTheCloudAndASyncRestoresItMarkedInTheVerses() throws Exception {
         MainActivity main = launch();
         String uid = signIn("phoebe@example.org");
