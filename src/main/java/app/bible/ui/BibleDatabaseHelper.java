@@ -391,9 +391,10 @@ public final class BibleDatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Every save stamps a new inserted_time, for example 1700000000000 as a string. An edit
-     * therefore gets a new remote key, and the remote copy under the old key is left unchanged.
+     * therefore gets a new remote key, so the note under its old key is deleted first.
      */
     public void saveNote(String note_name, String note, String book, String ch, String vn, String bn, String bv, Boolean isUserNote) {
+        deleteNote(note_name);
         SQLiteDatabase db = this.getWritableDatabase();
         try {
             ContentValues values = new ContentValues();

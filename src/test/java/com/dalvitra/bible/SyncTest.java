@@ -144,6 +144,15 @@ public class SyncTest {
         Screens.settle();
         assertEquals(1, rows("notes"));
         assertEquals(1, stored("Notes/" + uid));
+        // An edit replaces the note in the cloud
+        RecyclerView verses = viewer.findViewById(R.id.verseListView);
+        verses.getChildAt(0).findViewById(R.id.note_image_view).performClick();
+        Screens.settle();
+        android.app.Dialog editor = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) editor.findViewById(R.id.note_text_input)).setText("In the beginning God");
+        editor.findViewById(R.id.note_save_button).performClick();
+        Screens.settle();
+        assertEquals(1, stored("Notes/" + uid));
 
         // A new install: no local note, and the verse has none
         new BibleDatabaseHelper(app).getWritableDatabase().delete("notes", null, null);
@@ -151,7 +160,7 @@ public class SyncTest {
         sync(main);
         assertEquals("Sync Successful", ShadowToast.getTextOfLatestToast());
         assertEquals(1, rows("notes"));
-        assertEquals("In the beginning", new app.bible.BibleData(app).loadVerses("1", "1", "kjv").get(0).note);
+        assertEquals("In the beginning God", new app.bible.BibleData(app).loadVerses("1", "1", "kjv").get(0).note);
     }
 
     @Test
