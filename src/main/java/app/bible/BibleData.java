@@ -50,6 +50,13 @@ public final class BibleData {
         this.context = context;
     }
 
+    /** Easter's day of the year, from getEasterDate's day, month and year. */
+    public static int easterDayOfYear(int[] easterDate) {
+        Calendar easter = Calendar.getInstance();
+        easter.set(easterDate[2], easterDate[1] - 1, easterDate[0]);
+        return easter.get(Calendar.DAY_OF_YEAR);
+    }
+
     // Easter Sunday of the current year as {day, month, year}, computed with Gauss's algorithm
     public static int[] getEasterDate() {
         int year = Calendar.getInstance().get(1);

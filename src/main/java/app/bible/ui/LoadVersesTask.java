@@ -119,7 +119,7 @@ public final class LoadVersesTask extends AsyncTask {
                     // in the month beside Easter's count too, and the window runs from
                     // easterDay - 7 to easterDay + 1. Days -6, -5 and -4 are excluded.
                     if (Math.abs(month - easterMonth) <= 1) {
-                        int easterDay = easterDayOfYear(easterDate);
+                        int easterDay = BibleData.easterDayOfYear(easterDate);
                         int day = instance.get(6);
                         if (day == easterDay + 1) {
                             isEaster = Boolean.TRUE;
@@ -171,7 +171,7 @@ public final class LoadVersesTask extends AsyncTask {
                     int easterMonth2 = easterDate2[1];
                     Drawable drawable;
                     if (Math.abs(instance2.get(2) + 1 - easterMonth2) <= 1) {
-                        int easterDay = easterDayOfYear(easterDate2);
+                        int easterDay = BibleData.easterDayOfYear(easterDate2);
                         int day = instance2.get(6);
                         // The background image follows the same Easter-relative days as the flags,
                         // and Easter Monday reuses the Easter image. Any other day gets a random
@@ -273,7 +273,7 @@ public final class LoadVersesTask extends AsyncTask {
                         // mapping is -7 Palm Sunday, -3 Last Supper, -2 Good Friday, -1 Easter
                         // Saturday, 0 He is Risen and +1 Easter Monday.
                         if (bool6) {
-                            int i3 = easterDayOfYear(iArr);
+                            int i3 = BibleData.easterDayOfYear(iArr);
                             int i4 = i3 - 2;
                             int i5 = i3 - 1;
                             int i6 = i3 - 3;
@@ -357,13 +357,6 @@ public final class LoadVersesTask extends AsyncTask {
                 return;
             }
         }
-    }
-
-    /** Easter's day of the year, from getEasterDate's day, month and year. */
-    static int easterDayOfYear(int[] easterDate) {
-        Calendar easter = Calendar.getInstance();
-        easter.set(easterDate[2], easterDate[1] - 1, easterDate[0]);
-        return easter.get(6);
     }
 
     @Override

@@ -122,9 +122,7 @@ public class VerseOfTheDay extends AppCompatActivity {
         if (Math.abs((gregorianCalendar.get(Calendar.MONTH) + 1) - easterMonth) <= 1) {
             // Offsets are day-of-year arithmetic, so they roll over month boundaries; with Easter
             // on April 2, Palm Sunday is March 26.
-            Calendar easterDate = Calendar.getInstance();
-            easterDate.set(easter[2], easterMonth - 1, easter[0]);
-            int easterSunday = easterDate.get(Calendar.DAY_OF_YEAR);
+            int easterSunday = BibleData.easterDayOfYear(easter);
             int goodFriday = easterSunday-2; //id_ic_cross
             int crucifiction = easterSunday-3;
             int easterSaturday = easterSunday-1;
