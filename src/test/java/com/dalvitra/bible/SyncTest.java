@@ -88,6 +88,24 @@ public class SyncTest {
         Screens.settle();
     }
 
+    /** Taps "Note" on the first verse and saves the given text. */
+    private static void writeFirstVerseNote(BookViewer viewer, String text) throws Exception {
+        selectFirstVerse(viewer);
+        viewer.findViewById(R.id.nextChapterLayout).performClick();   // "Note"
+        android.app.Dialog maker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) maker.findViewById(R.id.edit_note)).setText(text);
+        maker.findViewById(R.id.saveNote).performClick();
+        Screens.settle();
+    }
+
+    /** The inserted_time of the bookmark, its key in the cloud store. */
+    private String bookmarkTime() {
+        try (Cursor c = new BibleDatabaseHelper(app).getReadableDatabase().rawQuery("SELECT inserted_time FROM bookmark", null)) {
+            c.moveToFirst();
+            return c.getString(0);
+        }
+    }
+
     private long rows(String table) {
         SQLiteDatabase db = new BibleDatabaseHelper(app).getReadableDatabase();
         try (Cursor c = db.rawQuery("SELECT COUNT(*) FROM " + table, null)) {
@@ -124,6 +142,13 @@ public class SyncTest {
         return profile;
     }
 
+    /** Runs PendingAdd as the sync started it, then PendingDelete as PendingAdd started it. */
+    private void replayQueues() throws Exception {
+        Robolectric.buildIntentService(PendingAdd.class).create().get().onHandleIntent(nextService(PendingAdd.class));
+        Robolectric.buildIntentService(PendingDelete.class).create().get().onHandleIntent(nextService(PendingDelete.class));
+        Screens.settle();
+    }
+
     /** The next service the app started, checked to be the given one. */
     private Intent nextService(Class<?> service) {
         Intent intent = shadowOf(app).getNextStartedService();
@@ -136,12 +161,7 @@ public class SyncTest {
         MainActivity main = launch();
         String uid = signIn("tabitha@example.org");
         BookViewer viewer = genesis(main);
-        selectFirstVerse(viewer);
-        viewer.findViewById(R.id.nextChapterLayout).performClick();   // "Note"
-        android.app.Dialog maker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((android.widget.EditText) maker.findViewById(R.id.edit_note)).setText("In the beginning");
-        maker.findViewById(R.id.saveNote).performClick();
-        Screens.settle();
+        writeFirstVerseNote(viewer, "In the beginning");
         assertEquals(1, rows("notes"));
         assertEquals(1, stored("Notes/" + uid));
         // An edit replaces the note in the cloud
@@ -170,11 +190,7 @@ public class SyncTest {
         BookViewer viewer = genesis(main);
         bookmarkFirstVerse(viewer);
         assertEquals(1, stored("BookMarks/" + uid));
-        com.dalvitra.bible.data.BookMarksPojo bookmark = null;
-        try (Cursor c = new BibleDatabaseHelper(app).getReadableDatabase().rawQuery("SELECT inserted_time FROM bookmark", null)) {
-            c.moveToFirst();
-            bookmark = new BibleDatabaseHelper(app).getBookmark(c.getString(0));
-        }
+        com.dalvitra.bible.data.BookMarksPojo bookmark = new BibleDatabaseHelper(app).getBookmark(bookmarkTime());
 
         ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo online = network.getActiveNetworkInfo();
@@ -194,9 +210,7 @@ public class SyncTest {
         // The offline delete never reached the server
         FirebaseDatabase.getInstance().getReference("BookMarks").child(uid).child(bookmark.getInserted_time()).setValue(bookmark);
         assertEquals(1, stored("BookMarks/" + uid));
-        Robolectric.buildIntentService(PendingAdd.class).create().get().onHandleIntent(nextService(PendingAdd.class));
-        Robolectric.buildIntentService(PendingDelete.class).create().get().onHandleIntent(nextService(PendingDelete.class));
-        Screens.settle();
+        replayQueues();
         assertEquals(0, stored("BookMarks/" + uid));
         assertEquals(0, rows("pendingdelete"));
     }
@@ -245,8 +259,7 @@ public class SyncTest {
         new BibleDatabaseHelper(app).getWritableDatabase().execSQL("UPDATE bookmark SET inserted_time = (SELECT inserted_time FROM highlights)");
         String uid = signIn("chloe@example.org");
         sync(main);
-        Robolectric.buildIntentService(PendingAdd.class).create().get().onHandleIntent(nextService(PendingAdd.class));
-        Screens.settle();
+        replayQueues();
         assertEquals(1, stored("BookMarks/" + uid));
         assertEquals(1, stored("Highlights/" + uid));
     }
@@ -256,20 +269,11 @@ public class SyncTest {
         MainActivity main = launch();
         BookViewer viewer = genesis(main);
         bookmarkFirstVerse(viewer);
-        selectFirstVerse(viewer);
-        viewer.findViewById(R.id.nextChapterLayout).performClick();   // "Note"
-        android.app.Dialog maker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((android.widget.EditText) maker.findViewById(R.id.edit_note)).setText("In the beginning");
-        maker.findViewById(R.id.saveNote).performClick();
-        Screens.settle();
+        writeFirstVerseNote(viewer, "In the beginning");
         // Both made in the same millisecond, and uploaded before the deletes
         SQLiteDatabase db = new BibleDatabaseHelper(app).getWritableDatabase();
         db.execSQL("UPDATE notes SET inserted_time = (SELECT inserted_time FROM bookmark)");
-        String time;
-        try (Cursor c = db.rawQuery("SELECT inserted_time FROM bookmark", null)) {
-            c.moveToFirst();
-            time = c.getString(0);
-        }
+        String time = bookmarkTime();
         String uid = signIn("mary@example.org");
 
         ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -292,9 +296,7 @@ public class SyncTest {
 
         shadowOf(network).setActiveNetworkInfo(online);
         sync(main);
-        Robolectric.buildIntentService(PendingAdd.class).create().get().onHandleIntent(nextService(PendingAdd.class));
-        Robolectric.buildIntentService(PendingDelete.class).create().get().onHandleIntent(nextService(PendingDelete.class));
-        Screens.settle();
+        replayQueues();
         assertEquals(0, stored("BookMarks/" + uid));
         assertEquals(0, stored("Notes/" + uid));
     }
@@ -331,8 +333,7 @@ public class SyncTest {
 
         shadowOf(network).setActiveNetworkInfo(online);
         sync(main);
-        Robolectric.buildIntentService(PendingAdd.class).create().get().onHandleIntent(nextService(PendingAdd.class));
-        Screens.settle();
+        replayQueues();
         assertEquals(1, stored("Highlights/" + uid));
         assertEquals(0, rows("pendingadd"));
     }
