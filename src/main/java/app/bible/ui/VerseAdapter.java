@@ -373,10 +373,9 @@ public final class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             aVerseTextView.setPaintFlags(aVerseTextView.getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);
             //Highlight search keywords
             if (highlightMatches) {
-                // The plain lowercased verse is compared with the raw query, so a query with
-                // capitals skips highlighting here. searchQuery must be non-null whenever
-                // highlightMatches is true.
-                if (searchQuery.isEmpty() || !verseContent.toLowerCase().contains(searchQuery)) {
+                // The lowercased verse is compared with the lowercased query. searchQuery must be
+                // non-null whenever highlightMatches is true.
+                if (searchQuery.isEmpty() || !verseContent.toLowerCase().contains(searchQuery.toLowerCase())) {
                     mVerseTextView.setText(verseContent);
                     if (hasSecondary) {
                         aVerseTextView.setText(secondaryverse.text);
