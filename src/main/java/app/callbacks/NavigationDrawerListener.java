@@ -73,19 +73,19 @@ public final class NavigationDrawerListener extends DrawerLayout.SimpleDrawerLis
 					if (mainActivity.getSharedPreferences("loggedInWithGoogle", 0).getBoolean("default", false)) {
 						final RequestManager requestManager = Glide.with(mainActivity);
 						requestManager.load(currentUser.getPhotoUrl()).into(image);
-						textView.setText((CharSequence)currentUser.getDisplayName());
+						textView.setText(currentUser.getDisplayName());
 					} else {
-						textView.setText((CharSequence)"Bible");
+						textView.setText("Bible");
 					}
 				} else {
-					textView.setText((CharSequence)"Login");
+					textView.setText("Login");
 				}
 			} catch (final Exception ex) {}
 			// The badge shows until the "quiz" flag in newFeaturesPrefs is true.
 			if (!mainActivity.newFeaturesPrefs.getBoolean("quiz", false)) {
 				try {
 					final MenuItem item = mainActivity.navigationView.getMenu().findItem(R.id.mybooks);
-					item.setTitle((CharSequence)"Bible Quiz [New]");
+					item.setTitle("Bible Quiz [New]");
 					final String title = String.valueOf(item.getTitle());
 					if (title.contains("[New]")) {
 						final int index = title.indexOf("[New]");
@@ -93,10 +93,10 @@ public final class NavigationDrawerListener extends DrawerLayout.SimpleDrawerLis
 						// 15.
 						final int n = index + 5;
 						if (index != -1) {
-							final SpannableString spannableString = new SpannableString((CharSequence)title);
+							final SpannableString spannableString = new SpannableString(title);
 							// Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
 							spannableString.setSpan(new ForegroundColorSpan(mainActivity.getResources().getColor(R.color.colorBackground)), index, n, 33);
-							item.setTitle((CharSequence)spannableString);
+							item.setTitle(spannableString);
 						}
 					}
 				}
@@ -106,15 +106,15 @@ public final class NavigationDrawerListener extends DrawerLayout.SimpleDrawerLis
 			if (!mainActivity.newFeaturesPrefs.getBoolean("MoreVersions", false)) {
 				try {
 					final MenuItem item2 = mainActivity.navigationView.getMenu().findItem(R.id.aboutUs);
-					item2.setTitle((CharSequence)"More Versions [New]");
+					item2.setTitle("More Versions [New]");
 					final String title2 = String.valueOf(item2.getTitle());
 					if (title2.contains("[New]")) {
 						final int index2 = title2.indexOf("[New]");
 						final int n2 = index2 + 5;
 						if (index2 != -1) {
-							final SpannableString spannableString2 = new SpannableString((CharSequence)title2);
+							final SpannableString spannableString2 = new SpannableString(title2);
 							spannableString2.setSpan(new ForegroundColorSpan(mainActivity.getResources().getColor(R.color.colorBackground)), index2, n2, 33);
-							item2.setTitle((CharSequence)spannableString2);
+							item2.setTitle(spannableString2);
 						}
 					}
 				}

@@ -1,7 +1,6 @@
 package app.support;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
@@ -109,11 +108,9 @@ public final class ItemSelectionListener implements OnSuccessListener, ValueEven
 
    @Override
    public void onSuccess(Object result) {
-      Void ignored = (Void)result;
-
       // A failed local delete is ignored, so the success callback never throws.
       try {
-         new BibleDatabaseHelper((Context)((SyncHelper)this.secondary).appContext).deletePendingDelete((String)this.primary);
+         new BibleDatabaseHelper(((SyncHelper)this.secondary).appContext).deletePendingDelete((String)this.primary);
       } catch (Exception e) {
          // Failures are ignored.
       }

@@ -5,8 +5,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.TextView;
 
 import app.bible.BibleData;
 
@@ -64,8 +62,8 @@ public final class ChapterAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.item_chapter, parent, false);
         ChapterViewHolder holder = new ChapterViewHolder(view);
-        holder.titleView = (TextView) view.findViewById(R.id.chapterTitle);
-        holder.checkBox = (CheckBox) view.findViewById(R.id.checkboxChapterDone);
+        holder.titleView = view.findViewById(R.id.chapterTitle);
+        holder.checkBox = view.findViewById(R.id.checkboxChapterDone);
         return holder;
     }
 }

@@ -2,7 +2,6 @@ package app.reading.handlers;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -74,11 +73,11 @@ public final class DayAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.item_day, parent, false);
         DayViewHolder holder = new DayViewHolder(view);
-        holder.dayLabel = (TextView) view.findViewById(R.id.dayTitle);
-        holder.titleView = (TextView) view.findViewById(R.id.dayDescription);
-        holder.checkBox = (CheckBox) view.findViewById(R.id.checkboxDayDone);
-        holder.expandButton = (TextView) view.findViewById(R.id.btnExpandChapters);
-        holder.chaptersList = (RecyclerView) view.findViewById(R.id.chaptersRecyclerView);
+        holder.dayLabel = view.findViewById(R.id.dayTitle);
+        holder.titleView = view.findViewById(R.id.dayDescription);
+        holder.checkBox = view.findViewById(R.id.checkboxDayDone);
+        holder.expandButton = view.findViewById(R.id.btnExpandChapters);
+        holder.chaptersList = view.findViewById(R.id.chaptersRecyclerView);
         return holder;
     }
 }
