@@ -6,8 +6,10 @@ import com.google.firebase.auth.FirebaseUser;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import android.content.Context;
 import android.net.Uri;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
@@ -70,7 +72,7 @@ public final class NavigationDrawerListener extends DrawerLayout.SimpleDrawerLis
 				// Header shows the user's name after a Google sign-in, "Bible" for other signed-in
 				// users, and "Login" when no one is signed in.
 				if (currentUser != null) {
-					if (mainActivity.getSharedPreferences("loggedInWithGoogle", 0).getBoolean("default", false)) {
+					if (mainActivity.getSharedPreferences("loggedInWithGoogle", Context.MODE_PRIVATE).getBoolean("default", false)) {
 						final RequestManager requestManager = Glide.with(mainActivity);
 						requestManager.load(currentUser.getPhotoUrl()).into(image);
 						textView.setText(currentUser.getDisplayName());
@@ -94,8 +96,7 @@ public final class NavigationDrawerListener extends DrawerLayout.SimpleDrawerLis
 						final int n = index + 5;
 						if (index != -1) {
 							final SpannableString spannableString = new SpannableString(title);
-							// Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-							spannableString.setSpan(new ForegroundColorSpan(mainActivity.getResources().getColor(R.color.colorBackground)), index, n, 33);
+							spannableString.setSpan(new ForegroundColorSpan(mainActivity.getResources().getColor(R.color.colorBackground)), index, n, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 							item.setTitle(spannableString);
 						}
 					}
@@ -113,7 +114,7 @@ public final class NavigationDrawerListener extends DrawerLayout.SimpleDrawerLis
 						final int n2 = index2 + 5;
 						if (index2 != -1) {
 							final SpannableString spannableString2 = new SpannableString(title2);
-							spannableString2.setSpan(new ForegroundColorSpan(mainActivity.getResources().getColor(R.color.colorBackground)), index2, n2, 33);
+							spannableString2.setSpan(new ForegroundColorSpan(mainActivity.getResources().getColor(R.color.colorBackground)), index2, n2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 							item2.setTitle(spannableString2);
 						}
 					}

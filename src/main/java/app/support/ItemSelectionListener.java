@@ -82,9 +82,8 @@ public final class ItemSelectionListener implements OnSuccessListener, ValueEven
                values.put("verse_text", text);
                values.put("inserted_time", insertedTime);
                values.put("chapter_count", chapterCount);
-               // Conflict algorithm 4 is SQLiteDatabase.CONFLICT_IGNORE, so a row that clashes
-               // with an existing key leaves the stored highlight untouched.
-               database.insertWithOnConflict("highlights", null, values, 4);
+               // A row that clashes with an existing key leaves the stored highlight untouched.
+               database.insertWithOnConflict("highlights", null, values, SQLiteDatabase.CONFLICT_IGNORE);
                database.close();
             } catch (Exception e) {
                // A failed insert is skipped; the database is closed below.

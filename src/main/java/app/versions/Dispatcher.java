@@ -13,6 +13,7 @@ import app.bible.ui.ContentAdapter;
 import app.bible.ui.NotesAdapterHolder;
 import app.bible.ui.SyncTask;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.view.View;
@@ -123,7 +124,7 @@ public final class Dispatcher implements ListUpdateCallback, GuideListener, OnUs
     public final void onUserEarnedReward(RewardItem rewardItem) {
         UserProfile userProfile = (UserProfile) this.target;
         int i = UserProfile.ZERO;
-        SharedPreferences sPref = userProfile.getSharedPreferences("firstSyncOffline", 0);
+        SharedPreferences sPref = userProfile.getSharedPreferences("firstSyncOffline", Context.MODE_PRIVATE);
             // The first reward runs a sync with mode 1 and clears the flag; later rewards use mode
             // 0.
             if (sPref.getBoolean("isfirstSyncOffline", true)) {

@@ -2,6 +2,7 @@ package app.reading.handlers;
 
 import android.app.AlertDialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -118,7 +119,7 @@ public final class PlanDialogClickListener implements DialogInterface.OnClickLis
       case 5:
         // Recording activation is what turns a later pause into a "Resume" prompt instead of
         // "Start".
-        activity.getSharedPreferences("reading_plan_state", 0)
+        activity.getSharedPreferences("reading_plan_state", Context.MODE_PRIVATE)
                 .edit()
                 .putBoolean("activated_once_" + activity.planId, true)
                 .apply();

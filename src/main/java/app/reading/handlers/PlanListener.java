@@ -69,8 +69,7 @@ public final class PlanListener implements OnCompleteListener<String>, OnApplyWi
 
   @Override
   public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-    // 135: system bars and display cutout
-    Insets sb = insets.getInsets(135);
+    Insets sb = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
     // Padding by the bar and cutout insets keeps content clear of them; the insets are then
     // consumed.
     v.setPadding(sb.left, sb.top, sb.right, sb.bottom);

@@ -114,7 +114,7 @@ public final class ReadingToolbarListener implements View.OnClickListener {
                             reading.playPauseIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(reading, R.color.teal_700));
 
                         } else {
-                            SharedPreferences settingsPrefs = reading.getSharedPreferences("AudioSettingsPrefs", 0);
+                            SharedPreferences settingsPrefs = reading.getSharedPreferences("AudioSettingsPrefs", Context.MODE_PRIVATE);
                             boolean isFirstPlay = settingsPrefs.getBoolean("isFirstPlay", true);
 
                             // The first play opens the audio settings instead of playing; playback
