@@ -26,13 +26,13 @@ public final class ChapterOpenListener implements View.OnClickListener {
     public void onClick(View v) {
         Context ctx = adapter.context;
         // Version comes from the "bookVersion" preferences and falls back to "kjv" when unset.
-        SharedPreferences bvPrefs = ctx.getSharedPreferences("bookVersion", Context.MODE_PRIVATE);
+        SharedPreferences versionPrefs = ctx.getSharedPreferences("bookVersion", Context.MODE_PRIVATE);
 
         Intent intent = new Intent(ctx, BibleReading.class);
         intent.putExtra("bookName", bookName);
         intent.putExtra("bookNumber", adapter.dbHelper.getBookNumberFromAll(bookName));
         intent.putExtra("chapterNumber", chapterNumber);
-        intent.putExtra("bookVersion", bvPrefs.getString("version", "kjv"));
+        intent.putExtra("bookVersion", versionPrefs.getString("version", "kjv"));
 
         intent.putExtra("plan_id", adapter.planId);
         // setFlags below replaces all flags, so only FLAG_ACTIVITY_CLEAR_TOP remains in effect.

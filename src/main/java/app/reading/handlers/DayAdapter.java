@@ -40,32 +40,32 @@ public final class DayAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        DayViewHolder holder2 = (DayViewHolder) holder;
+        DayViewHolder dayHolder = (DayViewHolder) holder;
         DayItem day = (DayItem) this.days.get(position);
-        TextView textView = holder2.dayLabel;
-        TextView expandButton = holder2.expandButton;
-        View itemView = holder2.itemView;
+        TextView textView = dayHolder.dayLabel;
+        TextView expandButton = dayHolder.expandButton;
+        View itemView = dayHolder.itemView;
         textView.setText("Day " + day.dayNumber);
-        holder2.titleView.setText(day.title);
-        holder2.checkBox.setChecked(day.completed == 1);
+        dayHolder.titleView.setText(day.title);
+        dayHolder.checkBox.setChecked(day.completed == 1);
         // Disabled rows keep any listeners from an earlier bind; only the enabled flags block
         // checkbox and button clicks, not clicks on the row itself.
         if (this.disabled) {
             itemView.setAlpha(0.45f);
-            holder2.checkBox.setEnabled(false);
+            dayHolder.checkBox.setEnabled(false);
             expandButton.setEnabled(false);
             // Collapses the chapter list so a recycled expanded row does not stay open while
             // disabled.
-            holder2.chaptersList.setVisibility(View.GONE);
+            dayHolder.chaptersList.setVisibility(View.GONE);
         } else {
             itemView.setAlpha(1.0f);
-            holder2.checkBox.setEnabled(true);
+            dayHolder.checkBox.setEnabled(true);
             expandButton.setEnabled(true);
             // The position captured here is used to check that the previous day is done.
-            holder2.checkBox.setOnClickListener(new DayCheckListener(position, day, holder2, this));
-            expandButton.setOnClickListener(new DayExpandListener(0, day, holder2, this));
+            dayHolder.checkBox.setOnClickListener(new DayCheckListener(position, day, dayHolder, this));
+            expandButton.setOnClickListener(new DayExpandListener(0, day, dayHolder, this));
             // Tapping the row and the expand button both toggle the list, with modes 1 and 0.
-            itemView.setOnClickListener(new DayExpandListener(1, day, holder2, this));
+            itemView.setOnClickListener(new DayExpandListener(1, day, dayHolder, this));
         }
     }
 

@@ -13,10 +13,10 @@ public final class DayCheckListener implements View.OnClickListener {
     public final int position;
     public final DayViewHolder holder;
     public final DayItem day;
-    public final DayAdapter activity;
+    public final DayAdapter adapter;
 
-    public DayCheckListener(int position, DayItem day, DayViewHolder holder, DayAdapter activity) {
-        this.activity = activity;
+    public DayCheckListener(int position, DayItem day, DayViewHolder holder, DayAdapter adapter) {
+        this.adapter = adapter;
         this.position = position;
         this.holder = holder;
         this.day = day;
@@ -24,7 +24,7 @@ public final class DayCheckListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DayAdapter outer = this.activity;
+        DayAdapter outer = this.adapter;
         PlanDatabase dbHelper = outer.dbHelper;
         int position = this.position;
 

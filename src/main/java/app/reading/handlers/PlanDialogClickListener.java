@@ -144,19 +144,19 @@ public final class PlanDialogClickListener implements DialogInterface.OnClickLis
         else if (which == 1) activity.restartPlan(180);
         else if (which == 2) activity.restartPlan(90);
         else {
-          View di =
+          View dialogView =
                   activity.getLayoutInflater()
                           .inflate(R.layout.dialog_custom_plan, null);
-          EditText et = di.findViewById(R.id.etDays);
-          TextView tvErr = di.findViewById(R.id.tvErr);
+          EditText daysInput = dialogView.findViewById(R.id.etDays);
+          TextView tvErr = dialogView.findViewById(R.id.tvErr);
           AlertDialog dialog =
                   new AlertDialog.Builder(activity)
-                          .setView(di)
+                          .setView(dialogView)
                           .setCancelable(true)
                           .create();
-          di.findViewById(R.id.btnCancel).setOnClickListener(new DialogDismissClickListener(dialog, 0));
-          di.findViewById(R.id.btnCreate)
-                  .setOnClickListener(new ClickActionListener(activity, et, tvErr, dialog));
+          dialogView.findViewById(R.id.btnCancel).setOnClickListener(new DialogDismissClickListener(dialog, 0));
+          dialogView.findViewById(R.id.btnCreate)
+                  .setOnClickListener(new ClickActionListener(activity, daysInput, tvErr, dialog));
           // The window can be null before the dialog is shown, so it is checked first.
           if (dialog.getWindow() != null)
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

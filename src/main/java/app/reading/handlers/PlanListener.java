@@ -36,50 +36,50 @@ public final class PlanListener implements OnCompleteListener<String>, OnApplyWi
    */
   public void markChapterCompleted(long chapterId) {
     SQLiteDatabase db = activity.planDb.getWritableDatabase();
-    Cursor pc =
+    Cursor planCursor =
         db.rawQuery(
             "SELECT plan_id FROM chapters WHERE id=?", new String[] {String.valueOf(chapterId)});
-    if (!pc.moveToFirst()) {
-      pc.close();
+    if (!planCursor.moveToFirst()) {
+      planCursor.close();
       activity.refreshUi();
       return;
     }
-    long planId = pc.getLong(0);
-    pc.close();
+    long planId = planCursor.getLong(0);
+    planCursor.close();
     // Do not mark chapters as done on paused plans
     if (activity.planDb.isPaused(planId)) {
       activity.refreshUi();
       return;
     }
     // Toggle the chapter's completed state
-    Cursor cc =
+    Cursor chapterCursor =
         db.rawQuery(
             "SELECT completed FROM chapters WHERE id=?", new String[] {String.valueOf(chapterId)});
-    if (!cc.moveToFirst()) {
-      cc.close();
+    if (!chapterCursor.moveToFirst()) {
+      chapterCursor.close();
       activity.refreshUi();
       return;
     }
     // Any stored value other than 1 counts as not done, so it becomes done.
-    boolean done = cc.getInt(0) != 1;
-    cc.close();
+    boolean done = chapterCursor.getInt(0) != 1;
+    chapterCursor.close();
     activity.planDb.setChapterCompleted(chapterId, done);
     activity.refreshUi();
   }
 
   @Override
   public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-    Insets sb = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
+    Insets barInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
     // Padding by the bar and cutout insets keeps content clear of them; the insets are then
     // consumed.
-    v.setPadding(sb.left, sb.top, sb.right, sb.bottom);
+    v.setPadding(barInsets.left, barInsets.top, barInsets.right, barInsets.bottom);
 
     SharedPreferences prefs = activity.getSharedPreferences("day_night", Context.MODE_PRIVATE);
     boolean isNight = prefs.getBoolean("IS_NIGHT", false);
     Window window = activity.getWindow();
-    WindowInsetsControllerCompat isCtrl = WindowCompat.getInsetsController(window, window.getDecorView());
+    WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(window, window.getDecorView());
     // Dark status bar icons in day mode
-    isCtrl.setAppearanceLightStatusBars(!isNight);
+    insetsController.setAppearanceLightStatusBars(!isNight);
     return WindowInsetsCompat.CONSUMED;
   }
 
@@ -89,20 +89,20 @@ public final class PlanListener implements OnCompleteListener<String>, OnApplyWi
     switch (type) {
       case 0:
         if (task.isSuccessful()) {
-          ReadingProgress pg = activity.planDb.getProgress(activity.planId);
-          String tok = task.getResult();
+          ReadingProgress planProgress = activity.planDb.getProgress(activity.planId);
+          String messagingToken = task.getResult();
           long planId = activity.planId;
           int enabled = activity.planDb.isReminderEnabled(planId) ? 1 : 0;
           int hour = activity.planDb.getReminderHour(activity.planId);
           int minute = activity.planDb.getReminderMinute(activity.planId);
           String timeZone = activity.planDb.getReminderTimeZone(activity.planId);
-          int total = pg.total, done = pg.done;
+          int total = planProgress.total, done = planProgress.done;
           // A null plan counts as unfinished; a plan counts as finished once done reaches or
           // passes total.
           int finished = activity.plan != null &&
               activity.plan.done >= activity.plan.total ? 1 : 0;
           PlanStatsPoster.postPlanStats(enabled, hour, minute, total, done, finished,
-                  planId, tok, timeZone);
+                  planId, messagingToken, timeZone);
         }
         break;
       default:

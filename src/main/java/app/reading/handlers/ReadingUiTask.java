@@ -12,8 +12,8 @@ public final class ReadingUiTask implements Runnable {
     public final int action;
     public final BibleReading reading;
 
-    public ReadingUiTask(BibleReading readingActivity, int method) {
-        this.action = method;
+    public ReadingUiTask(BibleReading readingActivity, int action) {
+        this.action = action;
         this.reading = readingActivity;
     }
 

@@ -16,10 +16,10 @@ public final class SpeechAdjustListener implements View.OnClickListener {
     public final TextView display;
     public final SharedPreferences preferences;
 
-    public SpeechAdjustListener(BibleReading readingActivity, TextView pitchValue, SharedPreferences sharedPreferences, int action) {
+    public SpeechAdjustListener(BibleReading readingActivity, TextView display, SharedPreferences sharedPreferences, int action) {
         this.action = action;
         this.reading = readingActivity;
-        this.display = pitchValue;
+        this.display = display;
         this.preferences = sharedPreferences;
     }
 
