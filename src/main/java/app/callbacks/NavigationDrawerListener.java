@@ -46,7 +46,7 @@ public final class NavigationDrawerListener extends DrawerLayout.SimpleDrawerLis
 	/**
 	 * Slide events are ignored for every kind.
 	 */
-	public final void onDrawerSlide(final View drawerView, final float n) {
+	public final void onDrawerSlide(final View drawerView, final float slideOffset) {
 		switch (this.kind) {
 			case 0: {
 				break;
@@ -93,10 +93,10 @@ public final class NavigationDrawerListener extends DrawerLayout.SimpleDrawerLis
 						final int index = title.indexOf("[New]");
 						// The span covers the 5 characters of "[New]", e.g. index 10 colours 10 to
 						// 15.
-						final int n = index + 5;
+						final int spanEnd = index + 5;
 						if (index != -1) {
 							final SpannableString spannableString = new SpannableString(title);
-							spannableString.setSpan(new ForegroundColorSpan(mainActivity.getResources().getColor(R.color.colorBackground)), index, n, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+							spannableString.setSpan(new ForegroundColorSpan(mainActivity.getResources().getColor(R.color.colorBackground)), index, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 							item.setTitle(spannableString);
 						}
 					}
@@ -111,10 +111,10 @@ public final class NavigationDrawerListener extends DrawerLayout.SimpleDrawerLis
 					final String title2 = String.valueOf(item2.getTitle());
 					if (title2.contains("[New]")) {
 						final int index2 = title2.indexOf("[New]");
-						final int n2 = index2 + 5;
+						final int spanEnd2 = index2 + 5;
 						if (index2 != -1) {
 							final SpannableString spannableString2 = new SpannableString(title2);
-							spannableString2.setSpan(new ForegroundColorSpan(mainActivity.getResources().getColor(R.color.colorBackground)), index2, n2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+							spannableString2.setSpan(new ForegroundColorSpan(mainActivity.getResources().getColor(R.color.colorBackground)), index2, spanEnd2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 							item2.setTitle(spannableString2);
 						}
 					}

@@ -102,20 +102,20 @@ public final class Dispatcher implements ListUpdateCallback, GuideListener, OnUs
                 View view = holder.itemView;
                 GuideListener listener = next -> { };
                 float density = bookViewer.getResources().getDisplayMetrics().density;
-                    GuideView.Builder sweetAlertDialog = new GuideView.Builder(bookViewer).setTargetView(view);
-                sweetAlertDialog.setGravity(Gravity.auto);
-                sweetAlertDialog.setDismissType(DismissType.anywhere);
-                sweetAlertDialog.setPointerType(PointerType.arrow);
-                    sweetAlertDialog.setTitle("More Options");
-                    sweetAlertDialog.setContentText("Long press any verse for more options.....");
+                    GuideView.Builder guideBuilder = new GuideView.Builder(bookViewer).setTargetView(view);
+                guideBuilder.setGravity(Gravity.auto);
+                guideBuilder.setDismissType(DismissType.anywhere);
+                guideBuilder.setPointerType(PointerType.arrow);
+                    guideBuilder.setTitle("More Options");
+                    guideBuilder.setContentText("Long press any verse for more options.....");
                     if (serif != null) {
-                        sweetAlertDialog.setTitleTypeFace(serif);
+                        guideBuilder.setTitleTypeFace(serif);
                     }
                     if (sans != null) {
-                        sweetAlertDialog.setContentTypeFace(sans);
+                        guideBuilder.setContentTypeFace(sans);
                     }
-                    sweetAlertDialog.setGuideListener(listener);
-                    sweetAlertDialog.build().show();
+                    guideBuilder.setGuideListener(listener);
+                    guideBuilder.build().show();
             } catch (Exception ignored) {
         }
     }
