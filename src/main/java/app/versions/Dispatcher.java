@@ -50,7 +50,7 @@ public final class Dispatcher implements ListUpdateCallback, GuideListener, OnUs
 
     public Dispatcher(int kind) {
         this.kind = kind;
-        // Kind 13 starts with a C_2 target; every other kind starts with an empty HashSet.
+        // Kind 13 starts with a MutableLiveData target; every other kind starts with none.
         switch (kind) {
             case 13:
                 this.target = new MutableLiveData();
@@ -123,7 +123,6 @@ public final class Dispatcher implements ListUpdateCallback, GuideListener, OnUs
     @Override
     public final void onUserEarnedReward(RewardItem rewardItem) {
         UserProfile userProfile = (UserProfile) this.target;
-        int i = UserProfile.ZERO;
         SharedPreferences sPref = userProfile.getSharedPreferences("firstSyncOffline", Context.MODE_PRIVATE);
             // The first reward runs a sync with mode 1 and clears the flag; later rewards use mode
             // 0.
