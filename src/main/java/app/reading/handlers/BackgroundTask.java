@@ -44,7 +44,6 @@ public final class BackgroundTask implements Runnable {
         switch (this.taskId) {
             case 0:
                 long currentTime = System.currentTimeMillis();
-                Context context = this.context;
                 PlanDatabase dbHelper = new PlanDatabase(context);
                 // 3600000 ms is one hour, so only plans changed locally within the last hour are
                 // picked up.

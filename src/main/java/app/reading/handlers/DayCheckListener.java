@@ -26,11 +26,9 @@ public final class DayCheckListener implements View.OnClickListener {
     public void onClick(View v) {
         DayAdapter outer = this.adapter;
         PlanDatabase dbHelper = outer.dbHelper;
-        int position = this.position;
 
         // a day can only be toggled once the previous day is completed
         if (position == 0 || ((DayItem) outer.days.get(position - 1)).completed == 1) {
-            DayItem day = this.day;
             ArrayList<Map<String, Object>> chapters = dbHelper.getChaptersForDay(day.dayId);
             boolean hasIncomplete = false;
             // If any chapter is unread the click marks all read; if all are read it marks all

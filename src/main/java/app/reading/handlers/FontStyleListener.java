@@ -22,9 +22,6 @@ public final class FontStyleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BibleReading reading = this.reading;
-        SharedPreferences preferences = this.preferences;
-
         switch (this.option) {
             case 0:
                 // The style name strings are what the prefs store, so changing their spelling

@@ -37,17 +37,6 @@ public final class PlanReminderPoster implements Runnable {
 
     @Override
     public final void run() {
-
-        String timezone = this.timezone;
-        String token = this.token;
-        long planId = this.planId;
-        int enabled = this.reminderEnabled;
-        int hour = this.hour;
-        int minute = this.minute;
-        int totalDays = this.totalDays;
-        int completedDays = this.completedDays;
-        int finished = this.finished;
-
         HttpURLConnection conn = null;
         // Every failure is only logged; there is no retry, and the response code is logged but not
         // checked.
@@ -69,7 +58,7 @@ public final class PlanReminderPoster implements Runnable {
             String encodedTz = URLEncoder.encode(timezone, "UTF-8");
             String body = "token=" + URLEncoder.encode(token, "UTF-8")
                     + "&plan_id=" + planId
-                    + "&reminder_enabled=" + enabled
+                    + "&reminder_enabled=" + reminderEnabled
                     + "&hour=" + hour
                     + "&minute=" + minute
                     + "&timezone=" + encodedTz

@@ -17,7 +17,6 @@ public final class ReadingDismissListener implements DialogInterface.OnDismissLi
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        BibleReading reading = this.reading;
         reading.completedLayout.setVisibility(View.GONE);
         reading.loadVerses();
     }

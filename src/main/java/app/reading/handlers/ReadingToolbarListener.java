@@ -31,8 +31,6 @@ public final class ReadingToolbarListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BibleReading reading = this.reading;
-
         switch (this.action) {
             case 0:  // Navigate to another activity
                 Intent selectorIntent = new Intent(reading, BibleSelectorActivity.class);

@@ -25,10 +25,6 @@ public final class SpeechAdjustListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BibleReading reading = this.reading;
-        TextView display = this.display;
-        SharedPreferences prefs = this.preferences;
-
         switch (this.action) {
             case 0:  // voice pitch decrease
                 // The limits are checked on rounded values because float steps drift, for example
@@ -38,7 +34,7 @@ public final class SpeechAdjustListener implements View.OnClickListener {
                     display.setText((BibleReading.roundToOneDecimal(reading.voicePitch) + "f"));
 
                     // Update and save the SharedPreferences
-                    SharedPreferences.Editor editor = prefs.edit();
+                    SharedPreferences.Editor editor = preferences.edit();
                     editor.putFloat("voicePitch", (float) BibleReading.roundToOneDecimal(reading.voicePitch));
                     // The unchanged value is saved too, so both keys always stay in step with the
                     // activity's fields.
@@ -57,7 +53,7 @@ public final class SpeechAdjustListener implements View.OnClickListener {
                     display.setText((BibleReading.roundToOneDecimal(reading.voicePitch) + "f"));
 
                     // Update and save the SharedPreferences
-                    SharedPreferences.Editor editor = prefs.edit();
+                    SharedPreferences.Editor editor = preferences.edit();
                     editor.putFloat("voicePitch", (float) BibleReading.roundToOneDecimal(reading.voicePitch));
                     editor.putFloat("speechRate", (float) BibleReading.roundToOneDecimal(reading.speechRate));
                     editor.apply();
@@ -73,7 +69,7 @@ public final class SpeechAdjustListener implements View.OnClickListener {
                     display.setText((BibleReading.roundToOneDecimal(reading.speechRate) + "f"));
 
                     // Update and save the SharedPreferences
-                    SharedPreferences.Editor editor = prefs.edit();
+                    SharedPreferences.Editor editor = preferences.edit();
                     editor.putFloat("voicePitch", (float) BibleReading.roundToOneDecimal(reading.voicePitch));
                     editor.putFloat("speechRate", (float) BibleReading.roundToOneDecimal(reading.speechRate));
                     editor.apply();
@@ -89,7 +85,7 @@ public final class SpeechAdjustListener implements View.OnClickListener {
                     display.setText((BibleReading.roundToOneDecimal(reading.speechRate) + "f"));
 
                     // Update and save the SharedPreferences
-                    SharedPreferences.Editor editor = prefs.edit();
+                    SharedPreferences.Editor editor = preferences.edit();
                     editor.putFloat("voicePitch", (float) BibleReading.roundToOneDecimal(reading.voicePitch));
                     editor.putFloat("speechRate", (float) BibleReading.roundToOneDecimal(reading.speechRate));
                     editor.apply();

@@ -15,7 +15,6 @@ public final class UtteranceCompletedListener implements TextToSpeech.OnUtteranc
     @Override
     public final void onUtteranceCompleted(String utteranceId) {
         Log.e("onUtteranceCompleted ", utteranceId);
-        BibleReading reading = this.reading;
         Log.e("BIBLE LIST SIZE ", String.valueOf(reading.verses.size()));
         // Set on every completion, before the null-TTS check.
         reading.resumeSpeech = true;

@@ -24,9 +24,6 @@ public final class VersionSwitchListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BibleReading reading = this.reading;
-        StringPair version = this.version;
-        boolean isPrimary = this.primary;
         String versionId = version.first;
         String versionName = version.second;
 
@@ -34,7 +31,7 @@ public final class VersionSwitchListener implements View.OnClickListener {
         SharedPreferences.Editor editor;
         // The two slots use separate prefs files, "bookVersion" and "bookVersion2", under the same
         // key "version".
-        if (isPrimary) {
+        if (primary) {
             reading.bookVersion = versionId;
             editor = reading.getSharedPreferences("bookVersion", Context.MODE_PRIVATE).edit();
             editor.putString("version", versionId);
