@@ -43,7 +43,7 @@ public final class ReadingActionListener implements View.OnClickListener {
                 int chapterNumber = reading.chapterNumber;
                 SQLiteDatabase db = helper.getWritableDatabase();
                 ContentValues values = new ContentValues();
-                values.put("completed", Integer.valueOf(1));
+                values.put("completed", 1);
                 whereArgs[0] = String.valueOf(planId);
                 whereArgs[1] = bookName;
                 whereArgs[2] = String.valueOf(chapterNumber);
