@@ -1,33 +1,19 @@
 package app.reading.handlers;
 
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Build;
-import android.os.Handler;
-import android.os.LocaleList;
-import android.os.Looper;
-
-import androidx.profileinstaller.ProfileInstallerInitializer;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import app.reading.remote.PlanSyncListener;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
-import java.util.Random;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
 /**
- * Runnable whose behaviour is chosen by taskId; ids 2, 3 and 4 form a chain where each step
- * schedules the next, and any id above 3 runs the final step.
+ * Runnable whose behaviour is chosen by taskId; task 0 sends the plans changed within the last hour
+ * to the plan server.
  */
 public final class BackgroundTask implements Runnable {
     public final int taskId;
