@@ -53,8 +53,8 @@ public final class PlanReminderPoster implements Runnable {
             conn.setReadTimeout(15000);
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 
-            // The timezone goes through its own encoder while the token uses URLEncoder with
-            // UTF-8; other fields are numbers added as they are.
+            // The timezone and the token are URL-encoded as UTF-8; the other fields are numbers
+            // added as they are.
             String encodedTz = URLEncoder.encode(timezone, "UTF-8");
             String body = "token=" + URLEncoder.encode(token, "UTF-8")
                     + "&plan_id=" + planId
