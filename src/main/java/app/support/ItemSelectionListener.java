@@ -1,35 +1,22 @@
 package app.support;
 
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
 import app.bible.BibleData;
 
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.dalvitra.bible.DiscipleshipViewer;
-import com.dalvitra.bible.data.DiscipleshipPojo;
 import com.dalvitra.bible.data.NotesPojo;
 
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DataSnapshot;
-
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import com.google.firebase.database.ValueEventListener;
 
 import sync.SyncHelper;
 
 import app.bible.ui.BibleDatabaseHelper;
 import app.bible.ui.NotesAdapterHolder;
-import app.bible.ui.TopicalAdapter;
 
 /**
  * kind selects which role an instance plays. Each method casts primary and secondary to the types
