@@ -24,11 +24,10 @@ public final class DayCheckListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DayAdapter outer = this.adapter;
-        PlanDatabase dbHelper = outer.dbHelper;
+        PlanDatabase dbHelper = adapter.dbHelper;
 
         // a day can only be toggled once the previous day is completed
-        if (position == 0 || ((DayItem) outer.days.get(position - 1)).completed == 1) {
+        if (position == 0 || ((DayItem) adapter.days.get(position - 1)).completed == 1) {
             ArrayList<Map<String, Object>> chapters = dbHelper.getChaptersForDay(day.dayId);
             boolean hasIncomplete = false;
             // If any chapter is unread the click marks all read; if all are read it marks all
@@ -55,16 +54,16 @@ public final class DayCheckListener implements View.OnClickListener {
                 }
             }
 
-            PlanListener cb = outer.onOpen;
+            PlanListener cb = adapter.onOpen;
             // The activity refreshes before the day list is reloaded.
             if (cb != null) cb.activity.refreshUi();
 
             // Days are reloaded from the database so each day's completed flag reflects the
             // chapter changes.
-            outer.days = dbHelper.getDaysForPlan(day.planId);
-            outer.notifyDataSetChanged();
+            adapter.days = dbHelper.getDaysForPlan(day.planId);
+            adapter.notifyDataSetChanged();
         } else {
-            Toast.makeText(outer.activity,
+            Toast.makeText(adapter.activity,
                     "Please finish previous days first",
                     Toast.LENGTH_SHORT).show();
             // Undoes the checkbox toggle the click already applied.

@@ -28,20 +28,19 @@ public final class DayExpandListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DayAdapter outer = this.adapter;
-        PlanDetailActivity activity = outer.activity;
+        PlanDetailActivity activity = adapter.activity;
         RecyclerView chaptersList = holder.chaptersList;
 
         if (chaptersList.getVisibility() == View.GONE) {
             chaptersList.setVisibility(View.VISIBLE);
             // Chapters are read fresh on every expand, so the list reflects the latest completion
             // state.
-            ArrayList<Map<String, Object>> chapters = outer.dbHelper.getChaptersForDay(day.dayId);
+            ArrayList<Map<String, Object>> chapters = adapter.dbHelper.getChaptersForDay(day.dayId);
             // Mode 0 gives the chapter adapter mode 1 and any other mode gives 0.
-            ChapterAdapter adapter = new ChapterAdapter(activity, day.planId, chapters, new ListenerRef(outer, mode == 0 ? 1 : 0));
+            ChapterAdapter chapterAdapter = new ChapterAdapter(activity, day.planId, chapters, new ListenerRef(adapter, mode == 0 ? 1 : 0));
             // The layout manager is set on each expand, before the adapter.
             chaptersList.setLayoutManager(new LinearLayoutManager(activity));
-            chaptersList.setAdapter(adapter);
+            chaptersList.setAdapter(chapterAdapter);
         } else {
             chaptersList.setVisibility(View.GONE);
         }
