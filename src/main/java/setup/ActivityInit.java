@@ -3,8 +3,7 @@ package setup;
 import android.app.Activity;
 
 /**
- * Hook the main screen calls right after setting its content view. What the released app did
- * here could not be read from its code (see the project map: UNKNOWN), so it does nothing.
+ * Hook the main screen calls right after setting its content view. It does nothing.
  */
 public final class ActivityInit {
     private ActivityInit() {
