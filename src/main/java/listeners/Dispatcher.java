@@ -58,10 +58,10 @@ public class Dispatcher implements ActivityResultCallback, OnSuccessListener, Gu
      * on a cancel. Only RESULT_OK (-1) continues to the sign-in.
      */
     @Override
-    public void onActivityResult(Object obj) {
+    public void onActivityResult(Object result) {
         switch (this.kind) {
             case 9: {
-                ActivityResult activityResult = (ActivityResult) obj;
+                ActivityResult activityResult = (ActivityResult) result;
                 ((CreateAccountActivity) this.target).showProgress(false);
                 if (activityResult.getResultCode() == -1) {
                     Task<GoogleSignInAccount> signedInAccountTask = GoogleSignIn.getSignedInAccountFromIntent(activityResult.getData());
@@ -78,7 +78,7 @@ public class Dispatcher implements ActivityResultCallback, OnSuccessListener, Gu
                 return;
             }
             case 10: {
-                ActivityResult activityResult = (ActivityResult) obj;
+                ActivityResult activityResult = (ActivityResult) result;
                 ((LoginActivity) this.target).showProgress(false);
                 if (activityResult.getResultCode() == -1) {
                     Task<GoogleSignInAccount> signedInAccountTask = GoogleSignIn.getSignedInAccountFromIntent(activityResult.getData());
@@ -106,9 +106,9 @@ public class Dispatcher implements ActivityResultCallback, OnSuccessListener, Gu
             RecyclerView.ViewHolder viewHolder = bibleReading.verseList.findViewHolderForAdapterPosition(0);
             Objects.requireNonNull(viewHolder);
             View itemView = viewHolder.itemView;
-            Typeface typeface = Typeface.SANS_SERIF;
-            Typeface typeface2 = Typeface.SERIF;
-            GuideListener listRefreshCallback = next -> { };
+            Typeface contentTypeface = Typeface.SANS_SERIF;
+            Typeface titleTypeface = Typeface.SERIF;
+            GuideListener guideListener = next -> { };
             GuideView.Builder tutorialDialog = new GuideView.Builder(bibleReading).setTargetView(itemView);
             tutorialDialog.setGravity(Gravity.auto);
             tutorialDialog.setDismissType(DismissType.anywhere);
@@ -116,13 +116,13 @@ public class Dispatcher implements ActivityResultCallback, OnSuccessListener, Gu
             float density = bibleReading.getResources().getDisplayMetrics().density;
             tutorialDialog.setTitle("More Options");
             tutorialDialog.setContentText("👆⏳ Long press any verse for more options.....");
-            if (typeface2 != null) {
-                tutorialDialog.setTitleTypeFace(typeface2);
+            if (titleTypeface != null) {
+                tutorialDialog.setTitleTypeFace(titleTypeface);
             }
-            if (typeface != null) {
-                tutorialDialog.setContentTypeFace(typeface);
+            if (contentTypeface != null) {
+                tutorialDialog.setContentTypeFace(contentTypeface);
             }
-            tutorialDialog.setGuideListener(listRefreshCallback);
+            tutorialDialog.setGuideListener(guideListener);
             tutorialDialog.build().show();
         } catch (Exception unused) {
         }
@@ -151,7 +151,7 @@ public class Dispatcher implements ActivityResultCallback, OnSuccessListener, Gu
      * Shows the confirmation, then closes the profile screen.
      */
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object result) {
         AuthStateHandler authStateHandler = (AuthStateHandler) this.target;
         Toast.makeText(authStateHandler.profile, "Signed out successfully", 0).show();
         authStateHandler.profile.finish();
