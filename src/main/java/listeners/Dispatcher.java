@@ -67,7 +67,7 @@ public class Dispatcher implements ActivityResultCallback, OnSuccessListener, Gu
                     Task<GoogleSignInAccount> signedInAccountTask = GoogleSignIn.getSignedInAccountFromIntent(activityResult.getData());
                     try {
                         FirebaseAuth auth = FirebaseAuth.getInstance();
-                        String idToken = ((GoogleSignInAccount) signedInAccountTask.getResult(ApiException.class)).getIdToken();
+                        String idToken = signedInAccountTask.getResult(ApiException.class).getIdToken();
                         // A failed account lookup is only printed, so no sign-in is attempted and
                         // the screen stays as it is.
                         auth.signInWithCredential(GoogleAuthProvider.getCredential(idToken, null)).addOnCompleteListener(this);
@@ -84,7 +84,7 @@ public class Dispatcher implements ActivityResultCallback, OnSuccessListener, Gu
                     Task<GoogleSignInAccount> signedInAccountTask = GoogleSignIn.getSignedInAccountFromIntent(activityResult.getData());
                     try {
                         FirebaseAuth auth = FirebaseAuth.getInstance();
-                        String idToken = ((GoogleSignInAccount) signedInAccountTask.getResult(ApiException.class)).getIdToken();
+                        String idToken = signedInAccountTask.getResult(ApiException.class).getIdToken();
                         auth.signInWithCredential(GoogleAuthProvider.getCredential(idToken, null)).addOnCompleteListener(this);
                     } catch (ApiException e) {
                         e.printStackTrace();
@@ -113,7 +113,6 @@ public class Dispatcher implements ActivityResultCallback, OnSuccessListener, Gu
             tutorialDialog.setGravity(Gravity.auto);
             tutorialDialog.setDismissType(DismissType.anywhere);
             tutorialDialog.setPointerType(PointerType.arrow);
-            float density = bibleReading.getResources().getDisplayMetrics().density;
             tutorialDialog.setTitle("More Options");
             tutorialDialog.setContentText("👆⏳ Long press any verse for more options.....");
             if (titleTypeface != null) {
