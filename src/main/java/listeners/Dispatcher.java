@@ -3,6 +3,7 @@ package listeners;
 import com.google.firebase.auth.GoogleAuthProvider;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import com.dalvitra.bible.MainActivity;
@@ -55,7 +56,7 @@ public class Dispatcher implements ActivityResultCallback, OnSuccessListener, Gu
 
     /**
      * Kinds 9 and 10 hide the progress indicator before checking the result, so it also goes away
-     * on a cancel. Only RESULT_OK (-1) continues to the sign-in.
+     * on a cancel. Only RESULT_OK continues to the sign-in.
      */
     @Override
     public void onActivityResult(Object result) {
@@ -63,7 +64,7 @@ public class Dispatcher implements ActivityResultCallback, OnSuccessListener, Gu
             case 9: {
                 ActivityResult activityResult = (ActivityResult) result;
                 ((CreateAccountActivity) this.target).showProgress(false);
-                if (activityResult.getResultCode() == -1) {
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
                     Task<GoogleSignInAccount> signedInAccountTask = GoogleSignIn.getSignedInAccountFromIntent(activityResult.getData());
                     try {
                         FirebaseAuth auth = FirebaseAuth.getInstance();
@@ -80,7 +81,7 @@ public class Dispatcher implements ActivityResultCallback, OnSuccessListener, Gu
             case 10: {
                 ActivityResult activityResult = (ActivityResult) result;
                 ((LoginActivity) this.target).showProgress(false);
-                if (activityResult.getResultCode() == -1) {
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
                     Task<GoogleSignInAccount> signedInAccountTask = GoogleSignIn.getSignedInAccountFromIntent(activityResult.getData());
                     try {
                         FirebaseAuth auth = FirebaseAuth.getInstance();
@@ -139,7 +140,7 @@ public class Dispatcher implements ActivityResultCallback, OnSuccessListener, Gu
             Toast.makeText(activity, "Authentication failed", Toast.LENGTH_LONG).show();
             return;
         }
-        activity.getSharedPreferences("loggedInWithGoogle", 0).edit().putBoolean("default", true).apply();
+        activity.getSharedPreferences("loggedInWithGoogle", Context.MODE_PRIVATE).edit().putBoolean("default", true).apply();
         Intent intent = new Intent(activity, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
@@ -152,7 +153,7 @@ public class Dispatcher implements ActivityResultCallback, OnSuccessListener, Gu
     @Override
     public void onSuccess(Object result) {
         AuthStateHandler authStateHandler = (AuthStateHandler) this.target;
-        Toast.makeText(authStateHandler.profile, "Signed out successfully", 0).show();
+        Toast.makeText(authStateHandler.profile, "Signed out successfully", Toast.LENGTH_SHORT).show();
         authStateHandler.profile.finish();
     }
 }
