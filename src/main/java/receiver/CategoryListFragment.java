@@ -20,9 +20,9 @@ public final class CategoryListFragment extends BroadcastReceiver {
     public final int type;
     public Object target;
 
-    public CategoryListFragment(Object receiver, int type) {
+    public CategoryListFragment(Object target, int type) {
         this.type = type;
-        this.target = receiver;
+        this.target = target;
     }
 
     @Override
@@ -37,7 +37,7 @@ public final class CategoryListFragment extends BroadcastReceiver {
 
                     try {
 
-                        String str = intent.getStringExtra("myaction");
+                        String command = intent.getStringExtra("myaction");
 
                         // A missing "text" extra throws NullPointerException here; the catch below
                         // swallows it, so the whole command is dropped, not just the text.
@@ -47,13 +47,13 @@ public final class CategoryListFragment extends BroadcastReceiver {
                         boolean isSpeaking = textToSpeech.isSpeaking();
                         // Only "speak" and "stop" are acted on; a null "myaction" throws and is
                         // swallowed by the catch, and any other value is ignored.
-                        if (str.equals("speak")) {
+                        if (command.equals("speak")) {
 
                             viewer.speakChapter();
 
                             viewer.playIcon.setImageResource(R.drawable.stop_button);
                             viewer.playIcon.setColorFilter(ContextCompat.getColor(viewer, R.color.app_color));
-                        } else if (str.equals("stop")) {
+                        } else if (command.equals("stop")) {
 
                             Log.e("onDone speaking  ", "onDone");
 
@@ -82,19 +82,19 @@ public final class CategoryListFragment extends BroadcastReceiver {
 
                     try {
 
-                        String str = intent.getStringExtra("myaction");
+                        String command = intent.getStringExtra("myaction");
 
                         String text = intent.getStringExtra("text").replaceFirst(" ", "");
 
                         TextToSpeech textToSpeech = reading.tts;
                         boolean isSpeaking = textToSpeech.isSpeaking();
-                        if (str.equals("speak")) {
+                        if (command.equals("speak")) {
 
                             reading.speakChapter();
 
                             reading.playPauseIcon.setImageResource(R.drawable.stop_button);
                             reading.playPauseIcon.setColorFilter(ContextCompat.getColor(reading, R.color.app_color));
-                        } else if (str.equals("stop")) {
+                        } else if (command.equals("stop")) {
 
                             Log.e("onDone speaking  ", "onDone");
 
