@@ -34,7 +34,7 @@ public final class UtteranceCompletedListener implements TextToSpeech.OnUtteranc
                 }
                 if (utteranceId.trim().equals(String.valueOf(viewer.verses.size()))) {
                     // The end of the chapter goes to the reader's play/stop receiver
-                    // (receiver.CategoryListFragment kind 1), which stops the reading.
+                    // (receiver.SpeechControlReceiver kind 1), which stops the reading.
                     viewer.sendBroadcast(new Intent("mkdfnasnfani").setPackage(viewer.getPackageName())
                             .putExtra("myaction", "stop").putExtra("text", " " + utteranceId));
                 }

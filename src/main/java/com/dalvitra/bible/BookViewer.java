@@ -82,7 +82,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.divider.MaterialDivider;
 
-import receiver.CategoryListFragment;
+import receiver.SpeechControlReceiver;
 
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
@@ -163,7 +163,7 @@ public class BookViewer extends AppCompatActivity {
      * A single receiver instance is registered in onResume and unregistered in onPause and
      * onDestroy. Unregistering it twice throws, which is why those calls sit inside try blocks.
      */
-    public final CategoryListFragment updateReceiver = new CategoryListFragment(this, 1);
+    public final SpeechControlReceiver updateReceiver = new SpeechControlReceiver(this, 1);
     public ReviewManager adManager;
 
     // ===== Static helper methods =====
@@ -874,7 +874,7 @@ public class BookViewer extends AppCompatActivity {
             if (this.secondaryTts != null) {
                 this.secondaryTts.shutdown();
             }
-            CategoryListFragment updRec = this.updateReceiver;
+            SpeechControlReceiver updRec = this.updateReceiver;
             unregisterReceiver(updRec);
         } catch (Exception e) {
         }
@@ -1032,7 +1032,7 @@ public class BookViewer extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         try {
-            CategoryListFragment updRec = this.updateReceiver;
+            SpeechControlReceiver updRec = this.updateReceiver;
             unregisterReceiver(updRec);
         } catch (Exception e) {
         }
@@ -1054,7 +1054,7 @@ public class BookViewer extends AppCompatActivity {
                 int speakingColor = ContextCompat.getColor(this, R.color.colorPrimary);
                 playIcon.setColorFilter(speakingColor);
             }
-            CategoryListFragment updRec = updateReceiver;
+            SpeechControlReceiver updRec = updateReceiver;
             IntentFilter updFilter = new IntentFilter("mkdfnasnfani");
             ContextCompat.registerReceiver(this, updRec, updFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         } catch (Exception e) {

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import smartdevelop.ir.eram.showcaseviewlib.listener.GuideListener;
 
-import receiver.CategoryListFragment;
+import receiver.SpeechControlReceiver;
 
 import app.versions.Dispatcher;
 
@@ -167,7 +167,7 @@ public class BibleReading extends AppCompatActivity {
 
 
 
-    public final CategoryListFragment networkReceiver =new CategoryListFragment(this,2);
+    public final SpeechControlReceiver networkReceiver =new SpeechControlReceiver(this,2);
 
 
     public Long planId;

@@ -16,11 +16,11 @@ import androidx.core.content.ContextCompat;
  * fixes what target must be cast to, so a mismatched pair throws ClassCastException on the first
  * broadcast.
  */
-public final class CategoryListFragment extends BroadcastReceiver {
+public final class SpeechControlReceiver extends BroadcastReceiver {
     public final int type;
     public Object target;
 
-    public CategoryListFragment(Object target, int type) {
+    public SpeechControlReceiver(Object target, int type) {
         this.type = type;
         this.target = target;
     }
