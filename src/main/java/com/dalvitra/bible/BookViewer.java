@@ -1,6 +1,6 @@
 package com.dalvitra.bible;
 
-import bookmarks.BookmarkListFragment;
+import bookmarks.VerseListTouchListener;
 
 
 import androidx.core.view.WindowCompat;
@@ -340,7 +340,7 @@ public class BookViewer extends AppCompatActivity {
         ctx.verseList.setAdapter(ctx.verseAdapter);
         ctx.gestureDetector = new GestureDetector(ctx, new SwipeGestureListener(ctx, 0));
 
-        ctx.verseList.addOnItemTouchListener(new BookmarkListFragment(ctx, 1));
+        ctx.verseList.addOnItemTouchListener(new VerseListTouchListener(ctx, 1));
 
         // A pending scroll-to-top takes precedence: the position is cleared without scrolling and
         // the flag is consumed once. Otherwise the list jumps to the saved position.

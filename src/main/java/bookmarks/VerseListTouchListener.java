@@ -10,11 +10,11 @@ import com.dalvitra.bible.BookViewer;
  * Kind 1: feeds the touches on the reader's verse list to its gesture detector, so a swipe changes
  * the chapter, without taking the touches from the list.
  */
-public final class BookmarkListFragment implements RecyclerView.OnItemTouchListener {
+public final class VerseListTouchListener implements RecyclerView.OnItemTouchListener {
     public final BookViewer viewer;
     public final int kind;
 
-    public BookmarkListFragment(BookViewer viewer, int kind) {
+    public VerseListTouchListener(BookViewer viewer, int kind) {
         this.viewer = viewer;
         this.kind = kind;
     }
