@@ -17,7 +17,7 @@ import com.dalvitra.bible.data.NotesPojo;
 
 import com.google.firebase.FirebaseApp;
 
-import listeners.AdapterClickListener;
+import listeners.HighlightUploadListener;
 import listeners.ReadingViewModelFactory;
 
 import com.google.firebase.database.DatabaseReference;
@@ -111,7 +111,7 @@ public class PendingAdd extends IntentService {
 
                                ((DatabaseReference) syncHelper.highlightRef).child((String)
                                        syncHelper.userId).child(highLightsPojo.getInserted_time()).setValue
-                                       (highLightsPojo).addOnCompleteListener(new AdapterClickListener(syncHelper, highLightsPojo, 6, false));
+                                       (highLightsPojo).addOnCompleteListener(new HighlightUploadListener(syncHelper, highLightsPojo, 6, false));
                            }
                        }
                        try {

@@ -13,12 +13,12 @@ import sync.SyncHelper;
  * PendingAdd's upload of a queued highlight (kind 6): once the cloud write succeeds, its
  * pendingadd row is removed; a failed write stays queued.
  */
-public final class AdapterClickListener implements OnCompleteListener<Void> {
+public final class HighlightUploadListener implements OnCompleteListener<Void> {
     public final SyncHelper syncHelper;
     public final HighLightsPojo highlight;
     public final int kind;
 
-    public AdapterClickListener(SyncHelper syncHelper, HighLightsPojo highlight, int kind, boolean unused) {
+    public HighlightUploadListener(SyncHelper syncHelper, HighLightsPojo highlight, int kind, boolean unused) {
         this.syncHelper = syncHelper;
         this.highlight = highlight;
         this.kind = kind;
