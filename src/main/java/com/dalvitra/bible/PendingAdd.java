@@ -18,7 +18,7 @@ import com.dalvitra.bible.data.NotesPojo;
 import com.google.firebase.FirebaseApp;
 
 import listeners.HighlightUploadListener;
-import listeners.ReadingViewModelFactory;
+import listeners.BookmarkNoteUploadListener;
 
 import com.google.firebase.database.DatabaseReference;
 
@@ -93,14 +93,14 @@ public class PendingAdd extends IntentService {
 
                                ((DatabaseReference) syncHelper.bookmarkRef).child((String)
                                        syncHelper.userId).child(bookMarksPojo.getInserted_time()).setValue
-                                       (bookMarksPojo).addOnCompleteListener(new ReadingViewModelFactory(syncHelper, bookMarksPojo, 6));
+                                       (bookMarksPojo).addOnCompleteListener(new BookmarkNoteUploadListener(syncHelper, bookMarksPojo, 6));
                            }
                            NotesPojo notesPojo = myHelper.getNote(entry.getKey().toString());
                            if (notesPojo != null) {
 
                                ((DatabaseReference) syncHelper.noteRef).child((String)
                                        syncHelper.userId).child(notesPojo.getInserted_time()).setValue
-                                       (notesPojo).addOnCompleteListener(new ReadingViewModelFactory(syncHelper, notesPojo, 7));
+                                       (notesPojo).addOnCompleteListener(new BookmarkNoteUploadListener(syncHelper, notesPojo, 7));
                            }
                        }
                        if (entry.getValue().equals("highlight")) {

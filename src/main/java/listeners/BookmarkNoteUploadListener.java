@@ -14,12 +14,12 @@ import sync.SyncHelper;
  * PendingAdd's upload of a queued bookmark (6) or note (7): once the cloud write succeeds, its
  * pendingadd row is removed; a failed write stays queued.
  */
-public final class ReadingViewModelFactory implements OnCompleteListener<Void> {
+public final class BookmarkNoteUploadListener implements OnCompleteListener<Void> {
     public final SyncHelper syncHelper;
     public final Object pojo;
     public final int kind;
 
-    public ReadingViewModelFactory(SyncHelper syncHelper, Object pojo, int kind) {
+    public BookmarkNoteUploadListener(SyncHelper syncHelper, Object pojo, int kind) {
         this.syncHelper = syncHelper;
         this.pojo = pojo;
         this.kind = kind;
