@@ -2,7 +2,7 @@ package com.dalvitra.bible;
 
 import androidx.core.view.WindowCompat;
 
-import listeners.CancelListener;
+import listeners.AppBarInsetsListener;
 
 import actions.OnClickAction;
 
@@ -73,7 +73,7 @@ public class VerseHistory extends AppCompatActivity {
             // the default window insets.
             WindowCompat.setDecorFitsSystemWindows(getWindow(), true);
             View v = findViewById(R.id.appBarLayout);
-            ViewCompat.setOnApplyWindowInsetsListener(v, new CancelListener(15));
+            ViewCompat.setOnApplyWindowInsetsListener(v, new AppBarInsetsListener(15));
         }
 
         //Back pressed dispatcher

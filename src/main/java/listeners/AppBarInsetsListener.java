@@ -10,10 +10,10 @@ import androidx.core.view.WindowInsetsCompat;
  * Insets for VerseHistory's app bar (kind 15): the bar is padded clear of the status bar and
  * display cutout; the insets pass on to the rest of the screen.
  */
-public final class CancelListener implements OnApplyWindowInsetsListener {
+public final class AppBarInsetsListener implements OnApplyWindowInsetsListener {
     public final int kind;
 
-    public CancelListener(int kind) {
+    public AppBarInsetsListener(int kind) {
         this.kind = kind;
     }
 
