@@ -6,7 +6,7 @@ import app.bible.dispatch.InsetsListener;
 
 import app.reading.handlers.VerseTouchListener;
 
-import events.ListUpdateCallback;
+import events.ChapterReadEvents;
 
 import androidx.core.view.WindowCompat;
 
@@ -181,7 +181,7 @@ public class BibleReading extends AppCompatActivity {
 
     public BottomSpacingDecoration spacingDecoration;
 
-    public ListUpdateCallback updateCallback;
+    public ChapterReadEvents updateCallback;
     public Dispatcher repository;
     public ImageView optionsIcon;
     public GestureDetector gestureDetector;
@@ -418,10 +418,10 @@ public class BibleReading extends AppCompatActivity {
         }
 
         //update callback
-        if (ListUpdateCallback.instance == null) {
-            ListUpdateCallback.instance = new ListUpdateCallback(13);
+        if (ChapterReadEvents.instance == null) {
+            ChapterReadEvents.instance = new ChapterReadEvents(13);
         }
-        updateCallback=ListUpdateCallback.instance;
+        updateCallback=ChapterReadEvents.instance;
 
         //attach the observer and the viewModel
         if (Dispatcher.instance == null) {

@@ -1,6 +1,6 @@
 package com.dalvitra.bible.readingplan;
 
-import events.ListUpdateCallback;
+import events.ChapterReadEvents;
 
 import androidx.core.view.WindowCompat;
 
@@ -211,11 +211,11 @@ public class PlanDetailActivity extends AppCompatActivity {
 
         // The shared instance is created once and then reused. The observer is tied to this
         // activity's lifecycle.
-        if (ListUpdateCallback.instance == null) {
-            ListUpdateCallback.instance = new ListUpdateCallback(13);
+        if (ChapterReadEvents.instance == null) {
+            ChapterReadEvents.instance = new ChapterReadEvents(13);
         }
 
-        ((LiveData) ListUpdateCallback.instance.liveData).observe(this, new DataChangeObserver(this, 2));
+        ((LiveData) ChapterReadEvents.instance.liveData).observe(this, new DataChangeObserver(this, 2));
     }
 
     @Override
