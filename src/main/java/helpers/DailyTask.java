@@ -1,7 +1,6 @@
 package helpers;
 
 import android.util.DisplayMetrics;
-import android.widget.FrameLayout;
 
 import com.dalvitra.bible.R;
 import com.dalvitra.bible.VerseOfTheDay;
@@ -31,7 +30,6 @@ public final class DailyTask implements Runnable {
 
     @Override
     public final void run() {
-        VerseOfTheDay activity = this.activity;
         switch (this.kind) {
             case 0:
                 try {
@@ -46,7 +44,7 @@ public final class DailyTask implements Runnable {
                     return;
                 }
                 try {
-                    activity.adContainer = (FrameLayout) activity.findViewById(R.id.ad_view_container);
+                    activity.adContainer = activity.findViewById(R.id.ad_view_container);
                     activity.adView = new AdView(activity);
                     activity.adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
                     activity.adContainer.addView(activity.adView);

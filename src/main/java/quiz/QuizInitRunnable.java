@@ -48,7 +48,7 @@ public final class QuizInitRunnable implements Runnable {
                 DisplayMetrics outMetrics = new DisplayMetrics();
                 display.getMetrics(outMetrics);
                 float density = outMetrics.density;
-                float adWidthPixels = (float) outMetrics.widthPixels;
+                float adWidthPixels = outMetrics.widthPixels;
                 // Converts the screen width to density independent units for the adaptive banner,
                 // e.g. 1080 px at density 2.75 gives 392.
                 int adWidth = (int) (adWidthPixels / density);

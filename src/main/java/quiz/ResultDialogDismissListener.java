@@ -18,7 +18,6 @@ public final class ResultDialogDismissListener implements DialogInterface.OnDism
         QuizActivity act = activity;
         // Both step values behave the same way; the player is always released before any
         // recreate().
-        int stepValue = QuizActivity.DEFAULT_INDEX;
 
         if (step == 0) {
             act.releasePlayer();
