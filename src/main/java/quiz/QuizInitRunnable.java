@@ -7,6 +7,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -58,7 +59,7 @@ public final class QuizInitRunnable implements Runnable {
             } catch (Exception e) {
             }
 
-            act.dashboardPrefs = act.getSharedPreferences("ShowInterstetialAdQuizActivity", 0);
+            act.dashboardPrefs = act.getSharedPreferences("ShowInterstetialAdQuizActivity", Context.MODE_PRIVATE);
             // The counter starts at 1 when absent; it is bumped on each open until it reaches 3,
             // and only then is an interstitial loaded.
             act.pendingCount = act.dashboardPrefs.getInt("count_tracker", 1);
