@@ -3,7 +3,7 @@ package com.dalvitra.bible;
 import androidx.core.view.WindowCompat;
 
 import app.bible.ui.ListenerFlag;
-import helpers.DailyTask;
+import helpers.VerseOfTheDayAdsTask;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -314,9 +314,9 @@ public class VerseOfTheDay extends AppCompatActivity {
         getOnBackPressedDispatcher().addCallback(this, new ListenerFlag(this,9));
 
 
-        // DailyTask runs on a new raw thread each time onCreate runs, including after
+        // VerseOfTheDayAdsTask runs on a new raw thread each time onCreate runs, including after
         // configuration changes.
-        new Thread(new DailyTask(this, 0)).start();
+        new Thread(new VerseOfTheDayAdsTask(this, 0)).start();
         
         // modify dashboardData
         getSharedPreferences("bible_dashboard", MODE_PRIVATE).edit().putInt("pray",

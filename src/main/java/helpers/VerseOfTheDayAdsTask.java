@@ -19,11 +19,11 @@ import app.bible.ui.AdLoadCallback2;
  * and loads the interstitial that is shown when the screen is left (AdLoadCallback2 kind 3 keeps
  * it in VerseOfTheDay.interstitialAd).
  */
-public final class DailyTask implements Runnable {
+public final class VerseOfTheDayAdsTask implements Runnable {
     public final VerseOfTheDay activity;
     public final int kind;
 
-    public DailyTask(VerseOfTheDay activity, int kind) {
+    public VerseOfTheDayAdsTask(VerseOfTheDay activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }
@@ -34,7 +34,7 @@ public final class DailyTask implements Runnable {
             case 0:
                 try {
                     MobileAds.initialize(activity, new ActivityStaticInit(7));
-                    activity.runOnUiThread(new DailyTask(activity, 1));
+                    activity.runOnUiThread(new VerseOfTheDayAdsTask(activity, 1));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
