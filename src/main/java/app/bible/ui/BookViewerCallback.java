@@ -69,7 +69,7 @@ public final class BookViewerCallback implements OnApplyWindowInsetsListener, On
                         // The follow-up listeners carry mode 4 for completion and mode 1 for
                         // failure. This routes them to the default branch of onComplete and to
                         // case 1 of onFailure.
-                        bookViewer.adManager.launchReviewFlow(bookViewer, (ReviewInfo) task.getResult()).addOnCompleteListener(new BookViewerCallback(bookViewer, 4)).addOnFailureListener(new BookViewerCallback(bookViewer, 1));
+                        bookViewer.reviewManager.launchReviewFlow(bookViewer, (ReviewInfo) task.getResult()).addOnCompleteListener(new BookViewerCallback(bookViewer, 4)).addOnFailureListener(new BookViewerCallback(bookViewer, 1));
                         return;
                     }
                     // Some failed tasks carry no exception. In that case getMessage() throws, and

@@ -44,7 +44,7 @@ public final class ListenerFlag extends OnBackPressedCallback {
                 // for an in-app review, and the review flow's end closes the viewer.
                 if (!viewer.exitRequested) {
                     viewer.exitRequested = true;
-                    viewer.adManager.requestReviewFlow().addOnCompleteListener(new BookViewerCallback(viewer, 2));
+                    viewer.reviewManager.requestReviewFlow().addOnCompleteListener(new BookViewerCallback(viewer, 2));
                 } else {
                     viewer.finish();
                 }

@@ -164,7 +164,7 @@ public class BookViewer extends AppCompatActivity {
      * onDestroy. Unregistering it twice throws, which is why those calls sit inside try blocks.
      */
     public final SpeechControlReceiver updateReceiver = new SpeechControlReceiver(this, 1);
-    public ReviewManager adManager;
+    public ReviewManager reviewManager;
 
     // ===== Static helper methods =====
 
@@ -780,7 +780,7 @@ public class BookViewer extends AppCompatActivity {
         loadChapter();
         final Context appCtx = getApplicationContext();
         Context baseCtx = appCtx != null ? appCtx : this;
-        this.adManager = ReviewManagerFactory.create(baseCtx);
+        this.reviewManager = ReviewManagerFactory.create(baseCtx);
         this.versionTopView.setOnClickListener(new BookViewerClickListener(this, 0));
         this.versionBottomView.setOnClickListener(new BookViewerClickListener(this, 1));
         this.fontLayout.setOnClickListener(new BookViewerClickListener(this, 2));
