@@ -70,7 +70,7 @@ public final class AdCallbackAdapter extends FullScreenContentCallback {
 				((SelectChapter) ((AdLoadCallback2) this.owner).host).onBackPressed();
 				break;
 			case 5:
-				((UserProfile) owner).helper = null;
+				((UserProfile) owner).syncAd = null;
 				break;
 			case 6:
 				((VerseOfTheDay) ((AdLoadCallback2) owner).host).interstitialAd = null;
@@ -105,7 +105,7 @@ public final class AdCallbackAdapter extends FullScreenContentCallback {
 				((SelectChapter) ((AdLoadCallback2) owner).host).interstitialAd = null;
 				break;
 			case 5:
-				((UserProfile) owner).helper = null;
+				((UserProfile) owner).syncAd = null;
 				break;
 			case 6:
 				((VerseOfTheDay) ((AdLoadCallback2) owner).host).interstitialAd = null;

@@ -46,7 +46,7 @@ public class UserProfile extends AppCompatActivity {
     /**
      * The loaded rewarded ad; AdCallbackAdapter kind 5 clears it once it is dismissed or fails.
      */
-    public RewardedAd helper;
+    public RewardedAd syncAd;
     public AuthStateHandler authStateHandler;
 
     @Override
@@ -116,8 +116,8 @@ public class UserProfile extends AppCompatActivity {
      */
     public final void startSync() {
         Dispatcher reward = new Dispatcher(this, 6);
-        if (helper != null) {
-            helper.show(this, reward);
+        if (syncAd != null) {
+            syncAd.show(this, reward);
         } else {
             reward.onUserEarnedReward(null);
         }
@@ -128,13 +128,13 @@ public class UserProfile extends AppCompatActivity {
                 new RewardedAdLoadCallback() {
                     @Override
                     public void onAdLoaded(@NonNull RewardedAd rewardedAd) {
-                        helper = rewardedAd;
+                        syncAd = rewardedAd;
                         rewardedAd.setFullScreenContentCallback(new AdCallbackAdapter(UserProfile.this, 5));
                     }
 
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                        helper = null;
+                        syncAd = null;
                     }
                 });
     }
