@@ -120,7 +120,7 @@ public final class DiscipleshipLoadTask extends AsyncTask<String, Integer, List<
 
             // The loaded list is shared by screen.items and the adapter.
             screen.items = list;
-            screen.adapter = new TopicalAdapter(screen, list, screen.dataSource, 1);
+            screen.adapter = new TopicalAdapter(screen, list, screen.emptyStudyText, 1);
 
             screen.recyclerView.setLayoutManager(new LinearLayoutManager(screen));
             screen.recyclerView.setAdapter(screen.adapter);

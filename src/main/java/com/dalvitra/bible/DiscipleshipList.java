@@ -45,7 +45,7 @@ public class DiscipleshipList extends AppCompatActivity {
     /**
      * The "no study found" text the adapter shows when a search matches nothing.
      */
-    public TextView dataSource;
+    public TextView emptyStudyText;
     /**
      * Back button and title, hidden while the search view is open.
      */
@@ -63,7 +63,7 @@ public class DiscipleshipList extends AppCompatActivity {
         }
         recyclerView = findViewById(R.id.recycler_view_discipleship);
         progressBar = findViewById(R.id.discipleship_progress);
-        dataSource = findViewById(R.id.text_no_discipleship);
+        emptyStudyText = findViewById(R.id.text_no_discipleship);
         searchPanel = findViewById(R.id.discipleship_search_panel);
         TextView title = findViewById(R.id.discipleship_list_title);
         title.setText("Discipleship");

@@ -298,7 +298,7 @@ public class StudyScreensTest {
         assertEquals(View.GONE, list.searchPanel.getVisibility());
         assertEquals("Praying Daily", Screens.texts(list.recyclerView));
         search(list, "fasting");
-        assertTrue(list.dataSource.isShown());
+        assertTrue(list.emptyStudyText.isShown());
         field.setQuery("", false);
         field.setIconified(true);
         Screens.settle();
