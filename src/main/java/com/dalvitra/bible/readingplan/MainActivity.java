@@ -50,7 +50,7 @@ public class MainActivity extends AppCompatActivity {
     public ReadingPlanListAdapter adapter;
     public PlanDatabase planDatabase;
     public RecyclerView recyclerView;
-    public ImageView addButton;
+    public ImageView backArrow;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -192,12 +192,12 @@ public class MainActivity extends AppCompatActivity {
         mainLayout.setBackground(texture);
 
         // Initialize views
-        addButton = findViewById(R.id.back_show_bookmark);
+        backArrow = findViewById(R.id.back_show_bookmark);
 
         TextView titleView = findViewById(R.id.toolbar_title);
         titleView.setText("My Plans");
 
-        addButton.setOnClickListener(v -> finish());
+        backArrow.setOnClickListener(v -> finish());
 
         // Initialize database
         planDatabase = new PlanDatabase(this);
