@@ -167,8 +167,8 @@ public class PrayersReceiverLocal extends BroadcastReceiver {
                 builder.setAutoCancel(true);
 
 
-                Context contextz = context.getApplicationContext();
-                NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(contextz);
+                Context appContext = context.getApplicationContext();
+                NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(appContext);
                 if (ContextCompat.checkSelfPermission(context,
                         Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                     // The slot is marked shown only when permission is granted, so without
@@ -184,20 +184,20 @@ public class PrayersReceiverLocal extends BroadcastReceiver {
         // Only up to API 32 is the next alarm re-armed here, with times that differ from the
         // cutoffs above; for example, morning fires at 06:00 and shows only before 12:00.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
-            AlarmScheduler timeCloud = new AlarmScheduler(context);
+            AlarmScheduler alarmScheduler = new AlarmScheduler(context);
 
             switch (alarmId) {
                 case "morning":
-                    timeCloud.scheduleAlarm(6, 0, "morning", 1001);
+                    alarmScheduler.scheduleAlarm(6, 0, "morning", 1001);
                     break;
                 case "afternoon":
-                    timeCloud.scheduleAlarm(12, 30, "afternoon", 1002);
+                    alarmScheduler.scheduleAlarm(12, 30, "afternoon", 1002);
                     break;
                 case "evening":
-                    timeCloud.scheduleAlarm(19, 0, "evening", 1003);
+                    alarmScheduler.scheduleAlarm(19, 0, "evening", 1003);
                     break;
                 case "night":
-                    timeCloud.scheduleAlarm(21, 30, "night", 1004);
+                    alarmScheduler.scheduleAlarm(21, 30, "night", 1004);
                     break;
             }
         }
