@@ -297,15 +297,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         new Thread(new StartupTask(this, 0)).start();
         SharedPreferences sharedPreferences = getSharedPreferences("logBookViewerInitOpen", 0);
         // The stored count starts at 1 and is written back incremented, so the first launch sees
-        // i2 = 2.
-        int i = sharedPreferences.getInt("launchCount", 1);
+        // launchCount = 2.
+        int storedCount = sharedPreferences.getInt("launchCount", 1);
         SharedPreferences.Editor edit = sharedPreferences.edit();
-        int i2 = i + 1;
+        int launchCount = storedCount + 1;
         try {
-            edit.putInt("launchCount", i2);
+            edit.putInt("launchCount", launchCount);
             edit.apply();
             // On selected launches ask for the notification permission instead of loading
-            if (i2 != 2 && i2 != 10 && i2 != 20 && i2 != 30 && i2 != 40 && i2 != 60 && i2 != 50) {
+            if (launchCount != 2 && launchCount != 10 && launchCount != 20 && launchCount != 30 && launchCount != 40 && launchCount != 60 && launchCount != 50) {
                 new LoadVersesTask(this, 1).execute(new String[]{""});
             } else if (!NotificationManagerCompat.from(this).areNotificationsEnabled() && Build.VERSION.SDK_INT >= 33 && !NotificationManagerCompat.from(this).areNotificationsEnabled()) {
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.POST_NOTIFICATIONS"}, 1101);
