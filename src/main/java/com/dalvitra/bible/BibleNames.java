@@ -103,7 +103,7 @@ public class BibleNames extends AppCompatActivity {
      * wraps around, as on the other study screens.
      */
     public final void loadInterstitial() {
-        SharedPreferences prefs = getSharedPreferences("ShowInterstetialAdBibleNames", 0);
+        SharedPreferences prefs = getSharedPreferences("ShowInterstetialAdBibleNames", MODE_PRIVATE);
         int count = prefs.getInt("count_tracker", 1);
         if (count == 3) {
             prefs.edit().putInt("count_tracker", 1).apply();

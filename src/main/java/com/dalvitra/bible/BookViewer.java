@@ -887,12 +887,11 @@ public class BookViewer extends AppCompatActivity {
             SharedPreferences dayNight = getSharedPreferences("day_night", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = dayNight.edit();
             if (dayNight.getBoolean("IS_NIGHT", false)) {
-                // 1 and 2 select the mode passed to n_2.m. The preference is flipped so onCreate
-                // can tint the status bar to match.
-                AppCompatDelegate.setDefaultNightMode(1);
+                // The preference is flipped so onCreate can tint the status bar to match.
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 editor.putBoolean("IS_NIGHT", false);
             } else {
-                AppCompatDelegate.setDefaultNightMode(2);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 editor.putBoolean("IS_NIGHT", true);
             }
             editor.apply();

@@ -680,13 +680,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } else if (itemId == R.id.btdayandnight) {
             SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("day_night", 0);
             SharedPreferences.Editor edit = sharedPreferences.edit();
-            // A missing flag reads as false, so the first toggle switches to mode 2 and
+            // A missing flag reads as false, so the first toggle switches to night mode and
             // stores true.
             if (sharedPreferences.getBoolean("IS_NIGHT", false)) {
-                AppCompatDelegate.setDefaultNightMode(1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 edit.putBoolean("IS_NIGHT", false);
             } else {
-                AppCompatDelegate.setDefaultNightMode(2);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 edit.putBoolean("IS_NIGHT", true);
             }
             edit.apply();

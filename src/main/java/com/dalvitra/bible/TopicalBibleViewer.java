@@ -53,7 +53,7 @@ public class TopicalBibleViewer extends AppCompatActivity {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         topicName = getIntent().getStringExtra("topicName");
-        preferences = getSharedPreferences("bookVersion", 0);
+        preferences = getSharedPreferences("bookVersion", MODE_PRIVATE);
         prefs = preferences;
         version = preferences.getString("version", "kjv");
 

@@ -71,7 +71,7 @@ public class UserProfile extends AppCompatActivity {
             userName.setText(user.getDisplayName() != null ? user.getDisplayName() : "Bible");
             userEmail.setText(user.getEmail());
         }
-        String last = getSharedPreferences("lastSync", 0).getString("last", null);
+        String last = getSharedPreferences("lastSync", MODE_PRIVATE).getString("last", null);
         statusText.setText(last == null ? "Not synced yet" : "Last Sync : " + BibleData.getRelativeDayTime(last));
 
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)

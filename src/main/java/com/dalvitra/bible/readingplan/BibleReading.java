@@ -1216,11 +1216,11 @@ public class BibleReading extends AppCompatActivity {
             boolean isNightModeOn = prefs.getBoolean("IS_NIGHT", false);
 
             if (isNightModeOn) {
-                AppCompatDelegate.setDefaultNightMode(1); // day mode
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO); // day mode
                 editor.putBoolean("IS_NIGHT", false);
 
             } else {
-                AppCompatDelegate.setDefaultNightMode(2); // night mode
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES); // night mode
                 editor.putBoolean("IS_NIGHT", true);
 
 

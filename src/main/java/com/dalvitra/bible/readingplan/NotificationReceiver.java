@@ -39,7 +39,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         builder.setSmallIcon(android.R.drawable.ic_dialog_info);
         builder.setContentTitle("Bible Reading Reminder");
         builder.setContentText("It's time to read your daily Bible plan.");
-        builder.setPriority(1); // high priority
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         builder.setAutoCancel(true); // auto-cancel
 
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);

@@ -115,7 +115,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 builder.setAutoCancel(true);
                                 builder.setSound(Uri.parse("android.resource://" + service.getPackageName() + "/2131820562"));
                                 builder.setContentIntent(pendingIntent);
-                                builder.setPriority(1);
+                                builder.setPriority(NotificationCompat.PRIORITY_HIGH);
                                 // A result of 0 is PERMISSION_GRANTED. Without the grant, nothing
                                 // is posted and no error is raised.
                                 if (ContextCompat.checkSelfPermission(service, "android.permission.POST_NOTIFICATIONS") == 0) {
@@ -186,7 +186,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
                 style.bigText(body);
                 builder.setStyle(style);
-                builder.setPriority(1);
+                builder.setPriority(NotificationCompat.PRIORITY_HIGH);
                 builder.setCategory("event");
                 builder.setAutoCancel(true);
                 builder.setContentIntent(pendingIntent);

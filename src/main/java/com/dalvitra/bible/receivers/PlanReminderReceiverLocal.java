@@ -84,7 +84,7 @@ public class PlanReminderReceiverLocal extends BroadcastReceiver {
         builder.setSound(getNotificationSound());
         builder.setContentIntent(pi);
         // High priority
-        builder.setPriority(1);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
 
         if (ContextCompat.checkSelfPermission(context,
                 Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
