@@ -219,8 +219,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public final void openVerseOfTheDay() {
         Intent intent = new Intent(getApplicationContext(), VerseOfTheDay.class);
         intent.putExtra("randomise", false);
-        intent.addFlags(268435456);
-        intent.setFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
 
@@ -656,26 +656,26 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         int itemId = menuItem.getItemId();
         if (itemId == R.id.zoomout) {
             Intent intent = new Intent(mainActivity.getApplicationContext(), DiscipleshipList.class);
-            intent.addFlags(268435456);
-            intent.setFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             mainActivity.startActivity(intent);
         } else if (itemId == R.id.aboutUs) {
             SharedPreferences.Editor edit = mainActivity.featurePrefs.edit();
             edit.putBoolean("MoreVersions", true);
             edit.apply();
             Intent intent = new Intent(mainActivity.getApplicationContext(), com.dalvitra.bible.downloader.MainActivity.class);
-            intent.addFlags(268435456);
-            intent.setFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             mainActivity.startActivity(intent);
         } else if (itemId == R.id.startUsing) {
             Intent intent = new Intent(mainActivity.getApplicationContext(), ShortTopicalBible.class);
-            intent.addFlags(268435456);
-            intent.setFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             mainActivity.startActivity(intent);
         } else if (itemId == R.id.selectVerses) {
             Intent intent = new Intent(mainActivity.getApplicationContext(), SettingsActivity.class);
-            intent.addFlags(268435456);
-            intent.setFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             mainActivity.startActivity(intent);
         } else if (itemId == R.id.btdayandnight) {
             SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("day_night", 0);
@@ -692,8 +692,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             edit.apply();
         } else if (itemId == R.id.etdonatetous) {
             Intent intent = new Intent(mainActivity.getApplicationContext(), About.class);
-            intent.addFlags(268435456);
-            intent.setFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             mainActivity.startActivity(intent);
         } else if (itemId == R.id.btencouragementcenter) {
             mainActivity.showEncouragement();
@@ -705,36 +705,36 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             mainActivity.startActivity(Intent.createChooser(intent, "Share Daily Bible"));
         } else if (itemId == R.id.zoomin) {
             Intent intent = new Intent(mainActivity.getApplicationContext(), Highlights.class);
-            intent.addFlags(268435456);
-            intent.setFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             mainActivity.startActivity(intent);
         } else if (itemId == R.id.btnotes) {
             Intent intent = new Intent(mainActivity.getApplicationContext(), BookMarkList.class);
-            intent.addFlags(268435456);
-            intent.setFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             mainActivity.startActivity(intent);
         } else if (itemId == R.id.etcontribute) {
             Intent intent = new Intent(mainActivity.getApplicationContext(), BibleNames.class);
-            intent.addFlags(268435456);
-            intent.setFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             mainActivity.startActivity(intent);
         } else if (itemId == R.id.studylanguages) {
             Intent intent = new Intent(mainActivity.getApplicationContext(), VerseHistory.class);
-            intent.addFlags(268435456);
-            intent.setFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             mainActivity.startActivity(intent);
         } else if (itemId == R.id.readingplan) {
             Intent intent = new Intent(mainActivity.getApplicationContext(), com.dalvitra.bible.readingplan.MainActivity.class);
-            intent.addFlags(268435456);
-            intent.setFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             mainActivity.startActivity(intent);
             SharedPreferences.Editor edit = mainActivity.featurePrefs.edit();
             edit.putBoolean("reading_plan", true);
             edit.apply();
         } else if (itemId == R.id.mybooks) {
             Intent intent = new Intent(mainActivity.getApplicationContext(), com.dalvitra.bible.myquiz.MainActivity.class);
-            intent.addFlags(268435456);
-            intent.setFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             mainActivity.startActivity(intent);
             SharedPreferences.Editor edit = mainActivity.featurePrefs.edit();
             edit.putBoolean("quiz", true);
@@ -759,8 +759,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         } else if (itemId == R.id.notes) {
             Intent intent = new Intent(mainActivity.getApplicationContext(), NotesList.class);
-            intent.addFlags(268435456);
-            intent.setFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             mainActivity.startActivity(intent);
         } else if (itemId == R.id.exitMainApp) {
             mainActivity.exitApp();

@@ -15,7 +15,7 @@ public class MyTileService extends TileService {
             Intent intent = new Intent();
             intent.setClass(this, Splash.class);
             // FLAG_ACTIVITY_NEW_TASK is required to start an activity from a service context.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
