@@ -371,21 +371,21 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     Intent intent = new Intent(this, PrayersReceiverLocal.class);
                     intent.putExtra("alarm_id", "morning");
                     // Each slot has its own request code (1001-1004, as the prayer settings use)
-                    PendingIntent broadcast = PendingIntent.getBroadcast(this, 1001, intent, 335544320);
+                    PendingIntent broadcast = PendingIntent.getBroadcast(this, 1001, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     Calendar instance = Calendar.getInstance();
                     instance.setTimeInMillis(System.currentTimeMillis());
-                    // Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND. For
+                    // The alarm is set for 06:00 today unless that has passed. For
                     // example, at 07:30 the 06:00 time has passed, so it moves to tomorrow at
                     // 06:00.
-                    instance.set(11, 6);
-                    instance.set(12, 0);
-                    instance.set(13, 0);
-                    instance.set(14, 0);
+                    instance.set(Calendar.HOUR_OF_DAY, 6);
+                    instance.set(Calendar.MINUTE, 0);
+                    instance.set(Calendar.SECOND, 0);
+                    instance.set(Calendar.MILLISECOND, 0);
                     if (instance.getTimeInMillis() <= System.currentTimeMillis()) {
-                        instance.set(5, instance.get(5) + 1);
+                        instance.set(Calendar.DAY_OF_MONTH, instance.get(Calendar.DAY_OF_MONTH) + 1);
                     }
-                    // Type 0 is RTC_WAKEUP: wall-clock time that wakes the device, even in Doze.
-                    alarmManager.setExactAndAllowWhileIdle(0, instance.getTimeInMillis(), broadcast);
+                    // RTC_WAKEUP is wall-clock time that wakes the device, even in Doze.
+                    alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, instance.getTimeInMillis(), broadcast);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -395,17 +395,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     AlarmManager alarmManager2 = (AlarmManager) getSystemService("alarm");
                     Intent intent2 = new Intent(this, PrayersReceiverLocal.class);
                     intent2.putExtra("alarm_id", "afternoon");
-                    PendingIntent broadcast2 = PendingIntent.getBroadcast(this, 1002, intent2, 335544320);
+                    PendingIntent broadcast2 = PendingIntent.getBroadcast(this, 1002, intent2, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     Calendar instance2 = Calendar.getInstance();
                     instance2.setTimeInMillis(System.currentTimeMillis());
-                    instance2.set(11, 12);
-                    instance2.set(12, 0);
-                    instance2.set(13, 0);
-                    instance2.set(14, 0);
+                    instance2.set(Calendar.HOUR_OF_DAY, 12);
+                    instance2.set(Calendar.MINUTE, 0);
+                    instance2.set(Calendar.SECOND, 0);
+                    instance2.set(Calendar.MILLISECOND, 0);
                     if (instance2.getTimeInMillis() <= System.currentTimeMillis()) {
-                        instance2.set(5, instance2.get(5) + 1);
+                        instance2.set(Calendar.DAY_OF_MONTH, instance2.get(Calendar.DAY_OF_MONTH) + 1);
                     }
-                    alarmManager2.setExactAndAllowWhileIdle(0, instance2.getTimeInMillis(), broadcast2);
+                    alarmManager2.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, instance2.getTimeInMillis(), broadcast2);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -415,17 +415,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     AlarmManager alarmManager3 = (AlarmManager) getSystemService("alarm");
                     Intent intent3 = new Intent(this, PrayersReceiverLocal.class);
                     intent3.putExtra("alarm_id", "evening");
-                    PendingIntent broadcast3 = PendingIntent.getBroadcast(this, 1003, intent3, 335544320);
+                    PendingIntent broadcast3 = PendingIntent.getBroadcast(this, 1003, intent3, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     Calendar instance3 = Calendar.getInstance();
                     instance3.setTimeInMillis(System.currentTimeMillis());
-                    instance3.set(11, 18);
-                    instance3.set(12, 0);
-                    instance3.set(13, 0);
-                    instance3.set(14, 0);
+                    instance3.set(Calendar.HOUR_OF_DAY, 18);
+                    instance3.set(Calendar.MINUTE, 0);
+                    instance3.set(Calendar.SECOND, 0);
+                    instance3.set(Calendar.MILLISECOND, 0);
                     if (instance3.getTimeInMillis() <= System.currentTimeMillis()) {
-                        instance3.set(5, instance3.get(5) + 1);
+                        instance3.set(Calendar.DAY_OF_MONTH, instance3.get(Calendar.DAY_OF_MONTH) + 1);
                     }
-                    alarmManager3.setExactAndAllowWhileIdle(0, instance3.getTimeInMillis(), broadcast3);
+                    alarmManager3.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, instance3.getTimeInMillis(), broadcast3);
                 } catch (Exception e3) {
                     e3.printStackTrace();
                 }
@@ -435,17 +435,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     AlarmManager alarmManager4 = (AlarmManager) getSystemService("alarm");
                     Intent intent4 = new Intent(this, PrayersReceiverLocal.class);
                     intent4.putExtra("alarm_id", "night");
-                    PendingIntent broadcast4 = PendingIntent.getBroadcast(this, 1004, intent4, 335544320);
+                    PendingIntent broadcast4 = PendingIntent.getBroadcast(this, 1004, intent4, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     Calendar instance4 = Calendar.getInstance();
                     instance4.setTimeInMillis(System.currentTimeMillis());
-                    instance4.set(11, 22);
-                    instance4.set(12, 0);
-                    instance4.set(13, 0);
-                    instance4.set(14, 0);
+                    instance4.set(Calendar.HOUR_OF_DAY, 22);
+                    instance4.set(Calendar.MINUTE, 0);
+                    instance4.set(Calendar.SECOND, 0);
+                    instance4.set(Calendar.MILLISECOND, 0);
                     if (instance4.getTimeInMillis() <= System.currentTimeMillis()) {
-                        instance4.set(5, instance4.get(5) + 1);
+                        instance4.set(Calendar.DAY_OF_MONTH, instance4.get(Calendar.DAY_OF_MONTH) + 1);
                     }
-                    alarmManager4.setExactAndAllowWhileIdle(0, instance4.getTimeInMillis(), broadcast4);
+                    alarmManager4.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, instance4.getTimeInMillis(), broadcast4);
                 } catch (Exception e4) {
                     e4.printStackTrace();
                 }
