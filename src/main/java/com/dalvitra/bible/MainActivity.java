@@ -43,6 +43,7 @@ import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -356,14 +357,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     @Override
-    public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        if (i == 1101 && iArr.length > 0) {
-            int grantResult = iArr[0];
-        }
-        // Alarms are scheduled only when 1101 is granted; grant result 0 is PERMISSION_GRANTED.
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Alarms are scheduled only when 1101 is granted.
         // Each prayer time defaults to enabled.
-        if (i == 1101 && iArr.length > 0 && iArr[0] == 0) {
+        if (requestCode == 1101 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
             if (defaultSharedPreferences.getBoolean("morning_prayer", true)) {
                 try {
