@@ -122,7 +122,7 @@ public class LoginActivity extends AppCompatActivity {
         this.signUpView.setOnClickListener(new LoginClickListener2(this, 0));
         // The Google sign-in image is shown and wired only when BibleData.isNightMode is false.
         if (!BibleData.isNightMode) {
-            this.googleSignInImage.setVisibility(0);
+            this.googleSignInImage.setVisibility(View.VISIBLE);
             this.googleSignInImage.setOnClickListener(new LoginClickListener2(this, 1));
         }
 
@@ -174,15 +174,15 @@ public class LoginActivity extends AppCompatActivity {
             this.emailField.setEnabled(false);
             this.passwordField.setEnabled(false);
             this.signUpView.setEnabled(false);
-            this.signInProgress.setVisibility(0);
-            this.signInButton.setVisibility(8);
+            this.signInProgress.setVisibility(View.VISIBLE);
+            this.signInButton.setVisibility(View.GONE);
             return;
         }
         this.emailField.setEnabled(true);
         this.passwordField.setEnabled(true);
         this.signUpView.setEnabled(true);
-        this.signInProgress.setVisibility(8);
-        this.signInButton.setVisibility(0);
+        this.signInProgress.setVisibility(View.GONE);
+        this.signInButton.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -201,14 +201,14 @@ public class LoginActivity extends AppCompatActivity {
             this.emailField.setEnabled(false);
             this.passwordField.setEnabled(false);
             this.signInButton.setEnabled(false);
-            this.resetProgress.setVisibility(0);
-            this.signUpView.setVisibility(8);
+            this.resetProgress.setVisibility(View.VISIBLE);
+            this.signUpView.setVisibility(View.GONE);
             return;
         }
         this.emailField.setEnabled(true);
         this.passwordField.setEnabled(true);
         this.signInButton.setEnabled(true);
-        this.resetProgress.setVisibility(8);
-        this.signUpView.setVisibility(0);
+        this.resetProgress.setVisibility(View.GONE);
+        this.signUpView.setVisibility(View.VISIBLE);
     }
 }

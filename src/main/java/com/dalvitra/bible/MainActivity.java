@@ -144,8 +144,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     public static void showEmptyState(MainActivity mainActivity) {
         try {
-            mainActivity.emptyStateLayout.setVisibility(0);
-            mainActivity.contentLayout.setVisibility(8);
+            mainActivity.emptyStateLayout.setVisibility(View.VISIBLE);
+            mainActivity.contentLayout.setVisibility(View.GONE);
             mainActivity.searchResults = null;
         } catch (Exception e) {
             e.printStackTrace();
@@ -645,8 +645,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Closes the search results and shows the book list before any item is handled. A failure here is
         // swallowed so navigation still goes ahead.
         try {
-            mainActivity.emptyStateLayout.setVisibility(0);
-            mainActivity.contentLayout.setVisibility(8);
+            mainActivity.emptyStateLayout.setVisibility(View.VISIBLE);
+            mainActivity.contentLayout.setVisibility(View.GONE);
             mainActivity.searchResults.clear();
         } catch (Exception e) {
             e.printStackTrace();
