@@ -140,7 +140,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     /**
      * Hides the book list and shows the empty-state layout; searchResults is nulled, so callers
-     * must not iterate it afterwards without checking. Visibility 0 is VISIBLE and 8 is GONE.
+     * must not iterate it afterwards without checking.
      */
     public static void showEmptyState(MainActivity mainActivity) {
         try {
