@@ -168,9 +168,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // apply() below, which both branches reach.
                 edit.putInt("count_tracker", 0);
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mainActivity, 2131951946);
-                // 16908290 is android.R.id.content, used as the inflation parent so layout params
+                // The content view is the inflation parent so layout params
                 // resolve without attaching the view.
-                ViewGroup viewGroup = (ViewGroup) mainActivity.findViewById(16908290);
+                ViewGroup viewGroup = (ViewGroup) mainActivity.findViewById(android.R.id.content);
                 LayoutInflater from = LayoutInflater.from(mainActivity);
                 View contentView = from.inflate(2131427511, viewGroup, false);
                 Button button = (Button) contentView.findViewById(2131231495);
@@ -553,7 +553,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public final void showSearchDialog() {
         try {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, 2131951946);
-            ViewGroup viewGroup = (ViewGroup) findViewById(16908290);
+            ViewGroup viewGroup = (ViewGroup) findViewById(android.R.id.content);
             LayoutInflater from = LayoutInflater.from(this);
             View inflate = from.inflate(2131427518, viewGroup, false);
             TextInputEditText textInputEditText = (TextInputEditText) inflate.findViewById(2131231617);
@@ -568,10 +568,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // A one-element holder that the spinner listener fills and the search click reads,
             // since the listener needs a mutable slot.
             String[] strArr2 = new String[1];
-            // 17367048 and 17367049 are the platform simple spinner item and dropdown item
-            // layouts.
-            ArrayAdapter arrayAdapter = new ArrayAdapter(this, 17367048, strArr);
-            arrayAdapter.setDropDownViewResource(17367049);
+            ArrayAdapter arrayAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, strArr);
+            arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spinner.setAdapter(arrayAdapter);
             spinner.setOnItemSelectedListener(new SpinnerSelectionListener(strArr2, strArr));
             textView.setText(this.bibleVersion.toUpperCase());
