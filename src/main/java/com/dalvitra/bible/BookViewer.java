@@ -497,7 +497,7 @@ public class BookViewer extends AppCompatActivity {
             layout.addView(noVersionsText);
         }
 
-        // The sheet's y flag is set before the content view is attached and the sheet is shown.
+        // Dismissing with animation is set before the content view is attached and the sheet is shown.
         ctx.settingsDialog.setDismissWithAnimation(true);
         ctx.settingsDialog.setContentView(sheetView);
         ctx.settingsDialog.show();
@@ -660,8 +660,7 @@ public class BookViewer extends AppCompatActivity {
         super.onCreate(savedInstance);
         setContentView(R.layout.chapter_content);
         Toolbar tb = (Toolbar) findViewById(R.id.toolbar);
-        // Installs the toolbar as the action bar before p() is queried. p() is checked for null
-        // before use.
+        // Installs the toolbar as the action bar before getSupportActionBar() is queried.
         setSupportActionBar(tb);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayShowTitleEnabled(false);

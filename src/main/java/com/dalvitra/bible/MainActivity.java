@@ -741,7 +741,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             SharedPreferences.Editor edit = mainActivity.featurePrefs.edit();
             edit.putBoolean("myaccount", true);
             edit.apply();
-            // With FirebaseAuth's f set, a loaded profile ad is shown in place of opening
+            // With a user signed in, a loaded profile ad is shown in place of opening
             // the profile directly. Otherwise login opens.
             if (FirebaseAuth.getInstance().getCurrentUser() != null) {
                 InterstitialAd profileAd = mainActivity.adHelper;

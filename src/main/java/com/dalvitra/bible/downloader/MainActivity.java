@@ -115,7 +115,6 @@ public class MainActivity extends AppCompatActivity {
                 WindowCompat.setDecorFitsSystemWindows(getWindow(), true);
                 View root = findViewById(R.id.root_layout);
                 HostListener insetsListener = new HostListener(this);
-                // Reading the static map makes sure the view helper class is initialised
                 ViewCompat.setOnApplyWindowInsetsListener(root, insetsListener);
             }
         } catch (Exception ignored) {}

@@ -324,8 +324,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
             }
         }
-
-        // Release runs after every branch, including ones that posted nothing.
     }
 
     // 🔥 TOKEN REFRESH
