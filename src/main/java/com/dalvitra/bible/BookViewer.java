@@ -61,6 +61,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
@@ -836,8 +837,7 @@ public class BookViewer extends AppCompatActivity {
         this.logoView.setImageDrawable(backIcon);
         int searchColor = ContextCompat.getColor(this, R.color.colorDyno);
         this.logoView.setColorFilter(searchColor);
-        // 6 is the IME "done" action.
-        searchView.setImeOptions(6);
+        searchView.setImeOptions(EditorInfo.IME_ACTION_DONE);
         searchView.setQueryHint("Search verse");
         searchView.setOnQueryTextListener(new SearchQueryListener(this, 2));
         // optionsMenu has to be assigned before this call because updateNightModeItem reads it.

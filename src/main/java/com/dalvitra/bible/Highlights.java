@@ -22,6 +22,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.SearchView;
 import android.widget.Toast;
 
@@ -121,8 +122,7 @@ public class Highlights extends AppCompatActivity {
         // Called after orderMenuItem is set, so the icon and title match the stored order.
         updateOrderMenuItem();
         SearchView searchView = (SearchView) menu.findItem(R.id.search_view).getActionView();
-        // IME option 6 is the "done" action on the search keyboard.
-        searchView.setImeOptions(6);
+        searchView.setImeOptions(EditorInfo.IME_ACTION_DONE);
         searchView.setQueryHint("Search Highlights");
         searchView.setOnQueryTextListener(new SearchQueryListener(this, 4));
         return true;

@@ -7,6 +7,7 @@ import quiz.QuizButtonListener;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -35,8 +36,8 @@ public class MainActivity extends AppCompatActivity {
             Objects.requireNonNull(getSupportActionBar()).hide();
             // Hides the status bar and requests a window without a title. This happens before
             // setContentView, and any failure is printed and ignored.
-            getWindow().getDecorView().setSystemUiVisibility(4);
-            requestWindowFeature(1);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
         }catch (Exception e){
             e.printStackTrace();
         }

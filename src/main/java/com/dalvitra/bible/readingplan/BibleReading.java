@@ -1389,7 +1389,7 @@ public class BibleReading extends AppCompatActivity {
         TypedValue rippleValue = new TypedValue();
         getTheme().resolveAttribute(android.R.attr.selectableItemBackground, rippleValue, true);
         versionLayout.setBackgroundResource(rippleValue.resourceId);
-        versionLayout.setGravity(16); // Vertical center
+        versionLayout.setGravity(android.view.Gravity.CENTER_VERTICAL); // Vertical center
         versionLayout.setOrientation(LinearLayout.HORIZONTAL);
         versionLayout.setPadding(dpToPx(11), dpToPx(11), dpToPx(11), dpToPx(11));
 
@@ -1435,7 +1435,7 @@ public class BibleReading extends AppCompatActivity {
         dividerLayout.setLayoutParams(new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        dividerLayout.setGravity(16); // Vertical center
+        dividerLayout.setGravity(android.view.Gravity.CENTER_VERTICAL); // Vertical center
         dividerLayout.setOrientation(LinearLayout.HORIZONTAL);
 
         ConstraintLayout constraintLayout=new ConstraintLayout(this);
