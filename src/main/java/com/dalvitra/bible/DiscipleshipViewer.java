@@ -122,8 +122,8 @@ public class DiscipleshipViewer extends AppCompatActivity {
         discipleshipTitle.setText(discipleshipName);
 
         // Ad setup runs on a separate thread so onCreate does not wait for it.
-        AdsInitRunnable Runnable = new AdsInitRunnable(this, 0);
-        new Thread(Runnable).start();
+        AdsInitRunnable adsSetup = new AdsInitRunnable(this, 0);
+        new Thread(adsSetup).start();
         gestureDetector = new GestureDetector(this, new SwipeGestureListener(this, 1));
         ScrollView scroll_view = findViewById(R.id.discipleship_scroll_view);
         scroll_view.setOnTouchListener(new TouchListener(this, 0));
