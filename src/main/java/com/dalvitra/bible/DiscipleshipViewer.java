@@ -85,7 +85,6 @@ public class DiscipleshipViewer extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
 
-        Toolbar toolbar2 = findViewById(R.id.discipleship_toolbar);
         backButton = findViewById(R.id.back_button);
         titleView = findViewById(R.id.discipleship_title_header);
         backButton.setOnClickListener(new ClickListener(this, 0));

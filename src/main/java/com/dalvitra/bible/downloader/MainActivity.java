@@ -100,7 +100,6 @@ public class MainActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
-        Toolbar t = (Toolbar) findViewById(R.id.toolbar);
         backIcon = findViewById(R.id.backIcon);
         titleText = findViewById(R.id.title_text);
         titleText.setText("Bible Translations");
