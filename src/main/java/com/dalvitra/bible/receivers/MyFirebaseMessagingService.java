@@ -20,6 +20,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.SharedPreferences;
 import android.media.AudioAttributes;
 import android.media.RingtoneManager;
@@ -116,9 +117,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 builder.setSound(Uri.parse("android.resource://" + service.getPackageName() + "/2131820562"));
                                 builder.setContentIntent(pendingIntent);
                                 builder.setPriority(NotificationCompat.PRIORITY_HIGH);
-                                // A result of 0 is PERMISSION_GRANTED. Without the grant, nothing
-                                // is posted and no error is raised.
-                                if (ContextCompat.checkSelfPermission(service, "android.permission.POST_NOTIFICATIONS") == 0) {
+                                // Without the grant, nothing is posted and no error is raised.
+                                if (ContextCompat.checkSelfPermission(service, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
                                     // The notification id is offset by 200000 per plan, e.g. plan
                                     // 7 posts as 200007, so a repeat reminder replaces the earlier
                                     // one.
@@ -190,7 +190,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 builder.setCategory("event");
                 builder.setAutoCancel(true);
                 builder.setContentIntent(pendingIntent);
-                if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
+                if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
                     // The id is derived from the current time, so each event posts a separate
                     // notification instead of replacing the last.
                     NotificationManagerCompat.from(context).notify((int) System.currentTimeMillis(), builder.build());
@@ -315,7 +315,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 builder.setAutoCancel(true);
                 Context applicationContext = context.getApplicationContext();
                 NotificationManagerCompat notificationManager = NotificationManagerCompat.from(applicationContext);
-                if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
+                if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
                     // The type is marked as shown only when the notification is actually posted,
                     // so a denied permission lets the next message try again.
                     PrayerNotificationTracker.markShown(context, messageType);
