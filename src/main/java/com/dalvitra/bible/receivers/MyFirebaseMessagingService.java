@@ -41,15 +41,8 @@ import java.util.TimeZone;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
-    public final MyFirebaseMessagingService reminderNotifier = this;
-    public final MyFirebaseMessagingService eventNotifier = this;
-    public final MyFirebaseMessagingService verseNotifier = this;
 
 
-    /**
-     * Each helper holds a back-reference to this service. The handlers below cast that reference
-     * back to get a Context.
-     */
     public MyFirebaseMessagingService() {
 
 
@@ -69,7 +62,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String type = remoteMessage.getData().get("type");
 
         if ("plan_reminder".equals(type)) {
-            MyFirebaseMessagingService service = reminderNotifier;
+            MyFirebaseMessagingService service = this;
             try {
                 String messageType = (remoteMessage.getData() != null)
                         ? remoteMessage.getData().get("type")
@@ -141,7 +134,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 String eventKey = eventData.get("event_key");
                 String planIdText = eventData.get("plan_id");
                 String planName = eventData.get("plan_name");
-                Context context = eventNotifier;
+                Context context = this;
                 // Channels exist only from API 26. This one is created only if missing, and a
                 // channel's sound cannot be changed after creation.
                 if (Build.VERSION.SDK_INT >= 26) {
@@ -226,7 +219,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 body = "God Loves you \u2764\ufe0f";
                 messageType = "morning_prayer";
             }
-            Context context = verseNotifier;
+            Context context = this;
             // Each message type is shown at most as often as PrayerPreferences allows. Repeats of
             // a type already shown post nothing.
             if (PrayerNotificationTracker.shouldNotify(context, messageType)) {
@@ -331,7 +324,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public final void onNewToken(String s) {
 
         // Each prayer slot defaults to enabled (1) when its preference was never saved.
-        SharedPreferences prefs = verseNotifier.getSharedPreferences("prayer_prefs", MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences("prayer_prefs", MODE_PRIVATE);
 
         int morning   = prefs.getBoolean("morning_enabled", true) ? 1 : 0;
         int afternoon = prefs.getBoolean("afternoon_enabled", true) ? 1 : 0;
@@ -346,7 +339,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // once through the sync task.
         new Thread(new TokenUploader(s, timezone, morning, afternoon, evening, night)).start();
 
-        new Thread(new TokenSyncTask(4, reminderNotifier, s)).start();
+        new Thread(new TokenSyncTask(4, this, s)).start();
 
     }
 }
