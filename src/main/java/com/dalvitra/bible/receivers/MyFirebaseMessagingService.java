@@ -321,7 +321,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     // 🔥 TOKEN REFRESH
     @Override
-    public final void onNewToken(String s) {
+    public final void onNewToken(String token) {
 
         // Each prayer slot defaults to enabled (1) when its preference was never saved.
         SharedPreferences prefs = getSharedPreferences("prayer_prefs", MODE_PRIVATE);
@@ -337,9 +337,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // The token is sent twice on separate threads: once with the timezone and slot flags, and
         // once through the sync task.
-        new Thread(new TokenUploader(s, timezone, morning, afternoon, evening, night)).start();
+        new Thread(new TokenUploader(token, timezone, morning, afternoon, evening, night)).start();
 
-        new Thread(new TokenSyncTask(4, this, s)).start();
+        new Thread(new TokenSyncTask(4, this, token)).start();
 
     }
 }
