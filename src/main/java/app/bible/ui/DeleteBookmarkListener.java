@@ -7,7 +7,7 @@ import app.bible.BibleData;
 
 /**
  * "Ok" of the "Delete this bookmark?" dialog on a verse row (EditActionClickListener): removes the
- * bookmark row (keyed "shareTitle:verse", as VerseActionListener2 stores it), clears the
+ * bookmark row (keyed "shareTitle:verse", as SelectionActionListener stores it), clears the
  * bookmarked flag of the verse in every installed version, and refreshes the verse list.
  */
 public final class DeleteBookmarkListener implements DialogInterface.OnClickListener {

@@ -124,13 +124,13 @@ public final class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         fontSize = dataFontSize.getInt("fontSize",24);
 
 
-        // The second argument tells VerseActionListener2 which button fired: 0 less, 1 cancel, 2
+        // The second argument tells SelectionActionListener which button fired: 0 less, 1 cancel, 2
         // more, 3 select version, 4 share.
-        less.setOnClickListener(new VerseActionListener2(this,0));
-        cancel.setOnClickListener(new VerseActionListener2(this,1));
-        more.setOnClickListener(new VerseActionListener2(this,2));
-        selectversion.setOnClickListener(new VerseActionListener2(this,3));
-        share.setOnClickListener(new VerseActionListener2(this,4));
+        less.setOnClickListener(new SelectionActionListener(this,0));
+        cancel.setOnClickListener(new SelectionActionListener(this,1));
+        more.setOnClickListener(new SelectionActionListener(this,2));
+        selectversion.setOnClickListener(new SelectionActionListener(this,3));
+        share.setOnClickListener(new SelectionActionListener(this,4));
     }
     /**
      * Builds and shows the delete confirmation for a verse's note. Any exception while building or

@@ -31,13 +31,17 @@ import app.bible.BibleData;
 
 import java.util.ArrayList;
 
-/** @noinspection ALL*/
-public final class VerseActionListener2 implements View.OnClickListener {
+/**
+ * The reader's actions on the selected verses of VerseAdapter, by mode: 0 bookmarks the first
+ * selected verse, 1 copies the selection, 2 selects or clears every verse, 3 opens the note sheet
+ * for the first selected verse, any other mode shares the selection.
+ */
+public final class SelectionActionListener implements View.OnClickListener {
     public final int mode;
 
     public final VerseAdapter owner;
 
-    public VerseActionListener2(VerseAdapter holder, int i) {
+    public SelectionActionListener(VerseAdapter holder, int i) {
         this.mode = i;
         this.owner = holder;
     }
