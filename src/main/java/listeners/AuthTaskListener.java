@@ -48,7 +48,7 @@ public final class AuthTaskListener implements OnCompleteListener {
                     user.sendEmailVerification();
                 }
                 auth.signOut();
-                BibleData.isWidgetEnabled = true;
+                BibleData.verificationEmailSent = true;
                 createAccount.finish();
                 return;
             }

@@ -38,13 +38,13 @@ import org.json.JSONObject;
  */
 public final class BibleData {
     public Context context;
-    public static boolean isLoaded;
-    public static boolean isNightMode;
-    public static boolean isQuizStarted;
-    public static boolean isRefreshed;
-    public static boolean isSoundOn;
-    public static boolean isVibrationOn;
-    public static boolean isWidgetEnabled;
+    public static boolean highlightsRestored;
+    public static boolean openedFromMain;
+    public static boolean bookmarksRestored;
+    public static boolean notesRestored;
+    public static boolean searchStopped;
+    public static boolean loginDone;
+    public static boolean verificationEmailSent;
 
     public BibleData(Context context) {
         this.context = context;

@@ -35,7 +35,7 @@ public final class ItemSelectionListener implements OnSuccessListener, ValueEven
 
    @Override
    public void onCancelled(DatabaseError error) {
-      BibleData.isLoaded = true;
+      BibleData.highlightsRestored = true;
    }
 
    @Override
@@ -83,7 +83,7 @@ public final class ItemSelectionListener implements OnSuccessListener, ValueEven
       }
 
       // Set after every child is processed, even when inserts failed.
-      BibleData.isLoaded = true;
+      BibleData.highlightsRestored = true;
    }
 
    public ItemSelectionListener(Object primary, Object secondary, int kind, boolean unused) {

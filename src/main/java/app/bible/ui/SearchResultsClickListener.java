@@ -84,10 +84,10 @@ public final class SearchResultsClickListener implements View.OnClickListener {
             return;
          }
          // Any other action, such as 3 for the primary button, cancels the running search. Setting
-         // isSoundOn also stops the loop in doInBackground at its next row.
+         // searchStopped also stops the loop in doInBackground at its next row.
          default:
             this.searchTask.self.cancel(true);
-            BibleData.isSoundOn = true;
+            BibleData.searchStopped = true;
             return;
       }
    }

@@ -83,9 +83,8 @@ public final class SearchTask extends AsyncTask {
             int percent = 0;
             int found = 0;
             do {
-               // The isSoundOn flag acts as the stop signal, so cancelling ends the loop at the
-               // next row.
-               if (BibleData.isSoundOn) {
+               // Cancelling sets searchStopped, which ends the loop at the next row.
+               if (BibleData.searchStopped) {
                   break;
                }
                processed++;
@@ -188,7 +187,7 @@ public final class SearchTask extends AsyncTask {
       try {
          // Clears the stop flag so that a stop from an earlier search does not end this one at
          // once.
-         BibleData.isSoundOn = false;
+         BibleData.searchStopped = false;
          mainActivity.searchResults = new ArrayList();
          mainActivity.dialogBuilder = new AlertDialog.Builder(mainActivity, R.style.Theme_MaterialComponents_Dialog);
          mainActivity.contentContainer = (ViewGroup) mainActivity.findViewById(android.R.id.content);

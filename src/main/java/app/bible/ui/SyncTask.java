@@ -65,9 +65,8 @@ public final class SyncTask extends AsyncTask {
                 highLightsDatabaseReference.addListenerForSingleValueEvent(highlightRestoreCallback);
                 notesDatabaseReference.addListenerForSingleValueEvent(noteRestoreCallback);
                 bookMarkDatabaseReference.addListenerForSingleValueEvent(bookmarkRestoreCallback);
-                // Waits until all three restores have reported (highlights set isLoaded, notes
-                // isRefreshed, bookmarks isQuizStarted).
-                while (!(BibleData.isLoaded && BibleData.isRefreshed && BibleData.isQuizStarted)) {
+                // Waits until all three restores have reported.
+                while (!(BibleData.highlightsRestored && BibleData.notesRestored && BibleData.bookmarksRestored)) {
                     // Waiting..
                     SystemClock.sleep(20);
                 }
@@ -80,9 +79,9 @@ public final class SyncTask extends AsyncTask {
                 lastSyncEditor.putString("last", syncTime);
                 lastSyncEditor.apply();
                 // The flags are reset so the next sync starts from a known state.
-                BibleData.isLoaded = false;
-                BibleData.isRefreshed = false;
-                BibleData.isQuizStarted = false;
+                BibleData.highlightsRestored = false;
+                BibleData.notesRestored = false;
+                BibleData.bookmarksRestored = false;
                 return lastSyncedTime;
             }
             default: {
@@ -198,7 +197,7 @@ public final class SyncTask extends AsyncTask {
             }
         }
     }
-    /** Restores the notes of Notes/<uid> into the notes table, then sets BibleData.isRefreshed. */
+    /** Restores the notes of Notes/<uid> into the notes table, then sets BibleData.notesRestored. */
     public static final class NoteRestoreCallback implements ValueEventListener {
         public final int kind;
         public final BibleDatabaseHelper dbHelper;
@@ -239,16 +238,16 @@ public final class SyncTask extends AsyncTask {
                     // A note that cannot be restored is skipped.
                 }
             }
-            BibleData.isRefreshed = true;
+            BibleData.notesRestored = true;
         }
 
         @Override
         public void onCancelled(DatabaseError error) {
-            BibleData.isRefreshed = true;
+            BibleData.notesRestored = true;
         }
     }
 
-    /** Restores the bookmarks of BookMarks/<uid> into the bookmark table, then sets BibleData.isQuizStarted. */
+    /** Restores the bookmarks of BookMarks/<uid> into the bookmark table, then sets BibleData.bookmarksRestored. */
     public static final class BookmarkRestoreCallback implements ValueEventListener {
         public final int kind;
         public final BibleData bibleData;
@@ -286,12 +285,12 @@ public final class SyncTask extends AsyncTask {
                     // A bookmark that cannot be restored is skipped.
                 }
             }
-            BibleData.isQuizStarted = true;
+            BibleData.bookmarksRestored = true;
         }
 
         @Override
         public void onCancelled(DatabaseError error) {
-            BibleData.isQuizStarted = true;
+            BibleData.bookmarksRestored = true;
         }
     }
 }

@@ -120,8 +120,8 @@ public class LoginActivity extends AppCompatActivity {
         googleSignInClient = GoogleSignIn.getClient(this, gso);
 
         this.signUpView.setOnClickListener(new LoginClickListener2(this, 0));
-        // The Google sign-in image is shown and wired only when BibleData.isNightMode is false.
-        if (!BibleData.isNightMode) {
+        // The Google sign-in image is shown and wired only when BibleData.openedFromMain is false.
+        if (!BibleData.openedFromMain) {
             this.googleSignInImage.setVisibility(View.VISIBLE);
             this.googleSignInImage.setOnClickListener(new LoginClickListener2(this, 1));
         }
@@ -147,16 +147,16 @@ public class LoginActivity extends AppCompatActivity {
     public final void onResume() {
         super.onResume();
 
-        if (BibleData.isWidgetEnabled) {
+        if (BibleData.verificationEmailSent) {
             this.verificationMessage.setText("Verification email has been sent check your email inbox");
             this.verificationMessage.setTextColor(getResources().getColor(R.color.holo_green_light));
         }
 
-        // The flag is cleared before leaving so a later resume does not repeat the navigation; in
-        // night mode it only finishes, without starting MainActivity.
-        if (BibleData.isVibrationOn) {
-            BibleData.isVibrationOn = false;
-            if (BibleData.isNightMode) {
+        // The flag is cleared before leaving so a later resume does not repeat the navigation; when
+        // opened from the main screen it only finishes, without starting MainActivity.
+        if (BibleData.loginDone) {
+            BibleData.loginDone = false;
+            if (BibleData.openedFromMain) {
                 finish();
                 return;
             }

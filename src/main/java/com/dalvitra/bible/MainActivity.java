@@ -314,7 +314,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } catch (Exception e) {
             e.printStackTrace();
         }
-        BibleData.isNightMode = true;
+        BibleData.openedFromMain = true;
         this.newFeaturesPrefs = getSharedPreferences("newFeaturesMain", 0);
         this.featurePrefs = this.newFeaturesPrefs;
         this.preferences = PreferenceManager.getDefaultSharedPreferences(this);

@@ -116,7 +116,7 @@ public class AccountTest {
     public void theDeviceAccountIsAddedAndTheMainScreenOpens() throws Exception {
         // Opened before the main screen ever ran in this process (as the account settings open
         // it), the login screen offers the device account
-        BibleData.isNightMode = false;
+        BibleData.openedFromMain = false;
         LoginActivity login = open(new Intent(app, LoginActivity.class));
         login.findViewById(R.id.google_sign_in).performClick();
         assertEquals(1, AccountManager.get(login).getAccountsByType("com.dalvitra.bibleID").length);
