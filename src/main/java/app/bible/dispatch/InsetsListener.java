@@ -70,19 +70,19 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
         boolean z;
         WindowInsetsCompat result;
         if (i == 23) {
-            VerseOfTheDay footerPage = (VerseOfTheDay) this.target;
+            VerseOfTheDay verseOfDayScreen = (VerseOfTheDay) this.target;
             int provideBiblePaneFragment = VerseOfTheDay.UNSET;
 
             Insets insets = windowInsetsCompat.getInsets((135));
             // A missing IS_NIGHT preference counts as day mode.
-            if (footerPage.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
+            if (verseOfDayScreen.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
                 z = true;
             } else {
                 z = false;
             }
 
-            Window window = footerPage.getWindow();
-            View decorView = footerPage.getWindow().getDecorView();
+            Window window = verseOfDayScreen.getWindow();
+            View decorView = verseOfDayScreen.getWindow().getDecorView();
             // The status bar controller is chosen by release: the window insets controller from
             // API 30, one variant for 26 to 29 and another below 26.
             WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, decorView);
@@ -91,345 +91,345 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
             // stay readable against the background.
             controller.setAppearanceLightStatusBars(!z);
 
-            ViewGroup.MarginLayoutParams bottomNavigationContainerParams = (ViewGroup.MarginLayoutParams) footerPage.findViewById(2131231820).getLayoutParams();
+            ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) verseOfDayScreen.findViewById(2131231820).getLayoutParams();
             // The layout params are changed in place, so requestLayout is needed to apply the new
             // margins.
-            bottomNavigationContainerParams.setMargins(insets.left, insets.top, insets.right, insets.bottom);
-            footerPage.findViewById(2131231820).requestLayout();
+            marginParams.setMargins(insets.left, insets.top, insets.right, insets.bottom);
+            verseOfDayScreen.findViewById(2131231820).requestLayout();
 
             // Returning CONSUMED keeps child views from applying the same insets again.
             result = WindowInsetsCompat.CONSUMED;
         } else if (i == 24) {
-            BibleSelectorActivity controlActivity = (BibleSelectorActivity) this.target;
+            BibleSelectorActivity selectorScreen = (BibleSelectorActivity) this.target;
 
             Insets insets = windowInsetsCompat.getInsets((135));
-            if (controlActivity.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
+            if (selectorScreen.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
                 z = true;
             } else {
                 z = false;
             }
-            Window window = controlActivity.getWindow();
-            View decorView = controlActivity.getWindow().getDecorView();
+            Window window = selectorScreen.getWindow();
+            View decorView = selectorScreen.getWindow().getDecorView();
             WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, decorView);
 
             controller.setAppearanceLightStatusBars(!z);
 
-            ViewGroup.MarginLayoutParams bottomNavigationContainerParams = (ViewGroup.MarginLayoutParams) controlActivity.findViewById(2131230864).getLayoutParams();
-            bottomNavigationContainerParams.setMargins(insets.left, insets.top, insets.right, insets.bottom);
-            controlActivity.findViewById(2131230864).requestLayout();
+            ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) selectorScreen.findViewById(2131230864).getLayoutParams();
+            marginParams.setMargins(insets.left, insets.top, insets.right, insets.bottom);
+            selectorScreen.findViewById(2131230864).requestLayout();
 
             result = WindowInsetsCompat.CONSUMED;
         } else if (i == 26) {
-            BibleReading viewPagerPage = (BibleReading) this.target;
+            BibleReading readingScreen = (BibleReading) this.target;
             int timeInMillis = BibleReading.DEFAULT_ZERO;
 
             Insets insets = windowInsetsCompat.getInsets((135));
-            if (viewPagerPage.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
+            if (readingScreen.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
                 z = true;
             } else {
                 z = false;
             }
-            Window window = viewPagerPage.getWindow();
-            View decorView = viewPagerPage.getWindow().getDecorView();
+            Window window = readingScreen.getWindow();
+            View decorView = readingScreen.getWindow().getDecorView();
             WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, decorView);
 
             controller.setAppearanceLightStatusBars(!z);
             // This screen margins its rootLayout field instead of a view looked up by id.
-            ViewGroup.MarginLayoutParams bottomNavigationContainerParams = (ViewGroup.MarginLayoutParams) viewPagerPage.rootLayout.getLayoutParams();
-            bottomNavigationContainerParams.setMargins(insets.left, insets.top, insets.right, insets.bottom);
-            viewPagerPage.rootLayout.requestLayout();
+            ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) readingScreen.rootLayout.getLayoutParams();
+            marginParams.setMargins(insets.left, insets.top, insets.right, insets.bottom);
+            readingScreen.rootLayout.requestLayout();
 
             result = WindowInsetsCompat.CONSUMED;
         } else if (i == 9) {
-            About webPageFragment = (About) this.target;
+            About aboutScreen = (About) this.target;
 
             Insets insets = windowInsetsCompat.getInsets((135));
-            if (webPageFragment.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
+            if (aboutScreen.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
                 z = true;
             } else {
                 z = false;
             }
 
-            Window window = webPageFragment.getWindow();
-            View decorView = webPageFragment.getWindow().getDecorView();
+            Window window = aboutScreen.getWindow();
+            View decorView = aboutScreen.getWindow().getDecorView();
             WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, decorView);
 
             controller.setAppearanceLightStatusBars(!z);
 
-            ViewGroup.MarginLayoutParams bottomNavigationContainerParams = (ViewGroup.MarginLayoutParams) webPageFragment.findViewById(2131230791).getLayoutParams();
-            bottomNavigationContainerParams.setMargins(insets.left, insets.top, insets.right, insets.bottom);
-            webPageFragment.findViewById(2131230791).requestLayout();
+            ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) aboutScreen.findViewById(2131230791).getLayoutParams();
+            marginParams.setMargins(insets.left, insets.top, insets.right, insets.bottom);
+            aboutScreen.findViewById(2131230791).requestLayout();
 
             result = WindowInsetsCompat.CONSUMED;
         } else if (i == 10) {
-            BibleNames videosPageFragment = (BibleNames) this.target;
+            BibleNames namesScreen = (BibleNames) this.target;
 
             Insets insets = windowInsetsCompat.getInsets((135));
-            if (videosPageFragment.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
+            if (namesScreen.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
                 z = true;
             } else {
                 z = false;
             }
 
-            Window window = videosPageFragment.getWindow();
-            View decorView = videosPageFragment.getWindow().getDecorView();
+            Window window = namesScreen.getWindow();
+            View decorView = namesScreen.getWindow().getDecorView();
             WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, decorView);
 
             controller.setAppearanceLightStatusBars(!z);
 
-            ViewGroup.MarginLayoutParams bottomNavigationContainerParams = (ViewGroup.MarginLayoutParams) videosPageFragment.findViewById(2131230908).getLayoutParams();
-            bottomNavigationContainerParams.setMargins(insets.left, insets.top, insets.right, insets.bottom);
-            videosPageFragment.findViewById(2131230908).requestLayout();
+            ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) namesScreen.findViewById(2131230908).getLayoutParams();
+            marginParams.setMargins(insets.left, insets.top, insets.right, insets.bottom);
+            namesScreen.findViewById(2131230908).requestLayout();
 
             result = WindowInsetsCompat.CONSUMED;
         } else if (i == 11) {
-            BookMarkList videoUploaderPage = (BookMarkList) this.target;
+            BookMarkList bookmarksScreen = (BookMarkList) this.target;
 
             Insets insets = windowInsetsCompat.getInsets((135));
-            if (videoUploaderPage.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
+            if (bookmarksScreen.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
                 z = true;
             } else {
                 z = false;
             }
-            Window window = videoUploaderPage.getWindow();
-            View decorView = videoUploaderPage.getWindow().getDecorView();
+            Window window = bookmarksScreen.getWindow();
+            View decorView = bookmarksScreen.getWindow().getDecorView();
             WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, decorView);
 
             controller.setAppearanceLightStatusBars(!z);
 
-            ViewGroup.MarginLayoutParams bottomNavigationContainerParams = (ViewGroup.MarginLayoutParams) videoUploaderPage.findViewById(2131230916).getLayoutParams();
-            bottomNavigationContainerParams.setMargins(insets.left, insets.top, insets.right, insets.bottom);
-            videoUploaderPage.findViewById(2131230916).requestLayout();
+            ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) bookmarksScreen.findViewById(2131230916).getLayoutParams();
+            marginParams.setMargins(insets.left, insets.top, insets.right, insets.bottom);
+            bookmarksScreen.findViewById(2131230916).requestLayout();
 
             result = WindowInsetsCompat.CONSUMED;
         } else if (i == 12) {
-            CreateAccountActivity privacyPolicyPage = (CreateAccountActivity) this.target;
+            CreateAccountActivity createAccountScreen = (CreateAccountActivity) this.target;
 
             Insets insets = windowInsetsCompat.getInsets((135));
-            if (privacyPolicyPage.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
+            if (createAccountScreen.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
                 z = true;
             } else {
                 z = false;
             }
 
-            Window window = privacyPolicyPage.getWindow();
-            View decorView = privacyPolicyPage.getWindow().getDecorView();
+            Window window = createAccountScreen.getWindow();
+            View decorView = createAccountScreen.getWindow().getDecorView();
             WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, decorView);
 
             controller.setAppearanceLightStatusBars(!z);
 
-            ViewGroup.MarginLayoutParams bottomNavigationContainerParams = (ViewGroup.MarginLayoutParams) privacyPolicyPage.findViewById(2131231043).getLayoutParams();
-            bottomNavigationContainerParams.setMargins(insets.left, insets.top, insets.right, insets.bottom);
-            privacyPolicyPage.findViewById(2131231043).requestLayout();
+            ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) createAccountScreen.findViewById(2131231043).getLayoutParams();
+            marginParams.setMargins(insets.left, insets.top, insets.right, insets.bottom);
+            createAccountScreen.findViewById(2131231043).requestLayout();
 
             result = WindowInsetsCompat.CONSUMED;
         } else if (i == 13) {
-            DiscipleshipList webViewPage = (DiscipleshipList) this.target;
+            DiscipleshipList discipleshipListScreen = (DiscipleshipList) this.target;
 
             Insets insets = windowInsetsCompat.getInsets((135));
-            if (webViewPage.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
+            if (discipleshipListScreen.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
                 z = true;
             } else {
                 z = false;
             }
 
-            Window window = webViewPage.getWindow();
-            View decorView = webViewPage.getWindow().getDecorView();
+            Window window = discipleshipListScreen.getWindow();
+            View decorView = discipleshipListScreen.getWindow().getDecorView();
             WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, decorView);
 
             controller.setAppearanceLightStatusBars(!z);
 
-            ViewGroup.MarginLayoutParams bottomNavigationContainerParams = (ViewGroup.MarginLayoutParams) webViewPage.findViewById(2131231082).getLayoutParams();
-            bottomNavigationContainerParams.setMargins(insets.left, insets.top, insets.right, insets.bottom);
-            webViewPage.findViewById(2131231082).requestLayout();
+            ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) discipleshipListScreen.findViewById(2131231082).getLayoutParams();
+            marginParams.setMargins(insets.left, insets.top, insets.right, insets.bottom);
+            discipleshipListScreen.findViewById(2131231082).requestLayout();
 
             result = WindowInsetsCompat.CONSUMED;
         } else if (i == 14) {
-            DiscipleshipViewer filesPageFragment = (DiscipleshipViewer) this.target;
+            DiscipleshipViewer discipleshipScreen = (DiscipleshipViewer) this.target;
             int defaultFlag = DiscipleshipViewer.defaultFlag;
 
             Insets insets = windowInsetsCompat.getInsets((135));
-            if (filesPageFragment.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
+            if (discipleshipScreen.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
                 z = true;
             } else {
                 z = false;
             }
 
-            Window window = filesPageFragment.getWindow();
-            View decorView = filesPageFragment.getWindow().getDecorView();
+            Window window = discipleshipScreen.getWindow();
+            View decorView = discipleshipScreen.getWindow().getDecorView();
             WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, decorView);
 
             controller.setAppearanceLightStatusBars(!z);
 
-            ViewGroup.MarginLayoutParams bottomNavigationContainerParams = (ViewGroup.MarginLayoutParams) filesPageFragment.findViewById(2131231085).getLayoutParams();
-            bottomNavigationContainerParams.setMargins(insets.left, insets.top, insets.right, insets.bottom);
-            filesPageFragment.findViewById(2131231085).requestLayout();
+            ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) discipleshipScreen.findViewById(2131231085).getLayoutParams();
+            marginParams.setMargins(insets.left, insets.top, insets.right, insets.bottom);
+            discipleshipScreen.findViewById(2131231085).requestLayout();
 
             result = WindowInsetsCompat.CONSUMED;
         } else if (i == 15) {
-            Highlights filesPageFragment = (Highlights) this.target;
+            Highlights highlightsScreen = (Highlights) this.target;
             int defaultFlag = Highlights.defaultFlag;
 
             Insets insets = windowInsetsCompat.getInsets((135));
-            if (filesPageFragment.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
+            if (highlightsScreen.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
                 z = true;
             } else {
                 z = false;
             }
 
-            Window window = filesPageFragment.getWindow();
-            View decorView = filesPageFragment.getWindow().getDecorView();
+            Window window = highlightsScreen.getWindow();
+            View decorView = highlightsScreen.getWindow().getDecorView();
             WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, decorView);
 
             controller.setAppearanceLightStatusBars(!z);
 
-            ViewGroup.MarginLayoutParams bottomNavigationContainerParams = (ViewGroup.MarginLayoutParams) filesPageFragment.findViewById(2131231172).getLayoutParams();
-            bottomNavigationContainerParams.setMargins(insets.left, insets.top, insets.right, insets.bottom);
-            filesPageFragment.findViewById(2131231172).requestLayout();
+            ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) highlightsScreen.findViewById(2131231172).getLayoutParams();
+            marginParams.setMargins(insets.left, insets.top, insets.right, insets.bottom);
+            highlightsScreen.findViewById(2131231172).requestLayout();
 
             result = WindowInsetsCompat.CONSUMED;
         } else if (i == 16) {
-            LoginActivity accountPage = (LoginActivity) this.target;
+            LoginActivity loginScreen = (LoginActivity) this.target;
             int defaultFlag = LoginActivity.defaultFlag;
 
             Insets insets = windowInsetsCompat.getInsets((135));
-            if (accountPage.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
+            if (loginScreen.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
                 z = true;
             } else {
                 z = false;
             }
 
-            Window window = accountPage.getWindow();
-            View decorView = accountPage.getWindow().getDecorView();
+            Window window = loginScreen.getWindow();
+            View decorView = loginScreen.getWindow().getDecorView();
             WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, decorView);
             controller.setAppearanceLightStatusBars(!z);
 
-            ViewGroup.MarginLayoutParams bottomNavigationContainerParams = (ViewGroup.MarginLayoutParams) accountPage.findViewById(R.id.main).getLayoutParams();
+            ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) loginScreen.findViewById(R.id.main).getLayoutParams();
             // This screen adds 35 to the left and right insets as fixed side spacing; top and
             // bottom use the raw insets.
-            bottomNavigationContainerParams.setMargins(insets.left+35, insets.top, insets.right+35, insets.bottom);
-            accountPage.findViewById(R.id.main).requestLayout();
+            marginParams.setMargins(insets.left+35, insets.top, insets.right+35, insets.bottom);
+            loginScreen.findViewById(R.id.main).requestLayout();
             result = WindowInsetsCompat.CONSUMED;
         } else if (i == 17) {
-            NotesList reactionPage = (NotesList) this.target;
+            NotesList notesScreen = (NotesList) this.target;
             int defaultValue = NotesList.defaultValue;
 
             Insets insets = windowInsetsCompat.getInsets((135));
-            if (reactionPage.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
+            if (notesScreen.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
                 z = true;
             } else {
                 z = false;
             }
 
-            Window window = reactionPage.getWindow();
-            View decorView = reactionPage.getWindow().getDecorView();
+            Window window = notesScreen.getWindow();
+            View decorView = notesScreen.getWindow().getDecorView();
             WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, decorView);
 
             controller.setAppearanceLightStatusBars(!z);
 
-            ViewGroup.MarginLayoutParams bottomNavigationContainerParams = (ViewGroup.MarginLayoutParams) reactionPage.findViewById(2131231414).getLayoutParams();
-            bottomNavigationContainerParams.setMargins(insets.left, insets.top, insets.right, insets.bottom);
-            reactionPage.findViewById(2131231414).requestLayout();
+            ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) notesScreen.findViewById(2131231414).getLayoutParams();
+            marginParams.setMargins(insets.left, insets.top, insets.right, insets.bottom);
+            notesScreen.findViewById(2131231414).requestLayout();
 
             result = WindowInsetsCompat.CONSUMED;
         } else if (i == 18) {
-            SelectChapter chatPage = (SelectChapter) this.target;
+            SelectChapter chapterScreen = (SelectChapter) this.target;
             int providePaneFragment = SelectChapter.unusedFlag;
             Insets insets = windowInsetsCompat.getInsets((135));
-            if (chatPage.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
+            if (chapterScreen.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
                 z = true;
             } else {
                 z = false;
             }
-            Window window = chatPage.getWindow();
-            View decorView = chatPage.getWindow().getDecorView();
+            Window window = chapterScreen.getWindow();
+            View decorView = chapterScreen.getWindow().getDecorView();
             WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, decorView);
             controller.setAppearanceLightStatusBars(!z);
-            ViewGroup.MarginLayoutParams bottomNavigationContainerParams = (ViewGroup.MarginLayoutParams) chatPage.findViewById(2131231572).getLayoutParams();
-            bottomNavigationContainerParams.setMargins(insets.left, insets.top, insets.right, insets.bottom);
-            chatPage.findViewById(2131231572).requestLayout();
+            ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) chapterScreen.findViewById(2131231572).getLayoutParams();
+            marginParams.setMargins(insets.left, insets.top, insets.right, insets.bottom);
+            chapterScreen.findViewById(2131231572).requestLayout();
 
             result = WindowInsetsCompat.CONSUMED;
         } else if (i == 19) {
-            ShortTopicalBible chatsPageFragment = (ShortTopicalBible) this.target;
+            ShortTopicalBible topicsScreen = (ShortTopicalBible) this.target;
             int defaultValue = ShortTopicalBible.defaultValue;
 
             Insets insets = windowInsetsCompat.getInsets((135));
-            if (chatsPageFragment.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
+            if (topicsScreen.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
                 z = true;
             } else {
                 z = false;
             }
 
-            Window window = chatsPageFragment.getWindow();
-            View decorView = chatsPageFragment.getWindow().getDecorView();
+            Window window = topicsScreen.getWindow();
+            View decorView = topicsScreen.getWindow().getDecorView();
             WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, decorView);
 
             controller.setAppearanceLightStatusBars(!z);
 
-            ViewGroup.MarginLayoutParams bottomNavigationContainerParams = (ViewGroup.MarginLayoutParams) chatsPageFragment.findViewById(2131231580).getLayoutParams();
-            bottomNavigationContainerParams.setMargins(insets.left, insets.top, insets.right, insets.bottom);
-            chatsPageFragment.findViewById(2131231580).requestLayout();
+            ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) topicsScreen.findViewById(2131231580).getLayoutParams();
+            marginParams.setMargins(insets.left, insets.top, insets.right, insets.bottom);
+            topicsScreen.findViewById(2131231580).requestLayout();
 
             result = WindowInsetsCompat.CONSUMED;
         } else if (i == 21) {
-            TopicalBibleViewer podcastsPageFragment = (TopicalBibleViewer) this.target;
+            TopicalBibleViewer topicScreen = (TopicalBibleViewer) this.target;
 
             Insets insets = windowInsetsCompat.getInsets((135));
-            if (podcastsPageFragment.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
+            if (topicScreen.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
                 z = true;
             } else {
                 z = false;
             }
 
-            Window window = podcastsPageFragment.getWindow();
-            View decorView = podcastsPageFragment.getWindow().getDecorView();
+            Window window = topicScreen.getWindow();
+            View decorView = topicScreen.getWindow().getDecorView();
             WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, decorView);
 
             controller.setAppearanceLightStatusBars(!z);
 
-            ViewGroup.MarginLayoutParams bottomNavigationContainerParams = (ViewGroup.MarginLayoutParams) podcastsPageFragment.findViewById(2131231790).getLayoutParams();
-            bottomNavigationContainerParams.setMargins(insets.left, insets.top, insets.right, insets.bottom);
-            podcastsPageFragment.findViewById(2131231790).requestLayout();
+            ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) topicScreen.findViewById(2131231790).getLayoutParams();
+            marginParams.setMargins(insets.left, insets.top, insets.right, insets.bottom);
+            topicScreen.findViewById(2131231790).requestLayout();
 
             result = WindowInsetsCompat.CONSUMED;
         } else if (i == 22) {
-            UserProfile manageTopicsFragment = (UserProfile) this.target;
+            UserProfile profileScreen = (UserProfile) this.target;
 
             Insets insets = windowInsetsCompat.getInsets((135));
-            if (manageTopicsFragment.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
+            if (profileScreen.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
                 z = true;
             } else {
                 z = false;
             }
 
-            Window window = manageTopicsFragment.getWindow();
-            View decorView = manageTopicsFragment.getWindow().getDecorView();
+            Window window = profileScreen.getWindow();
+            View decorView = profileScreen.getWindow().getDecorView();
             WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, decorView);
 
             controller.setAppearanceLightStatusBars(!z);
 
-            ViewGroup.MarginLayoutParams bottomNavigationContainerParams = (ViewGroup.MarginLayoutParams) manageTopicsFragment.findViewById(2131231287).getLayoutParams();
-            bottomNavigationContainerParams.setMargins(insets.left, insets.top, insets.right, insets.bottom);
-            manageTopicsFragment.findViewById(2131231287).requestLayout();
+            ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) profileScreen.findViewById(2131231287).getLayoutParams();
+            marginParams.setMargins(insets.left, insets.top, insets.right, insets.bottom);
+            profileScreen.findViewById(2131231287).requestLayout();
 
             result = WindowInsetsCompat.CONSUMED;
         } else {
             // Any type not listed above is treated as the reading-plan main screen, so a new type
             // without its own branch fails here with ClassCastException.
-            com.dalvitra.bible.readingplan.MainActivity fragmentInfo = (com.dalvitra.bible.readingplan.MainActivity) this.target;
+            com.dalvitra.bible.readingplan.MainActivity plansScreen = (com.dalvitra.bible.readingplan.MainActivity) this.target;
             Insets margins = windowInsetsCompat.getInsets((135));
             View view2 = (View) view;
             // This screen pads the view that received the insets instead of setting margins on a
             // child, so its content moves inside its own bounds.
             view2.setPadding(margins.left, margins.top, margins.right, margins.bottom);
-            if (fragmentInfo.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
+            if (plansScreen.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
                 z = true;
             } else {
                 z = false;
             }
-            Window window2 = fragmentInfo.getWindow();
-            View decorView = fragmentInfo.getWindow().getDecorView();
+            Window window2 = plansScreen.getWindow();
+            View decorView = plansScreen.getWindow().getDecorView();
             WindowInsetsControllerCompat statusBarController = new WindowInsetsControllerCompat(window2, decorView);
             statusBarController.setAppearanceLightStatusBars(!z);
 
