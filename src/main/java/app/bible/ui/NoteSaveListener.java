@@ -22,11 +22,11 @@ public final class NoteSaveListener implements View.OnClickListener {
 
     public final BottomSheetDialog dialog;
 
-    public NoteSaveListener(VerseAdapter holder, EditText editText, Verse individualResult, BottomSheetDialog bottomSheetDialog, int i) {
+    public NoteSaveListener(VerseAdapter holder, EditText editText, Verse editedVerse, BottomSheetDialog bottomSheetDialog, int i) {
         this.mode = i;
         this.owner = holder;
         this.input = editText;
-        this.verse = individualResult;
+        this.verse = editedVerse;
         this.dialog = bottomSheetDialog;
     }
 
@@ -38,18 +38,18 @@ public final class NoteSaveListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 String noteText = editText.getText().toString();
-                Verse individualResult = this.verse;
+                Verse editedVerse = this.verse;
                 // Clearing the text of an existing note deletes it; unchanged text skips the save
                 // and only closes the dialog.
                 if (noteText.equals("")) {
-                    fragment.deleteNote(individualResult, Boolean.FALSE);
-                } else if (!noteText.equals(individualResult.note)) {
-                    String verseNumber = individualResult.verse;
+                    fragment.deleteNote(editedVerse, Boolean.FALSE);
+                } else if (!noteText.equals(editedVerse.note)) {
+                    String verseNumber = editedVerse.verse;
                     // The note is written to both the Bible data store and the notes table so the
                     // two stay in step.
                     new BibleData(fragment.activity).updateNotes(fragment.book, fragment.chapter, verseNumber, noteText);
-                    new BibleDatabaseHelper(fragment.activity).saveNote(fragment.book + " " + fragment.chapter + ":" + individualResult.verse, noteText, String.valueOf(fragment.bookIndex), fragment.chapter, individualResult.verse, fragment.book, fragment.translationName, Boolean.FALSE);
-                    individualResult.note = noteText;
+                    new BibleDatabaseHelper(fragment.activity).saveNote(fragment.book + " " + fragment.chapter + ":" + editedVerse.verse, noteText, String.valueOf(fragment.bookIndex), fragment.chapter, editedVerse.verse, fragment.book, fragment.translationName, Boolean.FALSE);
+                    editedVerse.note = noteText;
                     fragment.notifyDataSetChanged();
                     Toast.makeText(fragment.activity, "Note successfully saved", Toast.LENGTH_LONG).show();
                 }
@@ -61,11 +61,11 @@ public final class NoteSaveListener implements View.OnClickListener {
                 // dialog.
                 if (!newNote.equals("")) {
                     String bookName = fragment.book;
-                    Verse individualResult2 = this.verse;
-                    String verseNumber2 = individualResult2.verse;
-                    new BibleData(fragment.activity).updateNotes(bookName, fragment.chapter, verseNumber2, newNote);
-                    new BibleDatabaseHelper(fragment.activity).saveNote(fragment.book + " " + fragment.chapter + ":" + individualResult2.verse, newNote, String.valueOf(fragment.bookIndex), fragment.chapter, individualResult2.verse, fragment.book, fragment.translationName, Boolean.FALSE);
-                    individualResult2.note = newNote;
+                    Verse noteVerse = this.verse;
+                    String noteVerseNumber = noteVerse.verse;
+                    new BibleData(fragment.activity).updateNotes(bookName, fragment.chapter, noteVerseNumber, newNote);
+                    new BibleDatabaseHelper(fragment.activity).saveNote(fragment.book + " " + fragment.chapter + ":" + noteVerse.verse, newNote, String.valueOf(fragment.bookIndex), fragment.chapter, noteVerse.verse, fragment.book, fragment.translationName, Boolean.FALSE);
+                    noteVerse.note = newNote;
                     Toast.makeText(fragment.activity, "Note successfully saved", Toast.LENGTH_LONG).show();
                 }
                 fragment.notifyDataSetChanged();

@@ -61,9 +61,9 @@ public final class SelectionActionListener implements View.OnClickListener {
                     BibleDatabaseHelper bibleDatabaseHelper = new BibleDatabaseHelper(hostActivity);
                     // Only the first selected position is bookmarked; any further selected verses
                     // are ignored by this action.
-                    Verse individualResult = (Verse) fragment.verses.get((Integer) fragment.selectedPositions.get(0));
-                    String verseText = individualResult.text;
-                    String reference = individualResult.verse;
+                    Verse chosenVerse = (Verse) fragment.verses.get((Integer) fragment.selectedPositions.get(0));
+                    String verseText = chosenVerse.text;
+                    String reference = chosenVerse.verse;
                     Log.e("getVerses", verseText);
                     StringBuilder sb = new StringBuilder();
                     sb.append(fragment.shareTitle);
@@ -72,10 +72,10 @@ public final class SelectionActionListener implements View.OnClickListener {
                     String verseNumbers = sb.toString();
                     // Strips only the first pair of non-breaking spaces from the stored verse
                     // text; later pairs are kept.
-                    String verse = individualResult.text.replaceFirst("\u00a0\u00a0", "");
+                    String verse = chosenVerse.text.replaceFirst("\u00a0\u00a0", "");
                     String bookIndex = String.valueOf(fragment.bookIndex);
                     String chapter = fragment.chapter;
-                    String verseNumber = individualResult.verse;
+                    String verseNumber = chosenVerse.verse;
                     String bookName = fragment.book;
                     String bookVersion = fragment.translationName;
                     SQLiteDatabase writableDatabase = bibleDatabaseHelper.getWritableDatabase();
@@ -139,13 +139,13 @@ public final class SelectionActionListener implements View.OnClickListener {
                                 String bookId = String.valueOf(fragment.bookIndex);
                                 String chapterId = fragment.chapter;
                                 BibleData bibleData = new BibleData(fragment.activity);
-                                final ArrayList<BibleDatabaseHelper2> db2Record = bibleData.getBibleDatabases();
-                                for (BibleDatabaseHelper2 databaseHelper2 : db2Record) {
+                                final ArrayList<BibleDatabaseHelper2> versionDatabases = bibleData.getBibleDatabases();
+                                for (BibleDatabaseHelper2 versionDb : versionDatabases) {
                                     // Marks the verse as bookmarked in every installed Bible
                                     // database, not only the current translation.
-                                    databaseHelper2.setBookmarked(bookId, chapterId, reference, true);
+                                    versionDb.setBookmarked(bookId, chapterId, reference, true);
                                 }
-                                individualResult.bookmarked = Boolean.TRUE;
+                                chosenVerse.bookmarked = Boolean.TRUE;
                                 Toast.makeText(fragment.activity, "" + fragment.shareTitle + ":" + reference + " added to bookmarks", Toast.LENGTH_SHORT).show();
                                 fragment.clearSelection();
                                 return;
@@ -154,11 +154,11 @@ public final class SelectionActionListener implements View.OnClickListener {
                             String bookId = String.valueOf(fragment.bookIndex);
                             String chapterId = fragment.chapter;
                             BibleData bibleData = new BibleData(fragment.activity);
-                            final ArrayList<BibleDatabaseHelper2> db2Record = bibleData.getBibleDatabases();
-                            for (BibleDatabaseHelper2 databaseHelper2 : db2Record) {
-                                databaseHelper2.setBookmarked(bookId, chapterId, reference, true);
+                            final ArrayList<BibleDatabaseHelper2> versionDatabases = bibleData.getBibleDatabases();
+                            for (BibleDatabaseHelper2 versionDb : versionDatabases) {
+                                versionDb.setBookmarked(bookId, chapterId, reference, true);
                             }
-                            individualResult.bookmarked = Boolean.TRUE;
+                            chosenVerse.bookmarked = Boolean.TRUE;
                             Toast.makeText(fragment.activity, "" + fragment.shareTitle + ":" + reference + " added to bookmarks", Toast.LENGTH_SHORT).show();
                             fragment.clearSelection();
                             return;
@@ -172,11 +172,11 @@ public final class SelectionActionListener implements View.OnClickListener {
                     String bookId = String.valueOf(fragment.bookIndex);
                     String chapterId = fragment.chapter;
                     BibleData bibleData = new BibleData(fragment.activity);
-                    final ArrayList<BibleDatabaseHelper2> db2Record = bibleData.getBibleDatabases();
-                    for (BibleDatabaseHelper2 databaseHelper2 : db2Record) {
-                        databaseHelper2.setBookmarked(bookId, chapterId, reference, true);
+                    final ArrayList<BibleDatabaseHelper2> versionDatabases = bibleData.getBibleDatabases();
+                    for (BibleDatabaseHelper2 versionDb : versionDatabases) {
+                        versionDb.setBookmarked(bookId, chapterId, reference, true);
                     }
-                    individualResult.bookmarked = Boolean.TRUE;
+                    chosenVerse.bookmarked = Boolean.TRUE;
                     Toast.makeText(fragment.activity, "" + fragment.shareTitle + ":" + reference + " added to bookmarks", Toast.LENGTH_SHORT).show();
                     fragment.clearSelection();
                     return;
@@ -219,11 +219,11 @@ public final class SelectionActionListener implements View.OnClickListener {
                     return;
                 }
                 // Copies the selection before clearSelection empties the shared list.
-                ArrayList<Integer> selPositions = new ArrayList<>(fragment.selectedPositions);
-                Verse individualResult = (Verse) fragment.verses.get((Integer) selPositions.get(0));
+                ArrayList<Integer> selectionCopy = new ArrayList<>(fragment.selectedPositions);
+                Verse chosenVerse = (Verse) fragment.verses.get((Integer) selectionCopy.get(0));
                 fragment.clearSelection();
                 AppCompatActivity hostActivity = fragment.activity;
-                BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(hostActivity);
+                BottomSheetDialog noteSheet = new BottomSheetDialog(hostActivity);
                 View view = LayoutInflater.from(hostActivity).inflate(R.layout.note_maker, (ViewGroup) v.findViewById(R.id.notesContainer), false);
                 TextView noteTitle = (TextView) view.findViewById(R.id.textNote);
                 final EditText editTextNote = (EditText) view.findViewById(R.id.edit_note);
@@ -235,24 +235,24 @@ public final class SelectionActionListener implements View.OnClickListener {
                 }
                 Button deleteNote = (Button) view.findViewById(R.id.removeNote);
                 Button button = (Button) view.findViewById(R.id.saveNote);
-                boolean isman = true;
-                if (selPositions.size() > 0) {
-                    noteTitle.setText(String.format("Note - %s %s:%s", fragment.book, fragment.chapter, individualResult.verse));
+                boolean isNewNote = true;
+                if (selectionCopy.size() > 0) {
+                    noteTitle.setText(String.format("Note - %s %s:%s", fragment.book, fragment.chapter, chosenVerse.verse));
                 }
                 editTextNote.setFocusableInTouchMode(true);
-                // An existing note switches the dialog to edit mode; isman false tells the remove
-                // button it is deleting a saved note.
-                if (!individualResult.note.equals("")) {
+                // An existing note switches the dialog to edit mode; isNewNote false tells the
+                // remove button it is deleting a saved note.
+                if (!chosenVerse.note.equals("")) {
                     deleteNote.setText("Delete");
-                    editTextNote.setText(individualResult.note);
-                    isman = false;
+                    editTextNote.setText(chosenVerse.note);
+                    isNewNote = false;
                 }
                 // Mode 1 selects the new-note save path in NoteSaveListener.
-                button.setOnClickListener(new NoteSaveListener(fragment, editTextNote, individualResult, mBottomSheetDialog, 1));
-                deleteNote.setOnClickListener(isman ? (View.OnClickListener) (w -> mBottomSheetDialog.dismiss()) : new ActionClickListener(fragment, mBottomSheetDialog, individualResult, 1));
-                mBottomSheetDialog.setDismissWithAnimation(true);
-                mBottomSheetDialog.setContentView(view);
-                mBottomSheetDialog.show();
+                button.setOnClickListener(new NoteSaveListener(fragment, editTextNote, chosenVerse, noteSheet, 1));
+                deleteNote.setOnClickListener(isNewNote ? (View.OnClickListener) (w -> noteSheet.dismiss()) : new ActionClickListener(fragment, noteSheet, chosenVerse, 1));
+                noteSheet.setDismissWithAnimation(true);
+                noteSheet.setContentView(view);
+                noteSheet.show();
                 return;
             default:
                 if (fragment.selectedPositions.size() > 0) {

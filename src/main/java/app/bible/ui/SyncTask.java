@@ -278,8 +278,8 @@ public final class SyncTask extends AsyncTask {
                     SQLiteDatabase database = this.dbHelper.getWritableDatabase();
                     database.insertWithOnConflict("bookmark", null, values, SQLiteDatabase.CONFLICT_IGNORE);
                     database.close();
-                    for (BibleDatabaseHelper2 databaseHelper2 : this.bibleData.getBibleDatabases()) {
-                        databaseHelper2.setBookmarked(this.bibleData.getBookNumberFromAll(bookName), chapter, verseNumber, true);
+                    for (BibleDatabaseHelper2 versionDb : this.bibleData.getBibleDatabases()) {
+                        versionDb.setBookmarked(this.bibleData.getBookNumberFromAll(bookName), chapter, verseNumber, true);
                     }
                 } catch (Exception e) {
                     // A bookmark that cannot be restored is skipped.
