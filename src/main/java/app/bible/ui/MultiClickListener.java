@@ -40,30 +40,30 @@ public final class MultiClickListener implements View.OnClickListener {
                 ((ContentAdapter) owner).showDeleteDialog((HighLightsPojo) data);
                 break;
             case 1:
-                MainActivity activity1 = (MainActivity) owner;
-                List users1 = (List) data;
-                activity1.emptyStateLayout.setVisibility(View.VISIBLE);
-                activity1.contentLayout.setVisibility(View.GONE);
+                MainActivity mainScreen = (MainActivity) owner;
+                List shownResults = (List) data;
+                mainScreen.emptyStateLayout.setVisibility(View.VISIBLE);
+                mainScreen.contentLayout.setVisibility(View.GONE);
                 // The results list is emptied after the empty state is shown, so the screen reads
                 // as cleared before a new search dialog opens.
-                users1.clear();
-                activity1.showSearchDialog();
-                activity1.currentDialog.dismiss();
+                shownResults.clear();
+                mainScreen.showSearchDialog();
+                mainScreen.currentDialog.dismiss();
                 break;
             case 2:
-                MixedListAdapter adapter2 = (MixedListAdapter) owner;
-                ActionClickListener listener2 = (ActionClickListener) adapter2.context;
-                String phone2 = (String) data;
-                ((TextInputEditText) listener2.owner).setText(phone2);
+                MixedListAdapter suggestionAdapter = (MixedListAdapter) owner;
+                ActionClickListener suggestionToggle = (ActionClickListener) suggestionAdapter.context;
+                String suggestion = (String) data;
+                ((TextInputEditText) suggestionToggle.owner).setText(suggestion);
                 break;
             default:
-                MixedListAdapter adapter3 = (MixedListAdapter) owner;
-                IconTextViewHolder contact3 = (IconTextViewHolder) data;
+                MixedListAdapter rowsAdapter = (MixedListAdapter) owner;
+                IconTextViewHolder removedRow = (IconTextViewHolder) data;
                 // The position is read once for the removal and again for the notification; both
                 // come from the same holder, so they agree.
-                adapter3.items.remove(contact3.getPosition());
-                int j = contact3.getPosition();
-                adapter3.notifyItemRemoved(j);
+                rowsAdapter.items.remove(removedRow.getPosition());
+                int j = removedRow.getPosition();
+                rowsAdapter.notifyItemRemoved(j);
                 break;
         }
     }

@@ -51,34 +51,34 @@ public final class ViewActionListener implements View.OnClickListener {
                 }
                 break;
             case 1:
-                DownloadHistoryAdapter fragment5 = (DownloadHistoryAdapter) owner;
-                VerseInfo record5 = (VerseInfo) data;
-                Context context5 = (Context) fragment5.source;
-                SharedPreferences sharedPreferences5 = context5.getSharedPreferences("bookVersion", 0);
-                BibleData bibleData5 = new BibleData(context5);
-                SharedPreferences.Editor editor5 = context5.getSharedPreferences("testament", 0).edit();
-                String bookId5 = bibleData5.getBookNumberFromAll(record5.highlight);
+                DownloadHistoryAdapter historyListAdapter = (DownloadHistoryAdapter) owner;
+                VerseInfo historyEntry = (VerseInfo) data;
+                Context historyContext = (Context) historyListAdapter.source;
+                SharedPreferences versionPrefs = historyContext.getSharedPreferences("bookVersion", 0);
+                BibleData bookData = new BibleData(historyContext);
+                SharedPreferences.Editor testamentEditor = historyContext.getSharedPreferences("testament", 0).edit();
+                String historyBookId = bookData.getBookNumberFromAll(historyEntry.highlight);
                 // Books numbered 1 to 39 are stored as the old testament and anything higher as
                 // new; a non-numeric book id throws NumberFormatException here.
-                if (Integer.parseInt(bookId5) <= 39) {
-                    editor5.putString("oldOrNew", "old");
+                if (Integer.parseInt(historyBookId) <= 39) {
+                    testamentEditor.putString("oldOrNew", "old");
                 } else {
-                    editor5.putString("oldOrNew", "new");
+                    testamentEditor.putString("oldOrNew", "new");
                 }
                 // The testament preference is written before the viewer starts so it can read the
                 // matching value.
-                editor5.apply();
-                Intent openBookViewer2 = new Intent(context5, BookViewer.class);
-                openBookViewer2.putExtra("bookName", record5.highlight);
-                openBookViewer2.putExtra("chapterNumber", record5.reference);
-                openBookViewer2.putExtra("chapterCount", record5.note);
+                testamentEditor.apply();
+                Intent viewerIntent = new Intent(historyContext, BookViewer.class);
+                viewerIntent.putExtra("bookName", historyEntry.highlight);
+                viewerIntent.putExtra("chapterNumber", historyEntry.reference);
+                viewerIntent.putExtra("chapterCount", historyEntry.note);
                 // Falls back to "kjv" when no version has been saved.
-                openBookViewer2.putExtra("bookVersion", sharedPreferences5.getString("version", "kjv"));
-                openBookViewer2.addFlags(0x10000000);
+                viewerIntent.putExtra("bookVersion", versionPrefs.getString("version", "kjv"));
+                viewerIntent.addFlags(0x10000000);
                 // setFlags replaces the whole flag set, so the flag added on the line above is
                 // dropped and only FLAG_ACTIVITY_CLEAR_TOP remains.
-                openBookViewer2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                context5.startActivity(openBookViewer2);
+                viewerIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                historyContext.startActivity(viewerIntent);
                 break;
             case 2:
                 String link = (String) data;
@@ -101,12 +101,12 @@ public final class ViewActionListener implements View.OnClickListener {
                 break;
             // Every kind other than 0, 1 and 2 opens the plan detail screen, keyed by the plan id.
             default:
-                ReadingPlanListAdapter fragment4 = (ReadingPlanListAdapter) owner;
-                ReadingProgress plan4 = (ReadingProgress) data;
-                MainActivity context4 = (MainActivity) fragment4.source;
-                Intent intent = new Intent(context4, PlanDetailActivity.class);
-                intent.putExtra("plan_id", plan4.id);
-                context4.startActivity(intent);
+                ReadingPlanListAdapter planAdapter = (ReadingPlanListAdapter) owner;
+                ReadingProgress planProgress = (ReadingProgress) data;
+                MainActivity planScreen = (MainActivity) planAdapter.source;
+                Intent intent = new Intent(planScreen, PlanDetailActivity.class);
+                intent.putExtra("plan_id", planProgress.id);
+                planScreen.startActivity(intent);
                 break;
         }
     }
