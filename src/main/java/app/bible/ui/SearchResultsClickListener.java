@@ -63,23 +63,23 @@ public final class SearchResultsClickListener implements View.OnClickListener {
             mainActivity.contentLayout.setVisibility(0);
             mainActivity.emptyStateLayout.setVisibility(4);
             RecyclerView recyclerView = (RecyclerView) mainActivity.findViewById(R.id.recyclerViewSearchResults);
-            ImageView imageView = (ImageView) mainActivity.findViewById(R.id.btn_menu_options);
-            ImageView imageView2 = (ImageView) mainActivity.findViewById(R.id.btn_back);
-            ImageView imageView3 = (ImageView) mainActivity.findViewById(R.id.btn_share);
+            ImageView resultsMenuButton = (ImageView) mainActivity.findViewById(R.id.btn_menu_options);
+            ImageView resultsBackButton = (ImageView) mainActivity.findViewById(R.id.btn_back);
+            ImageView resultsShareButton = (ImageView) mainActivity.findViewById(R.id.btn_share);
             ((TextView) mainActivity.findViewById(R.id.tvSavedSearchName)).setText(mainActivity.retryCount + " Search results for " + str);
-            imageView2.setOnClickListener(new MainClickListener(mainActivity, 1));
-            imageView.setOnClickListener(new MainClickListener(mainActivity, 2));
-            imageView3.setOnClickListener(new MultiClickListener(1, mainActivity, list));
+            resultsBackButton.setOnClickListener(new MainClickListener(mainActivity, 1));
+            resultsMenuButton.setOnClickListener(new MainClickListener(mainActivity, 2));
+            resultsShareButton.setOnClickListener(new MultiClickListener(1, mainActivity, list));
             SearchResultAdapter searchResultAdapter = new SearchResultAdapter(mainActivity, list, str);
             recyclerView.setLayoutManager(new LinearLayoutManager(mainActivity));
             recyclerView.setAdapter(searchResultAdapter);
-            FastScrollerBuilder recyclerDecoration = new FastScrollerBuilder(recyclerView);
-            recyclerDecoration.useMd2Style();
+            FastScrollerBuilder fastScroller = new FastScrollerBuilder(recyclerView);
+            fastScroller.useMd2Style();
             Drawable drawable = AppCompatResources.getDrawable(mainActivity, R.drawable.dark_divider);
             // This throws if the divider drawable cannot be loaded, before any divider is set.
             Objects.requireNonNull(drawable);
-            recyclerDecoration.setThumbDrawable(drawable);
-            recyclerDecoration.build();
+            fastScroller.setThumbDrawable(drawable);
+            fastScroller.build();
             mainActivity.currentDialog.dismiss();
             return;
          }

@@ -39,7 +39,7 @@ public final class SwipeGestureListener extends GestureDetector.SimpleOnGestureL
     }
 
     @Override
-    public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+    public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float velocityX, float velocityY) {
         int index = this.index;
         androidx.appcompat.app.AppCompatActivity hostActivity = target;
         switch (index) {
@@ -53,7 +53,7 @@ public final class SwipeGestureListener extends GestureDetector.SimpleOnGestureL
                     // A swipe counts only when horizontal travel beats vertical and both distance
                     // and x velocity pass 120. For example dx = -150, dy = 40 and vx = -300 goes
                     // forward.
-                    if (Math.abs(x) > Math.abs(y) && Math.abs(x) > 120.0f && Math.abs(f) > 120.0f) {
+                    if (Math.abs(x) > Math.abs(y) && Math.abs(x) > 120.0f && Math.abs(velocityX) > 120.0f) {
                         // A rightward swipe goes back. Chapter 1 is the floor, so nothing happens
                         // there.
                         if (x > 0.0f) {
@@ -81,7 +81,7 @@ public final class SwipeGestureListener extends GestureDetector.SimpleOnGestureL
                     float y2 = motionEvent2.getY() - motionEvent.getY();
                     float x2 = motionEvent2.getX() - motionEvent.getX();
                     // Index 1 uses a lower threshold of 100 for both distance and velocity.
-                    if (Math.abs(x2) > Math.abs(y2) && Math.abs(x2) > 100.0f && Math.abs(f) > 100.0f) {
+                    if (Math.abs(x2) > Math.abs(y2) && Math.abs(x2) > 100.0f && Math.abs(velocityX) > 100.0f) {
                         if (x2 > 0.0f) {
                             int current = discipleshipViewer.discipleshipIndex;
                             if (current != 0) {
@@ -110,7 +110,7 @@ public final class SwipeGestureListener extends GestureDetector.SimpleOnGestureL
                 if (motionEvent != null && motionEvent2 != null) {
                     float x3 = motionEvent2.getX() - motionEvent.getX();
                     float y3 = motionEvent2.getY() - motionEvent.getY();
-                    if (Math.abs(x3) > Math.abs(y3) && Math.abs(x3) > 120.0f && Math.abs(f) > 120.0f) {
+                    if (Math.abs(x3) > Math.abs(y3) && Math.abs(x3) > 120.0f && Math.abs(velocityX) > 120.0f) {
                         if (x3 > 0.0f) {
                             // scrollToTop is set before each move, in both directions.
                             bibleReading.scrollToTop = true;
