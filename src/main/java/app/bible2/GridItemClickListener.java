@@ -14,25 +14,25 @@ public final class GridItemClickListener implements View.OnClickListener {
     public final BaseAdapter adapter;
     public final int position;
 
-    public GridItemClickListener(BaseAdapter adapter, int i2, int mode) {
+    public GridItemClickListener(BaseAdapter adapter, int position, int mode) {
         this.mode = mode;
         this.adapter = adapter;
-        this.position = i2;
+        this.position = position;
     }
 
     @Override
     public final void onClick(View v) {
         switch (mode) {
             case 0:
-                ChapterAdapter chapterAdapter = (ChapterAdapter) adapter;
+                ChapterAdapter chapterGrid = (ChapterAdapter) adapter;
                 // The shared static chapter is updated before the selection is built, so anything
                 // reading it afterwards sees the new chapter.
                 SelectorState.chapter = position + 1;
-                ChapterSelectorFragment fragment = (ChapterSelectorFragment) chapterAdapter.fragment;
+                ChapterSelectorFragment fragment = (ChapterSelectorFragment) chapterGrid.fragment;
                 SelectionViewModel viewModel = fragment.viewModel;
-                String g = SelectorState.book;
-                int i2 = SelectorState.chapter;
-                viewModel.selection.setValue(new BookSelection(g, i2, 1));
+                String chosenBook = SelectorState.book;
+                int chosenChapter = SelectorState.chapter;
+                viewModel.selection.setValue(new BookSelection(chosenBook, chosenChapter, 1));
 
                 androidx.fragment.app.Fragment host = fragment.getParentFragment();
 
@@ -47,13 +47,13 @@ public final class GridItemClickListener implements View.OnClickListener {
 
                 break;
             default:
-                ChapterAdapter chapterAdapter2 = (ChapterAdapter) adapter;
-                String g2 = SelectorState.book;
-                int i3 = SelectorState.chapter;
-                NoteActionListener noteChapterFragment = (NoteActionListener) chapterAdapter2.fragment;
-                BookSelection bookSelection = new BookSelection(g2, i3, position + 1);
-                noteChapterFragment.store.selection.setValue(bookSelection);
-                noteChapterFragment.requireActivity().finish();
+                ChapterAdapter verseGrid = (ChapterAdapter) adapter;
+                String verseBook = SelectorState.book;
+                int verseChapter = SelectorState.chapter;
+                NoteActionListener verseSelector = (NoteActionListener) verseGrid.fragment;
+                BookSelection bookSelection = new BookSelection(verseBook, verseChapter, position + 1);
+                verseSelector.store.selection.setValue(bookSelection);
+                verseSelector.requireActivity().finish();
                 break;
         }
     }
