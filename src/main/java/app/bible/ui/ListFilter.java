@@ -391,10 +391,10 @@ public final class ListFilter extends Filter {
                     // empty.
                     category2.filteredItems.clear();
                     if (verses.isEmpty()) {
-                        category2.Layout.setVisibility(View.VISIBLE);
+                        category2.noResultsLayout.setVisibility(View.VISIBLE);
                     }
                     else {
-                        category2.Layout.setVisibility(View.GONE);
+                        category2.noResultsLayout.setVisibility(View.GONE);
                     }
                     category2.refresh();
                 }catch (Exception ex){

@@ -49,7 +49,7 @@ import java.util.List;
  * building.
  */
 public final class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
-    public final ConstraintLayout Layout;
+    public final ConstraintLayout noResultsLayout;
     public final List verses;
     public boolean hasSecondary = false;
     /**
@@ -75,14 +75,14 @@ public final class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public final ImageView iconView;
     public final String shareTitle;
     public final ConstraintLayout topLayout;
-    public final RecyclerView chapterList;
+    public final RecyclerView swatchList;
     public final AppCompatActivity activity;
     public final VerseAdapter adapter;
     public final int chapterSize, bookIndex;
     public boolean isChecked, highlightMatches = false;
     public final int fontSize;
 
-    public boolean chaptersLoaded = false;
+    public boolean swatchesLoaded = false;
 
     public String searchQuery;
 
@@ -90,7 +90,7 @@ public final class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Copies of verses and secondaryVerses are taken here. allSecondaryVerses stays null unless
      * hasSecondary is true.
      */
-    public VerseAdapter(AppCompatActivity activity, ArrayList verses, ArrayList secondaryVerses, boolean hasSecondary, ConstraintLayout Layout, final String translationName, final int chapterSize, final int bookIndex, ConstraintLayout cancel, ConstraintLayout selectversion, ConstraintLayout share, ConstraintLayout topLayout, final String shareTitle, ConstraintLayout more, ConstraintLayout less, RecyclerView chapterList, ImageView iconView, int colorStyle, String book, String chapter) {
+    public VerseAdapter(AppCompatActivity activity, ArrayList verses, ArrayList secondaryVerses, boolean hasSecondary, ConstraintLayout noResultsLayout, final String translationName, final int chapterSize, final int bookIndex, ConstraintLayout cancel, ConstraintLayout selectversion, ConstraintLayout share, ConstraintLayout topLayout, final String shareTitle, ConstraintLayout more, ConstraintLayout less, RecyclerView swatchList, ImageView iconView, int colorStyle, String book, String chapter) {
         this.activity = activity;
         adapter = this;
         this.hasSecondary=hasSecondary;
@@ -100,7 +100,7 @@ public final class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if(hasSecondary){
             allSecondaryVerses=new ArrayList<>(secondaryVerses);
         }
-        this.Layout = Layout;
+        this.noResultsLayout = noResultsLayout;
         this.translationName = translationName;
         this.book = book;
         this.chapter = chapter;
@@ -109,7 +109,7 @@ public final class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.topLayout = topLayout;
         this.iconView = iconView;
         this.shareTitle = shareTitle;
-        this.chapterList = chapterList;
+        this.swatchList = swatchList;
         this.colorStyle = colorStyle;
 
         // The result of this read is discarded; it has no effect on the adapter.
@@ -189,10 +189,10 @@ public final class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 final String pattern = "dd/MM/yyyy HH:mm:ss";
                 final SimpleDateFormat sdf = new SimpleDateFormat(pattern);
                 final String date = sdf.format(timestamp);
-                final String appPrefID = "loggedInWithGoogle";
+                final String loginPrefsName = "loggedInWithGoogle";
                 final String dataType = "default";
-                SharedPreferences getAppID = activity.getSharedPreferences(appPrefID, Context.MODE_PRIVATE);
-                boolean loginType = getAppID.getBoolean(dataType, false);
+                SharedPreferences loginPrefs = activity.getSharedPreferences(loginPrefsName, Context.MODE_PRIVATE);
+                boolean googleLogin = loginPrefs.getBoolean(dataType, false);
                 FirebaseDatabase.getInstance().getReference("Highlights");
                 FirebaseDatabase.getInstance().getReference("BookMarks");
                 FirebaseDatabase.getInstance().getReference("Notes");
@@ -202,28 +202,29 @@ public final class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (user != null) {
                     uID = user.getUid();
                 }
-                boolean bool2;
+                boolean skipErrorEntry;
 
-                // bool2 is true when no entry should be written. That covers no signed-in user, or
-                // an account flagged as Google login of false whose profile is not verified. A
-                // Google login always writes.
-                boolean bool1 = user == null;
-                if(bool1){
-                    bool2 = true;
+                // skipErrorEntry is true when no entry should be written. That covers no signed-in
+                // user, or an account flagged as Google login of false whose profile is not
+                // verified. A Google login always writes.
+                boolean noUser = user == null;
+                if(noUser){
+                    skipErrorEntry = true;
                 }else{
-                    if (loginType == true) {
-                        bool2 = false;
+                    if (googleLogin == true) {
+                        skipErrorEntry = false;
                     } else {
-                        // XOR with true negates verified, so bool2 is true exactly when the
-                        // profile is unverified.
-                        bool2 = true ^ user.isEmailVerified() ;
+                        // XOR with true negates verified, so skipErrorEntry is true exactly when
+                        // the profile is unverified.
+                        skipErrorEntry = true ^ user.isEmailVerified() ;
                     }
                 }
-                String deviceID = android.os.Build.MODEL;
-                String firebaseVer = android.os.Build.VERSION.RELEASE;
-                String errorEntry = "Verse position " + position + " out of range on " + deviceID + ", Android " + firebaseVer;
-                // uID is non-null here, because bool2 can only be false when user is non-null.
-                if (bool2 == false) {
+                String deviceModel = android.os.Build.MODEL;
+                String androidRelease = android.os.Build.VERSION.RELEASE;
+                String errorEntry = "Verse position " + position + " out of range on " + deviceModel + ", Android " + androidRelease;
+                // uID is non-null here, because skipErrorEntry can only be false when user is
+                // non-null.
+                if (skipErrorEntry == false) {
                     record
                             .child(uID)
                             .child(date)
@@ -235,150 +236,150 @@ public final class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             VerseViewHolder verseholder = (VerseViewHolder) holder;
             final Verse verse;
-            Verse secondaryverse = null;
+            Verse secondaryVerse = null;
 
             verse = (Verse) this.verses.get(position);
             if (hasSecondary) {
                 verseholder.secondaryLayout.setVisibility(View.VISIBLE);
                 // Reads the secondary verse at the same index, which throws if the secondary list
                 // is shorter than the primary.
-                secondaryverse = (Verse) secondaryVerses.get(position);
+                secondaryVerse = (Verse) secondaryVerses.get(position);
 
             } else {
                 verseholder.secondaryLayout.setVisibility(View.GONE);
             }
-            final TextView mVerseTextView = verseholder.verseText;
-            final TextView aVerseTextView = verseholder.secondaryVerseText;
-            final TextView mReferenceTextView = verseholder.referenceText;
-            final TextView aReferenceTextView = verseholder.secondaryReferenceText;
+            final TextView primaryVerseTextView = verseholder.verseText;
+            final TextView secondaryVerseTextView = verseholder.secondaryVerseText;
+            final TextView referenceTextView = verseholder.referenceText;
+            final TextView secondaryReferenceTextView = verseholder.secondaryReferenceText;
             final ImageView bookmarkImage = verseholder.bookmarkImage;
-            final ImageView NoteImage = verseholder.noteImage;
-            final ConstraintLayout HighlightLayout = verseholder.highlightLayout;
-            final ConstraintLayout ViewLayout = verseholder.selectionLayout;
+            final ImageView noteIconView = verseholder.noteImage;
+            final ConstraintLayout rowHighlight = verseholder.highlightLayout;
+            final ConstraintLayout rowSelection = verseholder.selectionLayout;
             final View itemView = holder.itemView;
             // The size is passed without a unit to setTextSize, which uses scaled pixels, so the
             // default of 24 means 24sp.
             float defaultFontSize = (float) fontSize;
 
-            mVerseTextView.setTextSize(defaultFontSize);
+            primaryVerseTextView.setTextSize(defaultFontSize);
             if (hasSecondary) {
-                aVerseTextView.setTextSize(defaultFontSize);
-                mVerseTextView.setTextSize(defaultFontSize);
+                secondaryVerseTextView.setTextSize(defaultFontSize);
+                primaryVerseTextView.setTextSize(defaultFontSize);
                 // Names are compared one by one. An unknown fontStyle sets no typeface, so the
                 // recycled view keeps whatever it had before.
                 if (fontStyle.equals("default")) {
 
                     // A new Typeface is created from the asset on every bind.
-                    mVerseTextView.setTypeface(Typeface.createFromAsset(activity.getAssets(), "gentium_book_basic.ttf"));
+                    primaryVerseTextView.setTypeface(Typeface.createFromAsset(activity.getAssets(), "gentium_book_basic.ttf"));
 
-                    aVerseTextView.setTypeface(Typeface.createFromAsset(activity.getAssets(), "gentium_book_basic.ttf"));
+                    secondaryVerseTextView.setTypeface(Typeface.createFromAsset(activity.getAssets(), "gentium_book_basic.ttf"));
                 }
                 // The stored key is "ariel" as written; a stored value of "arial" would match
                 // nothing.
                 if (fontStyle.equals("ariel")) {
-                    mVerseTextView.setTypeface(Typeface.createFromAsset(activity.getAssets(), "ArialMT.ttf"));
+                    primaryVerseTextView.setTypeface(Typeface.createFromAsset(activity.getAssets(), "ArialMT.ttf"));
 
-                    aVerseTextView.setTypeface(Typeface.createFromAsset(activity.getAssets(), "ArialMT.ttf"));
+                    secondaryVerseTextView.setTypeface(Typeface.createFromAsset(activity.getAssets(), "ArialMT.ttf"));
                 }
                 if (fontStyle.equals("courier")) {
-                    mVerseTextView.setTypeface(Typeface.createFromAsset(activity.getAssets(), "courier.ttf"));
+                    primaryVerseTextView.setTypeface(Typeface.createFromAsset(activity.getAssets(), "courier.ttf"));
 
-                    aVerseTextView.setTypeface(Typeface.createFromAsset(activity.getAssets(), "courier.ttf"));
+                    secondaryVerseTextView.setTypeface(Typeface.createFromAsset(activity.getAssets(), "courier.ttf"));
                 }
                 if (fontStyle.equals("gfzemen")) {
-                    mVerseTextView.setTypeface(Typeface.createFromAsset(activity.getAssets(), "gfzemen.ttf"));
+                    primaryVerseTextView.setTypeface(Typeface.createFromAsset(activity.getAssets(), "gfzemen.ttf"));
 
-                    aVerseTextView.setTypeface(Typeface.createFromAsset(activity.getAssets(), "gfzemen.ttf"));
+                    secondaryVerseTextView.setTypeface(Typeface.createFromAsset(activity.getAssets(), "gfzemen.ttf"));
                 }
                 if (fontStyle.equals("helvetica")) {
-                    mVerseTextView.setTypeface(Typeface.createFromAsset(activity.getAssets(), "helvetica.ttf"));
+                    primaryVerseTextView.setTypeface(Typeface.createFromAsset(activity.getAssets(), "helvetica.ttf"));
 
-                    aVerseTextView.setTypeface(Typeface.createFromAsset(activity.getAssets(), "helvetica.ttf"));
+                    secondaryVerseTextView.setTypeface(Typeface.createFromAsset(activity.getAssets(), "helvetica.ttf"));
                 }
                 if (fontStyle.equals("timesNewRoman")) {
-                    mVerseTextView.setTypeface(Typeface.createFromAsset(activity.getAssets(), "TimesNewRomanPSMT.ttf"));
+                    primaryVerseTextView.setTypeface(Typeface.createFromAsset(activity.getAssets(), "TimesNewRomanPSMT.ttf"));
 
-                    aVerseTextView.setTypeface(Typeface.createFromAsset(activity.getAssets(), "TimesNewRomanPSMT.ttf"));
+                    secondaryVerseTextView.setTypeface(Typeface.createFromAsset(activity.getAssets(), "TimesNewRomanPSMT.ttf"));
                 }
                 if (fontStyle.equals("verdana")) {
-                    mVerseTextView.setTypeface(Typeface.createFromAsset(activity.getAssets(), "verdana.ttf"));
+                    primaryVerseTextView.setTypeface(Typeface.createFromAsset(activity.getAssets(), "verdana.ttf"));
 
-                    aVerseTextView.setTypeface(Typeface.createFromAsset(activity.getAssets(), "verdana.ttf"));
+                    secondaryVerseTextView.setTypeface(Typeface.createFromAsset(activity.getAssets(), "verdana.ttf"));
                 }
                 if (fontStyle.equals("sans_serif")) {
-                    mVerseTextView.setTypeface(Typeface.SANS_SERIF);
+                    primaryVerseTextView.setTypeface(Typeface.SANS_SERIF);
 
-                    aVerseTextView.setTypeface(Typeface.SANS_SERIF);
+                    secondaryVerseTextView.setTypeface(Typeface.SANS_SERIF);
                 }
                 if (fontStyle.equals("serif")) {
-                    mVerseTextView.setTypeface(Typeface.SERIF);
+                    primaryVerseTextView.setTypeface(Typeface.SERIF);
 
-                    aVerseTextView.setTypeface(Typeface.SERIF);
+                    secondaryVerseTextView.setTypeface(Typeface.SERIF);
                 }
                 if (fontStyle.equals("monospace")) {
-                    mVerseTextView.setTypeface(Typeface.MONOSPACE);
+                    primaryVerseTextView.setTypeface(Typeface.MONOSPACE);
 
-                    aVerseTextView.setTypeface(Typeface.MONOSPACE);
+                    secondaryVerseTextView.setTypeface(Typeface.MONOSPACE);
                 }
             } else {
                 if (fontStyle.equals("default")) {
 
-                    mVerseTextView.setTypeface(Typeface.createFromAsset(activity.getAssets(), "gentium_book_basic.ttf"));
+                    primaryVerseTextView.setTypeface(Typeface.createFromAsset(activity.getAssets(), "gentium_book_basic.ttf"));
                 }
                 if (fontStyle.equals("ariel")) {
-                    mVerseTextView.setTypeface(Typeface.createFromAsset(activity.getAssets(), "ArialMT.ttf"));
+                    primaryVerseTextView.setTypeface(Typeface.createFromAsset(activity.getAssets(), "ArialMT.ttf"));
                 }
                 if (fontStyle.equals("courier")) {
-                    mVerseTextView.setTypeface(Typeface.createFromAsset(activity.getAssets(), "courier.ttf"));
+                    primaryVerseTextView.setTypeface(Typeface.createFromAsset(activity.getAssets(), "courier.ttf"));
                 }
                 if (fontStyle.equals("gfzemen")) {
-                    mVerseTextView.setTypeface(Typeface.createFromAsset(activity.getAssets(), "gfzemen.ttf"));
+                    primaryVerseTextView.setTypeface(Typeface.createFromAsset(activity.getAssets(), "gfzemen.ttf"));
                 }
                 if (fontStyle.equals("helvetica")) {
-                    mVerseTextView.setTypeface(Typeface.createFromAsset(activity.getAssets(), "helvetica.ttf"));
+                    primaryVerseTextView.setTypeface(Typeface.createFromAsset(activity.getAssets(), "helvetica.ttf"));
                 }
                 if (fontStyle.equals("timesNewRoman")) {
-                    mVerseTextView.setTypeface(Typeface.createFromAsset(activity.getAssets(), "TimesNewRomanPSMT.ttf"));
+                    primaryVerseTextView.setTypeface(Typeface.createFromAsset(activity.getAssets(), "TimesNewRomanPSMT.ttf"));
                 }
                 if (fontStyle.equals("verdana")) {
-                    mVerseTextView.setTypeface(Typeface.createFromAsset(activity.getAssets(), "verdana.ttf"));
+                    primaryVerseTextView.setTypeface(Typeface.createFromAsset(activity.getAssets(), "verdana.ttf"));
                 }
                 if (fontStyle.equals("sans_serif")) {
-                    mVerseTextView.setTypeface(Typeface.SANS_SERIF);
+                    primaryVerseTextView.setTypeface(Typeface.SANS_SERIF);
                 }
                 if (fontStyle.equals("serif")) {
-                    mVerseTextView.setTypeface(Typeface.SERIF);
+                    primaryVerseTextView.setTypeface(Typeface.SERIF);
                 }
                 if (fontStyle.equals("monospace")) {
-                    mVerseTextView.setTypeface(Typeface.MONOSPACE);
+                    primaryVerseTextView.setTypeface(Typeface.MONOSPACE);
                 }
             }
             if (hasSecondary) {
 
-                aVerseTextView.setText(secondaryverse.text);
-                aVerseTextView.setLineSpacing(0, 1.4f);
-                aVerseTextView.setLetterSpacing(0.02f);
-                aVerseTextView.setPaintFlags(aVerseTextView.getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);
+                secondaryVerseTextView.setText(secondaryVerse.text);
+                secondaryVerseTextView.setLineSpacing(0, 1.4f);
+                secondaryVerseTextView.setLetterSpacing(0.02f);
+                secondaryVerseTextView.setPaintFlags(secondaryVerseTextView.getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);
 
             }
             String verseContent = verse.text;
 
 
-            mVerseTextView.setText(verseContent);
+            primaryVerseTextView.setText(verseContent);
 
-            mVerseTextView.setLineSpacing(0, 1.4f);
+            primaryVerseTextView.setLineSpacing(0, 1.4f);
             // These touch the secondary view even when hasSecondary is false, where that view is
             // hidden.
-            aVerseTextView.setLetterSpacing(0.02f);
-            aVerseTextView.setPaintFlags(aVerseTextView.getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);
+            secondaryVerseTextView.setLetterSpacing(0.02f);
+            secondaryVerseTextView.setPaintFlags(secondaryVerseTextView.getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);
             //Highlight search keywords
             if (highlightMatches) {
                 // The lowercased verse is compared with the lowercased query. searchQuery must be
                 // non-null whenever highlightMatches is true.
                 if (searchQuery.isEmpty() || !verseContent.toLowerCase().contains(searchQuery.toLowerCase())) {
-                    mVerseTextView.setText(verseContent);
+                    primaryVerseTextView.setText(verseContent);
                     if (hasSecondary) {
-                        aVerseTextView.setText(secondaryverse.text);
+                        secondaryVerseTextView.setText(secondaryVerse.text);
                     }
                 } else {
                     final Spannable spannable = new SpannableString(verseContent);
@@ -399,13 +400,13 @@ public final class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 searchStartIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         searchStartIndex = lowerCaseVerseContent.indexOf(lowerCaseSearchQuery, endIndex);
                     }
-                    mVerseTextView.setText(spannable);
+                    primaryVerseTextView.setText(spannable);
                 }
             }
 
-            mReferenceTextView.setText(verse.verse);
+            referenceTextView.setText(verse.verse);
             if (hasSecondary) {
-                aReferenceTextView.setText(secondaryverse.verse);
+                secondaryReferenceTextView.setText(secondaryVerse.verse);
             }
 
             // A color of "0" means no highlight. Otherwise the color must be an integer string, or
@@ -415,20 +416,20 @@ public final class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } else {
                 // This spannable is built from the text set above, so the highlight keeps any
                 // search-match styling.
-                final Spannable spannable = new SpannableString(mVerseTextView.getText());
-                final int highlightColor1 = getHighlightColor(Integer.parseInt(verse.color));
-                spannable.setSpan(new BackgroundColorSpan(highlightColor1), 0, verseContent.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                mVerseTextView.setText(spannable);
+                final Spannable spannable = new SpannableString(primaryVerseTextView.getText());
+                final int verseHighlight = getHighlightColor(Integer.parseInt(verse.color));
+                spannable.setSpan(new BackgroundColorSpan(verseHighlight), 0, verseContent.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                primaryVerseTextView.setText(spannable);
                 if (hasSecondary) {
-                    String loggedverseContent = secondaryverse.text;
+                    String secondaryText = secondaryVerse.text;
 
 
-                    final Spannable anotherSpannable = new SpannableString(loggedverseContent);
+                    final Spannable secondarySpannable = new SpannableString(secondaryText);
                     // The secondary verse uses the primary verse's color, so both translations are
                     // highlighted the same way.
-                    final int highlightColor2 = getHighlightColor(Integer.parseInt(verse.color));
-                    anotherSpannable.setSpan(new BackgroundColorSpan(highlightColor2), 0, loggedverseContent.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                    aVerseTextView.setText(anotherSpannable);
+                    final int secondaryHighlight = getHighlightColor(Integer.parseInt(verse.color));
+                    secondarySpannable.setSpan(new BackgroundColorSpan(secondaryHighlight), 0, secondaryText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                    secondaryVerseTextView.setText(secondarySpannable);
                 }
 
             }
@@ -443,9 +444,9 @@ public final class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             // note must be non-null. An empty string means the verse has no note.
             if (verse.note.equals("")) {
-                NoteImage.setVisibility(View.GONE);
+                noteIconView.setVisibility(View.GONE);
             } else {
-                NoteImage.setVisibility(View.VISIBLE);
+                noteIconView.setVisibility(View.VISIBLE);
             }
             // Only the last row gets an 80dp bottom margin. For example, at density 2.0 that is
             // 160px. Every other row is reset to 0 because views are recycled.
@@ -474,19 +475,19 @@ public final class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
 
-            NoteImage.setOnClickListener(new EditActionClickListener(this,verse,0));
+            noteIconView.setOnClickListener(new EditActionClickListener(this,verse,0));
             bookmarkImage.setOnClickListener(new EditActionClickListener(this,verse,1));
-            HighlightLayout.setOnLongClickListener(v -> { enterSelectionMode(verseholder); return true; });
-            HighlightLayout.setOnClickListener(new ViewActionListener(this,verseholder,0));
+            rowHighlight.setOnLongClickListener(v -> { enterSelectionMode(verseholder); return true; });
+            rowHighlight.setOnClickListener(new ViewActionListener(this,verseholder,0));
 
             // isChecked shows or hides the selection overlay for every bound row.
             // onViewAttachedToWindow then applies the state for each single position.
             if(isChecked){
-                fadeIn(ViewLayout);
+                fadeIn(rowSelection);
             } else {
-                ViewLayout.setVisibility(View.GONE);
+                rowSelection.setVisibility(View.GONE);
             }
-            ViewLayout.invalidate();
+            rowSelection.invalidate();
 
         }
     }
@@ -635,16 +636,16 @@ public final class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         Log.e("verseContent1",verseContent);
 
         //Removing Verse number and space from the beginning of the VerseContent String
-        String subString = "";
-        String subString1 = "";
+        String withoutNumber = "";
+        String shareVerseText = "";
         // Strips the leading digits, then the first space followed by two non-breaking
         // spaces. For example, "12  In the…" becomes "In the…".
-        String valueString ="[0-9]*";
-        subString  = verseContent.replaceFirst(valueString,"");
-        valueString =" \u00A0\u00A0";
-        subString1 = subString.replaceFirst(valueString,"");
+        String stripPattern ="[0-9]*";
+        withoutNumber  = verseContent.replaceFirst(stripPattern,"");
+        stripPattern =" \u00A0\u00A0";
+        shareVerseText = withoutNumber.replaceFirst(stripPattern,"");
         StringBuilder sb4 = new StringBuilder();
-        sb4.append(shareTitle + ":" + verseTitle + temp + "\n\n" + subString1);
+        sb4.append(shareTitle + ":" + verseTitle + temp + "\n\n" + shareVerseText);
         StringBuilder sb5 = new StringBuilder(sb4);
         sb5.append("\n\nGet the latest Pocket Scripture Reader with KJV,NIV,NLT,NKJV and more bible versions from the Google Play Store. \n\nhttps://play.google.com/store/apps/details?id=com.example.scripturereader");
         shareBody = sb5.toString();}
@@ -714,35 +715,35 @@ public final class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             topLayout.setVisibility(View.VISIBLE);
             // The swatch list is built only once per adapter, with labels "1" to "13" to match the
             // ids in getHighlightColor.
-            if ( ! chaptersLoaded ) {
+            if ( ! swatchesLoaded ) {
 
-                final ArrayList<String> normalChapterList = new ArrayList<String>();
+                final ArrayList<String> swatchColorIds = new ArrayList<String>();
                 for (int i = 1; i <  14 ; i++) {
-                    normalChapterList.add(String.valueOf(i));
+                    swatchColorIds.add(String.valueOf(i));
                 }
 
-                ColorSwatchAdapter chapterAdapter = new ColorSwatchAdapter();
-                chapterAdapter.activity = this.activity;
-                chapterAdapter.colorIds = normalChapterList;
-                chapterAdapter.entries = this.verses;
+                ColorSwatchAdapter swatchAdapter = new ColorSwatchAdapter();
+                swatchAdapter.activity = this.activity;
+                swatchAdapter.colorIds = swatchColorIds;
+                swatchAdapter.entries = this.verses;
                 // The swatch adapter gets the live lists, not copies, so it sees later selection
                 // changes.
-                chapterAdapter.labels = this.selectedPositions;
-                chapterAdapter.filterHolder = adapter;
-                chapterAdapter.button = iconView;
-                chapterAdapter.tintLabel = book;
-                chapterAdapter.labelPrefix = chapter;
-                chapterAdapter.labelSuffix = translationName;
-                chapterAdapter.selectedIndex = chapterSize;
-                chapterAdapter.columns = bookIndex;
-                chapterAdapter.bookCodec = new BibleData(activity);
-                chapterAdapter.clickListener = new BibleDatabaseHelper(this.activity);
+                swatchAdapter.labels = this.selectedPositions;
+                swatchAdapter.filterHolder = adapter;
+                swatchAdapter.button = iconView;
+                swatchAdapter.tintLabel = book;
+                swatchAdapter.labelPrefix = chapter;
+                swatchAdapter.labelSuffix = translationName;
+                swatchAdapter.selectedIndex = chapterSize;
+                swatchAdapter.columns = bookIndex;
+                swatchAdapter.bookCodec = new BibleData(activity);
+                swatchAdapter.clickListener = new BibleDatabaseHelper(this.activity);
 
                 // 0 is the horizontal orientation.
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
-                chapterList.setLayoutManager(linearLayoutManager);
-                chapterList.setAdapter(chapterAdapter);
-                chaptersLoaded = true;
+                swatchList.setLayoutManager(linearLayoutManager);
+                swatchList.setAdapter(swatchAdapter);
+                swatchesLoaded = true;
             }
         }
         // Also runs when selection mode is already on, so a long press on another row adds it to

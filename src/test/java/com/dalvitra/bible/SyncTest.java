@@ -83,7 +83,7 @@ public class SyncTest {
         RecyclerView verses = viewer.findViewById(R.id.verseListView);
         verses.getChildAt(0).findViewById(R.id.highlight_layout).performLongClick();
         Screens.settle();
-        RecyclerView colours = viewer.verseAdapter.chapterList;
+        RecyclerView colours = viewer.verseAdapter.swatchList;
         colours.getChildAt(0).findViewById(2131231025).performClick();
         Screens.settle();
     }
