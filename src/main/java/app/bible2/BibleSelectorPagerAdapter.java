@@ -29,7 +29,7 @@ public final class BibleSelectorPagerAdapter extends androidx.viewpager2.adapter
             case 1:
                 return new ChapterSelectorFragment();
             default:
-                return new NoteActionListener();
+                return new VerseSelectorFragment();
         }
     }
 }

@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Grid adapter over ChapterItem labels. Both modes bind identically and differ only in the mode
- * handed to the click listener: 0 selects a chapter, and any other value feeds the note flow.
+ * handed to the click listener: 0 selects a chapter, and any other value picks a verse.
  */
 public final class ChapterAdapter extends BaseAdapter {
     public final int mode;

@@ -176,8 +176,7 @@ public class ChapterSelectorFragment extends Fragment {
         StringBuilder sb2 = new StringBuilder();
         sb2.append(0);
         Context app = requireContext();
-        // Mode 0 makes a tap select the chapter and move the pager on, rather than start the note
-        // flow.
+        // Mode 0 makes a tap select the chapter and move the pager on, rather than pick a verse.
         this.gridView.setAdapter(new ChapterAdapter(this, app, arrayList2, 0));
         return root;
     }

@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import com.dalvitra.bible.newstyle.BibleSelectorTabContainerFragment;
 
 /**
- * Mode 0 picks a chapter in the chapter grid. Any other mode picks an entry for the note flow and
+ * Mode 0 picks a chapter in the chapter grid. Any other mode picks a verse in the verse grid and
  * then closes the activity. position is zero-based, so the stored numbers are position + 1.
  */
 public final class GridItemClickListener implements View.OnClickListener {
@@ -50,7 +50,7 @@ public final class GridItemClickListener implements View.OnClickListener {
                 ChapterAdapter verseGrid = (ChapterAdapter) adapter;
                 String verseBook = SelectorState.book;
                 int verseChapter = SelectorState.chapter;
-                NoteActionListener verseSelector = (NoteActionListener) verseGrid.fragment;
+                VerseSelectorFragment verseSelector = (VerseSelectorFragment) verseGrid.fragment;
                 BookSelection bookSelection = new BookSelection(verseBook, verseChapter, position + 1);
                 verseSelector.store.selection.setValue(bookSelection);
                 verseSelector.requireActivity().finish();

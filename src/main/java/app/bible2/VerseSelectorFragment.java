@@ -16,9 +16,9 @@ import java.util.ArrayList;
 
 /**
  * Last page of the passage selector: the verse numbers of the chosen chapter. A tap posts the
- * passage (GridItemClickListener, note-flow mode) and closes the selector.
+ * passage (GridItemClickListener, verse mode) and closes the selector.
  */
-public class NoteActionListener extends Fragment {
+public class VerseSelectorFragment extends Fragment {
     public SelectionViewModel store;
     public GridView gridView;
 
