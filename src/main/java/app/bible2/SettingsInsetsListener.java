@@ -30,7 +30,7 @@ public final class SettingsInsetsListener implements OnApplyWindowInsetsListener
 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-        Insets margins = insets.getInsets(135);
+        Insets margins = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
         SettingsActivity activity = this.activity;
         boolean z = activity.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
         WindowInsetsControllerCompat controller;

@@ -53,10 +53,9 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
     public void openMainActivity() {
         Splash splash = (Splash) this.target;
         Intent intent = new Intent(splash, MainActivity.class);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK and 67108864 is FLAG_ACTIVITY_CLEAR_TOP; addFlags
-        // adds each to the set, so the intent carries both.
-        intent.addFlags(268435456);
-        intent.addFlags(67108864);
+        // addFlags adds each flag to the set, so the intent carries both.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         splash.startActivity(intent);
         splash.finish();
     }
@@ -73,7 +72,7 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
             VerseOfTheDay verseOfDayScreen = (VerseOfTheDay) this.target;
             int provideBiblePaneFragment = VerseOfTheDay.UNSET;
 
-            Insets insets = windowInsetsCompat.getInsets((135));
+            Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
             // A missing IS_NIGHT preference counts as day mode.
             if (verseOfDayScreen.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
                 z = true;
@@ -102,7 +101,7 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
         } else if (i == 24) {
             BibleSelectorActivity selectorScreen = (BibleSelectorActivity) this.target;
 
-            Insets insets = windowInsetsCompat.getInsets((135));
+            Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
             if (selectorScreen.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
                 z = true;
             } else {
@@ -123,7 +122,7 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
             BibleReading readingScreen = (BibleReading) this.target;
             int timeInMillis = BibleReading.DEFAULT_ZERO;
 
-            Insets insets = windowInsetsCompat.getInsets((135));
+            Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
             if (readingScreen.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
                 z = true;
             } else {
@@ -143,7 +142,7 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
         } else if (i == 9) {
             About aboutScreen = (About) this.target;
 
-            Insets insets = windowInsetsCompat.getInsets((135));
+            Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
             if (aboutScreen.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
                 z = true;
             } else {
@@ -164,7 +163,7 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
         } else if (i == 10) {
             BibleNames namesScreen = (BibleNames) this.target;
 
-            Insets insets = windowInsetsCompat.getInsets((135));
+            Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
             if (namesScreen.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
                 z = true;
             } else {
@@ -185,7 +184,7 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
         } else if (i == 11) {
             BookMarkList bookmarksScreen = (BookMarkList) this.target;
 
-            Insets insets = windowInsetsCompat.getInsets((135));
+            Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
             if (bookmarksScreen.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
                 z = true;
             } else {
@@ -205,7 +204,7 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
         } else if (i == 12) {
             CreateAccountActivity createAccountScreen = (CreateAccountActivity) this.target;
 
-            Insets insets = windowInsetsCompat.getInsets((135));
+            Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
             if (createAccountScreen.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
                 z = true;
             } else {
@@ -226,7 +225,7 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
         } else if (i == 13) {
             DiscipleshipList discipleshipListScreen = (DiscipleshipList) this.target;
 
-            Insets insets = windowInsetsCompat.getInsets((135));
+            Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
             if (discipleshipListScreen.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
                 z = true;
             } else {
@@ -248,7 +247,7 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
             DiscipleshipViewer discipleshipScreen = (DiscipleshipViewer) this.target;
             int defaultFlag = DiscipleshipViewer.defaultFlag;
 
-            Insets insets = windowInsetsCompat.getInsets((135));
+            Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
             if (discipleshipScreen.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
                 z = true;
             } else {
@@ -270,7 +269,7 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
             Highlights highlightsScreen = (Highlights) this.target;
             int defaultFlag = Highlights.defaultFlag;
 
-            Insets insets = windowInsetsCompat.getInsets((135));
+            Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
             if (highlightsScreen.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
                 z = true;
             } else {
@@ -292,7 +291,7 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
             LoginActivity loginScreen = (LoginActivity) this.target;
             int defaultFlag = LoginActivity.defaultFlag;
 
-            Insets insets = windowInsetsCompat.getInsets((135));
+            Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
             if (loginScreen.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
                 z = true;
             } else {
@@ -314,7 +313,7 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
             NotesList notesScreen = (NotesList) this.target;
             int defaultValue = NotesList.defaultValue;
 
-            Insets insets = windowInsetsCompat.getInsets((135));
+            Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
             if (notesScreen.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
                 z = true;
             } else {
@@ -335,7 +334,7 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
         } else if (i == 18) {
             SelectChapter chapterScreen = (SelectChapter) this.target;
             int providePaneFragment = SelectChapter.unusedFlag;
-            Insets insets = windowInsetsCompat.getInsets((135));
+            Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
             if (chapterScreen.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
                 z = true;
             } else {
@@ -354,7 +353,7 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
             ShortTopicalBible topicsScreen = (ShortTopicalBible) this.target;
             int defaultValue = ShortTopicalBible.defaultValue;
 
-            Insets insets = windowInsetsCompat.getInsets((135));
+            Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
             if (topicsScreen.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
                 z = true;
             } else {
@@ -375,7 +374,7 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
         } else if (i == 21) {
             TopicalBibleViewer topicScreen = (TopicalBibleViewer) this.target;
 
-            Insets insets = windowInsetsCompat.getInsets((135));
+            Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
             if (topicScreen.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
                 z = true;
             } else {
@@ -396,7 +395,7 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
         } else if (i == 22) {
             UserProfile profileScreen = (UserProfile) this.target;
 
-            Insets insets = windowInsetsCompat.getInsets((135));
+            Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
             if (profileScreen.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
                 z = true;
             } else {
@@ -418,7 +417,7 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
             // Any type not listed above is treated as the reading-plan main screen, so a new type
             // without its own branch fails here with ClassCastException.
             com.dalvitra.bible.readingplan.MainActivity plansScreen = (com.dalvitra.bible.readingplan.MainActivity) this.target;
-            Insets margins = windowInsetsCompat.getInsets((135));
+            Insets margins = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
             View view2 = (View) view;
             // This screen pads the view that received the insets instead of setting margins on a
             // child, so its content moves inside its own bounds.
