@@ -59,7 +59,7 @@ public final class BibleData {
 
     // Easter Sunday of the current year as {day, month, year}, computed with Gauss's algorithm
     public static int[] getEasterDate() {
-        int year = Calendar.getInstance().get(1);
+        int year = Calendar.getInstance().get(Calendar.YEAR);
         int[] easterDate = new int[3];
         // Gauss's variables: a, b and c are the year's remainders mod 19, 4 and 7; k is the
         // century, and p and q correct M and N for it.
@@ -114,9 +114,9 @@ public final class BibleData {
         }
         Calendar yesterday = Calendar.getInstance();
         yesterday.setTimeInMillis(strNow);
-        // Field 6 is DAY_OF_YEAR; Calendar is lenient by default, so day 0 on January 1 rolls back
-        // to December 31 of the previous year.
-        yesterday.set(6, yesterday.get(6) - 1);
+        // Calendar is lenient by default, so day 0 on January 1 rolls back to December 31 of the
+        // previous year.
+        yesterday.set(Calendar.DAY_OF_YEAR, yesterday.get(Calendar.DAY_OF_YEAR) - 1);
         if (formatter.format(Long.valueOf(yesterday.getTimeInMillis())).equals(strSingleOnly)) {
             return "Yesterday";
         }
@@ -140,7 +140,7 @@ public final class BibleData {
         }
         Calendar yesterday = Calendar.getInstance();
         yesterday.setTimeInMillis(strNow);
-        yesterday.set(6, yesterday.get(6) - 1);
+        yesterday.set(Calendar.DAY_OF_YEAR, yesterday.get(Calendar.DAY_OF_YEAR) - 1);
         if (formatter.format(Long.valueOf(yesterday.getTimeInMillis())).equals(strSingleOnly)) {
             timeMillis = Long.parseLong(String.valueOf(dateMillis));
             return "Yesterday " + new SimpleDateFormat("HH:mm").format(Long.valueOf(timeMillis));
@@ -160,12 +160,11 @@ public final class BibleData {
             Calendar today = Calendar.getInstance();
             Calendar dateTimeCal = Calendar.getInstance();
             dateTimeCal.setTimeInMillis(time);
-            // Fields 1 and 6 are YEAR and DAY_OF_YEAR, so both must match to count as the same
-            // calendar day.
-            boolean isToday = today.get(1) == dateTimeCal.get(1) && today.get(6) == dateTimeCal.get(6);
+            // Both YEAR and DAY_OF_YEAR must match to count as the same calendar day.
+            boolean isToday = today.get(Calendar.YEAR) == dateTimeCal.get(Calendar.YEAR) && today.get(Calendar.DAY_OF_YEAR) == dateTimeCal.get(Calendar.DAY_OF_YEAR);
             Calendar yesterday = Calendar.getInstance();
-            yesterday.add(6, -1);
-            boolean isYesterday = yesterday.get(1) == dateTimeCal.get(1) && yesterday.get(6) == dateTimeCal.get(6);
+            yesterday.add(Calendar.DAY_OF_YEAR, -1);
+            boolean isYesterday = yesterday.get(Calendar.YEAR) == dateTimeCal.get(Calendar.YEAR) && yesterday.get(Calendar.DAY_OF_YEAR) == dateTimeCal.get(Calendar.DAY_OF_YEAR);
             // The elapsed-time checks come before the calendar-day checks, so a time from just
             // before midnight still reads "mins ago" rather than "Yesterday".
             if (diff < 60000) {

@@ -1,5 +1,6 @@
 package app.bible2;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.job.JobInfo;
@@ -69,9 +70,8 @@ public abstract class ChannelFactory {
     }
 
     public static void hideOnLockscreen(NotificationChannel channel) {
-        // -1 is Notification.VISIBILITY_SECRET, so nothing from this channel shows on a secure
-        // lock screen.
-        channel.setLockscreenVisibility(-1);
+        // Nothing from this channel shows on a secure lock screen.
+        channel.setLockscreenVisibility(Notification.VISIBILITY_SECRET);
     }
 
     public static void describeDailyVerse(NotificationChannel channel) {

@@ -11,6 +11,7 @@ import app.bible.ui.ViewActionListener;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,9 +85,8 @@ public final class ReadingPlanListAdapter extends RecyclerView.Adapter {
                     // covering 0 to 2.
                     while (indexOf >= 0) {
                         int length = filter.length() + indexOf;
-                        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge
-                        // is not tinted.
-                        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(view.getContext(), 2131034957)), indexOf, length, 33);
+                        // Text inserted at either edge is not tinted.
+                        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(view.getContext(), 2131034957)), indexOf, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         indexOf = lowerCase.indexOf(lowerCase2, length);
                     }
                     title.setText(spannableString);

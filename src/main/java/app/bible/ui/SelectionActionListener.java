@@ -91,10 +91,9 @@ public final class SelectionActionListener implements View.OnClickListener {
                             contentValues.put("book_version", bookVersion);
                             String insertedTime = String.valueOf(System.currentTimeMillis());
                             contentValues.put("inserted_time", insertedTime);
-                            // Conflict mode 4 is SQLiteDatabase.CONFLICT_IGNORE, so a row that
-                            // clashes with an existing bookmark is skipped rather than replacing
-                            // it or throwing.
-                            writableDatabase.insertWithOnConflict("bookmark", null, contentValues, 4);
+                            // A row that clashes with an existing bookmark is skipped rather than
+                            // replacing it or throwing.
+                            writableDatabase.insertWithOnConflict("bookmark", null, contentValues, SQLiteDatabase.CONFLICT_IGNORE);
                             // The database is closed right after the insert, so the later isOpen
                             // check normally finds it already closed.
                             writableDatabase.close();
