@@ -33,10 +33,10 @@ public final class MainDialogClickListener implements View.OnClickListener {
                         com.dalvitra.bible.myquiz.MainActivity.class);
                 // The quiz is started with randomise set to false.
                 intent.putExtra("randomise", false);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // setFlags replaces the flag added on the previous line, so only this value
                 // remains on the intent.
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 mainActivity.startActivity(intent);
                 dialog.dismiss();
                 return;

@@ -90,7 +90,7 @@ public final class MultiActionClickListener implements android.view.View.OnClick
                 activity.signInLauncher.launch(googleIntent);
                 break;
             case 3:
-                ((RecyclerView) target).setVisibility(8);
+                ((RecyclerView) target).setVisibility(View.GONE);
                 break;
             case 4: {
                 TopicalBibleViewer viewer = (TopicalBibleViewer) target;

@@ -43,10 +43,10 @@ public final class NoteMenuClickListener implements View.OnClickListener {
                 // lastPosition is zero-based, so verse "5" becomes 4. A non-numeric verse number
                 // throws NumberFormatException.
                 intent.putExtra("lastPosition", Integer.parseInt(notesPojo.getVerseNumber()) - 1);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // setFlags replaces all flags, so the value added on the line above does not
                 // survive.
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 notesAdapter.activity.startActivity(intent);
                 this.dialog.dismiss();
                 return;

@@ -57,11 +57,11 @@ public final class SearchResultsClickListener implements View.OnClickListener {
          case 2: {
             SearchTask searchTask = this.searchTask;
             MainActivity mainActivity = searchTask.activity;
-            Toast.makeText(mainActivity, "showing results", 0).show();
+            Toast.makeText(mainActivity, "showing results", Toast.LENGTH_SHORT).show();
             List<TextRecord> list = mainActivity.searchResults;
             String str = searchTask.query;
-            mainActivity.contentLayout.setVisibility(0);
-            mainActivity.emptyStateLayout.setVisibility(4);
+            mainActivity.contentLayout.setVisibility(View.VISIBLE);
+            mainActivity.emptyStateLayout.setVisibility(View.INVISIBLE);
             RecyclerView recyclerView = (RecyclerView) mainActivity.findViewById(R.id.recyclerViewSearchResults);
             ImageView resultsMenuButton = (ImageView) mainActivity.findViewById(R.id.btn_menu_options);
             ImageView resultsBackButton = (ImageView) mainActivity.findViewById(R.id.btn_back);

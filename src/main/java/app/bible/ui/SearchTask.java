@@ -136,10 +136,10 @@ public final class SearchTask extends AsyncTask {
       mainActivity.countTextView.setText("Search cancelled");
       mainActivity.footerTextView.setText("Cancelled");
       mainActivity.headerTextView.setText("");
-      mainActivity.quaternaryButton.setVisibility(0);
-      mainActivity.primaryButton.setVisibility(8);
-      mainActivity.secondaryButton.setVisibility(0);
-      Toast.makeText(mainActivity, "stopped search", 0).show();
+      mainActivity.quaternaryButton.setVisibility(View.VISIBLE);
+      mainActivity.primaryButton.setVisibility(View.GONE);
+      mainActivity.secondaryButton.setVisibility(View.VISIBLE);
+      Toast.makeText(mainActivity, "stopped search", Toast.LENGTH_SHORT).show();
    }
 
    @Override // android.os.AsyncTask
@@ -160,9 +160,9 @@ public final class SearchTask extends AsyncTask {
             mainActivity.countTextView.setText("Search complete");
             mainActivity.footerTextView.setText("No matches found for " + str);
             mainActivity.headerTextView.setText("");
-            mainActivity.primaryButton.setVisibility(8);
-            mainActivity.quaternaryButton.setVisibility(0);
-            mainActivity.secondaryButton.setVisibility(0);
+            mainActivity.primaryButton.setVisibility(View.GONE);
+            mainActivity.quaternaryButton.setVisibility(View.VISIBLE);
+            mainActivity.secondaryButton.setVisibility(View.VISIBLE);
             return;
          }
          // The real count is stored before null slots are inserted. Because the insertions shift
@@ -175,9 +175,9 @@ public final class SearchTask extends AsyncTask {
          }
          mainActivity.countTextView.setText("Search for " + str + " complete");
          mainActivity.footerTextView.setText("Complete");
-         mainActivity.primaryButton.setVisibility(8);
-         mainActivity.tertiaryButton.setVisibility(0);
-         mainActivity.secondaryButton.setVisibility(0);
+         mainActivity.primaryButton.setVisibility(View.GONE);
+         mainActivity.tertiaryButton.setVisibility(View.VISIBLE);
+         mainActivity.secondaryButton.setVisibility(View.VISIBLE);
       }
    }
 

@@ -38,7 +38,7 @@ public final class TestamentClickListener implements View.OnClickListener {
             this.activity.setTitleForTestament("all");
             MainActivity.selectTestamentTab(this.activity);
             this.activity.loadBooks();
-            Toast.makeText(this.activity, "All testaments", 0).show();
+            Toast.makeText(this.activity, "All testaments", Toast.LENGTH_SHORT).show();
             this.dialog.dismiss();
             break;
          }
@@ -52,7 +52,7 @@ public final class TestamentClickListener implements View.OnClickListener {
             this.activity.setTitleForTestament("old");
             MainActivity.selectTestamentTab(this.activity);
             this.activity.loadBooks();
-            Toast.makeText(this.activity, "Old testament", 0).show();
+            Toast.makeText(this.activity, "Old testament", Toast.LENGTH_SHORT).show();
             this.dialog.dismiss();
             break;
          }
@@ -65,7 +65,7 @@ public final class TestamentClickListener implements View.OnClickListener {
             this.activity.setTitleForTestament("new");
             MainActivity.selectTestamentTab(this.activity);
             this.activity.loadBooks();
-            Toast.makeText(this.activity, "New testament", 0).show();
+            Toast.makeText(this.activity, "New testament", Toast.LENGTH_SHORT).show();
             this.dialog.dismiss();
          }
       }

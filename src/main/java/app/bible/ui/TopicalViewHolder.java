@@ -40,12 +40,12 @@ public final class TopicalViewHolder extends RecyclerView.ViewHolder implements 
             intent.putExtra("discipleshipIndex", position);
             // The last valid index of the topics list is passed, not its size.
             intent.putExtra("discipleshipListIndex", adapter.topics.size() - 1);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // setFlags replaces the new-task flag set on the line above, so only clear-top
             // remains.
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             adapter.context.startActivity(intent);
-            Toast.makeText(adapter.context, (String) multiCallback.value, 0).show();
+            Toast.makeText(adapter.context, (String) multiCallback.value, Toast.LENGTH_SHORT).show();
         }
     }
 }

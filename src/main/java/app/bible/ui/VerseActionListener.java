@@ -47,10 +47,10 @@ public final class VerseActionListener implements View.OnClickListener {
             // Verse numbers are one-based but the viewer position is zero-based, so verse "5"
             // opens at position 4; a non-numeric verse number throws NumberFormatException.
             it.putExtra("lastPosition", Integer.parseInt(this.bookmark.getVerseNumber()) - 1);
-            it.addFlags(268435456);
+            it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // setFlags replaces the new-task flag added just above, so only the clear-top flag
             // remains on the intent.
-            it.setFlags(67108864);
+            it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             this.fragment.context.startActivity(it);
             break;
          case 1:
@@ -67,7 +67,7 @@ public final class VerseActionListener implements View.OnClickListener {
          default:
             String verseText = ContentAdapter.buildShareText(this.fragment, this.bookmark.getVerse_numbers(), this.bookmark.getVerse(), this.bookmark.getBook_version());
             // The toast is shown before the copy, so it appears even when the copy then fails.
-            Toast.makeText(this.fragment.context, "Copied to Clipboard", 1).show();
+            Toast.makeText(this.fragment.context, "Copied to Clipboard", Toast.LENGTH_LONG).show();
 
             // Any failure while getting the clipboard service or setting the clip is swallowed, so
             // the copy can fail with no message.

@@ -51,7 +51,7 @@ public final class VersionPickListener implements View.OnClickListener {
             editor.apply();
             activity.bibleVersion = version;
             activity.updateVersionLabel();
-            Toast.makeText(activity, "Switched to " + entry.label, 0).show();
+            Toast.makeText(activity, "Switched to " + entry.label, Toast.LENGTH_SHORT).show();
             dialog.dismiss();
             break;
          }
@@ -65,7 +65,7 @@ public final class VersionPickListener implements View.OnClickListener {
             activity.updateVersionLabel();
             // Unlike case 0, the topical viewer reloads its verses at once for the new version.
             activity.loadVerses();
-            Toast.makeText(activity, "Switched to " + entry.second, 0).show();
+            Toast.makeText(activity, "Switched to " + entry.second, Toast.LENGTH_SHORT).show();
             dialog.dismiss();
             break;
          }

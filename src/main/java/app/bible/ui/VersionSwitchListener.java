@@ -38,12 +38,12 @@ public final class VersionSwitchListener implements View.OnClickListener {
                 edit.putString("version", bookViewer.parallelVersion);
                 edit.apply();
                 bookViewer.updateParallelVersionLabel();
-                bookViewer.popupLayout.setVisibility(8);
+                bookViewer.popupLayout.setVisibility(View.GONE);
                 // The chapter is reloaded after the field is updated, so it reads the new version
                 // code.
                 bookViewer.loadChapter();
                 bibleVersion = bibleVersion2;
-                Toast.makeText(bookViewer, "Switched to " + bibleVersion.name, 0).show();
+                Toast.makeText(bookViewer, "Switched to " + bibleVersion.name, Toast.LENGTH_SHORT).show();
                 bookViewer.settingsDialog.dismiss();
                 return;
             default:
@@ -58,10 +58,10 @@ public final class VersionSwitchListener implements View.OnClickListener {
                 // mode 0. The field is already set, so the result is the same.
                 bookViewer2.updateVersionLabel();
                 edit2.apply();
-                bookViewer2.popupLayout.setVisibility(8);
+                bookViewer2.popupLayout.setVisibility(View.GONE);
                 bookViewer2.loadChapter();
                 bibleVersion = bibleVersion3;
-                Toast.makeText(bookViewer2, "Switched to " + bibleVersion.name, 0).show();
+                Toast.makeText(bookViewer2, "Switched to " + bibleVersion.name, Toast.LENGTH_SHORT).show();
                 bookViewer2.settingsDialog.dismiss();
                 return;
         }

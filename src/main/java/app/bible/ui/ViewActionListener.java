@@ -74,7 +74,7 @@ public final class ViewActionListener implements View.OnClickListener {
                 viewerIntent.putExtra("chapterCount", historyEntry.note);
                 // Falls back to "kjv" when no version has been saved.
                 viewerIntent.putExtra("bookVersion", versionPrefs.getString("version", "kjv"));
-                viewerIntent.addFlags(0x10000000);
+                viewerIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // setFlags replaces the whole flag set, so the flag added on the line above is
                 // dropped and only FLAG_ACTIVITY_CLEAR_TOP remains.
                 viewerIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
