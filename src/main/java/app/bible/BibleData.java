@@ -98,26 +98,26 @@ public final class BibleData {
     }
 
     /**
-     * strDate must be epoch milliseconds as a decimal string; a non-numeric value throws
+     * millisText must be epoch milliseconds as a decimal string; a non-numeric value throws
      * NumberFormatException to the caller.
      */
-    public static String getRelativeDay(String strDate) {
+    public static String getRelativeDay(String millisText) {
         Format formatter = new SimpleDateFormat("yyyy-MM-dd");
-        long strNow = Calendar.getInstance().getTimeInMillis();
-        long dateMillis = Long.parseLong(strDate);
-        String strNowOnly = formatter.format(Long.valueOf(strNow));
-        String strSingleOnly = formatter.format(Long.valueOf(dateMillis));
+        long nowMillis = Calendar.getInstance().getTimeInMillis();
+        long dateMillis = Long.parseLong(millisText);
+        String todayText = formatter.format(Long.valueOf(nowMillis));
+        String dayText = formatter.format(Long.valueOf(dateMillis));
         // Comparing the formatted yyyy-MM-dd strings matches calendar days in the default time
         // zone, not a 24-hour window.
-        if (strNowOnly.equals(strSingleOnly)) {
+        if (todayText.equals(dayText)) {
             return "Today";
         }
         Calendar yesterday = Calendar.getInstance();
-        yesterday.setTimeInMillis(strNow);
+        yesterday.setTimeInMillis(nowMillis);
         // Calendar is lenient by default, so day 0 on January 1 rolls back to December 31 of the
         // previous year.
         yesterday.set(Calendar.DAY_OF_YEAR, yesterday.get(Calendar.DAY_OF_YEAR) - 1);
-        if (formatter.format(Long.valueOf(yesterday.getTimeInMillis())).equals(strSingleOnly)) {
+        if (formatter.format(Long.valueOf(yesterday.getTimeInMillis())).equals(dayText)) {
             return "Yesterday";
         }
         return new SimpleDateFormat("E , MMM d yyyy").format(Long.valueOf(dateMillis));
@@ -127,21 +127,21 @@ public final class BibleData {
      * Same day matching as getRelativeDay, but today and yesterday also show the 24-hour time; HH
      * runs 0 to 23, so midnight prints as 00:mm.
      */
-    public static String getRelativeDayTime(String strDate) {
+    public static String getRelativeDayTime(String millisText) {
         long timeMillis;
         Format formatter = new SimpleDateFormat("yyyy-MM-dd");
-        long strNow = Calendar.getInstance().getTimeInMillis();
-        long dateMillis = Long.parseLong(strDate);
-        String strNowOnly = formatter.format(Long.valueOf(strNow));
-        String strSingleOnly = formatter.format(Long.valueOf(dateMillis));
-        if (strNowOnly.equals(strSingleOnly)) {
+        long nowMillis = Calendar.getInstance().getTimeInMillis();
+        long dateMillis = Long.parseLong(millisText);
+        String todayText = formatter.format(Long.valueOf(nowMillis));
+        String dayText = formatter.format(Long.valueOf(dateMillis));
+        if (todayText.equals(dayText)) {
             timeMillis = Long.parseLong(String.valueOf(dateMillis));
             return "Today " + new SimpleDateFormat("HH:mm").format(Long.valueOf(timeMillis));
         }
         Calendar yesterday = Calendar.getInstance();
-        yesterday.setTimeInMillis(strNow);
+        yesterday.setTimeInMillis(nowMillis);
         yesterday.set(Calendar.DAY_OF_YEAR, yesterday.get(Calendar.DAY_OF_YEAR) - 1);
-        if (formatter.format(Long.valueOf(yesterday.getTimeInMillis())).equals(strSingleOnly)) {
+        if (formatter.format(Long.valueOf(yesterday.getTimeInMillis())).equals(dayText)) {
             timeMillis = Long.parseLong(String.valueOf(dateMillis));
             return "Yesterday " + new SimpleDateFormat("HH:mm").format(Long.valueOf(timeMillis));
         }
@@ -203,11 +203,11 @@ public final class BibleData {
      * Unknown version codes fall through to the database name "bible_" + code, so the named cases
      * map the same way.
      */
-    public ArrayList<Verse> loadVerses(String strBook, String astrChapter, String strVersion) {
+    public ArrayList<Verse> loadVerses(String bookNumberText, String chapterText, String versionKey) {
         SQLiteOpenHelper dbHelper;
         Context appContext = this.context;
         ArrayList<Verse> myVerses = new ArrayList<>();
-        switch (strVersion) {
+        switch (versionKey) {
             case "niv":
                 dbHelper = new BibleDatabaseHelper2(appContext, "bible_niv");
                 break;
@@ -233,16 +233,16 @@ public final class BibleData {
                 dbHelper = new BibleDatabaseHelper2(appContext, "bible_amp");
                 break;
             default:
-                dbHelper = new BibleDatabaseHelper2(appContext, "bible_" + strVersion);
+                dbHelper = new BibleDatabaseHelper2(appContext, "bible_" + versionKey);
                 break;
         }
         try {
             // A non-numeric chapter lands in the catch block and yields an empty list, as does any
             // query failure.
-            int chapterNumber = Integer.parseInt(astrChapter);
+            int chapterNumber = Integer.parseInt(chapterText);
             SQLiteDatabase db = dbHelper.getReadableDatabase();
             String query = "SELECT content,verse,colorcode,notes,isBookMarked FROM bible where book = ? and chapter = ?";
-            Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(strBook), String.valueOf(chapterNumber)});
+            Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(bookNumberText), String.valueOf(chapterNumber)});
             if (cursor.moveToFirst()) {
                 do {
                     String verse = cursor.getString(cursor.getColumnIndexOrThrow("verse"));
@@ -299,7 +299,7 @@ public final class BibleData {
      * Returns an empty string when no entry has a matching "count" or the JSON fails to parse.
      */
     public String getBookNameForNumber(String number) {
-        String nb = "";
+        String notFound = "";
         InputStream inputStream = this.context.getResources().openRawResource(2131820544);
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         try {
@@ -324,7 +324,7 @@ public final class BibleData {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return nb;
+        return notFound;
     }
 
     /**
@@ -353,7 +353,7 @@ public final class BibleData {
      * returns an empty string when nothing matches.
      */
     public String getBookNumberFromAll(String str) {
-        String nb = "";
+        String notFound = "";
         InputStream inputStream = this.context.getResources().openRawResource(2131820544);
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         try {
@@ -377,7 +377,7 @@ public final class BibleData {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return nb;
+        return notFound;
     }
 
     /**
@@ -385,7 +385,7 @@ public final class BibleData {
      * entry in file order wins when several names share the prefix.
      */
     public String getBookNumberByPrefix(String prefix) {
-        String nb = "";
+        String notFound = "";
         InputStream inputStream = this.context.getResources().openRawResource(2131820544);
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         try {
@@ -409,7 +409,7 @@ public final class BibleData {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return nb;
+        return notFound;
     }
 
     /**
@@ -564,7 +564,7 @@ public final class BibleData {
      */
     public ArrayList<BibleDatabaseHelper2> getBibleDatabases() {
         Context appContext = this.context;
-        ArrayList<BibleDatabaseHelper2> afsDatabaseArrayList = new ArrayList<>();
+        ArrayList<BibleDatabaseHelper2> installedDatabases = new ArrayList<>();
         ArrayList<String> namesList = new ArrayList<>();
         File dir = new File(appContext.getApplicationInfo().dataDir, "databases");
         if (dir.exists()) {
@@ -579,10 +579,10 @@ public final class BibleData {
             }
             for (String currentName : namesList) {
                 BibleDatabaseHelper2 database = new BibleDatabaseHelper2(appContext, currentName);
-                afsDatabaseArrayList.add(database);
+                installedDatabases.add(database);
             }
         }
-        return afsDatabaseArrayList;
+        return installedDatabases;
     }
 
     /**
@@ -644,7 +644,7 @@ public final class BibleData {
                 if (usedIndices.add(Integer.valueOf(randomIndex))) {
                     JSONObject questionObj = quizData.getJSONObject(randomIndex);
                     String questionText = questionObj.getString("question");
-                    String subject = questionObj.getString("correctAnswer");
+                    String rightAnswer = questionObj.getString("correctAnswer");
                     JSONArray optionsArray = questionObj.getJSONArray("optionsArray");
                     ArrayList<String> options = new ArrayList<>();
                     String questionDifficulty = questionObj.getString("difficulty");
@@ -653,7 +653,7 @@ public final class BibleData {
                     }
                     // A malformed question ends the loop through the catch block, and the
                     // questions built so far are kept.
-                    quizQuestions.add(new QuestionModel(questionText, options, subject, questionDifficulty));
+                    quizQuestions.add(new QuestionModel(questionText, options, rightAnswer, questionDifficulty));
                 }
             }
             Log.d("QUIZ_DATA", "Successfully loaded " + quizQuestions.size() + " questions");
