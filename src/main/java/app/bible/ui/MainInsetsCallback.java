@@ -41,17 +41,17 @@ public final class MainInsetsCallback implements OnCompleteListener, OnApplyWind
 
         MainActivity act = this.activity;
 
-        SharedPreferences getDayNightTheme = act.getSharedPreferences("day_night", Context.MODE_PRIVATE);
+        SharedPreferences dayNightPrefs = act.getSharedPreferences("day_night", Context.MODE_PRIVATE);
 
-        boolean isNightOn = getDayNightTheme.getBoolean("IS_NIGHT", false);
+        boolean isNightOn = dayNightPrefs.getBoolean("IS_NIGHT", false);
 
         final Window window = act.getWindow();
-        final View viewForApi30 = act.getWindow().getDecorView();
-        WindowInsetsControllerCompat statusController = WindowCompat.getInsetsController(window, viewForApi30);
+        final View windowDecor = act.getWindow().getDecorView();
+        WindowInsetsControllerCompat statusController = WindowCompat.getInsetsController(window, windowDecor);
 
         // Change status bar text color
-        boolean isLightStatuBar = !isNightOn;
-        statusController.setAppearanceLightStatusBars(isLightStatuBar);
+        boolean lightStatusBar = !isNightOn;
+        statusController.setAppearanceLightStatusBars(lightStatusBar);
 
         ((ViewGroup.MarginLayoutParams) act.findViewById(R.id.parent_main_container).getLayoutParams()).setMargins(margin.left, margin.top, margin.right, margin.bottom);
         act.findViewById(R.id.parent_main_container).requestLayout();
@@ -76,11 +76,11 @@ public final class MainInsetsCallback implements OnCompleteListener, OnApplyWind
         // The upload runs on a new thread to keep network work off the thread that delivers this
         // callback.
         MainActivity mainActivity = this.activity;
-        SharedPreferences modSharedPreferences = mainActivity.getSharedPreferences("prayer_prefs", Context.MODE_PRIVATE);
+        SharedPreferences prayerPrefs = mainActivity.getSharedPreferences("prayer_prefs", Context.MODE_PRIVATE);
         // The reminder flags the user chose are sent as they are; each defaults to enabled.
-        new Thread(new TokenUploader(token, tz, modSharedPreferences.getBoolean("morning_enabled", true) ? 1 : 0,
-                modSharedPreferences.getBoolean("afternoon_enabled", true) ? 1 : 0,
-                modSharedPreferences.getBoolean("evening_enabled", true) ? 1 : 0,
-                modSharedPreferences.getBoolean("night_enabled", true) ? 1 : 0)).start();
+        new Thread(new TokenUploader(token, tz, prayerPrefs.getBoolean("morning_enabled", true) ? 1 : 0,
+                prayerPrefs.getBoolean("afternoon_enabled", true) ? 1 : 0,
+                prayerPrefs.getBoolean("evening_enabled", true) ? 1 : 0,
+                prayerPrefs.getBoolean("night_enabled", true) ? 1 : 0)).start();
     }
 }

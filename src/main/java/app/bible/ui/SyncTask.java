@@ -117,8 +117,8 @@ public final class SyncTask extends AsyncTask {
                 }
                 if (cursor.moveToLast()) {
                     do {
-                        String time2 = cursor.getString(cursor.getColumnIndexOrThrow("inserted_time"));
-                        values.add(new AbstractMap.SimpleEntry<>(time2, "note"));
+                        String noteTime = cursor.getString(cursor.getColumnIndexOrThrow("inserted_time"));
+                        values.add(new AbstractMap.SimpleEntry<>(noteTime, "note"));
                     } while (cursor.moveToPrevious());
                 }
                 cursor.close();
@@ -132,8 +132,8 @@ public final class SyncTask extends AsyncTask {
                 }
                 if (cursor.moveToLast()) {
                     do {
-                        String time3 = cursor.getString(cursor.getColumnIndexOrThrow("inserted_time"));
-                        values.add(new AbstractMap.SimpleEntry<>(time3, "bookmark"));
+                        String bookmarkTime = cursor.getString(cursor.getColumnIndexOrThrow("inserted_time"));
+                        values.add(new AbstractMap.SimpleEntry<>(bookmarkTime, "bookmark"));
                     } while (cursor.moveToPrevious());
                 }
                 cursor.close();
@@ -168,8 +168,8 @@ public final class SyncTask extends AsyncTask {
             default: {
                 String result = (String) syncedTime;
                 String[] s1 = {""};
-                SyncTask syncTask2 = new SyncTask(profile, 0);
-                syncTask2.execute(s1);
+                SyncTask restoreTask = new SyncTask(profile, 0);
+                restoreTask.execute(s1);
                 break;
             }
         }
