@@ -69,23 +69,23 @@ public final class ChapterAdapter extends BaseAdapter {
                 if (view == null) {
                     view = LayoutInflater.from((Context) app).inflate(2131427402, parent, false);
                 }
-                TextView decoratedTextView = (TextView) view.findViewById(2131231711);
-                decoratedTextView.setText(((ChapterItem) this.items.get(position)).value);
+                TextView chapterLabel = (TextView) view.findViewById(2131231711);
+                chapterLabel.setText(((ChapterItem) this.items.get(position)).value);
                 // The typeface comes from the bundled verdana.ttf asset; if that asset is missing,
                 // createFromAsset throws.
-                decoratedTextView.setTypeface(Typeface.createFromAsset(app.getAssets(), "verdana.ttf"));
+                chapterLabel.setTypeface(Typeface.createFromAsset(app.getAssets(), "verdana.ttf"));
                 // A new listener is made on every bind so that a recycled view reports its current
                 // position, not the one it was first built for.
                 view.setOnClickListener(new GridItemClickListener(this, position, 0));
                 return view;
             default:
-                Context fragment2 = this.context;
+                Context verseContext = this.context;
                 if (view == null) {
-                    view = LayoutInflater.from((Context) fragment2).inflate(2131427402, parent, false);
+                    view = LayoutInflater.from((Context) verseContext).inflate(2131427402, parent, false);
                 }
-                TextView decoratedTextView2 = (TextView) view.findViewById(2131231711);
-                decoratedTextView2.setText(((ChapterItem) this.items.get(position)).value);
-                decoratedTextView2.setTypeface(Typeface.createFromAsset(fragment2.getAssets(), "verdana.ttf"));
+                TextView verseLabel = (TextView) view.findViewById(2131231711);
+                verseLabel.setText(((ChapterItem) this.items.get(position)).value);
+                verseLabel.setTypeface(Typeface.createFromAsset(verseContext.getAssets(), "verdana.ttf"));
                 view.setOnClickListener(new GridItemClickListener(this, position, 1));
                 return view;
         }

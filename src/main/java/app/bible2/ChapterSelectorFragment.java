@@ -17,11 +17,11 @@ import androidx.lifecycle.ViewModelProvider;
 import java.util.ArrayList;
 
 /**
- * Shows a grid of numbered buttons for the book named in the shared static field read in z().
+ * Shows a grid of numbered buttons for the book named in the shared static SelectorState.book.
  */
 public class ChapterSelectorFragment extends Fragment {
     public ArrayList items;
-    public int verseCount;
+    public int chapterTotal;
     public GridView gridView;
     public SelectionViewModel viewModel;
 
@@ -31,7 +31,7 @@ public class ChapterSelectorFragment extends Fragment {
         FragmentActivity m = requireActivity();
         this.viewModel = (SelectionViewModel) new ViewModelProvider(m).get(SelectionViewModel.class);
         this.gridView = (GridView) root.findViewById(2131231158);
-        // Despite its name, verseCount holds the number of buttons, one per chapter; for example
+        // chapterTotal holds the number of buttons, one per chapter; for example
         // "Genesis" gives 50 and "Psalms" gives 150. Matching is exact and case-sensitive, so any
         // name not listed, including a differently cased or spelled one, falls to 10. A null name
         // throws NullPointerException, because switching on a null String does.
@@ -43,32 +43,32 @@ public class ChapterSelectorFragment extends Fragment {
             case "2 Thessalonians":
             case "Nahum":
             case "Titus":
-                this.verseCount = 3;
+                this.chapterTotal = 3;
                 break;
             case "Jude":
             case "Philemon":
             case "Obadiah":
             case "2 John":
             case "3 John":
-                this.verseCount = 1;
+                this.chapterTotal = 1;
                 break;
             case "Haggai":
-                this.verseCount = 2;
+                this.chapterTotal = 2;
                 break;
             case "Psalms":
-                this.verseCount = 150;
+                this.chapterTotal = 150;
                 break;
             case "Romans":
             case "1 Corinthians":
             case "Mark":
-                this.verseCount = 16;
+                this.chapterTotal = 16;
                 break;
             case "Isaiah":
-                this.verseCount = 66;
+                this.chapterTotal = 66;
                 break;
             case "Judges":
             case "John":
-                this.verseCount = 21;
+                this.chapterTotal = 21;
                 break;
             case "Colossians":
             case "Philippians":
@@ -76,97 +76,97 @@ public class ChapterSelectorFragment extends Fragment {
             case "Jonah":
             case "Malachi":
             case "2 Timothy":
-                this.verseCount = 4;
+                this.chapterTotal = 4;
                 break;
             case "Matthew":
             case "Acts":
-                this.verseCount = 28;
+                this.chapterTotal = 28;
                 break;
             case "Ephesians":
             case "1 Timothy":
             case "Galatians":
-                this.verseCount = 6;
+                this.chapterTotal = 6;
                 break;
             case "Jeremiah":
-                this.verseCount = 52;
+                this.chapterTotal = 52;
                 break;
             case "Numbers":
             case "2 Chronicles":
-                this.verseCount = 36;
+                this.chapterTotal = 36;
                 break;
             case "Hebrews":
             case "2 Corinthians":
             case "Nehemiah":
-                this.verseCount = 13;
+                this.chapterTotal = 13;
                 break;
             case "Proverbs":
             case "1 Samuel":
-                this.verseCount = 31;
+                this.chapterTotal = 31;
                 break;
             case "James":
             case "1 John":
             case "1 Peter":
             case "1 Thessalonians":
             case "Lamentations":
-                this.verseCount = 5;
+                this.chapterTotal = 5;
                 break;
             case "Amos":
-                this.verseCount = 9;
+                this.chapterTotal = 9;
                 break;
             case "Micah":
-                this.verseCount = 7;
+                this.chapterTotal = 7;
                 break;
             case "Hosea":
             case "Zechariah":
-                this.verseCount = 14;
+                this.chapterTotal = 14;
                 break;
             case "Ezekiel":
-                this.verseCount = 48;
+                this.chapterTotal = 48;
                 break;
             case "Leviticus":
-                this.verseCount = 27;
+                this.chapterTotal = 27;
                 break;
             case "Daniel":
             case "Ecclesiastes":
-                this.verseCount = 12;
+                this.chapterTotal = 12;
                 break;
             case "Song of Solomon":
-                this.verseCount = 8;
+                this.chapterTotal = 8;
                 break;
             case "1 Chronicles":
-                this.verseCount = 29;
+                this.chapterTotal = 29;
                 break;
             case "Revelation":
             case "1 Kings":
-                this.verseCount = 22;
+                this.chapterTotal = 22;
                 break;
             case "Luke":
             case "2 Samuel":
             case "Joshua":
-                this.verseCount = 24;
+                this.chapterTotal = 24;
                 break;
             case "Deuteronomy":
-                this.verseCount = 34;
+                this.chapterTotal = 34;
                 break;
             case "Exodus":
-                this.verseCount = 40;
+                this.chapterTotal = 40;
                 break;
             case "Genesis":
-                this.verseCount = 50;
+                this.chapterTotal = 50;
                 break;
             case "Job":
-                this.verseCount = 42;
+                this.chapterTotal = 42;
                 break;
             case "2 Kings":
-                this.verseCount = 25;
+                this.chapterTotal = 25;
                 break;
             default:
-                this.verseCount = 10;
+                this.chapterTotal = 10;
                 break;
         }
         this.items = new ArrayList();
         // Labels are 1-based strings; a count of 3 yields "1", "2" and "3".
-        for (int i2 = 1; i2 <= this.verseCount; i2++) {
+        for (int i2 = 1; i2 <= this.chapterTotal; i2++) {
             ArrayList arrayList = this.items;
             StringBuilder sb = new StringBuilder();
             sb.append(i2);

@@ -78,8 +78,8 @@ public final class ReadingPlanListAdapter extends RecyclerView.Adapter {
                 } else {
                     SpannableString spannableString = new SpannableString(item);
                     String lowerCase = item.toLowerCase();
-                    String lowerCase2 = filter.toLowerCase();
-                    int indexOf = lowerCase.indexOf(lowerCase2);
+                    String lowerFilter = filter.toLowerCase();
+                    int indexOf = lowerCase.indexOf(lowerFilter);
                     // Every non-overlapping match is tinted, because the search resumes at the end
                     // of the previous match. Example: "aaa" with query "aa" gets one span,
                     // covering 0 to 2.
@@ -87,7 +87,7 @@ public final class ReadingPlanListAdapter extends RecyclerView.Adapter {
                         int length = filter.length() + indexOf;
                         // Text inserted at either edge is not tinted.
                         spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(view.getContext(), 2131034957)), indexOf, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        indexOf = lowerCase.indexOf(lowerCase2, length);
+                        indexOf = lowerCase.indexOf(lowerFilter, length);
                     }
                     title.setText(spannableString);
                 }
@@ -100,7 +100,7 @@ public final class ReadingPlanListAdapter extends RecyclerView.Adapter {
                 int i4 = progress.done;
                 PlanDatabase store = (PlanDatabase) this.store;
                 long id = progress.id;
-                boolean q2 = store.isPaused(id);
+                boolean planPaused = store.isPaused(id);
                 // Whether a plan was ever activated is kept per plan id in shared preferences, not
                 // in the plan database.
                 boolean l = ((MainActivity) this.source).getSharedPreferences("reading_plan_state", 0).getBoolean("activated_once_" + id, false);
@@ -126,7 +126,7 @@ public final class ReadingPlanListAdapter extends RecyclerView.Adapter {
                     statusView.setText("Not started");
                     statusView.setTextColor(Color.parseColor("#888888"));
                     tintBackground(container, "#AAAAAA");
-                } else if (q2) {
+                } else if (planPaused) {
                     statusView.setText("Paused");
                     statusView.setTextColor(Color.parseColor("#FF8800"));
                     tintBackground(container, "#FF8800");
