@@ -35,8 +35,8 @@ public final class SettingsInsetsListener implements OnApplyWindowInsetsListener
         boolean z = activity.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
         WindowInsetsControllerCompat controller;
         Window window = activity.getWindow();
-        Window window2 = activity.getWindow();
-        View decorView = window2.getDecorView();
+        Window settingsWindow = activity.getWindow();
+        View decorView = settingsWindow.getDecorView();
         // The controller type follows the API level: 30 and above wrap the platform insets
         // controller, while 26 to 29 and older versions each get a window-based variant.
         controller = WindowCompat.getInsetsController(window, decorView);

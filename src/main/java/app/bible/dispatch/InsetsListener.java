@@ -427,9 +427,9 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
             } else {
                 z = false;
             }
-            Window window2 = plansScreen.getWindow();
+            Window planWindow = plansScreen.getWindow();
             View decorView = plansScreen.getWindow().getDecorView();
-            WindowInsetsControllerCompat statusBarController = new WindowInsetsControllerCompat(window2, decorView);
+            WindowInsetsControllerCompat statusBarController = new WindowInsetsControllerCompat(planWindow, decorView);
             statusBarController.setAppearanceLightStatusBars(!z);
 
             result = WindowInsetsCompat.CONSUMED;

@@ -53,7 +53,7 @@ public final class NoteActionListener implements View.OnClickListener {
          }
          case 1: {
             ContentAdapter fragment = (ContentAdapter) this.owner;
-            HighLightsPojo hl = (HighLightsPojo) this.item;
+            HighLightsPojo tappedHighlight = (HighLightsPojo) this.item;
             int position = this.position;
             
             PopupMenu popup = new PopupMenu(fragment.context, view);
@@ -61,9 +61,9 @@ public final class NoteActionListener implements View.OnClickListener {
             // A "Delete" item asks to delete the highlight; any other item opens it.
             popup.setOnMenuItemClickListener(menuItem -> {
                if (String.valueOf(menuItem.getTitle()).toLowerCase().contains("delete")) {
-                  fragment.showDeleteDialog(hl);
+                  fragment.showDeleteDialog(tappedHighlight);
                } else {
-                  fragment.openHighlight(hl);
+                  fragment.openHighlight(tappedHighlight);
                }
                return true;
             });

@@ -114,10 +114,10 @@ public final class ScrollAnimatingLayoutManager extends LinearLayoutManager {
    }
 
    @Override
-   public boolean requestChildRectangleOnScreen(RecyclerView recyclerView, View view, Rect rect, boolean z, boolean z2) {
+   public boolean requestChildRectangleOnScreen(RecyclerView recyclerView, View view, Rect rect, boolean immediate, boolean focusedChildVisible) {
       switch (this.mode) {
          default:
-            return super.requestChildRectangleOnScreen(recyclerView, view, rect, z, z2);
+            return super.requestChildRectangleOnScreen(recyclerView, view, rect, immediate, focusedChildVisible);
       }
    }
 }

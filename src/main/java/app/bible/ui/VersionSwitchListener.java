@@ -28,10 +28,10 @@ public final class VersionSwitchListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 BookViewer bookViewer = this.viewer;
-                BibleVersion bibleVersion2 = this.item;
+                BibleVersion parallelChoice = this.item;
                 int i = BookViewer.defaultFlag;
                 str = "bookVersion2";
-                bookViewer.parallelVersion = bibleVersion2.code;
+                bookViewer.parallelVersion = parallelChoice.code;
                 SharedPreferences.Editor edit = bookViewer.getSharedPreferences(str, 0).edit();
                 // The preference key "version" is shared by both modes, but the file name keeps
                 // the two values apart.
@@ -42,16 +42,16 @@ public final class VersionSwitchListener implements View.OnClickListener {
                 // The chapter is reloaded after the field is updated, so it reads the new version
                 // code.
                 bookViewer.loadChapter();
-                bibleVersion = bibleVersion2;
+                bibleVersion = parallelChoice;
                 Toast.makeText(bookViewer, "Switched to " + bibleVersion.name, Toast.LENGTH_SHORT).show();
                 bookViewer.settingsDialog.dismiss();
                 return;
             default:
                 BookViewer bookViewer2 = this.viewer;
-                BibleVersion bibleVersion3 = this.item;
+                BibleVersion mainChoice = this.item;
                 int i2 = BookViewer.defaultFlag;
                 str = "bookVersion";
-                bookViewer2.bookVersion = bibleVersion3.code;
+                bookViewer2.bookVersion = mainChoice.code;
                 SharedPreferences.Editor edit2 = bookViewer2.getSharedPreferences(str, 0).edit();
                 edit2.putString("version", bookViewer2.bookVersion);
                 // Here the label is updated before apply(), which is the reverse of the order in
@@ -60,7 +60,7 @@ public final class VersionSwitchListener implements View.OnClickListener {
                 edit2.apply();
                 bookViewer2.popupLayout.setVisibility(View.GONE);
                 bookViewer2.loadChapter();
-                bibleVersion = bibleVersion3;
+                bibleVersion = mainChoice;
                 Toast.makeText(bookViewer2, "Switched to " + bibleVersion.name, Toast.LENGTH_SHORT).show();
                 bookViewer2.settingsDialog.dismiss();
                 return;
