@@ -70,7 +70,6 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
         WindowInsetsCompat result;
         if (i == 23) {
             VerseOfTheDay verseOfDayScreen = (VerseOfTheDay) this.target;
-            int provideBiblePaneFragment = VerseOfTheDay.UNSET;
 
             Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
             // A missing IS_NIGHT preference counts as day mode.
@@ -120,7 +119,6 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
             result = WindowInsetsCompat.CONSUMED;
         } else if (i == 26) {
             BibleReading readingScreen = (BibleReading) this.target;
-            int timeInMillis = BibleReading.DEFAULT_ZERO;
 
             Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
             if (readingScreen.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
@@ -245,7 +243,6 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
             result = WindowInsetsCompat.CONSUMED;
         } else if (i == 14) {
             DiscipleshipViewer discipleshipScreen = (DiscipleshipViewer) this.target;
-            int defaultFlag = DiscipleshipViewer.defaultFlag;
 
             Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
             if (discipleshipScreen.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
@@ -267,7 +264,6 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
             result = WindowInsetsCompat.CONSUMED;
         } else if (i == 15) {
             Highlights highlightsScreen = (Highlights) this.target;
-            int defaultFlag = Highlights.defaultFlag;
 
             Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
             if (highlightsScreen.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
@@ -289,7 +285,6 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
             result = WindowInsetsCompat.CONSUMED;
         } else if (i == 16) {
             LoginActivity loginScreen = (LoginActivity) this.target;
-            int defaultFlag = LoginActivity.defaultFlag;
 
             Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
             if (loginScreen.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
@@ -311,7 +306,6 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
             result = WindowInsetsCompat.CONSUMED;
         } else if (i == 17) {
             NotesList notesScreen = (NotesList) this.target;
-            int defaultValue = NotesList.defaultValue;
 
             Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
             if (notesScreen.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
@@ -333,7 +327,6 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
             result = WindowInsetsCompat.CONSUMED;
         } else if (i == 18) {
             SelectChapter chapterScreen = (SelectChapter) this.target;
-            int providePaneFragment = SelectChapter.unusedFlag;
             Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
             if (chapterScreen.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
                 z = true;
@@ -351,7 +344,6 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
             result = WindowInsetsCompat.CONSUMED;
         } else if (i == 19) {
             ShortTopicalBible topicsScreen = (ShortTopicalBible) this.target;
-            int defaultValue = ShortTopicalBible.defaultValue;
 
             Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
             if (topicsScreen.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {

@@ -28,7 +28,6 @@ public final class MainDialogClickListener implements View.OnClickListener {
             case 0:
                 AlertDialog dialog = this.dialog;
                 MainActivity mainActivity = this.activity;
-                int i = MainActivity.DEFAULT_TAB_INDEX;
                 Intent intent = new Intent(mainActivity.getApplicationContext(),
                         com.dalvitra.bible.myquiz.MainActivity.class);
                 // The quiz is started with randomise set to false.
@@ -41,7 +40,6 @@ public final class MainDialogClickListener implements View.OnClickListener {
                 dialog.dismiss();
                 return;
             case 1:
-                int i2 = MainActivity.DEFAULT_TAB_INDEX;
                 this.activity.openVerseOfTheDay();
                 this.dialog.dismiss();
                 return;

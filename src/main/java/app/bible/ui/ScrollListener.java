@@ -68,7 +68,6 @@ public final class ScrollListener extends RecyclerView.OnScrollListener {
                bibleReading.savedPosition = readingPosition;
                readingLayoutManager.findLastCompletelyVisibleItemPosition();
             }
-            int defaultValue = BibleReading.DEFAULT_ZERO;
             // Runs on every scroll, even when no position was found.
             bibleReading.updateMarkReadVisibility();
             return;

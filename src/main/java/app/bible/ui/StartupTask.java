@@ -24,7 +24,6 @@ public final class StartupTask implements Runnable {
       MainActivity activity = this.activity;
       switch(i) {
          case 0:
-            int defaultTabIndex = MainActivity.DEFAULT_TAB_INDEX;
    
             try {
                MobileAds.initialize(activity, new ActivityStaticInit(3));
@@ -35,7 +34,6 @@ public final class StartupTask implements Runnable {
             break;
          default:
             MainActivity current = this.activity;
-            int defaultIndex = MainActivity.DEFAULT_TAB_INDEX;
             current.loadBooks();
             // The interstitial counter is only read and advanced when the auth field is non-null.
             if (FirebaseAuth.getInstance().getCurrentUser() != null) {

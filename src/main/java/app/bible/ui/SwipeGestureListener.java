@@ -57,7 +57,6 @@ public final class SwipeGestureListener extends GestureDetector.SimpleOnGestureL
                         // A rightward swipe goes back. Chapter 1 is the floor, so nothing happens
                         // there.
                         if (x > 0.0f) {
-                            int defaultState = BookViewer.ZERO;
                             int currentChapter = bookViewer.chapterNumber;
                             if (currentChapter != 1) {
                                 bookViewer.chapterNumber = currentChapter - 1;
@@ -66,7 +65,6 @@ public final class SwipeGestureListener extends GestureDetector.SimpleOnGestureL
                                 bookViewer.loadChapter();
                             }
                         } else {
-                            int defaultState = BookViewer.ZERO;
                             bookViewer.nextChapter();
                         }
                         // True is returned for any qualifying swipe, even when the chapter did not

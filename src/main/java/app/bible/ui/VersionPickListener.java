@@ -42,7 +42,6 @@ public final class VersionPickListener implements View.OnClickListener {
             MainActivity activity = (MainActivity)target;
             VersionEntry entry = (VersionEntry)data;
             AppCompatDialog dialog = (BottomSheetDialog)item;
-            int i = MainActivity.DEFAULT_TAB_INDEX;
             String version = entry.version;
             // The version is saved before the in-memory field and label are updated, so it is kept
             // across restarts.

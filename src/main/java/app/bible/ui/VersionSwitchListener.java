@@ -29,7 +29,6 @@ public final class VersionSwitchListener implements View.OnClickListener {
             case 0:
                 BookViewer bookViewer = this.viewer;
                 BibleVersion parallelChoice = this.item;
-                int i = BookViewer.defaultFlag;
                 str = "bookVersion2";
                 bookViewer.parallelVersion = parallelChoice.code;
                 SharedPreferences.Editor edit = bookViewer.getSharedPreferences(str, 0).edit();
@@ -49,7 +48,6 @@ public final class VersionSwitchListener implements View.OnClickListener {
             default:
                 BookViewer bookViewer2 = this.viewer;
                 BibleVersion mainChoice = this.item;
-                int i2 = BookViewer.defaultFlag;
                 str = "bookVersion";
                 bookViewer2.bookVersion = mainChoice.code;
                 SharedPreferences.Editor edit2 = bookViewer2.getSharedPreferences(str, 0).edit();
