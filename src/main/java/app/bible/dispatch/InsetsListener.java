@@ -410,10 +410,9 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
             // without its own branch fails here with ClassCastException.
             com.dalvitra.bible.readingplan.MainActivity plansScreen = (com.dalvitra.bible.readingplan.MainActivity) this.target;
             Insets margins = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
-            View view2 = (View) view;
             // This screen pads the view that received the insets instead of setting margins on a
             // child, so its content moves inside its own bounds.
-            view2.setPadding(margins.left, margins.top, margins.right, margins.bottom);
+            view.setPadding(margins.left, margins.top, margins.right, margins.bottom);
             if (plansScreen.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
                 z = true;
             } else {

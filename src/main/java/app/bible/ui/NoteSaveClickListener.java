@@ -43,7 +43,7 @@ public final class NoteSaveClickListener implements View.OnClickListener {
                 // Saved under the existing name; only the text differs from the stored note.
                 new BibleDatabaseHelper(this.owner.activity).saveNote(this.note.getNoteName(), note, this.note.getBook(), this.note.getChapter(), this.note.getVerseNumber(), this.note.getBookName(), this.note.getBook_version(), this.note.getUserNote());
                 this.note.setNote(note);
-                this.owner.d();
+                this.owner.refresh();
                 Toast.makeText(this.owner.activity, "Note successfully saved", Toast.LENGTH_LONG).show();
             }
         } else {

@@ -102,10 +102,6 @@ public final class NotesAdapterHolder extends RecyclerView.Adapter<NotesAdapterH
         notifyDataSetChanged();
     }
 
-    public final void d() {
-        notifyDataSetChanged();
-    }
-
     /**
      * A verse note's name is "Book#C#V"; it is shown as "Book : C : V".
      */
