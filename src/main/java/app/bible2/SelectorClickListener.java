@@ -28,8 +28,7 @@ public final class SelectorClickListener implements View.OnClickListener {
                 builder.setTitle("Order By");
                 String[] str = { "Alphabetical", "Canonical Order", "Most Read" };
                 NoOpDialogClickListener f = new NoOpDialogClickListener();
-                // The items and their listener are set on the params before g() is called, so both
-                // are in place when it runs.
+                // The items and their listener are set before show(), so both are in place.
                 builder.setItems(str, f);
                 builder.show();
                 break;

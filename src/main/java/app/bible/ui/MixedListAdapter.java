@@ -28,8 +28,8 @@ public final class MixedListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * In mode 1, items and context start as null and must be set before the list is bound, or a()
-     * throws.
+     * In mode 1, items and context start as null and must be set before the list is bound, or
+     * getItemCount() throws.
      */
     public MixedListAdapter() {
         this.mode = 1;
