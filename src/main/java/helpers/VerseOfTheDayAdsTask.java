@@ -11,12 +11,12 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import app.bible.ui.ActivityStaticInit;
-import app.bible.ui.AdLoadCallback2;
+import app.bible.ui.ScreenAdLoadCallback;
 
 /**
  * Ads of the verse-of-the-day screen, in two steps chosen by kind: 0 initialises the ads SDK off
  * the UI thread and queues step 1 there; 1 puts an adaptive banner into the screen's ad container
- * and loads the interstitial that is shown when the screen is left (AdLoadCallback2 kind 3 keeps
+ * and loads the interstitial that is shown when the screen is left (ScreenAdLoadCallback kind 3 keeps
  * it in VerseOfTheDay.interstitialAd).
  */
 public final class VerseOfTheDayAdsTask implements Runnable {
@@ -54,7 +54,7 @@ public final class VerseOfTheDayAdsTask implements Runnable {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                InterstitialAd.load(activity, "YOUR_INTERSTITIAL_AD_UNIT_ID", new AdRequest.Builder().build(), new AdLoadCallback2(activity, 3));
+                InterstitialAd.load(activity, "YOUR_INTERSTITIAL_AD_UNIT_ID", new AdRequest.Builder().build(), new ScreenAdLoadCallback(activity, 3));
                 return;
         }
     }

@@ -1,7 +1,7 @@
 package quiz;
 
 import app.bible.ui.ActivityStaticInit;
-import app.bible.ui.AdLoadCallback2;
+import app.bible.ui.ScreenAdLoadCallback;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -69,7 +69,7 @@ public final class QuizInitRunnable implements Runnable {
                 InterstitialAd.load(act,
                                         "YOUR_INTERSTITIAL_AD_UNIT_ID",
                                         new AdRequest.Builder().build(),
-                                        new AdLoadCallback2(act, 4));
+                                        new ScreenAdLoadCallback(act, 4));
             } else {
                 SharedPreferences.Editor trackerEditor = act.dashboardPrefs.edit();
                 act.pendingCount++;

@@ -52,34 +52,34 @@ public final class AdCallbackAdapter extends FullScreenContentCallback {
 				((AdLoadCallback) owner).target.onBackPressed();
 				break;
 			case 2:
-				((Highlights) ((AdLoadCallback2) owner).host).interstitialAd = null;
+				((Highlights) ((ScreenAdLoadCallback) owner).host).interstitialAd = null;
 				// When changed is set the user goes back; otherwise the prepared share intent is
 				// started.
-				if (((Highlights) ((AdLoadCallback2) this.owner).host).changed) {
-					((Highlights) ((AdLoadCallback2) this.owner).host).onBackPressed();
+				if (((Highlights) ((ScreenAdLoadCallback) this.owner).host).changed) {
+					((Highlights) ((ScreenAdLoadCallback) this.owner).host).onBackPressed();
 				} else {
-					((Highlights) ((AdLoadCallback2) this.owner).host).startActivity(((Highlights) ((AdLoadCallback2) this.owner).host).shareIntent);
+					((Highlights) ((ScreenAdLoadCallback) this.owner).host).startActivity(((Highlights) ((ScreenAdLoadCallback) this.owner).host).shareIntent);
 				}
 				break;
 			case 3:
-				((MainActivity) ((AdLoadCallback2) owner).host).adHelper = null;
-				((MainActivity) ((AdLoadCallback2) this.owner).host).startActivity(new Intent(((MainActivity) ((AdLoadCallback2) this.owner).host), UserProfile.class));
+				((MainActivity) ((ScreenAdLoadCallback) owner).host).adHelper = null;
+				((MainActivity) ((ScreenAdLoadCallback) this.owner).host).startActivity(new Intent(((MainActivity) ((ScreenAdLoadCallback) this.owner).host), UserProfile.class));
 				break;
 			case 4:
-				((SelectChapter) ((AdLoadCallback2) owner).host).interstitialAd = null;
-				((SelectChapter) ((AdLoadCallback2) this.owner).host).onBackPressed();
+				((SelectChapter) ((ScreenAdLoadCallback) owner).host).interstitialAd = null;
+				((SelectChapter) ((ScreenAdLoadCallback) this.owner).host).onBackPressed();
 				break;
 			case 5:
 				((UserProfile) owner).syncAd = null;
 				break;
 			case 6:
-				((VerseOfTheDay) ((AdLoadCallback2) owner).host).interstitialAd = null;
-				((VerseOfTheDay) ((AdLoadCallback2) this.owner).host).onBackPressed();
-				((VerseOfTheDay) ((AdLoadCallback2) this.owner).host).finish();
+				((VerseOfTheDay) ((ScreenAdLoadCallback) owner).host).interstitialAd = null;
+				((VerseOfTheDay) ((ScreenAdLoadCallback) this.owner).host).onBackPressed();
+				((VerseOfTheDay) ((ScreenAdLoadCallback) this.owner).host).finish();
 				break;
 			default:
-				((QuizActivity) ((AdLoadCallback2) owner).host).adHolder = null;
-				((QuizActivity) ((AdLoadCallback2) this.owner).host).onBackPressed();
+				((QuizActivity) ((ScreenAdLoadCallback) owner).host).adHolder = null;
+				((QuizActivity) ((ScreenAdLoadCallback) this.owner).host).onBackPressed();
 				break;
 		}
 	}
@@ -96,22 +96,22 @@ public final class AdCallbackAdapter extends FullScreenContentCallback {
 			case 1:
 				break;
 			case 2:
-				((Highlights) ((AdLoadCallback2) owner).host).interstitialAd = null;
+				((Highlights) ((ScreenAdLoadCallback) owner).host).interstitialAd = null;
 				break;
 			case 3:
-				((MainActivity) ((AdLoadCallback2) owner).host).adHelper = null;
+				((MainActivity) ((ScreenAdLoadCallback) owner).host).adHelper = null;
 				break;
 			case 4:
-				((SelectChapter) ((AdLoadCallback2) owner).host).interstitialAd = null;
+				((SelectChapter) ((ScreenAdLoadCallback) owner).host).interstitialAd = null;
 				break;
 			case 5:
 				((UserProfile) owner).syncAd = null;
 				break;
 			case 6:
-				((VerseOfTheDay) ((AdLoadCallback2) owner).host).interstitialAd = null;
+				((VerseOfTheDay) ((ScreenAdLoadCallback) owner).host).interstitialAd = null;
 				break;
 			default:
-				((QuizActivity) ((AdLoadCallback2) owner).host).adHolder = null;
+				((QuizActivity) ((ScreenAdLoadCallback) owner).host).adHolder = null;
 				break;
 		}
 
@@ -134,31 +134,31 @@ public final class AdCallbackAdapter extends FullScreenContentCallback {
 				((DiscipleshipViewer) ((AdLoadCallback) owner).target).interstitialAd = null;
 				break;
 			case 2:
-				((Highlights) ((AdLoadCallback2) owner).host).interstitialAd = null;
-				((Highlights) ((AdLoadCallback2) owner).host).prefs.edit().putInt("count_tracker", 1).apply();
+				((Highlights) ((ScreenAdLoadCallback) owner).host).interstitialAd = null;
+				((Highlights) ((ScreenAdLoadCallback) owner).host).prefs.edit().putInt("count_tracker", 1).apply();
 				break;
 			case 3:
-				((MainActivity) ((AdLoadCallback2) owner).host).adHelper = null;
-				SharedPreferences.Editor editor = ((MainActivity) ((AdLoadCallback2) this.owner).host).appPrefs.edit();
+				((MainActivity) ((ScreenAdLoadCallback) owner).host).adHelper = null;
+				SharedPreferences.Editor editor = ((MainActivity) ((ScreenAdLoadCallback) this.owner).host).appPrefs.edit();
 				// Resets the visit counter to 1 so the next interstitial comes after more visits;
 				// only kinds 3, 4 and the default do this.
 				editor.putInt("count_tracker", 1);
 				editor.apply();
 				break;
 			case 4:
-				((SelectChapter) ((AdLoadCallback2) owner).host).interstitialAd = null;
-				SharedPreferences.Editor spe = ((SelectChapter) ((AdLoadCallback2) this.owner).host).prefs.edit();
+				((SelectChapter) ((ScreenAdLoadCallback) owner).host).interstitialAd = null;
+				SharedPreferences.Editor spe = ((SelectChapter) ((ScreenAdLoadCallback) this.owner).host).prefs.edit();
 				spe.putInt("count_tracker", 1);
 				spe.apply();
 				break;
 			case 5:
 				break;
 			case 6:
-				((VerseOfTheDay) ((AdLoadCallback2) owner).host).interstitialAd = null;
+				((VerseOfTheDay) ((ScreenAdLoadCallback) owner).host).interstitialAd = null;
 				break;
 			default:
-				((QuizActivity) ((AdLoadCallback2) owner).host).adHolder = null;
-				SharedPreferences.Editor spee = ((QuizActivity) ((AdLoadCallback2) this.owner).host).dashboardPrefs.edit();
+				((QuizActivity) ((ScreenAdLoadCallback) owner).host).adHolder = null;
+				SharedPreferences.Editor spee = ((QuizActivity) ((ScreenAdLoadCallback) this.owner).host).dashboardPrefs.edit();
 				spee.putInt("count_tracker", 1);
 				spee.apply();
 				break;

@@ -67,7 +67,7 @@ public final class AdSetupRunnable2 implements Runnable {
                 // the ad callback resets it to 1.
                 if (selectChapter.unusedCounter == 3) {
                     AdRequest.Builder builder = new AdRequest.Builder();
-                    InterstitialAd.load(selectChapter, "YOUR_INTERSTITIAL_AD_UNIT_ID", builder.build(), new AdLoadCallback2(selectChapter, 2));
+                    InterstitialAd.load(selectChapter, "YOUR_INTERSTITIAL_AD_UNIT_ID", builder.build(), new ScreenAdLoadCallback(selectChapter, 2));
                 } else {
                     edit = selectChapter.prefs.edit();
                     selectChapter.unusedCounter++;

@@ -769,7 +769,7 @@ public final class BibleLoadTask
                 // interstitial is requested and the counter is not advanced here.
                 if (highlights.selectedIndex == 3) {
                     AdRequest.Builder requestBuilder = new AdRequest.Builder();
-                    InterstitialAd.load(highlights, "ca-app-pub-0000000000000000/0000000000", requestBuilder.build(), new AdLoadCallback2(highlights, 0));
+                    InterstitialAd.load(highlights, "ca-app-pub-0000000000000000/0000000000", requestBuilder.build(), new ScreenAdLoadCallback(highlights, 0));
                     break;
                 }
                 SharedPreferences.Editor editor = highlights.prefs.edit();

@@ -45,7 +45,7 @@ public final class StartupTask implements Runnable {
                   current.appPrefs.edit().putInt("count_tracker", 1).apply();
                   com.google.android.gms.ads.AdRequest.Builder adMobInterstitialLoader = new com.google.android.gms.ads.AdRequest.Builder();
                   com.google.android.gms.ads.interstitial.InterstitialAd.load(current, "ca-app-pub-0000000000000000/0000000000", 
-                  adMobInterstitialLoader.build(), new AdLoadCallback2(current, 1));
+                  adMobInterstitialLoader.build(), new ScreenAdLoadCallback(current, 1));
                } else {
                   SharedPreferences.Editor editor = current.appPrefs.edit();
                   // Counter starts at 1 when unset, so the second start stores 2 and the third

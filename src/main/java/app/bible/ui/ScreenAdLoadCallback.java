@@ -11,13 +11,16 @@ import com.dalvitra.bible.SelectChapter;
 import com.dalvitra.bible.VerseOfTheDay;
 import com.dalvitra.bible.myquiz.QuizActivity;
 
-/** @noinspection ALL*/
-public final class AdLoadCallback2 extends InterstitialAdLoadCallback {
+/**
+ * Interstitial load callback of five screens, picked by mode: 0 Highlights, 1 MainActivity,
+ * 2 SelectChapter, 3 VerseOfTheDay and any other mode QuizActivity.
+ */
+public final class ScreenAdLoadCallback extends InterstitialAdLoadCallback {
     public final int mode;
 
     public final AppCompatActivity host;
 
-    public AdLoadCallback2(AppCompatActivity activity, int i) {
+    public ScreenAdLoadCallback(AppCompatActivity activity, int i) {
         this.mode = i;
         this.host = activity;
     }
