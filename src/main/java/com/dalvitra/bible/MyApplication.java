@@ -1,6 +1,6 @@
 package com.dalvitra.bible;
 
-import app.bible.ui.AdLoadCallback3;
+import app.bible.ui.AppAdLoadCallback;
 
 import com.google.android.gms.ads.AdRequest;
 
@@ -29,7 +29,7 @@ public class MyApplication extends Application {
         if (!this.isAdLoading && this.interstitialAd == null) {
             this.isAdLoading = true;
             AdRequest.Builder requestBuilder = new AdRequest.Builder();
-            InterstitialAd.load(contextWrapper, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", requestBuilder.build(), new AdLoadCallback3(this));
+            InterstitialAd.load(contextWrapper, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", requestBuilder.build(), new AppAdLoadCallback(this));
         }
     }
 

@@ -5,10 +5,13 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-public final class AdLoadCallback3 extends InterstitialAdLoadCallback {
+/**
+ * Load callback of the application's own interstitial (MyApplication.loadInterstitialAd).
+ */
+public final class AppAdLoadCallback extends InterstitialAdLoadCallback {
     public final MyApplication app;
 
-    public AdLoadCallback3(MyApplication app) {
+    public AppAdLoadCallback(MyApplication app) {
         this.app = app;
     }
 
