@@ -18,7 +18,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import app.bible.dispatch.InsetsListener;
 
-import app.bible.ui.AdSetupRunnable2;
+import app.bible.ui.ChapterAdSetupRunnable;
 import app.bible.ui.ChapterAdapter;
 import app.bible.ui.ChapterItem;
 import app.bible.ui.ListenerFlag;
@@ -80,7 +80,7 @@ public class SelectChapter extends AppCompatActivity {
         ListenerFlag listenerFlag = new ListenerFlag(this,5);
         getOnBackPressedDispatcher().addCallback(SelectChapter.this,listenerFlag);
         // Ad setup runs on its own thread so it does not block onCreate.
-        new Thread(new AdSetupRunnable2(this,0)).start();
+        new Thread(new ChapterAdSetupRunnable(this,0)).start();
 
 
     }

@@ -16,11 +16,11 @@ import com.dalvitra.bible.SelectChapter;
  * Runnable with two steps chosen by kind: 0 initialises the ads SDK off the UI thread, and any
  * other value builds the ad views on the UI thread.
  */
-public final class AdSetupRunnable2 implements Runnable {
+public final class ChapterAdSetupRunnable implements Runnable {
     public final int kind;
     public final SelectChapter chapter;
 
-    public AdSetupRunnable2(SelectChapter chapter, int kind) {
+    public ChapterAdSetupRunnable(SelectChapter chapter, int kind) {
         this.kind = kind;
         this.chapter = chapter;
     }
@@ -36,7 +36,7 @@ public final class AdSetupRunnable2 implements Runnable {
                 MobileAds.initialize(selectChapter, new ActivityStaticInit(4));
                 // Queues the view-building step on the UI thread, because views may only be
                 // touched there.
-                selectChapter.runOnUiThread(new AdSetupRunnable2(selectChapter, 1));
+                selectChapter.runOnUiThread(new ChapterAdSetupRunnable(selectChapter, 1));
                 return;
             default:
                 int i3 = SelectChapter.unusedFlag;
