@@ -1,6 +1,6 @@
 package app.bible;
 
-import app.bible.ui.BibleDatabaseHelper2;
+import app.bible.ui.VersionDatabaseHelper;
 import app.bible.ui.Verse;
 import quiz.QuestionModel;
 
@@ -209,31 +209,31 @@ public final class BibleData {
         ArrayList<Verse> myVerses = new ArrayList<>();
         switch (versionKey) {
             case "niv":
-                dbHelper = new BibleDatabaseHelper2(appContext, "bible_niv");
+                dbHelper = new VersionDatabaseHelper(appContext, "bible_niv");
                 break;
             case "nkjv":
-                dbHelper = new BibleDatabaseHelper2(appContext, "bible_nkjv");
+                dbHelper = new VersionDatabaseHelper(appContext, "bible_nkjv");
                 break;
             case "esv":
-                dbHelper = new BibleDatabaseHelper2(appContext, "bible_esv");
+                dbHelper = new VersionDatabaseHelper(appContext, "bible_esv");
                 break;
             case "csb":
-                dbHelper = new BibleDatabaseHelper2(appContext, "bible_csb");
+                dbHelper = new VersionDatabaseHelper(appContext, "bible_csb");
                 break;
             case "nlt":
-                dbHelper = new BibleDatabaseHelper2(appContext, "bible_nlt");
+                dbHelper = new VersionDatabaseHelper(appContext, "bible_nlt");
                 break;
             case "msg":
-                dbHelper = new BibleDatabaseHelper2(appContext, "bible_msg");
+                dbHelper = new VersionDatabaseHelper(appContext, "bible_msg");
                 break;
             case "kjv":
-                dbHelper = new BibleDatabaseHelper2(appContext, "bible_kjv");
+                dbHelper = new VersionDatabaseHelper(appContext, "bible_kjv");
                 break;
             case "amp":
-                dbHelper = new BibleDatabaseHelper2(appContext, "bible_amp");
+                dbHelper = new VersionDatabaseHelper(appContext, "bible_amp");
                 break;
             default:
-                dbHelper = new BibleDatabaseHelper2(appContext, "bible_" + versionKey);
+                dbHelper = new VersionDatabaseHelper(appContext, "bible_" + versionKey);
                 break;
         }
         try {
@@ -562,9 +562,9 @@ public final class BibleData {
      * Scans the app's databases directory for every "bible_" file, skipping names containing
      * "sample", "journal" or "names" so that SQLite journal files are not opened as databases.
      */
-    public ArrayList<BibleDatabaseHelper2> getBibleDatabases() {
+    public ArrayList<VersionDatabaseHelper> getBibleDatabases() {
         Context appContext = this.context;
-        ArrayList<BibleDatabaseHelper2> installedDatabases = new ArrayList<>();
+        ArrayList<VersionDatabaseHelper> installedDatabases = new ArrayList<>();
         ArrayList<String> namesList = new ArrayList<>();
         File dir = new File(appContext.getApplicationInfo().dataDir, "databases");
         if (dir.exists()) {
@@ -578,7 +578,7 @@ public final class BibleData {
                 }
             }
             for (String currentName : namesList) {
-                BibleDatabaseHelper2 database = new BibleDatabaseHelper2(appContext, currentName);
+                VersionDatabaseHelper database = new VersionDatabaseHelper(appContext, currentName);
                 installedDatabases.add(database);
             }
         }
@@ -669,8 +669,8 @@ public final class BibleData {
      * the full book list.
      */
     public void updateColorCode(String bookName, String chapterNumber, String verseNumber, String colorCode) {
-        ArrayList<BibleDatabaseHelper2> allBibleFilesAvailable = getBibleDatabases();
-        for (BibleDatabaseHelper2 database : allBibleFilesAvailable) {
+        ArrayList<VersionDatabaseHelper> allBibleFilesAvailable = getBibleDatabases();
+        for (VersionDatabaseHelper database : allBibleFilesAvailable) {
             String[] args = new String[3];
             try {
                 database.db = database.getWritableDatabase();
@@ -694,8 +694,8 @@ public final class BibleData {
      * preference holds.
      */
     public void updateNotes(String bookName, String chapterNumber, String verseNumber, String notes) {
-        ArrayList<BibleDatabaseHelper2> allBibleFilesAvailable = getBibleDatabases();
-        for (BibleDatabaseHelper2 database : allBibleFilesAvailable) {
+        ArrayList<VersionDatabaseHelper> allBibleFilesAvailable = getBibleDatabases();
+        for (VersionDatabaseHelper database : allBibleFilesAvailable) {
             String[] args = new String[3];
             try {
                 database.db = database.getWritableDatabase();

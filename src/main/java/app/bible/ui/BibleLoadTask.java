@@ -159,7 +159,7 @@ public final class BibleLoadTask
                 ArrayList<String> references = new ArrayList<String>();
                 TopicalBibleViewer topicalBibleViewer = (TopicalBibleViewer) target;
                 BibleData bibleData = new BibleData(topicalBibleViewer);
-                SQLiteOpenHelper topicHelper = new BibleDatabaseHelper2(topicalBibleViewer, "tp_bible");
+                SQLiteOpenHelper topicHelper = new VersionDatabaseHelper(topicalBibleViewer, "tp_bible");
                 try {
                     // A failure here, including a missing asset database, is logged, and
                     // references stays empty, so the result is an empty list.
@@ -179,44 +179,44 @@ public final class BibleLoadTask
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
-                BibleDatabaseHelper2 versionHelper;
+                VersionDatabaseHelper versionHelper;
                 // An unknown version falls to the default and opens "bible_" + version as an asset
                 // database name.
                 switch (version) {
                     case "nkjv": {
-                        versionHelper = new BibleDatabaseHelper2(topicalBibleViewer, "bible_nkjv");
+                        versionHelper = new VersionDatabaseHelper(topicalBibleViewer, "bible_nkjv");
                         break;
                     }
                     case "nlt": {
-                        versionHelper = new BibleDatabaseHelper2(topicalBibleViewer, "bible_nlt");
+                        versionHelper = new VersionDatabaseHelper(topicalBibleViewer, "bible_nlt");
                         break;
                     }
                     case "niv": {
-                        versionHelper = new BibleDatabaseHelper2(topicalBibleViewer, "bible_niv");
+                        versionHelper = new VersionDatabaseHelper(topicalBibleViewer, "bible_niv");
                         break;
                     }
                     case "msg": {
-                        versionHelper = new BibleDatabaseHelper2(topicalBibleViewer, "bible_msg");
+                        versionHelper = new VersionDatabaseHelper(topicalBibleViewer, "bible_msg");
                         break;
                     }
                     case "kjv": {
-                        versionHelper = new BibleDatabaseHelper2(topicalBibleViewer, "bible_kjv");
+                        versionHelper = new VersionDatabaseHelper(topicalBibleViewer, "bible_kjv");
                         break;
                     }
                     case "esv": {
-                        versionHelper = new BibleDatabaseHelper2(topicalBibleViewer, "bible_esv");
+                        versionHelper = new VersionDatabaseHelper(topicalBibleViewer, "bible_esv");
                         break;
                     }
                     case "csb": {
-                        versionHelper = new BibleDatabaseHelper2(topicalBibleViewer, "bible_csb");
+                        versionHelper = new VersionDatabaseHelper(topicalBibleViewer, "bible_csb");
                         break;
                     }
                     case "amp": {
-                        versionHelper = new BibleDatabaseHelper2(topicalBibleViewer, "bible_amp");
+                        versionHelper = new VersionDatabaseHelper(topicalBibleViewer, "bible_amp");
                         break;
                     }
                     default: {
-                        versionHelper = new BibleDatabaseHelper2(topicalBibleViewer, "bible_" + version);
+                        versionHelper = new VersionDatabaseHelper(topicalBibleViewer, "bible_" + version);
                         break;
                     }
                 }
@@ -525,7 +525,7 @@ public final class BibleLoadTask
                 String[] args = (String[]) params;
                 ArrayList<BibleNameEntry> names = new ArrayList<BibleNameEntry>();
                 BibleNames bibleNames = (BibleNames) target;
-                SQLiteOpenHelper helper = new BibleDatabaseHelper2(bibleNames, "bible_names");
+                SQLiteOpenHelper helper = new VersionDatabaseHelper(bibleNames, "bible_names");
                 try {
                     Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT * FROM names;", null);
                     if (cursor.moveToFirst()) {

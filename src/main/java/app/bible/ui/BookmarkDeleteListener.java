@@ -44,7 +44,7 @@ public final class BookmarkDeleteListener implements DialogInterface.OnClickList
       // The flag is cleared in each installed Bible version, so the verse shows unbookmarked in
       // every version.
       while(iterator.hasNext()) {
-         BibleDatabaseHelper2 database = (BibleDatabaseHelper2)iterator.next();
+         VersionDatabaseHelper database = (VersionDatabaseHelper)iterator.next();
          database.setBookmarked(book, this.chapter, this.verseNumber, false);
       }
       

@@ -27,7 +27,7 @@ public final class DeleteBookmarkListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialog, int which) {
         String verseNumbers = adapter.shareTitle + ":" + verseNumber;
         new BibleDatabaseHelper(adapter.activity).deleteBookmark(verseNumbers);
-        for (BibleDatabaseHelper2 database : new BibleData(adapter.activity).getBibleDatabases()) {
+        for (VersionDatabaseHelper database : new BibleData(adapter.activity).getBibleDatabases()) {
             database.setBookmarked(bookNumber, adapter.chapter, verseNumber, false);
         }
         verse.bookmarked = false;

@@ -43,35 +43,35 @@ public final class SearchTask extends AsyncTask {
       MainActivity mainActivity = this.activity;
       BibleData bibleData = new BibleData(mainActivity.getApplicationContext());
       ArrayList list = new ArrayList<>();
-      BibleDatabaseHelper2 databaseHelper;
+      VersionDatabaseHelper databaseHelper;
       // An unknown version code falls back to the KJV database.
       switch (str2) {
          case "amp":
-            databaseHelper = new BibleDatabaseHelper2(mainActivity, "bible_amp");
+            databaseHelper = new VersionDatabaseHelper(mainActivity, "bible_amp");
             break;
          case "csb":
-            databaseHelper = new BibleDatabaseHelper2(mainActivity, "bible_csb");
+            databaseHelper = new VersionDatabaseHelper(mainActivity, "bible_csb");
             break;
          case "esv":
-            databaseHelper = new BibleDatabaseHelper2(mainActivity, "bible_esv");
+            databaseHelper = new VersionDatabaseHelper(mainActivity, "bible_esv");
             break;
          case "kjv":
-            databaseHelper = new BibleDatabaseHelper2(mainActivity, "bible_kjv");
+            databaseHelper = new VersionDatabaseHelper(mainActivity, "bible_kjv");
             break;
          case "msg":
-            databaseHelper = new BibleDatabaseHelper2(mainActivity, "bible_msg");
+            databaseHelper = new VersionDatabaseHelper(mainActivity, "bible_msg");
             break;
          case "niv":
-            databaseHelper = new BibleDatabaseHelper2(mainActivity, "bible_niv");
+            databaseHelper = new VersionDatabaseHelper(mainActivity, "bible_niv");
             break;
          case "nlt":
-            databaseHelper = new BibleDatabaseHelper2(mainActivity, "bible_nlt");
+            databaseHelper = new VersionDatabaseHelper(mainActivity, "bible_nlt");
             break;
          case "nkjv":
-            databaseHelper = new BibleDatabaseHelper2(mainActivity, "bible_nkjv");
+            databaseHelper = new VersionDatabaseHelper(mainActivity, "bible_nkjv");
             break;
          default:
-            databaseHelper = new BibleDatabaseHelper2(mainActivity, "bible_kjv");
+            databaseHelper = new VersionDatabaseHelper(mainActivity, "bible_kjv");
             break;
       }
       String currentBook = "";

@@ -138,8 +138,8 @@ public final class SelectionActionListener implements View.OnClickListener {
                                 String bookId = String.valueOf(fragment.bookIndex);
                                 String chapterId = fragment.chapter;
                                 BibleData bibleData = new BibleData(fragment.activity);
-                                final ArrayList<BibleDatabaseHelper2> versionDatabases = bibleData.getBibleDatabases();
-                                for (BibleDatabaseHelper2 versionDb : versionDatabases) {
+                                final ArrayList<VersionDatabaseHelper> versionDatabases = bibleData.getBibleDatabases();
+                                for (VersionDatabaseHelper versionDb : versionDatabases) {
                                     // Marks the verse as bookmarked in every installed Bible
                                     // database, not only the current translation.
                                     versionDb.setBookmarked(bookId, chapterId, reference, true);
@@ -153,8 +153,8 @@ public final class SelectionActionListener implements View.OnClickListener {
                             String bookId = String.valueOf(fragment.bookIndex);
                             String chapterId = fragment.chapter;
                             BibleData bibleData = new BibleData(fragment.activity);
-                            final ArrayList<BibleDatabaseHelper2> versionDatabases = bibleData.getBibleDatabases();
-                            for (BibleDatabaseHelper2 versionDb : versionDatabases) {
+                            final ArrayList<VersionDatabaseHelper> versionDatabases = bibleData.getBibleDatabases();
+                            for (VersionDatabaseHelper versionDb : versionDatabases) {
                                 versionDb.setBookmarked(bookId, chapterId, reference, true);
                             }
                             chosenVerse.bookmarked = Boolean.TRUE;
@@ -171,8 +171,8 @@ public final class SelectionActionListener implements View.OnClickListener {
                     String bookId = String.valueOf(fragment.bookIndex);
                     String chapterId = fragment.chapter;
                     BibleData bibleData = new BibleData(fragment.activity);
-                    final ArrayList<BibleDatabaseHelper2> versionDatabases = bibleData.getBibleDatabases();
-                    for (BibleDatabaseHelper2 versionDb : versionDatabases) {
+                    final ArrayList<VersionDatabaseHelper> versionDatabases = bibleData.getBibleDatabases();
+                    for (VersionDatabaseHelper versionDb : versionDatabases) {
                         versionDb.setBookmarked(bookId, chapterId, reference, true);
                     }
                     chosenVerse.bookmarked = Boolean.TRUE;

@@ -278,7 +278,7 @@ public final class SyncTask extends AsyncTask {
                     SQLiteDatabase database = this.dbHelper.getWritableDatabase();
                     database.insertWithOnConflict("bookmark", null, values, SQLiteDatabase.CONFLICT_IGNORE);
                     database.close();
-                    for (BibleDatabaseHelper2 versionDb : this.bibleData.getBibleDatabases()) {
+                    for (VersionDatabaseHelper versionDb : this.bibleData.getBibleDatabases()) {
                         versionDb.setBookmarked(this.bibleData.getBookNumberFromAll(bookName), chapter, verseNumber, true);
                     }
                 } catch (Exception e) {

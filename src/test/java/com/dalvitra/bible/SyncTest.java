@@ -312,7 +312,7 @@ public class SyncTest {
 
         // A new install: no local bookmark, and the verse is not marked
         new BibleDatabaseHelper(app).getWritableDatabase().delete("bookmark", null, null);
-        new app.bible.ui.BibleDatabaseHelper2(app, "bible_kjv").setBookmarked("1", "1", "1", false);
+        new app.bible.ui.VersionDatabaseHelper(app, "bible_kjv").setBookmarked("1", "1", "1", false);
         sync(main);
         assertEquals(1, rows("bookmark"));
         assertTrue(new app.bible.BibleData(app).loadVerses("1", "1", "kjv").get(0).bookmarked);

@@ -11,11 +11,11 @@ import app.bible.BibleData;
 /**
  * Opens an existing bible database; onCreate builds no tables, so the file must already hold them.
  */
-public final class BibleDatabaseHelper2 extends SQLiteOpenHelper {
+public final class VersionDatabaseHelper extends SQLiteOpenHelper {
 	public final Context context;
 	public SQLiteDatabase db;
 	
-	public BibleDatabaseHelper2(Context context, String str) {
+	public VersionDatabaseHelper(Context context, String str) {
 		// Version 2; onUpgrade does nothing, so the schema stays as shipped.
 		super(context, str, null, 2);
 		this.context = context;
