@@ -9,7 +9,7 @@ import listeners.Dispatcher;
 
 import app.bible.BibleData;
 import app.bible.ui.LoginClickListener;
-import app.bible.ui.LoginClickListener2;
+import app.bible.ui.GoogleSignInClickListener;
 
 import androidx.core.view.ViewCompat;
 
@@ -119,11 +119,11 @@ public class LoginActivity extends AppCompatActivity {
         // Build a GoogleSignInClient with the options specified by gso.
         googleSignInClient = GoogleSignIn.getClient(this, gso);
 
-        this.signUpView.setOnClickListener(new LoginClickListener2(this, 0));
+        this.signUpView.setOnClickListener(new GoogleSignInClickListener(this, 0));
         // The Google sign-in image is shown and wired only when BibleData.openedFromMain is false.
         if (!BibleData.openedFromMain) {
             this.googleSignInImage.setVisibility(View.VISIBLE);
-            this.googleSignInImage.setOnClickListener(new LoginClickListener2(this, 1));
+            this.googleSignInImage.setOnClickListener(new GoogleSignInClickListener(this, 1));
         }
 
         try{
@@ -186,7 +186,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     /**
-     * Ends the Google sign-in wait (listeners.Dispatcher kind 10) that LoginClickListener2 starts
+     * Ends the Google sign-in wait (listeners.Dispatcher kind 10) that GoogleSignInClickListener starts
      * with showResetProgress(true).
      */
     public final void showProgress(boolean show) {

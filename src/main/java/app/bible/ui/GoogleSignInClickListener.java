@@ -9,11 +9,11 @@ import com.dalvitra.bible.MainActivity;
 /**
  * Action 0 starts Google sign-in. Any other value adds the device account and opens MainActivity.
  */
-public final class LoginClickListener2 implements View.OnClickListener {
+public final class GoogleSignInClickListener implements View.OnClickListener {
     public final LoginActivity activity;
     public final int action;
 
-    public LoginClickListener2(LoginActivity activity, int action) {
+    public GoogleSignInClickListener(LoginActivity activity, int action) {
         this.action = action;
         this.activity = activity;
     }
