@@ -3,8 +3,8 @@ package app.bible.ui;
 import com.dalvitra.bible.data.NotesPojo;
 
 /**
- * Two callbacks share these fields. b() reads owner as V1.k_2 and item as P1.i, while a() expects
- * a NotesAdapter and a NotesPojo.
+ * A note's deletion once its dialog is confirmed: owner is the NotesAdapterHolder, item the
+ * NotesPojo at position.
  */
 public final class DeferredAction {
     public final Object owner;
@@ -20,7 +20,7 @@ public final class DeferredAction {
     /**
      * Deletes with TRUE as the flag, whereas the editor's empty-note path passes FALSE.
      */
-    public void a() {
+    public void deleteNote() {
         NotesPojo notesPojo = (NotesPojo) item;
         Boolean bool = Boolean.TRUE;
         ((NotesAdapterHolder) owner).deleteNote(notesPojo, bool, position);

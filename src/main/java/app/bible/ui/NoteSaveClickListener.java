@@ -47,7 +47,7 @@ public final class NoteSaveClickListener implements View.OnClickListener {
                 Toast.makeText(this.owner.activity, "Note successfully saved", Toast.LENGTH_LONG).show();
             }
         } else {
-            // Deletion here passes FALSE, unlike DeferredAction.a(), which passes TRUE.
+            // Deletion here passes FALSE, unlike DeferredAction.deleteNote(), which passes TRUE.
             this.owner.deleteNote(this.note, Boolean.FALSE, this.position);
         }
         // The dialog closes on every path, including the unchanged case.

@@ -142,7 +142,7 @@ public final class NotesAdapterHolder extends RecyclerView.Adapter<NotesAdapterH
         new AlertDialog.Builder(holder.activity)
                 .setTitle(displayName(note))
                 .setMessage("Delete this note?")
-                .setPositiveButton("Delete", (dialog, which) -> new DeferredAction(position, holder, note).a())
+                .setPositiveButton("Delete", (dialog, which) -> new DeferredAction(position, holder, note).deleteNote())
                 .setNegativeButton("Cancel", null)
                 .show();
     }
