@@ -27,9 +27,7 @@ public final class AppAdLoadCallback extends InterstitialAdLoadCallback {
     }
 
     @Override
-    public final void onAdLoaded(InterstitialAd obj) {
-        // The loaded object must be a c2.b_2, or this cast throws.
-        InterstitialAd ad = obj;
+    public final void onAdLoaded(InterstitialAd ad) {
         MyApplication app = this.app;
         app.interstitialAd = ad;
         app.isAdLoading = false;
