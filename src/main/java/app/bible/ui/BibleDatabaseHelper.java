@@ -266,7 +266,7 @@ public final class BibleDatabaseHelper extends SQLiteOpenHelper {
             // Dropping any queued add for the same timestamp stops a later replay from
             // re-uploading a note that is being deleted.
             helper.deletePendingAdd(inserted_time);
-            // c(null) on the Notes/<userId>/<inserted_time> child is the remote delete. Its result
+            // Setting Notes/<userId>/<inserted_time> to null is the remote delete. Its result
             // is ignored.
             nEvent.child(userId).child(inserted_time).setValue(null).addOnSuccessListener(t -> {
             });

@@ -56,8 +56,8 @@ import me.zhanghai.android.fastscroll.FastScrollerBuilder;
 /**
  * Background loader shared by the Bible screens. taskType picks both the background work and how
  * the result is applied, and target must be the matching screen (for example 9 means BibleReading,
- * 8 VerseHistory, 7 TopicalBibleViewer, 0 BibleNames). Any other type falls through to building a
- * URL for an h2.k_2 page. A mismatched pair throws ClassCastException.
+ * 8 VerseHistory, 7 TopicalBibleViewer, 0 BibleNames). Any other type does nothing. A mismatched
+ * pair throws ClassCastException.
  */
 public final class BibleLoadTask
         extends AsyncTask {
@@ -71,7 +71,7 @@ public final class BibleLoadTask
 
     /**
      * Runs off the main thread. params must be the array type that the branch casts to (String[],
-     * Void[] or Boolean[]), and each branch returns a list, or a String for the default type,
+     * Void[] or Boolean[]), and each branch returns a list, or null for any other type,
      * which onPostExecute casts back.
      */
     @Override

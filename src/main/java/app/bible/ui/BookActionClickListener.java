@@ -38,7 +38,7 @@ public final class BookActionClickListener implements View.OnClickListener {
                 ColorSwatchAdapter adapter = (ColorSwatchAdapter) owner;
                 
                 // With no selected positions or no verses there is nothing to color, so the sheet
-                // is just closed through q().
+                // is just closed through clearSelection().
                 if (adapter.labels == null || adapter.labels.isEmpty()) {
                     adapter.filterHolder.clearSelection();
                     return;
@@ -112,7 +112,7 @@ public final class BookActionClickListener implements View.OnClickListener {
                         boolean skipSync = true;
                         if (user != null) {
                             // Sync runs only for a signed-in user who either logged in with Google
-                            // or has the w flag clear on the user record.
+                            // or has a verified email.
                             skipSync = loggedInWithGoogle ? false : !user.isEmailVerified();
                         }
                         if (!skipSync) {

@@ -8,8 +8,7 @@ import com.dalvitra.bible.BookViewer;
 
 public final class DismissListener implements DialogInterface.OnDismissListener {
     /**
-     * Index 0 treats target as a BookViewer. Any other value treats it as
-     * androidx.fragment.app.m_2.
+     * Index 0 treats target as a BookViewer. Any other value does nothing.
      */
     public final int index;
 
