@@ -39,40 +39,40 @@ public final class BookActionClickListener implements View.OnClickListener {
                 
                 // With no selected positions or no verses there is nothing to color, so the sheet
                 // is just closed through clearSelection().
-                if (adapter.labels == null || adapter.labels.isEmpty()) {
-                    adapter.filterHolder.clearSelection();
+                if (adapter.selectedPositions == null || adapter.selectedPositions.isEmpty()) {
+                    adapter.verseAdapter.clearSelection();
                     return;
                 }
                 
                 if (adapter.entries == null || adapter.entries.isEmpty()) {
-                    adapter.filterHolder.clearSelection();
+                    adapter.verseAdapter.clearSelection();
                     return;
                 }
                 
                 // Apply the chosen color to every selected verse and store it as a highlight
-                for (int i = 0; i < adapter.labels.size(); i++) {
-                    // labels holds positions into entries, not verse numbers, so each must be a
-                    // valid index into entries.
-                    int entryIndex = adapter.labels.get(i);
+                for (int i = 0; i < adapter.selectedPositions.size(); i++) {
+                    // selectedPositions holds indexes into entries, not verse numbers, so each
+                    // must be a valid index into entries.
+                    int entryIndex = adapter.selectedPositions.get(i);
                     Verse entry = adapter.entries.get(entryIndex);
-                    adapter.bookCodec.updateColorCode(
-                        adapter.tintLabel,
-                        adapter.labelPrefix,
+                    adapter.bibleData.updateColorCode(
+                        adapter.bookName,
+                        adapter.chapter,
                         entry.verse,
                         String.valueOf(index)
                     );
                     // The swatch index, turned into a string, is the stored color code.
                     entry.color = String.valueOf(index);
-                    BibleDatabaseHelper helper = adapter.clickListener;
-                    String book = String.valueOf(adapter.columns);
-                    String chapter = adapter.labelPrefix;
+                    BibleDatabaseHelper helper = adapter.databaseHelper;
+                    String book = String.valueOf(adapter.bookNumber);
+                    String chapter = adapter.chapter;
                     String verseNumber = entry.verse;
-                    String bookName = adapter.tintLabel;
-                    String bookVersion = adapter.labelSuffix;
+                    String bookName = adapter.bookName;
+                    String bookVersion = adapter.bookVersion;
                     String color = String.valueOf(index);
                     String verseText = entry.text;
                     System.currentTimeMillis();
-                    String chapterCount = String.valueOf(adapter.selectedIndex);
+                    String chapterCount = String.valueOf(adapter.chapterCount);
                     SQLiteDatabase db = helper.getWritableDatabase();
                     try {
                         ContentValues values = new ContentValues();
@@ -140,7 +140,7 @@ public final class BookActionClickListener implements View.OnClickListener {
                 
                 // The sheet closes after all selected verses are processed, even if some of them
                 // failed.
-                adapter.filterHolder.clearSelection();
+                adapter.verseAdapter.clearSelection();
                 break;
             
             default:

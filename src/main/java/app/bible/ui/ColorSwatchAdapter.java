@@ -21,17 +21,17 @@ import java.util.List;
 public final class ColorSwatchAdapter extends RecyclerView.Adapter {
     public ArrayList colorIds;
     public List<Verse> entries;
-    public ArrayList<Integer> labels;
+    public ArrayList<Integer> selectedPositions;
     public AppCompatActivity activity;
-    public BibleData bookCodec;
-    public VerseAdapter filterHolder;
+    public BibleData bibleData;
+    public VerseAdapter verseAdapter;
     public ImageView button;
-    public int columns;
-    public int selectedIndex;
-    public String tintLabel;
-    public String labelPrefix;
-    public String labelSuffix;
-    public BibleDatabaseHelper clickListener;
+    public int bookNumber;
+    public int chapterCount;
+    public String bookName;
+    public String chapter;
+    public String bookVersion;
+    public BibleDatabaseHelper databaseHelper;
 
     @Override
     public final int getItemCount() {

@@ -54,32 +54,32 @@ public final class MultiActionClickListener implements android.view.View.OnClick
             case 1: {
                 ColorSwatchAdapter adapter = (ColorSwatchAdapter) target;
                 
-                if (adapter.labels == null || adapter.labels.isEmpty()) {
-                    adapter.filterHolder.clearSelection();
+                if (adapter.selectedPositions == null || adapter.selectedPositions.isEmpty()) {
+                    adapter.verseAdapter.clearSelection();
                     return;
                 }
                 
                 if (adapter.entries == null || adapter.entries.isEmpty()) {
-                    adapter.filterHolder.clearSelection();
+                    adapter.verseAdapter.clearSelection();
                     return;
                 }
                 
                 // Clear the color of every selected verse and remove its highlight
-                for (int i = 0; i < adapter.labels.size(); i++) {
-                    int entryIndex = (Integer) adapter.labels.get(i);
+                for (int i = 0; i < adapter.selectedPositions.size(); i++) {
+                    int entryIndex = (Integer) adapter.selectedPositions.get(i);
                     Verse entry = (Verse) adapter.entries.get(entryIndex);
-                    adapter.bookCodec.updateColorCode(
-                        adapter.tintLabel,
-                        adapter.labelPrefix,
+                    adapter.bibleData.updateColorCode(
+                        adapter.bookName,
+                        adapter.chapter,
                         entry.verse,
                         "0"
                     );
                     entry.color = "0";
-                    adapter.clickListener.deleteHighlight(adapter.columns + "#" + adapter.labelPrefix + "#" + entry.verse);
+                    adapter.databaseHelper.deleteHighlight(adapter.bookNumber + "#" + adapter.chapter + "#" + entry.verse);
                 }
                 
                 // The sheet closes after every selected verse has been cleared.
-                adapter.filterHolder.clearSelection();
+                adapter.verseAdapter.clearSelection();
                 break;
             }
             case 2:

@@ -728,16 +728,16 @@ public final class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 swatchAdapter.entries = this.verses;
                 // The swatch adapter gets the live lists, not copies, so it sees later selection
                 // changes.
-                swatchAdapter.labels = this.selectedPositions;
-                swatchAdapter.filterHolder = adapter;
+                swatchAdapter.selectedPositions = this.selectedPositions;
+                swatchAdapter.verseAdapter = adapter;
                 swatchAdapter.button = iconView;
-                swatchAdapter.tintLabel = book;
-                swatchAdapter.labelPrefix = chapter;
-                swatchAdapter.labelSuffix = translationName;
-                swatchAdapter.selectedIndex = chapterSize;
-                swatchAdapter.columns = bookIndex;
-                swatchAdapter.bookCodec = new BibleData(activity);
-                swatchAdapter.clickListener = new BibleDatabaseHelper(this.activity);
+                swatchAdapter.bookName = book;
+                swatchAdapter.chapter = chapter;
+                swatchAdapter.bookVersion = translationName;
+                swatchAdapter.chapterCount = chapterSize;
+                swatchAdapter.bookNumber = bookIndex;
+                swatchAdapter.bibleData = new BibleData(activity);
+                swatchAdapter.databaseHelper = new BibleDatabaseHelper(this.activity);
 
                 // 0 is the horizontal orientation.
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
