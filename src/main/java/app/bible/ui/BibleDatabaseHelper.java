@@ -221,7 +221,7 @@ public final class BibleDatabaseHelper extends SQLiteOpenHelper {
         // These look up four paths, but only the Notes reference is used below.
         FirebaseDatabase.getInstance().getReference("Highlights");
         FirebaseDatabase.getInstance().getReference("BookMarks");
-        DatabaseReference nEvent = FirebaseDatabase.getInstance().getReference("Notes");
+        DatabaseReference notesRef = FirebaseDatabase.getInstance().getReference("Notes");
         FirebaseDatabase.getInstance().getReference("Error");
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         String userId = (user != null) ? user.getUid() : null;
@@ -268,7 +268,7 @@ public final class BibleDatabaseHelper extends SQLiteOpenHelper {
             helper.deletePendingAdd(inserted_time);
             // Setting Notes/<userId>/<inserted_time> to null is the remote delete. Its result
             // is ignored.
-            nEvent.child(userId).child(inserted_time).setValue(null).addOnSuccessListener(t -> {
+            notesRef.child(userId).child(inserted_time).setValue(null).addOnSuccessListener(t -> {
             });
         }
         // The local row is removed last, whatever the remote outcome.
@@ -417,7 +417,7 @@ public final class BibleDatabaseHelper extends SQLiteOpenHelper {
             Boolean loggedInWithGoogle = sp.getBoolean("default", false);
             FirebaseDatabase.getInstance().getReference("Highlights");
             FirebaseDatabase.getInstance().getReference("BookMarks");
-            DatabaseReference nEvent = FirebaseDatabase.getInstance().getReference("Notes");
+            DatabaseReference notesRef = FirebaseDatabase.getInstance().getReference("Notes");
             FirebaseDatabase.getInstance().getReference("Error");
             FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
             String userId = (user != null) ? user.getUid() : null;
@@ -434,7 +434,7 @@ public final class BibleDatabaseHelper extends SQLiteOpenHelper {
                         helper.insertPendingAdd(npj.getInserted_time(), "note");
                     } catch (Exception ignored) {}
                 }
-                nEvent.child(userId).child(npj.getInserted_time()).setValue(npj).addOnCompleteListener(task -> {
+                notesRef.child(userId).child(npj.getInserted_time()).setValue(npj).addOnCompleteListener(task -> {
                     // no-op
                 });
             }
@@ -451,7 +451,7 @@ public final class BibleDatabaseHelper extends SQLiteOpenHelper {
     public void deleteHighlight(String book_and_chapter_and_verse) {
         android.content.SharedPreferences sp = context.getSharedPreferences("loggedInWithGoogle", android.content.Context.MODE_PRIVATE);
         Boolean loggedInWithGoogle = sp.getBoolean("default", false);
-        DatabaseReference hEvent = FirebaseDatabase.getInstance().getReference("Highlights");
+        DatabaseReference highlightsRef = FirebaseDatabase.getInstance().getReference("Highlights");
         FirebaseDatabase.getInstance().getReference("BookMarks");
         FirebaseDatabase.getInstance().getReference("Notes");
         FirebaseDatabase.getInstance().getReference("Error");
@@ -490,7 +490,7 @@ public final class BibleDatabaseHelper extends SQLiteOpenHelper {
             // Like notes, a queued add under this timestamp is cleared so a deleted highlight is
             // not uploaded later.
             helper.deletePendingAdd(inserted_time);
-            hEvent.child(userId).child(inserted_time).setValue(null).addOnSuccessListener(t -> {
+            highlightsRef.child(userId).child(inserted_time).setValue(null).addOnSuccessListener(t -> {
             });
         }
         SQLiteDatabase db2 = this.getWritableDatabase();
@@ -542,7 +542,7 @@ public final class BibleDatabaseHelper extends SQLiteOpenHelper {
         android.content.SharedPreferences sp = context.getSharedPreferences("loggedInWithGoogle", android.content.Context.MODE_PRIVATE);
         Boolean loggedInWithGoogle = sp.getBoolean("default", false);
         FirebaseDatabase.getInstance().getReference("Highlights");
-        DatabaseReference bEvent = FirebaseDatabase.getInstance().getReference("BookMarks");
+        DatabaseReference bookmarksRef = FirebaseDatabase.getInstance().getReference("BookMarks");
         FirebaseDatabase.getInstance().getReference("Notes");
         FirebaseDatabase.getInstance().getReference("Error");
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
@@ -580,7 +580,7 @@ public final class BibleDatabaseHelper extends SQLiteOpenHelper {
             }
             BibleDatabaseHelper helper = new BibleDatabaseHelper(context);
             helper.deletePendingAdd(instertTime);
-            bEvent.child(userId).child(instertTime).setValue(null).addOnSuccessListener(t -> {
+            bookmarksRef.child(userId).child(instertTime).setValue(null).addOnSuccessListener(t -> {
                 // no-op
             });
         }
