@@ -30,10 +30,10 @@ public final class ListFilter extends Filter {
      * The code selects a branch in both performFiltering and publishResults; values 9 and above
      * fall to the default branch.
      */
-    public ListFilter(RecyclerView.Adapter asda, int code)
+    public ListFilter(RecyclerView.Adapter adapter, int code)
     {
         this.mode = code;
-        this.owner = asda;
+        this.owner = adapter;
     }
 
     /**
