@@ -21,7 +21,6 @@ public final class AdDismissCallback extends FullScreenContentCallback {
 
     @Override
     public final void onAdDismissedFullScreenContent() {
-        int i = MyApplication.DEFAULT_OPEN_COUNT;
         MyApplication myApplication = app;
         // Mode 0 is a private preferences file, and apply() writes in the background.
         myApplication.getSharedPreferences("app_prefs", 0).edit().putInt("open_count", 0).apply();

@@ -31,7 +31,6 @@ public final class AdSetupRunnable implements Runnable {
         switch (this.mode) {
             case 0:
                 BookViewer bookViewer = this.viewer;
-                int i = BookViewer.defaultFlag;
                 MobileAds.initialize(bookViewer, new ActivityStaticInit(0));
                 // Views may only be created and attached on the UI thread, which is why the banner
                 // work runs as a separate step.
@@ -39,7 +38,6 @@ public final class AdSetupRunnable implements Runnable {
                 return;
             default:
                 BookViewer bookViewer2 = this.viewer;
-                int i2 = BookViewer.defaultFlag;
                 bookViewer2.contentContainer = (FrameLayout) bookViewer2.findViewById(R.id.ad_view_container);
                 bookViewer2.bannerAd = new AdView(bookViewer2);
                 bookViewer2.bannerAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");

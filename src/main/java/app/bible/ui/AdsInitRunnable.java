@@ -23,7 +23,6 @@ public final class AdsInitRunnable implements Runnable {
         switch (mode)
         {
             case 0:
-                int i = DiscipleshipViewer.defaultFlag;
                 try {
                     MobileAds.initialize(viewer, new ActivityStaticInit(1));
                     // Ads are loaded only if initialize does not throw; a failure is ignored and
@@ -34,7 +33,6 @@ public final class AdsInitRunnable implements Runnable {
                 }
                 break;
             default:
-                int j = DiscipleshipViewer.defaultFlag;
                 viewer.loadAds();
         }
     }

@@ -36,8 +36,6 @@ public final class BookViewerCallback implements OnApplyWindowInsetsListener, On
 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
-        // Reading this static field has no effect on the result.
-        int flag = BookViewer.defaultFlag;
         Insets f = windowInsetsCompat.getInsets(135);
         BookViewer viewer = this.viewer;
         // Light status-bar icons are used unless the "IS_NIGHT" preference is true, and the
@@ -62,7 +60,6 @@ public final class BookViewerCallback implements OnApplyWindowInsetsListener, On
         BookViewer bookViewer = this.viewer;
         switch (i) {
             case 2:
-                int i4 = BookViewer.defaultFlag;
                 try {
                     if (task.isSuccessful()) {
                         Log.i("inAppReview", "requestReviewFlow: Success ");
@@ -85,7 +82,6 @@ public final class BookViewerCallback implements OnApplyWindowInsetsListener, On
             // Mode 4 lands here. Completion of the launched flow counts as success whatever the
             // task result was.
             default:
-                int i5 = BookViewer.defaultFlag;
                 Log.i("inAppReview", "launchReviewFlow: Success ");
                 bookViewer.onReviewFlowDone();
                 return;
@@ -98,12 +94,10 @@ public final class BookViewerCallback implements OnApplyWindowInsetsListener, On
         BookViewer bookViewer = this.viewer;
         switch (i) {
             case 1:
-                int i2 = BookViewer.defaultFlag;
                 Log.i("inAppReview", "launchReviewFlow: Failed ");
                 bookViewer.onReviewFlowDone();
                 return;
             default:
-                int i3 = BookViewer.defaultFlag;
                 bookViewer.onReviewFlowDone();
                 return;
         }

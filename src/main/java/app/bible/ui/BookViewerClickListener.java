@@ -49,7 +49,6 @@ public final class BookViewerClickListener implements View.OnClickListener {
             return;
          // Action 1 rebuilds the version list from scratch each time it is opened.
          case 1: {
-            int defaultFlag = BookViewer.ZERO;
             this.viewer.settingsDialog = new BottomSheetDialog(this.viewer);
             LayoutInflater inflater = LayoutInflater.from(this.viewer);
             View dialogView = inflater.inflate(R.layout.dialog_version_selection, (ViewGroup) null);
@@ -139,7 +138,6 @@ public final class BookViewerClickListener implements View.OnClickListener {
          }
          // Action 2 stops speech first so that reading does not continue into the next chapter.
          case 2: {
-            int defaultFlag = BookViewer.ZERO;
             this.viewer.stopSpeech();
             this.viewer.scrollToTopPending = true;
             this.viewer.nextChapter();
@@ -206,7 +204,6 @@ public final class BookViewerClickListener implements View.OnClickListener {
          // Action 5 goes to the previous chapter. On chapter 1 it only stops speech and does not
          // move.
          case 5: {
-            int defaultFlag = BookViewer.ZERO;
             this.viewer.stopSpeech();
             this.viewer.scrollToTopPending = true;
             if (this.viewer.chapterNumber != 1) {

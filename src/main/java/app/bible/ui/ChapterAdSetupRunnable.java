@@ -32,14 +32,12 @@ public final class ChapterAdSetupRunnable implements Runnable {
         SharedPreferences.Editor edit;
         switch (i) {
             case 0:
-                int i2 = SelectChapter.unusedFlag;
                 MobileAds.initialize(selectChapter, new ActivityStaticInit(4));
                 // Queues the view-building step on the UI thread, because views may only be
                 // touched there.
                 selectChapter.runOnUiThread(new ChapterAdSetupRunnable(selectChapter, 1));
                 return;
             default:
-                int i3 = SelectChapter.unusedFlag;
                 selectChapter.adContainer = (FrameLayout) selectChapter.findViewById(2131230872);
                 selectChapter.bannerAd = new AdView(selectChapter);
                 selectChapter.bannerAd.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");

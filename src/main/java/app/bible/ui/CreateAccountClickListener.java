@@ -50,7 +50,6 @@ public final class CreateAccountClickListener implements View.OnClickListener {
                     return;
                 }
             default:
-                int i = CreateAccountActivity.unusedFlag;
                 this.activity.finish();
                 return;
         }

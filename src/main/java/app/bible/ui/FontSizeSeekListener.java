@@ -54,7 +54,6 @@ public final class FontSizeSeekListener implements SeekBar.OnSeekBarChangeListen
                         edit.putInt("fontSize", progress);
                         edit.apply();
                         BookViewer bookViewer = (BookViewer) hostActivity;
-                        int defaultState = BookViewer.DEFAULT_STATE;
                         bookViewer.loadChapter();
                     }
                 }
@@ -74,7 +73,6 @@ public final class FontSizeSeekListener implements SeekBar.OnSeekBarChangeListen
                         // "fontSize" sees the new value.
                         edit.apply();
                         BibleReading bibleReading = (BibleReading) hostActivity;
-                        int defaultZero = BibleReading.DEFAULT_ZERO;
                         bibleReading.loadVerses();
                     }
                 }
@@ -87,11 +85,9 @@ public final class FontSizeSeekListener implements SeekBar.OnSeekBarChangeListen
      */
     @Override
     public final void onStartTrackingTouch(SeekBar seekBar) {
-        int i = this.index;
     }
 
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
-        int i = this.index;
     }
 }

@@ -19,14 +19,12 @@ public final class HighlightsTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                int i = Highlights.defaultFlag;
                 MobileAds.initialize(host, new ActivityStaticInit(2));
                 // Loading runs on the UI thread because it touches the activity.
                 host.runOnUiThread(new HighlightsTask(host, 1));
                 break;
             }
             default: {
-                int i2 = Highlights.defaultFlag;
                 host.loadHighlights();
                 break;
             }

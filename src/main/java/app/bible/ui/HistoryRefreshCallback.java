@@ -17,7 +17,6 @@ public final class HistoryRefreshCallback implements OnInitializationCompleteLis
 
     @Override
     public final void onInitializationComplete(InitializationStatus initializationStatus) {
-        int noSelection = VerseHistory.NO_SELECTION;
         BibleLoadTask bibleLoadTask = new BibleLoadTask(history, 8);
         bibleLoadTask.execute(new Void[0]);
     }

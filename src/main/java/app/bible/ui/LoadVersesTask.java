@@ -236,7 +236,6 @@ public final class LoadVersesTask extends AsyncTask {
                     Boolean bool6 = ((VerseOfDayResult) list3.get(0)).easter;
                     Boolean bool7 = ((VerseOfDayResult) list3.get(0)).christmas;
                     int[] iArr = ((VerseOfDayResult) list3.get(0)).easterDate;
-                    int i = MainActivity.DEFAULT_TAB_INDEX;
                     try {
                         // pendingLoad is set before the dialog is built. The random dialog below
                         // is therefore skipped even if building this dialog throws.

@@ -51,7 +51,6 @@ public final class LoginClickListener implements View.OnClickListener {
                     return;
                 }
             default:
-                int flag = LoginActivity.defaultFlag;
                 Intent intent = new Intent(activity2, CreateAccountActivity.class);
                 activity2.startActivity(intent);
         }
