@@ -57,7 +57,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 // Both fields must be non-empty; a blank title or body shows a toast and nothing
                 // is saved.
                 if (trim.equals("") || trim2.equals("")) {
-                    Toast.makeText(authFormFragment.requireContext(), "Fill all fields", 0).show();
+                    Toast.makeText(authFormFragment.requireContext(), "Fill all fields", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 NotesList notesList = (NotesList) authFormFragment.getActivity();
@@ -68,7 +68,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 // in milliseconds as the insertion time.
                 notesList.notes.add(0, new NotesPojo(trim, trim2, "", "", "", "", "", String.valueOf(System.currentTimeMillis()), bool));
                 notesList.closeNoteFragment();
-                Toast.makeText(notesList, "Note saved successfully", 0).show();
+                Toast.makeText(notesList, "Note saved successfully", Toast.LENGTH_SHORT).show();
                 return;
             case 1:
                 BottomSheetDialog dialog = (BottomSheetDialog) this.view;

@@ -820,7 +820,7 @@ public final class BibleLoadTask
                 } catch (Exception exception) {
                     // Any failure in applying the verses, including a missing second list, shows a
                     // toast and leaves the loading bar hidden.
-                    Toast.makeText(bookViewer, "Error loading content", 0).show();
+                    Toast.makeText(bookViewer, "Error loading content", Toast.LENGTH_SHORT).show();
                 }
                 break;
             }

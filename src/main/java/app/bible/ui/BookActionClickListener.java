@@ -117,7 +117,7 @@ public final class BookActionClickListener implements View.OnClickListener {
                         }
                         if (!skipSync) {
                             NetworkInfo networkInfo = ((ConnectivityManager) context.getApplicationContext()
-                                    .getSystemService("connectivity")).getActiveNetworkInfo();
+                                    .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
                             // Remember the change while offline
                             if (networkInfo == null || !networkInfo.isConnectedOrConnecting()) {
                                 try {

@@ -36,7 +36,7 @@ public final class BookViewerCallback implements OnApplyWindowInsetsListener, On
 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
-        Insets f = windowInsetsCompat.getInsets(135);
+        Insets f = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
         BookViewer viewer = this.viewer;
         // Light status-bar icons are used unless the "IS_NIGHT" preference is true, and the
         // default is day.

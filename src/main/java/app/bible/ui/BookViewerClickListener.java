@@ -150,7 +150,7 @@ public final class BookViewerClickListener implements View.OnClickListener {
                if (this.viewer.primaryTts != null) {
                   if (this.viewer.primaryTts.isSpeaking()) {
                      this.viewer.speaking = true;
-                     Toast.makeText(this.viewer, "Pause", 0).show();
+                     Toast.makeText(this.viewer, "Pause", Toast.LENGTH_SHORT).show();
                      this.viewer.primaryTts.stop();
                      this.viewer.resetVerseColors();
                      this.viewer.playIcon.setImageResource(R.drawable.ic_play);
@@ -159,10 +159,10 @@ public final class BookViewerClickListener implements View.OnClickListener {
                      // A speechIndex of 1000 means there is no position to resume from, so the
                      // whole chapter is spoken from the start.
                      if (this.viewer.speechIndex != 1000) {
-                        Toast.makeText(this.viewer, "Resuming", 0).show();
+                        Toast.makeText(this.viewer, "Resuming", Toast.LENGTH_SHORT).show();
                         BookViewer.resumeSpeech(this.viewer);
                      } else {
-                        Toast.makeText(this.viewer, "Play", 0).show();
+                        Toast.makeText(this.viewer, "Play", Toast.LENGTH_SHORT).show();
                         this.viewer.speakChapter();
                      }
                      this.viewer.playIcon.setImageResource(R.drawable.ic_pause);
@@ -180,7 +180,7 @@ public final class BookViewerClickListener implements View.OnClickListener {
          // Action 4 stops playback and resets speechIndex to 1000, so the next play starts from
          // the beginning instead of resuming.
          case 4:
-            Toast.makeText(this.viewer, "Stop", 0).show();
+            Toast.makeText(this.viewer, "Stop", Toast.LENGTH_SHORT).show();
             try {
                if (this.viewer.primaryTts != null) {
                   this.viewer.speaking = true;

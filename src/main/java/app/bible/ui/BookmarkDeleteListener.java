@@ -55,7 +55,7 @@ public final class BookmarkDeleteListener implements DialogInterface.OnClickList
       this.fragment.listAdapter.notifyItemRangeRemoved(this.position, 1);
       this.fragment.refreshList();
       // Labels store '#' between parts; it is shown as ':' to the user.
-      Toast.makeText(this.fragment.context, this.bookmark.getVerse_numbers().replaceAll("#", ":") + " removed from bookmarks", 0).show();
+      Toast.makeText(this.fragment.context, this.bookmark.getVerse_numbers().replaceAll("#", ":") + " removed from bookmarks", Toast.LENGTH_SHORT).show();
       // The empty-state text is shown only when the last bookmark has just been removed.
       if (list.size() == 0) {
          TextView tv = (TextView)this.fragment.emptyView;

@@ -75,8 +75,8 @@ public final class ItemSelectionListener {
       intent.putExtra("discipleshipIndex", discipleshipIndex);
       // The last index of the studies, where next and swipe stop with "The End".
       intent.putExtra("discipleshipListIndex", adapter.allItems.size() - 1);
-      intent.addFlags(268435456);
-      intent.setFlags(67108864);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       adapter.context.startActivity(intent);
    }
 }
