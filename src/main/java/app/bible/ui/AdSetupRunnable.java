@@ -43,8 +43,8 @@ public final class AdSetupRunnable implements Runnable {
                 bookViewer2.bannerAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
                 bookViewer2.contentContainer.addView(bookViewer2.bannerAd);
                 try {
-                    AdRequest.Builder c = new AdRequest.Builder();
-                    AdRequest adLoadCallback = c.build();
+                    AdRequest.Builder requestBuilder = new AdRequest.Builder();
+                    AdRequest adRequest = requestBuilder.build();
                     Display defaultDisplay = bookViewer2.getWindowManager().getDefaultDisplay();
                     DisplayMetrics displayMetrics = new DisplayMetrics();
                     defaultDisplay.getMetrics(displayMetrics);
@@ -52,7 +52,7 @@ public final class AdSetupRunnable implements Runnable {
                     // 2.75 gives 392 dp.
                     AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(bookViewer2, (int) (((float) displayMetrics.widthPixels) / displayMetrics.density));
                     bookViewer2.bannerAd.setAdSize(adSize);
-                    bookViewer2.bannerAd.loadAd(adLoadCallback);
+                    bookViewer2.bannerAd.loadAd(adRequest);
                 } catch (Exception unused) {
                 }
                 bookViewer2.settingsPrefs = bookViewer2.getSharedPreferences("ReviewSharedPref", 0);
