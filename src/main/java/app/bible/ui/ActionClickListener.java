@@ -51,16 +51,16 @@ public final class ActionClickListener implements android.view.View.OnClickListe
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                AuthFormFragment authFormFragment = (AuthFormFragment) this.owner;
+                NoteFormFragment noteFormFragment = (NoteFormFragment) this.owner;
                 String trim = ((EditText) this.view).getText().toString().trim();
                 String trim2 = ((EditText) this.payload).getText().toString().trim();
                 // Both fields must be non-empty; a blank title or body shows a toast and nothing
                 // is saved.
                 if (trim.equals("") || trim2.equals("")) {
-                    Toast.makeText(authFormFragment.requireContext(), "Fill all fields", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(noteFormFragment.requireContext(), "Fill all fields", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                NotesList notesList = (NotesList) authFormFragment.getActivity();
+                NotesList notesList = (NotesList) noteFormFragment.getActivity();
                 BibleDatabaseHelper bibleDatabaseHelper = new BibleDatabaseHelper(notesList);
                 Boolean bool = Boolean.TRUE;
                 bibleDatabaseHelper.saveNote(trim, trim2, "", "", "", "", "", bool);

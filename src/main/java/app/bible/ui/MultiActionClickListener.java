@@ -49,7 +49,7 @@ public final class MultiActionClickListener implements android.view.View.OnClick
     public void onClick(View view) {
         switch (action) {
             case 0:
-                ((NotesList) ((AuthFormFragment) target).getActivity()).closeNoteFragment();
+                ((NotesList) ((NoteFormFragment) target).getActivity()).closeNoteFragment();
                 break;
             case 1: {
                 ColorSwatchAdapter adapter = (ColorSwatchAdapter) target;

@@ -21,7 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.bible.dispatch.InsetsListener;
 
-import app.bible.ui.AuthFormFragment;
+import app.bible.ui.NoteFormFragment;
 import app.bible.ui.BibleLoadTask;
 import app.bible.ui.NotesAdapterHolder;
 import app.bible.ui.SearchQueryListener;
@@ -48,7 +48,7 @@ public class NotesList extends AppCompatActivity {
      * Set true once setupRecyclerView has run at least once; it is never reset.
      */
     public boolean adapterReady=false;
-    public AuthFormFragment noteFragment;
+    public NoteFormFragment noteFragment;
     /**
      * Guards against stacking a second form fragment when the add item is pressed again before the
      * form closes.
@@ -114,7 +114,7 @@ public class NotesList extends AppCompatActivity {
             recyclerView.setVisibility(View.INVISIBLE);
             emptyView.setVisibility(View.INVISIBLE);
             fragmentManager=getSupportFragmentManager();
-            AuthFormFragment fragment = new AuthFormFragment();
+            NoteFormFragment fragment = new NoteFormFragment();
             Bundle args = new Bundle();
             // The fragment receives these fixed argument strings, not a real uri or path.
             args.putString("ARG_PARAM1", "uri");
