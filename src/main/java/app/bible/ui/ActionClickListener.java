@@ -52,21 +52,21 @@ public final class ActionClickListener implements android.view.View.OnClickListe
         switch (this.action) {
             case 0:
                 NoteFormFragment noteFormFragment = (NoteFormFragment) this.owner;
-                String trim = ((EditText) this.view).getText().toString().trim();
-                String trim2 = ((EditText) this.payload).getText().toString().trim();
+                String title = ((EditText) this.view).getText().toString().trim();
+                String note = ((EditText) this.payload).getText().toString().trim();
                 // Both fields must be non-empty; a blank title or body shows a toast and nothing
                 // is saved.
-                if (trim.equals("") || trim2.equals("")) {
+                if (title.equals("") || note.equals("")) {
                     Toast.makeText(noteFormFragment.requireContext(), "Fill all fields", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 NotesList notesList = (NotesList) noteFormFragment.getActivity();
                 BibleDatabaseHelper bibleDatabaseHelper = new BibleDatabaseHelper(notesList);
-                Boolean bool = Boolean.TRUE;
-                bibleDatabaseHelper.saveNote(trim, trim2, "", "", "", "", "", bool);
+                Boolean isUserNote = Boolean.TRUE;
+                bibleDatabaseHelper.saveNote(title, note, "", "", "", "", "", isUserNote);
                 // Inserted at index 0 so the new note shows first, stamped with the current time
                 // in milliseconds as the insertion time.
-                notesList.notes.add(0, new NotesPojo(trim, trim2, "", "", "", "", "", String.valueOf(System.currentTimeMillis()), bool));
+                notesList.notes.add(0, new NotesPojo(title, note, "", "", "", "", "", String.valueOf(System.currentTimeMillis()), isUserNote));
                 notesList.closeNoteFragment();
                 Toast.makeText(notesList, "Note saved successfully", Toast.LENGTH_SHORT).show();
                 return;
