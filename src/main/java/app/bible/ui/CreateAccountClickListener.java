@@ -25,18 +25,18 @@ public final class CreateAccountClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                String charSequence = this.activity.emailInput.getText().toString();
-                String charSequence2 = this.activity.passwordInput.getText().toString();
-                String charSequence3 = this.activity.confirmPasswordInput.getText().toString();
+                String email = this.activity.emailInput.getText().toString();
+                String password = this.activity.passwordInput.getText().toString();
+                String confirmPassword = this.activity.confirmPasswordInput.getText().toString();
                 // Checks run in order and stop at the first failure, so only one message is shown
                 // at a time.
-                if (!Patterns.EMAIL_ADDRESS.matcher(charSequence).matches()) {
+                if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
                     this.activity.emailInput.setError("Email is invalid");
                     return;
-                } else if (charSequence2.length() < 6) {
+                } else if (password.length() < 6) {
                     Toast.makeText(this.activity, "Password length must be more than 6 characters", Toast.LENGTH_SHORT).show();
                     return;
-                } else if (!charSequence2.equals(charSequence3)) {
+                } else if (!password.equals(confirmPassword)) {
                     Toast.makeText(this.activity, "Passwords not matching", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
@@ -46,7 +46,7 @@ public final class CreateAccountClickListener implements View.OnClickListener {
                     FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
                     // The completion listener is tied to the activity and is dropped if the
                     // activity stops first.
-                    firebaseAuth.createUserWithEmailAndPassword(charSequence, charSequence2).addOnCompleteListener(this.activity, new AuthTaskListener(this.activity, firebaseAuth, 5, false));
+                    firebaseAuth.createUserWithEmailAndPassword(email, password).addOnCompleteListener(this.activity, new AuthTaskListener(this.activity, firebaseAuth, 5, false));
                     return;
                 }
             default:
