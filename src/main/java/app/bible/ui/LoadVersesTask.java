@@ -229,13 +229,13 @@ public final class LoadVersesTask extends AsyncTask {
             default: {
                 List list3 = (List) obj;
                 if (((VerseOfDayResult) list3.get(0)).show) {
-                    String str3 = ((VerseOfDayResult) list3.get(0)).verse;
-                    String str4 = ((VerseOfDayResult) list3.get(0)).date;
-                    Drawable drawable2 = ((VerseOfDayResult) list3.get(0)).background;
-                    Boolean bool5 = ((VerseOfDayResult) list3.get(0)).newYear;
-                    Boolean bool6 = ((VerseOfDayResult) list3.get(0)).easter;
-                    Boolean bool7 = ((VerseOfDayResult) list3.get(0)).christmas;
-                    int[] iArr = ((VerseOfDayResult) list3.get(0)).easterDate;
+                    String verse = ((VerseOfDayResult) list3.get(0)).verse;
+                    String date = ((VerseOfDayResult) list3.get(0)).date;
+                    Drawable background = ((VerseOfDayResult) list3.get(0)).background;
+                    Boolean newYear = ((VerseOfDayResult) list3.get(0)).newYear;
+                    Boolean easter = ((VerseOfDayResult) list3.get(0)).easter;
+                    Boolean christmas = ((VerseOfDayResult) list3.get(0)).christmas;
+                    int[] easterDate = ((VerseOfDayResult) list3.get(0)).easterDate;
                     try {
                         // pendingLoad is set before the dialog is built. The random dialog below
                         // is therefore skipped even if building this dialog throws.
@@ -251,14 +251,14 @@ public final class LoadVersesTask extends AsyncTask {
                         ConstraintLayout constraintLayout = (ConstraintLayout) inflate.findViewById(R.id.vot_constraint_layout);
                         ImageView imageView = (ImageView) inflate.findViewById(R.id.anchor);
                         ImageView imageView2 = (ImageView) inflate.findViewById(R.id.anchor2);
-                        textView.setText(str3);
-                        textView2.setText(str4);
-                        constraintLayout.setBackground(drawable2);
+                        textView.setText(verse);
+                        textView2.setText(date);
+                        constraintLayout.setBackground(background);
                         textView2.setTypeface(Typeface.createFromAsset(activity.getAssets(), "TimesNewRomanPSMT.ttf"));
                         textView3.setTypeface(Typeface.createFromAsset(activity.getAssets(), "TimesNewRomanPSMT.ttf"));
                         textView.setTypeface(Typeface.createFromAsset(activity.getAssets(), "TimesNewRomanPSMT.ttf"));
                         textView.setLineSpacing(0.0f, 1.2f);
-                        if (bool5) {
+                        if (newYear) {
                             imageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.happy_newyear));
                             imageView2.setImageDrawable(activity.getResources().getDrawable(R.drawable.happy_newyear));
                             imageView.setVisibility(0);
@@ -271,8 +271,8 @@ public final class LoadVersesTask extends AsyncTask {
                         // Only one title is set, chosen from the day's offset to easterDay. The
                         // mapping is -7 Palm Sunday, -3 Last Supper, -2 Good Friday, -1 Easter
                         // Saturday, 0 He is Risen and +1 Easter Monday.
-                        if (bool6) {
-                            int i3 = BibleData.easterDayOfYear(iArr);
+                        if (easter) {
+                            int i3 = BibleData.easterDayOfYear(easterDate);
                             int i4 = i3 - 2;
                             int i5 = i3 - 1;
                             int i6 = i3 - 3;
@@ -298,7 +298,7 @@ public final class LoadVersesTask extends AsyncTask {
                         }
                         // The Christmas image shows for all of December, but the title is set only
                         // on the 25th.
-                        if (bool7) {
+                        if (christmas) {
                             imageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.merry_christmas));
                             imageView2.setImageDrawable(activity.getResources().getDrawable(R.drawable.merry_christmas));
                             imageView.setVisibility(0);
