@@ -37,16 +37,16 @@ public final class DownloadHistoryAdapter extends RecyclerView.Adapter<RecyclerV
 
     public final int kind;
 
-    public final Object source;          // Context / lista de downloads
+    public final Object source;          // Context / list of downloads
     public final KeyEvent.Callback host;               // ConstraintLayout / MainActivity
-    public final ArrayList items;          // ResultItem / cópia dos downloads
-    public final Object backupItems;        // ResultItem ou MainActivity
+    public final ArrayList items;          // ResultItem / copy of the downloads
+    public final Object backupItems;        // ResultItem or MainActivity
     public boolean filterActive = false;
     public String filterText;
 
-    // ── Construtores ───────────────────────────────────────────────────────────
+    // ── Constructors ───────────────────────────────────────────────────────────
 
-    // Tipo 1: DownloadHistoryAdapter(MainActivity, ArrayList, MainActivity)
+    // Kind 1: DownloadHistoryAdapter(MainActivity, ArrayList, MainActivity)
     public DownloadHistoryAdapter(MainActivity host, ArrayList downloads, MainActivity mainActivity) {
         super();
         kind = 1;
@@ -59,7 +59,7 @@ public final class DownloadHistoryAdapter extends RecyclerView.Adapter<RecyclerV
         this.backupItems = mainActivity;
     }
 
-    // Tipo 0: DownloadHistoryAdapter(Context, ArrayList, ConstraintLayout)
+    // Kind 0: DownloadHistoryAdapter(Context, ArrayList, ConstraintLayout)
     public DownloadHistoryAdapter(Context context, ArrayList recentlyOpened, ConstraintLayout rootLayout) {
         super();
         kind = 0;
@@ -92,12 +92,12 @@ public final class DownloadHistoryAdapter extends RecyclerView.Adapter<RecyclerV
             if (!daysAgo.equals(lastSectionHeader)) {
                 lastSectionHeader = daysAgo;
                 ResultItem header = new ResultItem();
-                header.kind = 0; // seção
+                header.kind = 0; // section
                 header.text = daysAgo;
                 this.items.add(header);
             }
             ResultItem item = new ResultItem();
-            item.kind = 1; // verso
+            item.kind = 1; // verse
             item.verseRef = verse;
             this.items.add(item);
         }
@@ -153,12 +153,12 @@ public final class DownloadHistoryAdapter extends RecyclerView.Adapter<RecyclerV
             case 0:
                 LayoutInflater inflater = LayoutInflater.from(parent.getContext());
                 if (viewType == 0) {
-                    View v = inflater.inflate(2131427436, parent, false); // cabeçalho
+                    View v = inflater.inflate(2131427436, parent, false); // header
                     SimpleViewHolder holder = new SimpleViewHolder(v);
                     holder.title = v.findViewById(2131231720);
                     return holder;
                 } else {
-                    View v = inflater.inflate(2131427525, parent, false); // item verso
+                    View v = inflater.inflate(2131427525, parent, false); // verse row
                     TextItemHolder holder = new TextItemHolder(v);
                     holder.titleView = v.findViewById(2131231754);
                     holder.iconView = v.findViewById(2131231215);
@@ -239,7 +239,7 @@ public final class DownloadHistoryAdapter extends RecyclerView.Adapter<RecyclerV
                     }
                 } catch (Exception ignored) {}
                 verseHolder.subtitleView.setText("Opened " + openedAt);
-                // Destaque do texto filtrado
+                // Highlight of the filtered text
                 if (filterActive && filterText != null) {
                     String verseText = verse.text;
                     String lowerVerse = verseText.toLowerCase();
@@ -262,7 +262,7 @@ public final class DownloadHistoryAdapter extends RecyclerView.Adapter<RecyclerV
             default: {
                 DownloadViewHolder dHolder = (DownloadViewHolder) holder;
                 BibleDownloadItem d = (BibleDownloadItem) ((List) source).get(position);
-                // Destaque do nome
+                // Highlight of the name
                 if (filterActive && d.name.toLowerCase().contains(filterText)) {
                     int index = d.name.toLowerCase().indexOf(filterText);
                     int end = filterText.length() + index;
