@@ -205,17 +205,17 @@ public final class DownloadHistoryAdapter extends RecyclerView.Adapter<RecyclerV
                     long diff = System.currentTimeMillis() - ts;
                     long days = diff / 86400000L;
                     SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.getDefault());
-                    String hora = sdf.format(new Date(ts));
-                    Calendar hoje = Calendar.getInstance();
+                    String time = sdf.format(new Date(ts));
+                    Calendar today = Calendar.getInstance();
                     Calendar cal = Calendar.getInstance();
                     cal.setTimeInMillis(ts);
                     // The Calendar fields used here are 1 (YEAR) and 6 (DAY_OF_YEAR). Both must
                     // match, so the same day-of-year in a different year is not treated as today.
-                    boolean isToday = hoje.get(1) == cal.get(1) && hoje.get(6) == cal.get(6);
+                    boolean isToday = today.get(Calendar.YEAR) == cal.get(Calendar.YEAR) && today.get(Calendar.DAY_OF_YEAR) == cal.get(Calendar.DAY_OF_YEAR);
                     // Moving "today" back one day before comparing handles the change of year. On
                     // 1 January, the previous day is 31 December of the previous year.
-                    hoje.add(6, -1);
-                    boolean isYesterday = hoje.get(1) == cal.get(1) && hoje.get(6) == cal.get(6);
+                    today.add(Calendar.DAY_OF_YEAR, -1);
+                    boolean isYesterday = today.get(Calendar.YEAR) == cal.get(Calendar.YEAR) && today.get(Calendar.DAY_OF_YEAR) == cal.get(Calendar.DAY_OF_YEAR);
                     // The order of these checks matters. The minute-based labels win over the
                     // calendar checks, so something opened 10 minutes ago shows "10 mins ago" even
                     // if it happened before midnight. For example, a diff of 150000 ms gives "2
@@ -224,9 +224,9 @@ public final class DownloadHistoryAdapter extends RecyclerView.Adapter<RecyclerV
                     else if (diff < 3600000L) {
                         long mins = diff / 60000L;
                         openedAt = (mins == 1L) ? "1 min ago" : mins + " mins ago";
-                    } else if (isToday) openedAt = "Today at " + hora;
-                    else if (isYesterday) openedAt = "Yesterday at " + hora;
-                    else if (days < 7L) openedAt = days + " days ago at " + hora;
+                    } else if (isToday) openedAt = "Today at " + time;
+                    else if (isYesterday) openedAt = "Yesterday at " + time;
+                    else if (days < 7L) openedAt = days + " days ago at " + time;
                     else if (days < 30L) {
                         long weeks = days / 7L;
                         openedAt = weeks == 1L ? "Last week" : weeks + " weeks ago";
