@@ -40,20 +40,17 @@ public final class AdLoadCallback extends InterstitialAdLoadCallback {
     }
 
     @Override
-    public final void onAdLoaded(InterstitialAd p0) {
+    public final void onAdLoaded(InterstitialAd ad) {
         int mode = this.kind;
         AppCompatActivity activity = this.target;
-        InterstitialAd ad;
         switch (mode) {
             case 0:
-                ad = p0;
                 ((BibleNames) activity).interstitialAd = ad;
                 // Passes this callback as owner, because AdCallbackAdapter kinds 0 and 1 reach the
                 // activity through its target field.
                 ad.setFullScreenContentCallback(new AdCallbackAdapter(this, 0));
                 break;
             default:
-                ad = p0;
                 ((DiscipleshipViewer) activity).interstitialAd = ad;
                 ad.setFullScreenContentCallback(new AdCallbackAdapter(this, 1));
         }

@@ -46,33 +46,33 @@ public final class ScreenAdLoadCallback extends InterstitialAdLoadCallback {
     }
 
     @Override
-    public final void onAdLoaded(InterstitialAd obj) {
+    public final void onAdLoaded(InterstitialAd ad) {
         switch (mode) {
             case 0:
-                InterstitialAd highlightsAd = (InterstitialAd) obj;
+                InterstitialAd highlightsAd = ad;
                 Highlights highlights = (Highlights) host;
                 highlights.interstitialAd = highlightsAd;
                 highlightsAd.setFullScreenContentCallback(new AdCallbackAdapter(this, 2));
                 return;
             case 1:
-                InterstitialAd adHelper = (InterstitialAd) obj;
+                InterstitialAd adHelper = ad;
                 ((MainActivity) host).adHelper = adHelper;
                 adHelper.setFullScreenContentCallback(new AdCallbackAdapter(this, 3));
                 return;
             case 2:
-                InterstitialAd chapterAd = (InterstitialAd) obj;
+                InterstitialAd chapterAd = ad;
                 SelectChapter selectChapter = (SelectChapter) host;
                 selectChapter.interstitialAd = chapterAd;
                 chapterAd.setFullScreenContentCallback(new AdCallbackAdapter(this, 4));
                 return;
             case 3:
-                InterstitialAd verseAd = (InterstitialAd) obj;
+                InterstitialAd verseAd = ad;
                 VerseOfTheDay verseOfTheDay = (VerseOfTheDay) host;
                 verseOfTheDay.interstitialAd = verseAd;
                 verseAd.setFullScreenContentCallback(new AdCallbackAdapter(this, 6));
                 return;
             default:
-                InterstitialAd adHolder = (InterstitialAd) obj;
+                InterstitialAd adHolder = ad;
                 QuizActivity quizActivity = (QuizActivity) host;
                 quizActivity.adHolder = adHolder;
                 adHolder.setFullScreenContentCallback(new AdCallbackAdapter(this, 7));
