@@ -105,12 +105,12 @@ public final class DiscipleshipLoadTask extends AsyncTask<String, Integer, List<
             adapter = screen.adapter;
             // The diff must be computed before items is cleared, because it reads the old
             // contents.
-            DiffUtil.DiffResult appExecutors = DiffUtil.calculateDiff(new ItemDiffCallback(adapter.items, list, 1));
+            DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new ItemDiffCallback(adapter.items, list, 1));
             adapter.items.clear();
             adapter.allItems.clear();
             adapter.items.addAll(list);
             adapter.allItems.addAll(list);
-            appExecutors.dispatchUpdatesTo(adapter);
+            diffResult.dispatchUpdatesTo(adapter);
             adapter.refresh();
         }
         else {
@@ -127,13 +127,13 @@ public final class DiscipleshipLoadTask extends AsyncTask<String, Integer, List<
             if (!screen.adapterReady)
                 screen.adapterReady = true;
 
-            final FastScrollerBuilder recyclers = new FastScrollerBuilder(screen.recyclerView);
-            recyclers.useMd2Style();
+            final FastScrollerBuilder scrollerBuilder = new FastScrollerBuilder(screen.recyclerView);
+            scrollerBuilder.useMd2Style();
             final Drawable drawable = AppCompatResources.getDrawable(screen, 2131165620);
             // Fails fast if the divider drawable cannot be resolved.
             Objects.requireNonNull(drawable);
-            recyclers.setThumbDrawable(drawable);
-            recyclers.build();
+            scrollerBuilder.setThumbDrawable(drawable);
+            scrollerBuilder.build();
 
             screen.adapter.refresh();
         }
