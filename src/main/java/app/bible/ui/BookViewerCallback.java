@@ -36,16 +36,16 @@ public final class BookViewerCallback implements OnApplyWindowInsetsListener, On
 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
-        Insets f = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
+        Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
         BookViewer viewer = this.viewer;
         // Light status-bar icons are used unless the "IS_NIGHT" preference is true, and the
         // default is day.
-        boolean z = !viewer.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
+        boolean lightStatusBars = !viewer.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
         Window window = viewer.getWindow();
         View decorView = viewer.getWindow().getDecorView();
-        WindowCompat.getInsetsController(window, decorView).setAppearanceLightStatusBars(z);
+        WindowCompat.getInsetsController(window, decorView).setAppearanceLightStatusBars(lightStatusBars);
         ((ViewGroup.MarginLayoutParams) viewer.findViewById(R.id.book_viewer_layout)
-                .getLayoutParams()).setMargins(f.left, f.top, f.right, f.bottom);
+                .getLayoutParams()).setMargins(insets.left, insets.top, insets.right, insets.bottom);
         // Changing the margins alone does not re-lay out the view, so a new layout pass is
         // requested.
         viewer.findViewById(R.id.book_viewer_layout).requestLayout();
