@@ -32,75 +32,66 @@ public final class FontStyleClickListener implements View.OnClickListener {
         // literal string, so changing a spelling changes what is saved.
         switch (styleIndex) {
             case 0:
-                UrlStringJoiner.putString(preferences, "fontStyle", "monospace");
+                preferences.edit().putString("fontStyle", "monospace").apply();
                 viewer.popupLayout.setVisibility(View.GONE);
                 viewer.loadChapter();
                 viewer.settingsDialog.dismiss();
                 break;
             case 1:
-                UrlStringJoiner.putString(preferences, "fontStyle", "sans_serif");
+                preferences.edit().putString("fontStyle", "sans_serif").apply();
                 viewer.popupLayout.setVisibility(View.GONE);
                 viewer.loadChapter();
                 viewer.settingsDialog.dismiss();
                 break;
             case 2:
-                UrlStringJoiner.putString(preferences, "fontStyle", "serif");
+                preferences.edit().putString("fontStyle", "serif").apply();
                 viewer.popupLayout.setVisibility(View.GONE);
                 viewer.loadChapter();
                 viewer.settingsDialog.dismiss();
                 break;
             case 3:
-                UrlStringJoiner.putString(preferences, "fontStyle", "default");
+                preferences.edit().putString("fontStyle", "default").apply();
                 viewer.popupLayout.setVisibility(View.GONE);
                 viewer.loadChapter();
                 viewer.settingsDialog.dismiss();
                 break;
             case 4:
-                UrlStringJoiner.putString(preferences, "fontStyle", "ariel");
+                preferences.edit().putString("fontStyle", "ariel").apply();
                 viewer.popupLayout.setVisibility(View.GONE);
                 viewer.loadChapter();
                 viewer.settingsDialog.dismiss();
                 break;
             case 5:
-                UrlStringJoiner.putString(preferences, "fontStyle", "courier");
+                preferences.edit().putString("fontStyle", "courier").apply();
                 viewer.popupLayout.setVisibility(View.GONE);
                 viewer.loadChapter();
                 viewer.settingsDialog.dismiss();
                 break;
             case 6:
-                UrlStringJoiner.putString(preferences, "fontStyle", "gfzemen");
+                preferences.edit().putString("fontStyle", "gfzemen").apply();
                 viewer.popupLayout.setVisibility(View.GONE);
                 viewer.loadChapter();
                 viewer.settingsDialog.dismiss();
                 break;
             case 7:
-                UrlStringJoiner.putString(preferences, "fontStyle", "helvetica");
+                preferences.edit().putString("fontStyle", "helvetica").apply();
                 viewer.popupLayout.setVisibility(View.GONE);
                 viewer.loadChapter();
                 viewer.settingsDialog.dismiss();
                 break;
             case 8:
-                UrlStringJoiner.putString(preferences, "fontStyle", "timesNewRoman");
+                preferences.edit().putString("fontStyle", "timesNewRoman").apply();
                 viewer.popupLayout.setVisibility(View.GONE);
                 viewer.loadChapter();
                 viewer.settingsDialog.dismiss();
                 break;
             // Reached by every index outside 0 to 8, not only 9.
             default:
-                UrlStringJoiner.putString(preferences, "fontStyle", "verdana");
+                preferences.edit().putString("fontStyle", "verdana").apply();
                 viewer.popupLayout.setVisibility(View.GONE);
                 viewer.loadChapter();
                 viewer.settingsDialog.dismiss();
                 break;
-        }
-    }
-
-    /**
-     * The preference helper the calls above name: writes one string value and applies it.
-     */
-    static final class UrlStringJoiner {
-        static void putString(SharedPreferences preferences, String key, String value) {
-            preferences.edit().putString(key, value).apply();
         }
     }
 }
