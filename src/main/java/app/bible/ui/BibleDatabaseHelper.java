@@ -552,12 +552,12 @@ public final class BibleDatabaseHelper extends SQLiteOpenHelper {
         String query = "SELECT inserted_time FROM bookmark WHERE verse_numbers = ?;";
         // Stays empty when no bookmark has these verse_numbers, and then nothing is deleted
         // remotely.
-        String instertTime = "";
+        String insertTime = "";
         try {
             Cursor cursor = db.rawQuery(query, new String[]{verse_numbers});
             if (cursor.moveToLast()) {
                 do {
-                    instertTime = cursor.getString(cursor.getColumnIndexOrThrow("inserted_time"));
+                    insertTime = cursor.getString(cursor.getColumnIndexOrThrow("inserted_time"));
                 } while (cursor.moveToPrevious());
                 cursor.close();
                 db.close();
@@ -568,19 +568,19 @@ public final class BibleDatabaseHelper extends SQLiteOpenHelper {
         } finally {
             if (db != null && db.isOpen()) db.close();
         }
-        if (!isAnonymousUser && !instertTime.isEmpty()) {
+        if (!isAnonymousUser && !insertTime.isEmpty()) {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getApplicationContext().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
             NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
             if (activeNetwork == null || !activeNetwork.isConnectedOrConnecting()) {
                 try {
                     BibleDatabaseHelper helper = new BibleDatabaseHelper(context);
-                    helper.insertPendingDelete(instertTime, "bookmark");
+                    helper.insertPendingDelete(insertTime, "bookmark");
                 } catch (Exception ignored) {
                 }
             }
             BibleDatabaseHelper helper = new BibleDatabaseHelper(context);
-            helper.deletePendingAdd(instertTime);
-            bookmarksRef.child(userId).child(instertTime).setValue(null).addOnSuccessListener(t -> {
+            helper.deletePendingAdd(insertTime);
+            bookmarksRef.child(userId).child(insertTime).setValue(null).addOnSuccessListener(t -> {
                 // no-op
             });
         }
