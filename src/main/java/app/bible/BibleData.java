@@ -332,7 +332,7 @@ public final class BibleData {
      * Unlike its siblings, it returns null when nothing is found.
      */
     public String getBookNumberInTestament(String bookName) {
-        String oldOrNew = this.context.getSharedPreferences("testament", 0).getString("oldOrNew", "old");
+        String oldOrNew = this.context.getSharedPreferences("testament", Context.MODE_PRIVATE).getString("oldOrNew", "old");
         try {
             JSONArray obj = new JSONArray(readTestamentJson(oldOrNew));
             for (int i = 0; i < obj.length(); i++) {
@@ -515,7 +515,7 @@ public final class BibleData {
         // nextInt(19) yields 0 to 18. The stored number is the raw draw, even when the switch
         // falls back to the default drawable.
         iconNumber = r.nextInt(19);
-        SharedPreferences.Editor editor = this.context.getSharedPreferences("vodDrawablePosition", 0).edit();
+        SharedPreferences.Editor editor = this.context.getSharedPreferences("vodDrawablePosition", Context.MODE_PRIVATE).edit();
         editor.putInt("iconNumber", iconNumber);
         editor.apply();
         switch (iconNumber) {
@@ -593,7 +593,7 @@ public final class BibleData {
         ArrayList<QuestionModel> quizQuestions = new ArrayList<>();
         JSONArray quizData = new JSONArray();
         ArrayList<String> availableLevels = new ArrayList<>();
-        String quizLevel = this.context.getSharedPreferences("quizLevelSharePrefs", 0).getString("quiz_level", "1");
+        String quizLevel = this.context.getSharedPreferences("quizLevelSharePrefs", Context.MODE_PRIVATE).getString("quiz_level", "1");
         try {
             Resources resources = this.context.getResources();
             InputStream inputStream = resources.openRawResource(2131820563);

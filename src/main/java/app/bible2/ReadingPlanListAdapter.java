@@ -8,6 +8,7 @@ import app.reading.handlers.PlanDatabase;
 import app.reading.handlers.ReadingProgress;
 import app.bible.ui.ViewActionListener;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.text.SpannableString;
@@ -103,7 +104,7 @@ public final class ReadingPlanListAdapter extends RecyclerView.Adapter {
                 boolean planPaused = store.isPaused(id);
                 // Whether a plan was ever activated is kept per plan id in shared preferences, not
                 // in the plan database.
-                boolean l = ((MainActivity) this.source).getSharedPreferences("reading_plan_state", 0).getBoolean("activated_once_" + id, false);
+                boolean l = ((MainActivity) this.source).getSharedPreferences("reading_plan_state", Context.MODE_PRIVATE).getBoolean("activated_once_" + id, false);
                 // A plan counts as completed only when its total is positive and done reaches it;
                 // a total of 0 never shows as completed.
                 boolean z = progress.total > 0 && i4 >= progress.total;

@@ -6,6 +6,7 @@ import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
+import android.content.Context;
 import android.os.Build;
 import android.util.Log;
 import android.view.View;
@@ -32,7 +33,7 @@ public final class SettingsInsetsListener implements OnApplyWindowInsetsListener
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         Insets margins = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
         SettingsActivity activity = this.activity;
-        boolean z = activity.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
+        boolean z = activity.getSharedPreferences("day_night", Context.MODE_PRIVATE).getBoolean("IS_NIGHT", false);
         WindowInsetsControllerCompat controller;
         Window window = activity.getWindow();
         Window settingsWindow = activity.getWindow();

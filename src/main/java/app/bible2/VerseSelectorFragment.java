@@ -1,5 +1,6 @@
 package app.bible2;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,7 +35,7 @@ public class VerseSelectorFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        String version = requireContext().getSharedPreferences("bookVersion", 0).getString("version", "kjv");
+        String version = requireContext().getSharedPreferences("bookVersion", Context.MODE_PRIVATE).getString("version", "kjv");
         BibleData data = new BibleData(requireContext());
         int count = 0;
         try {

@@ -6,6 +6,7 @@ import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,7 +74,7 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
 
             Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
             // A missing IS_NIGHT preference counts as day mode.
-            if (verseOfDayScreen.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
+            if (verseOfDayScreen.getSharedPreferences("day_night", Context.MODE_PRIVATE).getBoolean("IS_NIGHT", false)) {
                 z = true;
             } else {
                 z = false;
@@ -101,7 +102,7 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
             BibleSelectorActivity selectorScreen = (BibleSelectorActivity) this.target;
 
             Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
-            if (selectorScreen.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
+            if (selectorScreen.getSharedPreferences("day_night", Context.MODE_PRIVATE).getBoolean("IS_NIGHT", false)) {
                 z = true;
             } else {
                 z = false;
@@ -121,7 +122,7 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
             BibleReading readingScreen = (BibleReading) this.target;
 
             Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
-            if (readingScreen.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
+            if (readingScreen.getSharedPreferences("day_night", Context.MODE_PRIVATE).getBoolean("IS_NIGHT", false)) {
                 z = true;
             } else {
                 z = false;
@@ -141,7 +142,7 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
             About aboutScreen = (About) this.target;
 
             Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
-            if (aboutScreen.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
+            if (aboutScreen.getSharedPreferences("day_night", Context.MODE_PRIVATE).getBoolean("IS_NIGHT", false)) {
                 z = true;
             } else {
                 z = false;
@@ -162,7 +163,7 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
             BibleNames namesScreen = (BibleNames) this.target;
 
             Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
-            if (namesScreen.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
+            if (namesScreen.getSharedPreferences("day_night", Context.MODE_PRIVATE).getBoolean("IS_NIGHT", false)) {
                 z = true;
             } else {
                 z = false;
@@ -183,7 +184,7 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
             BookMarkList bookmarksScreen = (BookMarkList) this.target;
 
             Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
-            if (bookmarksScreen.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
+            if (bookmarksScreen.getSharedPreferences("day_night", Context.MODE_PRIVATE).getBoolean("IS_NIGHT", false)) {
                 z = true;
             } else {
                 z = false;
@@ -203,7 +204,7 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
             CreateAccountActivity createAccountScreen = (CreateAccountActivity) this.target;
 
             Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
-            if (createAccountScreen.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
+            if (createAccountScreen.getSharedPreferences("day_night", Context.MODE_PRIVATE).getBoolean("IS_NIGHT", false)) {
                 z = true;
             } else {
                 z = false;
@@ -224,7 +225,7 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
             DiscipleshipList discipleshipListScreen = (DiscipleshipList) this.target;
 
             Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
-            if (discipleshipListScreen.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
+            if (discipleshipListScreen.getSharedPreferences("day_night", Context.MODE_PRIVATE).getBoolean("IS_NIGHT", false)) {
                 z = true;
             } else {
                 z = false;
@@ -245,7 +246,7 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
             DiscipleshipViewer discipleshipScreen = (DiscipleshipViewer) this.target;
 
             Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
-            if (discipleshipScreen.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
+            if (discipleshipScreen.getSharedPreferences("day_night", Context.MODE_PRIVATE).getBoolean("IS_NIGHT", false)) {
                 z = true;
             } else {
                 z = false;
@@ -266,7 +267,7 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
             Highlights highlightsScreen = (Highlights) this.target;
 
             Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
-            if (highlightsScreen.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
+            if (highlightsScreen.getSharedPreferences("day_night", Context.MODE_PRIVATE).getBoolean("IS_NIGHT", false)) {
                 z = true;
             } else {
                 z = false;
@@ -287,7 +288,7 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
             LoginActivity loginScreen = (LoginActivity) this.target;
 
             Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
-            if (loginScreen.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
+            if (loginScreen.getSharedPreferences("day_night", Context.MODE_PRIVATE).getBoolean("IS_NIGHT", false)) {
                 z = true;
             } else {
                 z = false;
@@ -308,7 +309,7 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
             NotesList notesScreen = (NotesList) this.target;
 
             Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
-            if (notesScreen.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
+            if (notesScreen.getSharedPreferences("day_night", Context.MODE_PRIVATE).getBoolean("IS_NIGHT", false)) {
                 z = true;
             } else {
                 z = false;
@@ -328,7 +329,7 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
         } else if (i == 18) {
             SelectChapter chapterScreen = (SelectChapter) this.target;
             Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
-            if (chapterScreen.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
+            if (chapterScreen.getSharedPreferences("day_night", Context.MODE_PRIVATE).getBoolean("IS_NIGHT", false)) {
                 z = true;
             } else {
                 z = false;
@@ -346,7 +347,7 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
             ShortTopicalBible topicsScreen = (ShortTopicalBible) this.target;
 
             Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
-            if (topicsScreen.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
+            if (topicsScreen.getSharedPreferences("day_night", Context.MODE_PRIVATE).getBoolean("IS_NIGHT", false)) {
                 z = true;
             } else {
                 z = false;
@@ -367,7 +368,7 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
             TopicalBibleViewer topicScreen = (TopicalBibleViewer) this.target;
 
             Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
-            if (topicScreen.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
+            if (topicScreen.getSharedPreferences("day_night", Context.MODE_PRIVATE).getBoolean("IS_NIGHT", false)) {
                 z = true;
             } else {
                 z = false;
@@ -388,7 +389,7 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
             UserProfile profileScreen = (UserProfile) this.target;
 
             Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
-            if (profileScreen.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
+            if (profileScreen.getSharedPreferences("day_night", Context.MODE_PRIVATE).getBoolean("IS_NIGHT", false)) {
                 z = true;
             } else {
                 z = false;
@@ -413,7 +414,7 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
             // This screen pads the view that received the insets instead of setting margins on a
             // child, so its content moves inside its own bounds.
             view.setPadding(margins.left, margins.top, margins.right, margins.bottom);
-            if (plansScreen.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false)) {
+            if (plansScreen.getSharedPreferences("day_night", Context.MODE_PRIVATE).getBoolean("IS_NIGHT", false)) {
                 z = true;
             } else {
                 z = false;

@@ -1,5 +1,7 @@
 package app.bible.ui;
 
+import android.content.Context;
+
 import app.bible.dispatch.InsetsListener;
 
 import com.google.android.gms.ads.AdError;
@@ -23,7 +25,7 @@ public final class AdDismissCallback extends FullScreenContentCallback {
     public final void onAdDismissedFullScreenContent() {
         MyApplication myApplication = app;
         // Mode 0 is a private preferences file, and apply() writes in the background.
-        myApplication.getSharedPreferences("app_prefs", 0).edit().putInt("open_count", 0).apply();
+        myApplication.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit().putInt("open_count", 0).apply();
         myApplication.interstitialAd = null;
         myApplication.adShown = false;
         ads.openMainActivity();

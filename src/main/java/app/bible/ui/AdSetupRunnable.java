@@ -1,5 +1,6 @@
 package app.bible.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -55,7 +56,7 @@ public final class AdSetupRunnable implements Runnable {
                     bookViewer2.bannerAd.loadAd(adRequest);
                 } catch (Exception unused) {
                 }
-                bookViewer2.settingsPrefs = bookViewer2.getSharedPreferences("ReviewSharedPref", 0);
+                bookViewer2.settingsPrefs = bookViewer2.getSharedPreferences("ReviewSharedPref", Context.MODE_PRIVATE);
                 BookViewer bookViewer3 = this.viewer;
                 // The counter starts at 1 when nothing is stored yet.
                 bookViewer3.pendingCount = bookViewer3.settingsPrefs.getInt("count_tracker", 1);

@@ -99,7 +99,7 @@ public final class BibleLoadTask
                     results.add(new ResultList(verses));
                     // The second column's version comes from the "bookVersion2" preferences and
                     // defaults to "niv", not from the version argument.
-                    ArrayList parallelVerses = bibleData.loadVerses(book, chapter, bibleReading.getSharedPreferences("bookVersion2", 0).getString("version", "niv"));
+                    ArrayList parallelVerses = bibleData.loadVerses(book, chapter, bibleReading.getSharedPreferences("bookVersion2", Context.MODE_PRIVATE).getString("version", "niv"));
                     results.add(new ResultList(parallelVerses));
                 } else {
                     ArrayList verses = bibleData.loadVerses(book, chapter, version);
@@ -476,7 +476,7 @@ public final class BibleLoadTask
                 if (parallel) {
                     ArrayList verses = bibleData.loadVerses(book, chapter, version);
                     results.add(new ResultList(verses));
-                    ArrayList parallelVerses = bibleData.loadVerses(book, chapter, bookViewer.getSharedPreferences("bookVersion2", 0).getString("version", "niv"));
+                    ArrayList parallelVerses = bibleData.loadVerses(book, chapter, bookViewer.getSharedPreferences("bookVersion2", Context.MODE_PRIVATE).getString("version", "niv"));
                     results.add(new ResultList(parallelVerses));
                 } else {
                     ArrayList verses = bibleData.loadVerses(book, chapter, version);
@@ -763,7 +763,7 @@ public final class BibleLoadTask
                 }
                 // 4 is INVISIBLE, so the empty layout keeps its space in the layout.
                 highlights.emptyLayout.setVisibility(4);
-                highlights.prefs = highlights.getSharedPreferences("ShowInterstetialAdHighlights", 0);
+                highlights.prefs = highlights.getSharedPreferences("ShowInterstetialAdHighlights", Context.MODE_PRIVATE);
                 highlights.selectedIndex = highlights.prefs.getInt("count_tracker", 1);
                 // count_tracker starts at 1 and rises by one on each non-empty load. At 3, an
                 // interstitial is requested and the counter is not advanced here.

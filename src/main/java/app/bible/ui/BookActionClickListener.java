@@ -99,7 +99,7 @@ public final class BookActionClickListener implements View.OnClickListener {
                         HighLightsPojo pojo = new HighLightsPojo(book + "#" + chapter + "#" + verseNumber, book, chapter,
                                 verseNumber, bookName, bookVersion, color, verseText, insertedTime, chapterCount, insertedTime);
                         Context context = helper.context;
-                        boolean loggedInWithGoogle = context.getSharedPreferences("loggedInWithGoogle", 0)
+                        boolean loggedInWithGoogle = context.getSharedPreferences("loggedInWithGoogle", Context.MODE_PRIVATE)
                                 .getBoolean("default", false);
                         DatabaseReference highlightsRef = FirebaseDatabase.getInstance().getReference("Highlights");
                         FirebaseDatabase.getInstance().getReference("BookMarks");

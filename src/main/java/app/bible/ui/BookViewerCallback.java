@@ -1,5 +1,6 @@
 package app.bible.ui;
 
+import android.content.Context;
 import android.os.Build;
 import android.util.Log;
 import android.view.View;
@@ -40,7 +41,7 @@ public final class BookViewerCallback implements OnApplyWindowInsetsListener, On
         BookViewer viewer = this.viewer;
         // Light status-bar icons are used unless the "IS_NIGHT" preference is true, and the
         // default is day.
-        boolean lightStatusBars = !viewer.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
+        boolean lightStatusBars = !viewer.getSharedPreferences("day_night", Context.MODE_PRIVATE).getBoolean("IS_NIGHT", false);
         Window window = viewer.getWindow();
         View decorView = viewer.getWindow().getDecorView();
         WindowCompat.getInsetsController(window, decorView).setAppearanceLightStatusBars(lightStatusBars);

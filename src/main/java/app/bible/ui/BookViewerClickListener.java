@@ -1,5 +1,6 @@
 package app.bible.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.speech.tts.TextToSpeech;
 import android.util.TypedValue;
@@ -52,7 +53,7 @@ public final class BookViewerClickListener implements View.OnClickListener {
             this.viewer.settingsDialog = new BottomSheetDialog(this.viewer);
             LayoutInflater inflater = LayoutInflater.from(this.viewer);
             View dialogView = inflater.inflate(R.layout.dialog_version_selection, (ViewGroup) null);
-            this.viewer.parallelVersion = this.viewer.getSharedPreferences("bookVersion2", 0).getString("version", "kjv");
+            this.viewer.parallelVersion = this.viewer.getSharedPreferences("bookVersion2", Context.MODE_PRIVATE).getString("version", "kjv");
             LinearLayout linearLayout = (LinearLayout) ((ScrollView) dialogView.findViewById(R.id.scroll_view_book_versions)).getChildAt(0);
             int childCount = linearLayout.getChildCount();
             // Keeps the first child (the header row) and removes rows left from an earlier build.
@@ -155,7 +156,7 @@ public final class BookViewerClickListener implements View.OnClickListener {
                      this.viewer.resetVerseColors();
                      this.viewer.playIcon.setImageResource(R.drawable.ic_play);
                      this.viewer.playIcon.setColorFilter(ContextCompat.getColor(this.viewer, R.color.fbgColor));
-                  } else if (!this.viewer.getSharedPreferences("AudioSettingsPrefs", 0).getBoolean("isFirstPlay", true)) {
+                  } else if (!this.viewer.getSharedPreferences("AudioSettingsPrefs", Context.MODE_PRIVATE).getBoolean("isFirstPlay", true)) {
                      // A speechIndex of 1000 means there is no position to resume from, so the
                      // whole chapter is spoken from the start.
                      if (this.viewer.speechIndex != 1000) {

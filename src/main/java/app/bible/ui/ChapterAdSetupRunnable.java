@@ -1,5 +1,6 @@
 package app.bible.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -57,7 +58,7 @@ public final class ChapterAdSetupRunnable implements Runnable {
                     selectChapter.bannerAd.loadAd(adRequest);
                 } catch (Exception unused) {
                 }
-                selectChapter.prefs = selectChapter.getSharedPreferences("ShowInterstetialAdBookViewer", 0);
+                selectChapter.prefs = selectChapter.getSharedPreferences("ShowInterstetialAdBookViewer", Context.MODE_PRIVATE);
                 // The counter starts at 1 when nothing is stored, so a fresh install reaches 3 on
                 // its third visit.
                 selectChapter.unusedCounter = selectChapter.prefs.getInt("count_tracker", 1);

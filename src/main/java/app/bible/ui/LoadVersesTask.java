@@ -95,7 +95,7 @@ public final class LoadVersesTask extends AsyncTask {
                 Boolean isEaster = Boolean.FALSE;
                 int[] easterDate = BibleData.getEasterDate();
                 int easterMonth = easterDate[1];
-                SharedPreferences sharedPreferences = context.getSharedPreferences("vodDays", 0);
+                SharedPreferences sharedPreferences = context.getSharedPreferences("vodDays", Context.MODE_PRIVATE);
                 Calendar instance = Calendar.getInstance();
                 String dayKey = String.valueOf(instance.get(6));
                 int month = instance.get(2) + 1;

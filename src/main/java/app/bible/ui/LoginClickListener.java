@@ -1,5 +1,6 @@
 package app.bible.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.util.Patterns;
 import android.view.View;
@@ -42,7 +43,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 } else {
                     // The email is saved as registered before sign-in is attempted, so it is kept
                     // even if sign-in fails.
-                    activity2.getSharedPreferences("registeredEmail", 0).edit().putString("default", email).apply();
+                    activity2.getSharedPreferences("registeredEmail", Context.MODE_PRIVATE).edit().putString("default", email).apply();
                     FirebaseAuth instance = FirebaseAuth.getInstance();
                     // The progress indicator is shown before the asynchronous sign-in; the
                     // completion listener must hide it.

@@ -102,7 +102,7 @@ public final class SelectionActionListener implements View.OnClickListener {
                             String plainVerse = Html.fromHtml(verse).toString();
                             BookMarksPojo bookMarksPojo = new BookMarksPojo(verseNumbers, plainVerse, bookIndex, chapter, verseNumber, bookName, bookVersion, insertedTime);
                             Context baseContext = bibleDatabaseHelper.context;
-                            boolean loggedInWithGoogle = baseContext.getSharedPreferences("loggedInWithGoogle", 0).getBoolean("default", false);
+                            boolean loggedInWithGoogle = baseContext.getSharedPreferences("loggedInWithGoogle", Context.MODE_PRIVATE).getBoolean("default", false);
                             FirebaseDatabase.getInstance().getReference("Highlights");
                             DatabaseReference record = FirebaseDatabase.getInstance().getReference("BookMarks");
                             FirebaseDatabase.getInstance().getReference("Notes");

@@ -1,5 +1,6 @@
 package app.bible.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.android.gms.ads.MobileAds;
@@ -37,7 +38,7 @@ public final class StartupTask implements Runnable {
             current.loadBooks();
             // The interstitial counter is only read and advanced when the auth field is non-null.
             if (FirebaseAuth.getInstance().getCurrentUser() != null) {
-               current.appPrefs = current.getSharedPreferences("showOpenAccountAd", 0);
+               current.appPrefs = current.getSharedPreferences("showOpenAccountAd", Context.MODE_PRIVATE);
                current.tabIndex = current.appPrefs.getInt("count_tracker", 1);
                // The ad loads when the stored counter is exactly 2; the counter then starts over
                // at 1, so the ad does not load on every later start.

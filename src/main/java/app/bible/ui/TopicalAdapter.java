@@ -185,7 +185,7 @@ public final class TopicalAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     public static void storeTestament(Context context, String bookName) {
         int number = Integer.parseInt(new BibleData(context).getBookNumberFromAll(bookName));
-        context.getSharedPreferences("testament", 0).edit().putString("oldOrNew", number <= 39 ? "old" : "new").apply();
+        context.getSharedPreferences("testament", Context.MODE_PRIVATE).edit().putString("oldOrNew", number <= 39 ? "old" : "new").apply();
     }
 
     /** Loads a native ad into the row's TemplateView through the Mobile Ads SDK. */

@@ -45,7 +45,7 @@ public final class VersionPickListener implements View.OnClickListener {
             String version = entry.version;
             // The version is saved before the in-memory field and label are updated, so it is kept
             // across restarts.
-            SharedPreferences.Editor editor = activity.getSharedPreferences("bookVersion", 0).edit();
+            SharedPreferences.Editor editor = activity.getSharedPreferences("bookVersion", Context.MODE_PRIVATE).edit();
             editor.putString("version", version);
             editor.apply();
             activity.bibleVersion = version;

@@ -1,5 +1,6 @@
 package app.bible.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
@@ -31,7 +32,7 @@ public final class VersionSwitchListener implements View.OnClickListener {
                 BibleVersion parallelChoice = this.item;
                 str = "bookVersion2";
                 bookViewer.parallelVersion = parallelChoice.code;
-                SharedPreferences.Editor edit = bookViewer.getSharedPreferences(str, 0).edit();
+                SharedPreferences.Editor edit = bookViewer.getSharedPreferences(str, Context.MODE_PRIVATE).edit();
                 // The preference key "version" is shared by both modes, but the file name keeps
                 // the two values apart.
                 edit.putString("version", bookViewer.parallelVersion);
@@ -50,7 +51,7 @@ public final class VersionSwitchListener implements View.OnClickListener {
                 BibleVersion mainChoice = this.item;
                 str = "bookVersion";
                 bookViewer2.bookVersion = mainChoice.code;
-                SharedPreferences.Editor edit2 = bookViewer2.getSharedPreferences(str, 0).edit();
+                SharedPreferences.Editor edit2 = bookViewer2.getSharedPreferences(str, Context.MODE_PRIVATE).edit();
                 edit2.putString("version", bookViewer2.bookVersion);
                 // Here the label is updated before apply(), which is the reverse of the order in
                 // mode 0. The field is already set, so the result is the same.

@@ -54,9 +54,9 @@ public final class ViewActionListener implements View.OnClickListener {
                 DownloadHistoryAdapter historyListAdapter = (DownloadHistoryAdapter) owner;
                 VerseInfo historyEntry = (VerseInfo) data;
                 Context historyContext = (Context) historyListAdapter.source;
-                SharedPreferences versionPrefs = historyContext.getSharedPreferences("bookVersion", 0);
+                SharedPreferences versionPrefs = historyContext.getSharedPreferences("bookVersion", Context.MODE_PRIVATE);
                 BibleData bookData = new BibleData(historyContext);
-                SharedPreferences.Editor testamentEditor = historyContext.getSharedPreferences("testament", 0).edit();
+                SharedPreferences.Editor testamentEditor = historyContext.getSharedPreferences("testament", Context.MODE_PRIVATE).edit();
                 String historyBookId = bookData.getBookNumberFromAll(historyEntry.highlight);
                 // Books numbered 1 to 39 are stored as the old testament and anything higher as
                 // new; a non-numeric book id throws NumberFormatException here.

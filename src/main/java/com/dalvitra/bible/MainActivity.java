@@ -41,6 +41,7 @@ import androidx.core.app.ActivityCompat;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -158,9 +159,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * on the 11th call, the 22nd, and so on.
      */
     public static void showRatingPrompt(MainActivity mainActivity) {
-        SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("rated", 0);
+        SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("rated", Context.MODE_PRIVATE);
         if (!sharedPreferences.getBoolean("isAppRated", false)) {
-            SharedPreferences sharedPreferences2 = mainActivity.getSharedPreferences("shareApp", 0);
+            SharedPreferences sharedPreferences2 = mainActivity.getSharedPreferences("shareApp", Context.MODE_PRIVATE);
             int i = sharedPreferences2.getInt("count_tracker", 0);
             SharedPreferences.Editor edit = sharedPreferences2.edit();
             if (i >= 10) {
@@ -231,8 +232,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         setContentView(2131427370);
         ActivityInit.apply(this);
         // Defaults: version "kjv" and filter "all" when nothing has been saved yet.
-        this.testamentPrefs = getSharedPreferences("testament", 0);
-        this.bookVersionPrefs = getSharedPreferences("bookVersion", 0);
+        this.testamentPrefs = getSharedPreferences("testament", Context.MODE_PRIVATE);
+        this.bookVersionPrefs = getSharedPreferences("bookVersion", Context.MODE_PRIVATE);
         this.bibleVersion = this.bookVersionPrefs.getString("version", "kjv");
         this.testamentFilter = this.testamentPrefs.getString("oldOrNewMain", "all");
         this.toolbar = (Toolbar) findViewById(2131231775);
@@ -296,7 +297,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
         getOnBackPressedDispatcher().addCallback(this, new ListenerFlag(this, 4));
         new Thread(new StartupTask(this, 0)).start();
-        SharedPreferences sharedPreferences = getSharedPreferences("logBookViewerInitOpen", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("logBookViewerInitOpen", Context.MODE_PRIVATE);
         // The stored count starts at 1 and is written back incremented, so the first launch sees
         // launchCount = 2.
         int storedCount = sharedPreferences.getInt("launchCount", 1);
@@ -315,7 +316,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             e.printStackTrace();
         }
         BibleData.openedFromMain = true;
-        this.newFeaturesPrefs = getSharedPreferences("newFeaturesMain", 0);
+        this.newFeaturesPrefs = getSharedPreferences("newFeaturesMain", Context.MODE_PRIVATE);
         this.featurePrefs = this.newFeaturesPrefs;
         this.preferences = PreferenceManager.getDefaultSharedPreferences(this);
         if (NotificationManagerCompat.from(this).areNotificationsEnabled()) {
@@ -327,10 +328,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // The download worker is queued only once: when a network is available and
             // "is_first_run" is still true. The flag is cleared right after queueing, so a failed
             // download is not retried by this path.
-            if (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting() && getSharedPreferences("app_prefs", 0).getBoolean("is_first_run", true)) {
+            if (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting() && getSharedPreferences("app_prefs", Context.MODE_PRIVATE).getBoolean("is_first_run", true)) {
                 WorkManager.getInstance(this).enqueue(new OneTimeWorkRequest.Builder(FileDownloadWorker.class).build());
                 WorkManager.getInstance(this).getWorkInfosByTagLiveData(FileDownloadWorker.class.getName()).observe(this, new ListObserver(0));
-                SharedPreferences.Editor edit2 = getSharedPreferences("app_prefs", 0).edit();
+                SharedPreferences.Editor edit2 = getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit();
                 edit2.putBoolean("is_first_run", false);
                 edit2.apply();
             }
@@ -521,7 +522,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * links. Either way the app is marked as rated, which stops showRatingPrompt.
      */
     public final void openPlayStoreRating() {
-        SharedPreferences sharedPreferences = getSharedPreferences("rated", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("rated", Context.MODE_PRIVATE);
         StringBuilder sb = new StringBuilder("market://details?id=");
         sb.append(getPackageName());
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(sb.toString()));
@@ -674,7 +675,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             mainActivity.startActivity(intent);
         } else if (itemId == R.id.btdayandnight) {
-            SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("day_night", 0);
+            SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("day_night", Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = sharedPreferences.edit();
             // A missing flag reads as false, so the first toggle switches to night mode and
             // stores true.
