@@ -113,8 +113,8 @@ public final class SelectionActionListener implements View.OnClickListener {
                                 uid = firebaseUser.getUid();
                             }
                             // Remote sync runs only with a signed-in user, and then either when
-                            // the Google-login preference is set or when the user's own flag on b
-                            // is true.
+                            // the Google-login preference is set or when the user's email is
+                            // verified.
                             if (firebaseUser == null ? false : loggedInWithGoogle ? true : firebaseUser.isEmailVerified()) {
                                 NetworkInfo activeNetworkInfo = ((ConnectivityManager) baseContext.getApplicationContext().getSystemService("connectivity")).getActiveNetworkInfo();
                                 // When there is no active connection, the insert time is queued as
